@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * 标识接口
+ */
+public interface Marker {
+}

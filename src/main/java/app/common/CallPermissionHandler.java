@@ -1,0 +1,78 @@
+package app.common;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.pingan.smartcity.iyixing.activities.bicycle.BicycleActivity;
+
+import app.config2.ContextHolder;
+import app.ui.dialog2.ConfirmDialog;
+import app.util4.AppUtilsKt;
+
+import f.k.a.b;
+import f.k.a.d_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 拨打电话权限请求以及回调
+ */
+public class CallPermissionHandler implements ConfirmDialog.ConfirmCallback {
+    public final BicycleActivity activity;
+    public final String phoneNumber;
+
+    public CallPermissionHandler(BicycleActivity bicycleActivity, String bikePhone) {
+        this.activity = bicycleActivity;
+        this.phoneNumber = bikePhone;
+    }
+
+    @Override
+    public void requestCallPermission() {
+        d_2 requestBuilder = new d_2(activity);
+        // CALL_PHONE is requested because ACTION_CALL below dials directly, without the dialer's
+        // confirmation step.
+        String[] callPermissions = {"android.permission.CALL_PHONE"};
+        requestBuilder.b_3.addAll(Arrays.asList(callPermissions));
+        requestBuilder.a(new b() {
+            @Override
+            public void b(List<String> permissions, boolean never) {
+                try {
+                    // trim() makes a spaces-only number count as missing, so it shows the toast
+                    // instead of dialing.
+                    if (phoneNumber == null || "".equals(phoneNumber.trim())) {
+                        Toast.makeText(activity, "无法获得电话号码", Toast.LENGTH_LONG).show();
+                    } else {
+                        ContextHolder.updating = true;
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_CALL);
+                        intent.setData(Uri.parse("tel:"+phoneNumber));
+                        activity.startActivity(intent);
+                    }
+                } catch (Exception e) {
+                    // Any exception from starting the call, such as no handler, is only printed.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(List<String> permissions, boolean never) {
+                // When never is true, only the settings route is shown. Otherwise the listed
+                // permissions go to showPermissionToast.
+                if (never) {
+                    Toast.makeText(activity, "请到“我的-设置”中，进入“系统权限”开启相关权限！", Toast.LENGTH_SHORT).show();
+                } else {
+                    AppUtilsKt.showPermissionToast(activity, permissions);
+                }
+            }
+        });
+    }
+
+    /**
+     * Cancelling requests nothing and changes no state.
+     */
+    @Override
+    public void onPermissionCancelled() {
+    }
+}

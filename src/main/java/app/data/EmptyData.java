@@ -1,0 +1,8 @@
+package app.data;
+
+/**
+ * 空数据实体
+ */
+public class EmptyData {
+
+}

@@ -1,0 +1,14 @@
+package app.data.calendar;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * The table has only the generated key, so rows carry no other data.
+ */
+@DatabaseTable(tableName = "MyCalendarList")
+public class MyCalendarList {
+    @DatabaseField(generatedId = true)
+    public int ID;
+
+}

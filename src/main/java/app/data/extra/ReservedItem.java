@@ -1,0 +1,7 @@
+package app.data.extra;
+
+/**
+ * 预留项
+ */
+public class ReservedItem {
+}

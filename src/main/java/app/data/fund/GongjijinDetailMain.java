@@ -1,0 +1,17 @@
+package app.data.fund;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Rows hold only a generated key and _user; nothing else is stored.
+ */
+@DatabaseTable(tableName = "GongjijinDetailMain")
+public class GongjijinDetailMain {
+    @DatabaseField(generatedId = true)
+    public int ID;
+
+    @DatabaseField
+    public String _user;
+
+}

@@ -1,0 +1,27 @@
+package app.home.operate;
+
+import android.view.View;
+
+import app.util4.AppUtilsKt;
+
+import com.pingan.smartcity.iyixing.newindex.fragments.NewIndexCityNewFragment;
+
+/**
+ * Opens the module for key with the fragment's host context when the menu view is tapped.
+ */
+public class CityMenuClickListener implements View.OnClickListener {
+
+    public final NewIndexCityNewFragment fragment;
+
+    public final String key;
+
+    @Override
+    public void onClick(View view) {
+        AppUtilsKt.openModule(this.fragment.getHostContext(), this.key);
+    }
+
+    public CityMenuClickListener(NewIndexCityNewFragment fragment, String key) {
+        this.fragment = fragment;
+        this.key = key;
+    }
+}

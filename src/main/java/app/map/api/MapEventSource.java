@@ -1,0 +1,8 @@
+package app.map.api;
+
+/**
+ * Empty marker interface; implementers need provide no methods.
+ */
+public interface MapEventSource {
+
+}

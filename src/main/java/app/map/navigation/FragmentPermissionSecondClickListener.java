@@ -1,0 +1,60 @@
+package app.map.navigation;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.util4.AppUtilsKt;
+import f.k.a.b;
+import f.k.a.c_2;
+import f.k.a.d_2;
+
+/**
+ * Asks for the c_2.c permissions, then picks an image into uri, passing both activity and
+ * fragment.
+ */
+public class FragmentPermissionSecondClickListener implements View.OnClickListener {
+
+    public final ImagePickDialog owner;
+    public final Activity activity;
+    public final Fragment fragment;
+    public final Uri uri;
+
+    public FragmentPermissionSecondClickListener(ImagePickDialog owner, Activity activity, Fragment fragment, Uri uri) {
+        this.owner = owner;
+        this.activity = activity;
+        this.fragment = fragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // owner.context must be an Activity, or this cast throws.
+        d_2 permissionRequest = new d_2((Activity) owner.context);
+        permissionRequest.b_3.addAll(Arrays.asList(c_2.c));
+        permissionRequest.a(new b() {
+                    @Override
+                    public void a(List<String> deniedList, boolean isAllGranted) {
+                        if (isAllGranted) {
+                            Toast.makeText(owner.context, "请到“我的-设置”中，进入“系统权限”开启相关权限！", Toast.LENGTH_SHORT).show();
+                        } else {
+                            AppUtilsKt.showPermissionToast(owner.context, deniedList);
+                        }
+                    }
+
+                    @Override
+                    public void b(List<String> callList, boolean isAllGranted) {
+                        // Runs whatever isAllGranted is. There is no check on the flag here.
+                        ImagePickDialog.pickImage(owner, activity, fragment, uri);
+                    }
+                });
+    }
+
+
+}

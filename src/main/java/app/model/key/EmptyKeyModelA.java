@@ -1,0 +1,8 @@
+package app.model.key;
+
+/**
+ * Declares no members; only the default constructor exists.
+ */
+public class EmptyKeyModelA {
+
+}

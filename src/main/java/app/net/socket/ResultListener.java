@@ -1,0 +1,9 @@
+package app.net.socket;
+
+public interface ResultListener {
+
+    void onResult(ApiResult result);
+
+    void onError(String errCode, String retMsg);
+
+}

@@ -1,0 +1,69 @@
+package app.reservation;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.pingan.smartcity.iyixing.activities.reservation.HospitalHomePageActivity;
+
+import app.config2.ContextHolder;
+import app.ui.dialog2.ConfirmDialog;
+import app.util4.AppUtilsKt;
+
+import f.k.a.b;
+import f.k.a.d_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class HospitalPhoneCallAction implements ConfirmDialog.ConfirmCallback {
+
+	public final HospitalHomePageActivity activity;
+	public final String phoneNumber;
+
+	public HospitalPhoneCallAction(HospitalHomePageActivity activity, String phoneNumber) {
+		this.activity = activity;
+		this.phoneNumber = phoneNumber;
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+
+	@Override
+	public void onConfirm() {
+		d_2 builder = new d_2(activity);
+		String[] permissions = {"android.permission.CALL_PHONE"};
+		builder.b_3.addAll(Arrays.asList(permissions));
+		builder.a(new b() {
+			@Override
+			public void b(List<String> granted, boolean previouslyDenied) {
+				try {
+					if (phoneNumber != null && !"".equals(phoneNumber.trim())) {
+						ContextHolder.updating = true;
+						Intent intent = new Intent();
+						intent.setAction(Intent.ACTION_CALL);
+						intent.setData(Uri.parse("" + phoneNumber));
+						activity.startActivity(intent);
+					} else {
+						Toast.makeText(activity, "无法获得电话号码", Toast.LENGTH_LONG).show();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void a(List<String> denied, boolean neverAskAgain) {
+				if (neverAskAgain) {
+					Toast.makeText(activity, "请到“我的-设置”中，进入“系统权限”开启相关权限！",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					AppUtilsKt.showPermissionToast(activity, denied);
+				}
+			}
+		});
+	}
+
+}

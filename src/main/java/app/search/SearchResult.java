@@ -1,0 +1,7 @@
+package app.search;
+
+/**
+ * Has no fields or methods; passed to SearchListener.onSearchResult.
+ */
+public class SearchResult {
+}

@@ -1,0 +1,33 @@
+package app.stats;
+
+import app.util.common.CommonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Posts older-session records to 12.gif and deletes the given ids whatever the response.
+ */
+public final class DataUploadTask extends Thread
+{
+	public final JSONObject payload;
+	public final JSONArray items;
+	
+	public DataUploadTask(JSONObject payload, JSONArray items)
+	{
+		this.payload = payload;
+		this.items = items;
+	}
+	
+	@Override
+	public void run()
+	{
+		JSONObject encoded = PayloadBuilder.buildPayload(null, payload, 0);
+		
+		final String apiUrl = CommonUtils.buildStatisticUrl("12.gif", StatsManager.baseUrl) + "?AppID=" + PayloadBuilder.appId;
+		StatsManager.httpClient.postJson(apiUrl, encoded, false);
+		
+		
+		StatsManager.dbStore.deleteRecords(items);
+	}
+}

@@ -1,0 +1,57 @@
+package app.stats;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+
+import org.json.JSONObject;
+
+public class HttpJsonClient
+{
+	/**
+	 * Returns the first response line when asResponse is set, otherwise "200"; any non-200 status
+	 * or any exception gives "-1".
+	 */
+	public String postJson(String url, JSONObject json, boolean asResponse)
+	{
+		String jsonString = json.toString(); 
+		HttpURLConnection connection;
+		try
+		{
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			// Redirects are not followed, so a 3xx reply is treated like any other non-200 status
+			// and yields "-1".
+			connection.setInstanceFollowRedirects(false);
+			connection.setRequestMethod("POST");
+			connection.setReadTimeout(10000);
+			connection.setConnectTimeout(10000);
+
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			OutputStream os = connection.getOutputStream();
+			os.write(jsonString.getBytes(Charset.forName("utf-8")));
+			
+			if (HttpURLConnection.HTTP_OK == connection.getResponseCode())
+			{
+				InputStream is = connection.getInputStream();
+				BufferedReader br = new BufferedReader(new InputStreamReader(is));
+
+				String output = br.readLine();
+				if (asResponse) 
+					return output;
+				else
+					return "200";
+			}		
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return "-1";
+	}
+}

@@ -1,0 +1,8 @@
+package app.ui.dialog.support;
+
+public class DialogConstants {
+
+	public static interface Callback {
+	}
+
+}

@@ -1,0 +1,189 @@
+package app.util3;
+
+import android.content.Context;
+import android.os.Process;
+
+import app.util.AppUtils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class DiskCache {
+	public static Map<String, DiskCache> cacheInstances = new HashMap<String, DiskCache>();
+
+	public FileStore	store;
+
+	public DiskCache(File directory, long maxSize, int maxCount) {
+		if (!directory.exists() && !directory.mkdirs())
+			throw new RuntimeException("can't make dirs in "
+					+ directory.getAbsolutePath());
+		this.store = new FileStore(directory, maxSize, maxCount);
+	}
+
+	public static DiskCache getInstance(Context paramContext) {
+		File cacheDir = new File(paramContext.getCacheDir(), "BsACache");
+		DiskCache result = (DiskCache) cacheInstances.get(cacheDir
+				.getAbsoluteFile() + "_" + Process.myPid());
+		if (result == null) {
+			result = new DiskCache(cacheDir, 50000000L, 2147483647);
+			cacheInstances.put(cacheDir.getAbsolutePath() + "_"
+					+ Process.myPid(), result);
+		}
+		return result;
+	}
+
+	public void writeValue(String paramString1, String paramString2) {
+		File file = this.store.fileFor(paramString1);
+
+		BufferedWriter BufferedWriter = null;
+		try {
+			BufferedWriter = new BufferedWriter(new FileWriter(file), 1024);
+			BufferedWriter.write(paramString2);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (BufferedWriter != null) {
+				try {
+					BufferedWriter.flush();
+					BufferedWriter.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			FileStore.addFile(this.store, file);
+		}
+	}
+
+	public String readValue(String paramString) {
+		File file = this.store.touchFile(paramString);
+		if (!file.exists()) {
+			return null;
+		}
+		BufferedReader BufferedReader = null;
+		boolean expired = false;
+		try {
+			BufferedReader = new BufferedReader(new FileReader(file));
+			String line;
+			String result = "";
+			while ((line = BufferedReader.readLine()) != null) {
+				result += line;
+			}
+			if (AppUtils.isExpired(result)) {
+				expired = true;
+				return null;
+			}
+			if (result != null) {
+				if (AppUtils.hasValidTimestampHeader(result.getBytes()) ) {
+					result = result.substring(result.indexOf(' ')+1, result.length());
+				}
+			}
+			return result;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (BufferedReader != null) {
+				try {
+					BufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			// expired entries are removed once the reader is closed
+			if (expired) {
+				this.store.touchFile(paramString).delete();
+			}
+		}
+
+		return null;
+	}
+
+	public static class FileStore {
+		public final long						maxSize;
+		public final int						maxCount;
+		public final AtomicLong				totalSize;
+		public final AtomicInteger				fileCount;
+		public final Map<File, Long>			fileTimes;
+		public File	directory;
+
+		public FileStore(File directory, long maxSize, int maxCount) {
+			this.fileTimes = Collections
+					.synchronizedMap(new HashMap<File, Long>());
+			this.directory = directory;
+			this.maxSize = maxSize;
+			this.maxCount = maxCount;
+			this.totalSize = new AtomicLong();
+			this.fileCount = new AtomicInteger();
+			new Thread(new CacheLoader(this)).start();
+		}
+
+		public static void addFile(FileStore store, File file) {
+			int count = store.fileCount.get();
+			while (count + 1 > store.maxCount) {
+				long length = store.evictOldest();
+				store.totalSize.addAndGet(-length);
+				count = store.fileCount.addAndGet(-1);
+			}
+
+			store.fileCount.addAndGet(1);
+
+			long length = file.length();
+			long totalSize = store.totalSize.get();
+			while (length + totalSize > store.maxSize) {
+				totalSize = store.totalSize.addAndGet(-store.evictOldest());
+			}
+			store.totalSize.addAndGet(length);
+
+			Long currentTimeMillis = Long.valueOf(System.currentTimeMillis());
+			file.setLastModified(currentTimeMillis.longValue());
+			store.fileTimes.put(file, currentTimeMillis);
+		}
+
+		public final File fileFor(String paramString) {
+			return new File(this.directory, "" + paramString.hashCode());
+		}
+
+		public final File touchFile(String paramString) {
+			File localFile = fileFor(paramString);
+			Long localLong = Long.valueOf(System.currentTimeMillis());
+			localFile.setLastModified(localLong.longValue());
+			this.fileTimes.put(localFile, localLong);
+			return localFile;
+		}
+
+		public final long evictOldest() {
+			if (this.fileTimes.isEmpty())
+				return 0L;
+			Set<Map.Entry<File, Long>> localSet = this.fileTimes.entrySet();
+			File localFile = null;
+			Long localLong = null;
+			synchronized (this.fileTimes) {
+				for (Map.Entry<File, Long> entry : localSet) {
+					if (localFile == null) {
+						localFile = (File) entry.getKey();
+						localLong = (Long) entry.getValue();
+					} else if (((Long) entry.getValue()).longValue() < localLong
+							.longValue()) {
+						localFile = (File) entry.getKey();
+						localLong = (Long) entry.getValue();
+					}
+				}
+			}
+
+			long length = localFile.length();
+			if (localFile.delete()) {
+				this.fileTimes.remove(localFile);
+			}
+			return length;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package app.water.listener;
+
+import com.pingan.smartcity.iyixing.activities.water.NewWaterBindActivity;
+
+import java.util.List;
+
+import app.data.entity.extra.ExtraInfo;
+
+/**
+ * Keeps the bind activity; the generic argument fixes List<ExtraInfo>.
+ */
+public class CompanyListType extends f.j.a.f0.a<List<ExtraInfo>> {
+
+    public final NewWaterBindActivity activity;
+
+    public CompanyListType(NewWaterBindActivity activity) {
+        this.activity = activity;
+    }
+}

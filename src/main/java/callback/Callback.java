@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Marker interface with no methods; implementing it adds no behavior.
+ */
+public interface Callback {
+}

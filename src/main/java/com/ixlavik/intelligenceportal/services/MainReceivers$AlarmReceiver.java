@@ -1,0 +1,28 @@
+package com.ixlavik.intelligenceportal.services;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import lib.hook.cache.data.CacheHelper;
+
+public class MainReceivers$AlarmReceiver extends BroadcastReceiver {
+
+
+    public static void cancelAlarm(Context context) {
+        // 取消已设置的定时广播
+        AlarmManager am;
+        am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, MainReceivers$AlarmReceiver.class);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        am.cancel(sender);
+        sender.cancel();
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        CacheHelper.record(context, "noop");
+    }
+}

@@ -1,0 +1,735 @@
+package com.pingan.smartcity.iyixing.activities.findtoilets;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
+import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.WalkRouteResult;
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
+import com.pingan.smartcity.iyixing.R;
+import com.pingan.smartcity.iyixing.activities.common.ImageDetailActivity;
+import com.pingan.smartcity.iyixing.framework.BaseActivity;
+import com.pingan.smartcity.iyixing.model.main.city.CommonBean;
+import com.pingan.smartcity.iyixing.utils.view.MyGridView;
+
+import app.util2.TextHelper;
+import app.util4.AppUtilsKt;
+import app.map.navigation.ImagePickDialog;
+import app.map.navigation.NavAppChooserDialog;
+import app.map.navigation.PlaceLocation;
+import app.net.response.ApiResult;
+import app.net.response.HttpRequester;
+import f.b.a.a.a.j_2;
+import app.util.s3;
+import app.util.y3;
+import map.model.parcel.i_2;
+import map.model.parcel.p;
+import f.j.a.e_2;
+import f.q.a.b.c_2;
+import f.q.a.b.d_2;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.b.a.b.b, View.OnClickListener, RouteSearch.b, f.b.a.d.a.l_2, f.b.a.d.a.c_2, f.b.a.d.a.k_2 {
+    public TextView detailText;
+    public TextView chargeText;
+    public TextView routeText;
+    public TextView titleText;
+    public TextView addressText;
+    public TextView distanceText;
+    public TextView nameText;
+    public TextView openTimeText;
+    public ImageView locateButton;
+    public LinearLayout zoomInButton;
+    public LinearLayout zoomOutButton;
+    public ImagePickDialog toiletDialog;
+    public MapView mapView;
+    public LinearLayout navigateLayout;
+    public f.b.a.d.a aMap;
+    public LinearLayout locationLayout;
+    public RelativeLayout focusMarkerLayout;
+    public RelativeLayout routeInfoLayout;
+    public RelativeLayout backLayout;
+    public ListView listView;
+
+    public View.OnClickListener clickListener;
+    public e_2 gson;
+    public AMapLocation location;
+    public HttpRequester requestHelper;
+    public ToiletAdapter toiletAdapter;
+
+    public d_2 imageLoader;
+    public RouteSearch routeSearch;
+
+    public List<CommonBean> toilets;
+    public p selectedMarker;
+    public p toiletMarker;
+    public TextView dialogTitle;
+    public static MarkerOptions lastMarkerOptions;
+    public double myLatitude;
+    public double myLongitude;
+
+    public String currentAddress;
+    public f.b.a.b.a locationClient = null;
+    public AMapLocationClientOption locationOption = null;
+    public f.b.a.d.g_2.a locationListener = null;
+    public boolean firstLocate = true;
+    public double targetLatitude;
+    public double targetLongitude;
+
+    public PlaceLocation myPosition = null;
+    public PlaceLocation targetPosition = null;
+    public int routeCount;
+    public int routeCountInit = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.find_toilet_activity);
+
+        requestHelper = new HttpRequester(this, mHandler);
+        clickListener = this;
+
+        try {
+            gson = new e_2();
+            imageLoader = d_2.a();
+            f.q.a.b.e_2 config = f.q.a.b.e_2.a(this);
+            imageLoader.a(config);
+
+            toilets = new ArrayList<CommonBean>();
+
+            routeSearch = new RouteSearch(this);
+
+            locateButton = (ImageView) findViewById(R.id.iv_location);
+            zoomInButton = (LinearLayout) findViewById(R.id.iv_zoom_in);
+            zoomOutButton = (LinearLayout) findViewById(R.id.iv_zoom_out);
+            titleText = (TextView) findViewById(cn.jpush.client.android.R.id.text_title);
+
+            routeText = (TextView) findViewById(R.id.toilet_route_bt);
+            addressText = (TextView) findViewById(R.id.current_location);
+            distanceText = (TextView) findViewById(R.id.toilet_distance);
+            nameText = (TextView) findViewById(R.id.toilet_name);
+            openTimeText = (TextView) findViewById(R.id.toilet_open_time);
+            detailText = (TextView) findViewById(R.id.route_detail);
+            chargeText = (TextView) findViewById(R.id.toilet_charge);
+            navigateLayout = (LinearLayout) findViewById(R.id.navigate_layout);
+            locationLayout = (LinearLayout) findViewById(R.id.ll_location);
+            focusMarkerLayout = (RelativeLayout) findViewById(R.id.iv_focus_marker);
+            routeInfoLayout = (RelativeLayout) findViewById(R.id.rl_route_info);
+            backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+            mapView = (MapView) findViewById(R.id.amap_map_view);
+
+            locateButton.setOnClickListener(this);
+            zoomInButton.setOnClickListener(this);
+            zoomOutButton.setOnClickListener(this);
+            // route search results are delivered to this activity
+            if (routeSearch.a != null) {
+                ((j_2) routeSearch.a).a = this;
+            }
+            locationLayout.setOnClickListener(this);
+            focusMarkerLayout.setOnClickListener(this);
+            backLayout.setOnClickListener(this);
+
+            int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);// 通知控件自己测量宽度
+            int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);// 通知空间自己测量高度
+            routeInfoLayout.measure(width, height);
+            routeInfoLayout.getMeasuredHeight();
+            titleText.setText(getIntent().getStringExtra("title"));
+            chargeText.setText("");
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        mapView.a(savedInstanceState);
+
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("latitude", 32.124 + "");
+        map.put("longitude", "");
+        map.put("distType", "1");
+        requestHelper.sendRequest(100041, map);
+
+
+        if (aMap == null) {
+            aMap = mapView.getMap();
+        }
+        aMap.b().c(false);
+        aMap.b().a(false);
+        aMap.a((f.b.a.d.g_2) this);
+
+        aMap.b().b(false);
+        aMap.b().a(2);
+        aMap.a(true);
+        aMap.a(1);
+
+        MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
+
+        myLocationStyle.a = i_2.a(R.drawable.gps_point);
+
+        myLocationStyle.e = Color.argb(0, 0, 0, 0);
+
+        myLocationStyle.d = Color.argb(0, 0, 0, 0);
+
+        aMap.a(myLocationStyle);
+        try {
+
+            //*********初始化定位**********//
+            locationClient = new f.b.a.b.a(getApplicationContext());
+            //设置定位回调监听
+            locationClient.a((f.b.a.b.b) this);
+            //初始化定位参数
+            locationOption = new AMapLocationClientOption();
+            locationOption.h = (AMapLocationClientOption.b.Hight_Accuracy);
+            locationOption.a(1000L);
+            locationOption.e = (true);
+            locationOption.f_3 = (true);
+            locationOption.g = (true);
+            locationOption.d = (false);
+            locationOption.b_3 = (50000L);
+            locationOption.e = (true);
+            locationOption.l = (true);
+            locationOption.c = (false);
+            locationClient.a(locationOption);
+            locationClient.c();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        aMap.a((f.b.a.d.a.l_2) this);
+        aMap.a((f.b.a.d.a.c_2) this);
+        aMap.a((f.b.a.d.a.k_2) this);
+    }
+
+    public float downX;
+    public float downY;
+    public boolean moved;
+
+    @Override
+    public void a(MotionEvent motionEvent) {
+        float x = motionEvent.getX();
+        float y = motionEvent.getY();
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                moved = false;
+                downX = x;
+                downY = y;
+                break;
+            case MotionEvent.ACTION_UP:
+                float dx = x - downX;
+                float dy = y - downY;
+                if (Math.abs(dx) > 8 && Math.abs(dy) > 8) {
+                    moved = true;
+                }
+
+                if (!moved && aMap != null) {
+                    if (selectedMarker != null) {
+                        if(selectedMarker.h()){
+                            selectedMarker.g();
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public View a(p marker) {
+        return null;
+    }
+
+    @Override
+    public View b(final p marker) {
+        View view = getLayoutInflater().inflate(R.layout.info_window_layout, null);
+        MyGridView imageGrid = (MyGridView) view.findViewById(R.id.gridview_image);
+        TextView infoName = (TextView) view.findViewById(R.id.toilet_window_name);
+        TextView address = (TextView) view.findViewById(R.id.toilet_window_address);
+        TextView charge = (TextView) view.findViewById(R.id.toilet_window_charge);
+        Button routeBt = (Button) view.findViewById(R.id.toilet_window_bt);
+
+        CommonBean toilet = gson.a(marker.d(),
+                new f.j.a.f0.a<CommonBean>() {
+                }.b);
+        ImageAdapter adapter = new ImageAdapter(this, toilet.getImage());
+        imageGrid.setAdapter(adapter);
+        infoName.setText("" + toilet.getName());
+        address.setText("" + toilet.getAddress());
+        charge.setText("" + toilet.getCharge());
+
+        routeBt.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View clickedView) {
+                if (myPosition == null || targetPosition == null) {
+                    return;
+                }
+                new NavAppChooserDialog(FindToiletsActivity.this, myPosition, targetPosition).show();
+            }
+        });
+
+        final CommonBean bean = toilet;
+        imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(FindToiletsActivity.this, ImageDetailActivity.class);
+                intent.putStringArrayListExtra("", (ArrayList<String>) bean.getImage());
+                startActivity(intent);
+                overridePendingTransition(0, 0);
+            }
+        });
+        return view;
+    }
+
+    /**
+     * 点击marker事件
+     */
+    @Override
+    public boolean c(p marker) {
+        if (marker.d() != null && !"".equals(marker.d())) {
+            selectedMarker = marker;
+            marker.i();
+        }
+
+        return false;
+    }
+
+    @Override
+    public void i() {
+        locationListener = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        RecordManager.getInstance(this).addRecord("moduleOut", getIntent().getStringExtra("key"), "");
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rl_back:
+                RecordManager.getInstance(this).addRecord("moduleOut", getIntent().getStringExtra("key"), "");
+                finish();
+                break;
+            case R.id.iv_location:
+                if (selectedMarker != null) {
+                    selectedMarker.g();
+                }
+                aMap.a(y3.a(new LatLng(location.q, location.r)));
+                break;
+            case R.id.navigate_layout:
+                if (myPosition == null || targetPosition == null) {
+                    return;
+                }
+                new NavAppChooserDialog(FindToiletsActivity.this, myPosition, targetPosition).show();
+                break;
+            case R.id.ll_location:
+                if (selectedMarker != null) {
+                    selectedMarker.g();
+                }
+                aMap.a(y3.a(new LatLng(location.q, location.r)));
+                break;
+            case R.id.iv_zoom_in:
+                if (aMap.a().b < 20) {
+                    aMap.a(y3.a(aMap.a().b + 1));
+                }
+                break;
+            case R.id.iv_zoom_out:
+                if (aMap.a().b > 3) {
+                    aMap.a(y3.a(aMap.a().b - 1));
+                }
+                break;
+            case R.id.iv_focus_marker:
+                aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+                p focusMarker = toilets.get(routeCountInit).getMarker();
+                if (selectedMarker != null) {
+                    if (focusMarker != null && selectedMarker != focusMarker) {
+                        selectedMarker.g();
+                    }
+                }
+                if (focusMarker != null) {
+                    focusMarker.i();
+                    selectedMarker = focusMarker;
+                }
+                break;
+
+            case R.id.toilet_route_bt:
+                toiletDialog = new ImagePickDialog(this, R.style.common_dialog, R.layout.toilet_layout);
+                toiletDialog.animationStyle = R.style.PopupAnimation;
+                toiletDialog.show(true);
+                listView = (ListView) toiletDialog.contentView.findViewById(R.id.toilet_listview);
+                dialogTitle = (TextView) toiletDialog.contentView.findViewById(R.id.toilet_list_title);
+                dialogTitle.setText("" + addressText.getText());
+                toiletAdapter = new ToiletAdapter(this, toilets);
+                listView.setAdapter(toiletAdapter);
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                        routeCountInit = position;
+                        p marker = toilets.get(position).getMarker();
+                        if (selectedMarker != null) {
+                            if (marker != null && selectedMarker != marker) {
+                                selectedMarker.g();
+                            }
+                        }
+                        toiletDialog.dismiss();
+                        double latitude = ((double) Double.parseDouble(toilets.get(position).getLatitude()));
+                        double longitude = ((double) Double.parseDouble(toilets.get(position).getLongitude()));
+                        targetLatitude = latitude;
+                        targetLongitude = longitude;
+                        aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+                        TextHelper.setConcatText(new DecimalFormat("0.00").format(toilets.get(position).getDistance()),"", distanceText);
+                        nameText.setText(toilets.get(position).getName());
+                        openTimeText.setText("" + toilets.get(position).getOpenTime());
+
+                        targetPosition = new PlaceLocation(latitude, longitude, toilets.get(position).getAddress());
+                        if (marker != null) {
+                            marker.i();
+                            selectedMarker = marker;
+                        }
+                    }
+                });
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public final void loadToilets(JSONArray array) {
+        toilets = gson.a(array.toString(), new f.j.a.f0.a<List<CommonBean>>(){}.b);
+        for (int i = 0; i < toilets.size(); i++) {
+            toilets.get(i).setLatitude(toilets.get(i).getLatitude());
+            toilets.get(i).setLongitude(toilets.get(i).getLongitude());
+            new LatLng(Double.parseDouble(toilets.get(i).getLatitude()), Double.parseDouble(toilets.get(i).getLongitude()));
+        }
+        navigateLayout.setOnClickListener(clickListener);
+        routeText.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mapView != null) {
+            mapView.a();
+        }
+        if (locationClient != null) {
+            locationClient.b();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.b();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.c();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        mapView.b(bundle);
+    }
+
+    @Override
+    public void onPostHandle(int reqType, Object data, int errorStatus,
+                             String errorMsg) {
+        super.onPostHandle(reqType, data, errorStatus, errorMsg);
+        if (!AppUtilsKt.isSuccessCode(errorStatus)) {
+            if (reqType == 100041) {
+                Toast.makeText(FindToiletsActivity.this, "", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        new e_2();
+        if (reqType == 100041) {
+            JSONObject json = (JSONObject) ((ApiResult) data).data;
+            try {
+                loadToilets(json.getJSONArray("allWc"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(AMapLocation location) {
+        //获取定位结果
+        if (null != location) {
+            this.location = location;
+            locateButton.setVisibility(View.VISIBLE);
+            if (location.m == 0) {
+                myLatitude = location.q;
+                myLongitude = location.r;
+                IpApplication.getInstance().latitude = TextHelper.appendToString(new StringBuilder(), myLatitude, "");
+                IpApplication.getInstance().longitude = TextHelper.appendToString(new StringBuilder(), myLongitude, "");
+                currentAddress = location.b + location.c + location.j;
+                myPosition = new PlaceLocation(myLatitude, myLongitude, currentAddress);
+                addressText.setText(currentAddress);
+                if (firstLocate) {
+                    aMap.a(y3.a(16.0F));
+                    aMap.a(y3.a(new LatLng(myLatitude, myLongitude)));
+                    ((s3) locationListener).a(location);
+                    if (aMap != null) {
+                        View view = View.inflate(this, R.layout.route_marker_icon, null);
+
+                        ImageView markerBg = (ImageView) view.findViewById(R.id.marker_background);
+                        markerBg.setImageResource(R.drawable.bus_marker);
+                        Bitmap captured = TextHelper.captureDrawing(view, 0, 0, TextHelper.measureWidth(0, 0, view, View.MeasureSpec.makeMeasureSpec(0, 0)));
+                        for (int i = 0; i < toilets.size(); i++) {
+                            LatLng latLng = new LatLng(Double.parseDouble(toilets.get(i).getLatitude()), Double.parseDouble(toilets.get(i).getLongitude()));
+                            MarkerOptions lastMarkerOptions=new MarkerOptions();
+                            lastMarkerOptions.c = gson.a(toilets.get(i));
+                            lastMarkerOptions.a(latLng);
+                            lastMarkerOptions.h = false;
+                            lastMarkerOptions.a(i_2.a(captured));
+                            FindToiletsActivity.lastMarkerOptions = lastMarkerOptions;
+                            toiletMarker = aMap.a(FindToiletsActivity.lastMarkerOptions);
+                            f.b.a.d.o.e0.a markerAnimation = new f.b.a.d.o.e0.d_2(0.0f, 1.0f, 0.0f, 1.0f);
+                            markerAnimation.a(1000L);
+                            toiletMarker.a(markerAnimation);
+                            toiletMarker.j();
+                            CommonBean toilet = toilets.get(i);
+                            toilet.setMarker(toiletMarker);
+                            toilets.set(i, toilet);
+                        }
+                    }
+                    firstLocate = false;
+                    if (toilets != null && toilets.size() > 0) {
+                        // one driving route query per toilet; results arrive in a(DriveRouteResult, int)
+                        for (int i = 0; i < toilets.size(); i++) {
+                            LatLonPoint fromPoint = new LatLonPoint(this.location.q, this.location.r);
+                            LatLonPoint toPoint = new LatLonPoint(Double.valueOf(toilets.get(i).getLatitude()).doubleValue(), Double.valueOf(toilets.get(i).getLongitude()).doubleValue());
+                            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
+                            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+                            routeSearch.a(query);
+                            toilets.get(i).setFromAndTo(fromAndTo);
+                        }
+                    } else {
+                        firstLocate = true;
+                    }
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void a(f.b.a.d.g_2.a listener) {
+        locationListener = listener;
+
+    }
+
+
+    @Override
+    public void a(DriveRouteResult result, int resultCode) {
+        if (resultCode == 1000) {
+            if (result != null) {
+                if (result.d != null
+                        && result.d.size() > 0) {
+                    String distanceFromRoute = result.d.get(0).a + "";
+                    long time = result.d.get(0).b;
+                    RouteSearch.FromAndTo fromAndTo = result.e.a;
+                    for (int i = 0; i < toilets.size(); i++) {
+                        if (fromAndTo == toilets.get(i).getFromAndTo()) {
+                            toilets.get(i).setDistance(Double.parseDouble(distanceFromRoute) / 1000);
+                        }
+                    }
+                }
+            }
+            AppUtilsKt.sortByPermission(toilets, true, new String[]{});
+            routeCount++;
+            if (routeCount == toilets.size()) {
+                routeInfoLayout.setVisibility(View.VISIBLE);
+                TextHelper.setConcatText(new DecimalFormat("0.00").format(toilets.get(0).getDistance()),"", distanceText);
+                TextHelper.setListSize(toilets, new StringBuilder(),"", detailText);
+                TextHelper.setListSize(toilets, TextHelper.newBuilder(""),"", routeText);
+                nameText.setText(toilets.get(0).getName());
+                openTimeText.setText("" + toilets.get(0).getOpenTime());
+                targetPosition = new PlaceLocation(Double.parseDouble(toilets.get(0).getLatitude()), Double.parseDouble(toilets.get(0).getLongitude()), toilets.get(0).getAddress());
+                targetLatitude = Double.parseDouble(toilets.get(0).getLatitude());
+                targetLongitude = Double.parseDouble(toilets.get(0).getLongitude());
+            }
+        }
+    }
+
+    @Override
+    public void a(BusRouteResult result, int resultCode) {
+
+    }
+
+    @Override
+    public void a(RideRouteResult result, int resultCode) {
+
+    }
+
+    @Override
+    public void a(WalkRouteResult result, int resultCode) {
+
+    }
+
+    /**
+     * Adapter
+     */
+    public class ImageAdapter extends BaseAdapter {
+        public Context context;
+        public List<String> imageUrls;
+
+        public ImageAdapter(Context context, List<String> imageUrls) {
+            this.context = context;
+            this.imageUrls = imageUrls;
+        }
+
+        @Override
+        public int getCount() {
+            return imageUrls.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageViewHolder holder;
+            if (convertView == null) {
+                holder = new ImageViewHolder();
+                convertView = LayoutInflater.from(context).inflate(R.layout.window_image_list_item, null);
+                holder.imageView = (ImageView) convertView.findViewById(R.id.toilet_window_img_item);
+                convertView.setTag(holder);
+            } else {
+                holder = (ImageViewHolder) convertView.getTag();
+            }
+            if (imageUrls.get(position) != null && !imageUrls.get(position).equals("")) {
+                c_2.b builder = new c_2.b();
+                builder.a = R.drawable.tixian_card;
+                builder.c = R.drawable.tixian_card;
+                builder.b = R.drawable.tixian_card;
+                builder.h = true;
+                builder.i = true;
+                builder.a(Bitmap.Config.RGB_565);
+                c_2 options = builder.a();
+                imageLoader.a(imageUrls.get(position), holder.imageView, options);
+            }
+
+            return convertView;
+        }
+
+        public class ImageViewHolder {
+            public ImageView imageView;
+        }
+    }
+
+    /**
+     * Adapter
+     */
+    public class ToiletAdapter extends BaseAdapter {
+        public Context context;
+        public List<CommonBean> toilets;
+
+        public ToiletAdapter(Context context, List<CommonBean> toilets) {
+            this.context = context;
+            this.toilets = toilets;
+        }
+
+        @Override
+        public int getCount() {
+            return toilets.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ToiletViewHolder holder;
+            if (convertView == null) {
+                holder = new ToiletViewHolder();
+                convertView = LayoutInflater.from(context).inflate(R.layout.toilet_list_item, null);
+                holder.nameText = (TextView) convertView.findViewById(R.id.toilet_item_name);
+                holder.openTimeText = (TextView) convertView.findViewById(R.id.toilet_item_open_time);
+                holder.distanceText = (TextView) convertView.findViewById(R.id.toilet_item_distance);
+                holder.navigateButton = (LinearLayout) convertView.findViewById(R.id.navigate_layout);
+                convertView.setTag(holder);
+            } else {
+                holder = (ToiletViewHolder) convertView.getTag();
+            }
+
+
+            TextHelper.setConcatText(new DecimalFormat("0.00").format(toilets.get(position).getDistance()),"", holder.distanceText);
+            holder.nameText.setText(toilets.get(position).getName());
+            holder.openTimeText.setText("" + toilets.get(position).getOpenTime());
+            holder.navigateButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View clickedView) {
+                    PlaceLocation targetPosition = new PlaceLocation(Double.parseDouble(toilets.get(position).getLatitude()), Double.parseDouble(toilets.get(position).getLongitude()), toilets.get(position).getAddress());
+                    if (myPosition == null || FindToiletsActivity.this.targetPosition == null) {
+                        return;
+                    }
+                    new NavAppChooserDialog(context, myPosition, targetPosition).show();
+                }
+            });
+            return convertView;
+        }
+
+        public class ToiletViewHolder {
+            public TextView nameText;
+            public TextView openTimeText;
+            public TextView distanceText;
+            public LinearLayout navigateButton;
+        }
+    }
+
+}

@@ -1,0 +1,866 @@
+package com.pingan.smartcity.iyixing.activities.findtoilets;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal.R;
+import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
+import com.pingan.smartcity.iyixing.activities.common.ImageDetailActivity;
+import com.pingan.smartcity.iyixing.framework.BaseActivity;
+import com.pingan.smartcity.iyixing.model.main.city.CommonBean;
+import com.pingan.smartcity.iyixing.utils.view.MyGridView;
+import com.pingan.smartcity.iyixing.views.wheelview.LoopView;
+
+import app.map.navigation.ImagePickDialog;
+import app.map.navigation.NavAppChooserDialog;
+import app.map.navigation.PlaceLocation;
+import app.net.response.ApiResult;
+import app.net.response.HttpRequester;
+import app.dialog.wheel.OnItemSelectedListener;
+
+import app.util.s3;
+import app.util.y3;
+import f.b.a.d.g_2;
+import map.model.parcel.p;
+import f.j.a.e_2;
+import f.q.a.b.c_2;
+import f.q.a.b.d_2;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 找厕所界面
+ *
+ */
+public class FindToiletsTestActivity extends BaseActivity
+implements g_2, f.b.a.b.b, View.OnClickListener,
+		f.b.a.d.a.l_2, f.b.a.d.a.c_2, f.b.a.d.a.k_2{
+
+	private p selectedMarker;
+	private g_2.a locationChangedListener;
+
+	private ToiletAdapter toiletAdapter;
+	private ListView toiletListView;
+	private ImageView locateButton;
+	private ImageView filterToggleIcon;
+	private TextView titleText;
+	private TextView locationText;
+	private TextView distanceText;
+	private TextView nameText;
+	private TextView openTimeText;
+	private TextView countText;
+	private TextView feeText;
+	private RelativeLayout detailPanel;
+	private RelativeLayout filterPanel;
+
+	private HttpRequester requestManager;
+	private double userLatitude;
+	private double userLongitude;
+	private double targetLatitude;
+	private double targetLongitude;
+	private String userAddress;
+	private LinearLayout routeButton;
+	private RelativeLayout backLayout;
+	private e_2 gson;
+	private List<CommonBean> toilets;
+	private List<CommonBean> filteredToilets;
+	private PlaceLocation startPoint;
+	private PlaceLocation endPoint;
+	private f.b.a.b.a mlocationClient = null;
+	private AMapLocationClientOption mLocationOption = null;
+	private MapView mapView;
+	private f.b.a.d.a aMap;
+	private boolean isFirst = true;
+	private d_2 imageLoader;
+	private View.OnClickListener clickListener;
+	private TextView resultCountLabel;
+	private LinearLayout listButton;
+	private LinearLayout rangeButton;
+	private TextView rangeValueText;
+	private LinearLayout locateButtonLayout;
+	private LinearLayout zoomInButton;
+	private LinearLayout zoomOutButton;
+	private ImagePickDialog rangeDialog;
+	private List<String> distanceOptions;
+	private String selectedRange = "";
+	private TextView listTitleButton;
+	private TextView listDialogTitle;
+	private LinearLayout emptyResultLayout;
+	private int selectedIndex = 0;
+	private p lastMarker;
+	private boolean isMove;
+	private float mDownX, mDownY;
+
+
+	@Override
+	public void a(g_2.a callback) {
+		this.locationChangedListener = callback;
+	}
+
+	@Override
+	public View a(p marker) {
+		return null;
+	}
+
+	@Override
+	public View b(p marker) {
+		View inflater = getLayoutInflater().inflate(R.layout.map_info_windows, null);
+		MyGridView imageGallery = (MyGridView)inflater.findViewById(R.id.clubPointImg);
+		TextView name = (TextView) inflater.findViewById(R.id.clubPointName);
+		TextView address = (TextView) inflater.findViewById(R.id.clubPointAddress);
+		TextView charge = (TextView) inflater.findViewById(R.id.clubPointCharge);
+		Button navButton = (Button) inflater.findViewById(R.id.clubGoNavi);
+		final CommonBean toilet = (CommonBean) gson.a(marker.d(), new f.j.a.f0.a<CommonBean>(){}.b);
+		ImageGridAdapter imageAdapter = new ImageGridAdapter(FindToiletsTestActivity.this, toilet.getImage());
+		imageGallery.setAdapter(imageAdapter);
+		name.setText(""+toilet.getName());
+		address.setText(""+toilet.getAddress());
+		charge.setText(""+toilet.getCharge());
+		navButton.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(startPoint != null && endPoint != null){
+					NavAppChooserDialog dialog = new NavAppChooserDialog(FindToiletsTestActivity.this, startPoint, endPoint);
+					dialog.show();
+				}
+			}
+		});
+		imageGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(FindToiletsTestActivity.this,
+						ImageDetailActivity.class);
+				intent.putStringArrayListExtra("", (ArrayList)toilet.getImage());
+				startActivity(intent);
+				overridePendingTransition(0, 0);
+			}
+		});
+		return inflater;
+	}
+
+	@Override
+	public boolean c(p marker) {
+		// 只处理带厕所信息的标记：换成选中图标并显示信息窗
+		if (marker.d() != null && !"".equals(marker.d())) {
+			if (selectedMarker != null) {
+				selectedMarker.a(f.b.a.d.o.i_2.a(createMarkerIcon(R.drawable.lkh_location_marker)));
+			}
+			selectedMarker = marker;
+			marker.a(f.b.a.d.o.i_2.a(createMarkerIcon(R.drawable.lkh_location_marker_choose)));
+			marker.i();
+		}
+		return false;
+	}
+
+	@Override
+	public void a(AMapLocation amapLocation) {
+		if (amapLocation != null) {
+			lastLocation = amapLocation;
+			locateButton.setVisibility(View.VISIBLE);
+			if (amapLocation.m == 0) {
+				userLatitude = amapLocation.q;
+				userLongitude = amapLocation.r;
+				IpApplication.getInstance().latitude = "" + userLatitude;
+				IpApplication.getInstance().longitude = "" + userLongitude;
+				userAddress = amapLocation.b + amapLocation.c
+						+ amapLocation.j;
+				startPoint = new PlaceLocation(userLatitude, userLongitude, userAddress);
+				locationText.setText(userAddress + "");
+				if(isFirst) {
+					aMap.a(y3.a(16.0F));
+					aMap.a(y3.a(new LatLng(
+							userLatitude, userLongitude)));
+					((s3) locationChangedListener).a(amapLocation);
+					isFirst = false;
+					HashMap<String, Object> map = new HashMap<String, Object>();
+
+					map.put("latitude", userLatitude);
+					map.put("longitude", userLongitude);
+					map.put("distType", "1");
+					requestManager.sendRequest(100084, map);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		RecordManager.getInstance(this).addRecord(
+				"moduleOut",
+				this.getIntent().getStringExtra("key"), "");
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lkh_activity_findtoilets);
+		requestManager = new HttpRequester(this, mHandler);
+		clickListener = this;
+		gson = new e_2();
+		imageLoader = d_2.a();
+		// 全局配置
+		imageLoader.a(f.q.a.b.e_2.a(this));
+		toilets = new ArrayList<CommonBean>();
+		filteredToilets = new ArrayList<CommonBean>();
+		distanceOptions = new ArrayList<String>();
+
+		locateButton = (ImageView)findViewById(R.id.mapLocation);
+		zoomInButton = (LinearLayout)findViewById(R.id.mapZoomIn);
+		zoomOutButton = (LinearLayout)findViewById(R.id.mapZoomOut);
+		titleText = (TextView)findViewById(R.id.text_title);
+		locationText = (TextView)findViewById(R.id.tv_LocationAddress);
+		distanceText = (TextView)findViewById(R.id.clubPointDistance);
+		nameText = (TextView)findViewById(R.id.availableWcStartTime);
+		openTimeText = (TextView)findViewById(R.id.availableWcName);
+		countText = (TextView)findViewById(R.id.availableWcCount);
+		feeText = (TextView)findViewById(R.id.availableWcChargeMoney);
+		routeButton = (LinearLayout)findViewById(R.id.findPlaceRoute);
+		locateButtonLayout = (LinearLayout)findViewById(R.id.findPlaceLocation);
+		detailPanel = (RelativeLayout)findViewById(R.id.availableWcDetailLayout);
+		filterPanel = (RelativeLayout)findViewById(R.id.flexDataView);
+		backLayout = (RelativeLayout)findViewById(R.id.text_back_lay);
+		mapView = (MapView) findViewById(R.id.mapView);
+		filterToggleIcon = (ImageView)findViewById(R.id.findPlaceFilter);
+		resultCountLabel = (TextView)findViewById(R.id.maplist);
+		rangeValueText = (TextView)findViewById(R.id.mapfiltertext);
+		listTitleButton = (TextView)findViewById(R.id.text_more);
+		listButton = (LinearLayout)findViewById(R.id.findPlaceList);
+		rangeButton = (LinearLayout)findViewById(R.id.findPlaceRange);
+		emptyResultLayout = (LinearLayout)findViewById(R.id.findPlacePrompt);
+
+		locateButton.setOnClickListener(this);
+		zoomInButton.setOnClickListener(this);
+		zoomOutButton.setOnClickListener(this);
+		locateButtonLayout.setOnClickListener(this);
+		detailPanel.setOnClickListener(this);
+		backLayout.setOnClickListener(this);
+
+		int w = View.MeasureSpec.makeMeasureSpec(0,
+				View.MeasureSpec.UNSPECIFIED);
+		int h = View.MeasureSpec.makeMeasureSpec(0,
+				View.MeasureSpec.UNSPECIFIED);
+		filterPanel.measure(w, h);
+		titleText.setText(getIntent().getStringExtra("title"));
+		feeText.setText("");
+		//填充范围
+		distanceOptions.add("1");
+		distanceOptions.add("2");
+		distanceOptions.add("3");
+		distanceOptions.add("4");
+		distanceOptions.add("5");
+		selectedRange = distanceOptions.get(0);
+		rangeValueText.setText(selectedRange);
+		mapView.a(savedInstanceState);
+		if (aMap == null) {
+			aMap = mapView.getMap();
+		}
+		aMap.b().c(false);
+		aMap.b().a(false);
+		aMap.a((g_2) this);
+		aMap.b().b(false);
+		aMap.b().a(2);
+		aMap.a(true);
+		aMap.a(1);
+		MyLocationStyle r = new MyLocationStyle();
+		r.a = f.b.a.d.o.i_2.a(R.drawable.ip_map_icon_location);
+		r.e = Color.argb(0, 0, 0, 0);
+		r.d = Color.argb(0, 0, 0, 0);
+		aMap.a(r);
+
+		try {
+			// 初始化定位
+			mlocationClient = new f.b.a.b.a(getApplicationContext());
+			// 设置定位回调监听
+			mlocationClient.a((f.b.a.b.b) this);
+			// 初始化AMapLocationClientOption对象
+			mLocationOption = new AMapLocationClientOption();
+			// 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
+			mLocationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
+			mLocationOption.a(1000L);
+			mLocationOption.e = true;
+			mLocationOption.f_3 = true;
+			mLocationOption.g = true;
+			mLocationOption.d = true;
+			mLocationOption.b_3 = 50000;
+			mLocationOption.e = true;
+			mLocationOption.l = true;
+			mLocationOption.c = false;
+			mlocationClient.a(mLocationOption);
+			// 启动定位
+			mlocationClient.c();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		aMap.a((f.b.a.d.a.l_2) this);
+		aMap.a((f.b.a.d.a.c_2) this);
+		aMap.a((f.b.a.d.a.k_2) this);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mapView != null)
+			mapView.a();
+		if (mlocationClient != null)
+			mlocationClient.b();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.b();
+	}
+
+	@Override
+	protected void onPostHandle(int i, Object result, int orignalCode,
+			String oriString) {
+		super.onPostHandle(i, result, orignalCode, oriString);
+		if(f.q.a.c.e_2.b(orignalCode)){
+			if(i == 100084){
+				JSONObject object = (JSONObject) ((ApiResult) result).data;
+				try {
+					showToilets(object.getJSONArray("allWc"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}else{
+			if (i == 100084) {
+				Toast.makeText(FindToiletsTestActivity.this, "", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.c();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.b(outState);
+	}
+
+	/**
+	 * 显示厕所列表和labels
+	 */
+	private void showToilets(JSONArray array){
+		toilets = (List<CommonBean>) gson.a(array.toString(), new f.j.a.f0.a<List<CommonBean>>(){}.b);
+		if(toilets != null && toilets.size() > 0){
+			filterByDistance(distanceOptions.get(0));
+			filterToggleIcon.setVisibility(View.VISIBLE);
+			DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+			String s_distance=df.format(toilets.get(0).getDistance()/1000.0);
+			distanceText.setText(s_distance + "");
+			nameText.setText(toilets.get(0).getName());
+			openTimeText.setText("" + toilets.get(0).getOpenTime());
+			endPoint = new PlaceLocation(Double.parseDouble(toilets.get(0).getLatitude()), Double.parseDouble(toilets.get(0).getLongitude()), toilets.get(0).getAddress());
+			targetLatitude = Double.parseDouble(toilets.get(0).getLatitude());
+			targetLongitude = Double.parseDouble(toilets.get(0).getLongitude());
+			View marker = null;
+			if(aMap != null){
+				marker = createMarkerIcon(R.drawable.lkh_location_marker);
+				marker.setDrawingCacheEnabled(true);
+				marker.measure(View.MeasureSpec.makeMeasureSpec(0,
+						View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
+						.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+				marker.layout(0, 0, marker.getMeasuredWidth(), marker.getMeasuredHeight());
+
+
+				marker.buildDrawingCache();
+
+				LatLng point = null;
+				MarkerOptions options;
+				Bitmap bitmap;
+				f.b.a.d.o.e0.a animation;
+
+				bitmap = marker.getDrawingCache();
+
+				for (int i = 0; i < toilets.size(); i++) {
+					point = new LatLng(Double.parseDouble(toilets.get(i)
+							.getLatitude()), Double.parseDouble(toilets.get(i)
+							.getLongitude()));
+					options = new MarkerOptions();
+					options.c = (gson.a(toilets.get(i)));
+					options.a(point);
+					options.h = false;
+					options.a(f.b.a.d.o.i_2.a(bitmap));
+					lastMarkerOptions = options;
+					lastMarker = aMap.a(options);
+					animation = new f.b.a.d.o.e0.d_2(0.0F, 1.0F, 0.0F, 1.0F);
+					animation.a(1000L);
+					lastMarker.a(animation);
+					lastMarker.j();
+					CommonBean to = toilets.get(i);
+					to.setMarker(lastMarker);
+					toilets.set(i, to);
+				}
+			}
+		}
+		routeButton.setOnClickListener(clickListener);
+		listButton.setOnClickListener(clickListener);
+		rangeButton.setOnClickListener(clickListener);
+		listTitleButton.setOnClickListener(clickListener);
+		filterToggleIcon.setOnClickListener(clickListener);
+
+	}
+
+	private void filterByDistance(String distance){
+		if(!"".equals(distance)) {
+			int size = toilets.size();
+			filteredToilets.clear();
+			//按照选择公里过滤厕所
+			for (int i = 0; i < size; i++) {
+				if (toilets.get(i).getDistance() < Double.parseDouble(distance) * 1000) {
+					filteredToilets.add(toilets.get(i));
+				}
+			}
+			if (filteredToilets.size() > 0) {
+				detailPanel.setVisibility(View.VISIBLE);//最上面View出现
+				resultCountLabel.setVisibility(View.VISIBLE);//显示列表按钮
+				if(filteredToilets.size() > 1) {
+					listButton.setVisibility(View.VISIBLE);
+				} else {
+					listButton.setVisibility(View.GONE);
+				}
+				emptyResultLayout.setVisibility(View.GONE);
+				countText.setText(filteredToilets.size() + "");
+				countText.setTextColor(Color.parseColor(""));
+			} else {
+				emptyResultLayout.setVisibility(View.VISIBLE);
+				detailPanel.setVisibility(View.GONE);
+				resultCountLabel.setVisibility(View.GONE);
+				listButton.setVisibility(View.GONE);
+				countText.setText("");
+				countText.setTextColor(Color.parseColor(""));
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		AMapLocation loc;
+		switch (v.getId()) {
+			case R.id.mapLocation:
+				if(selectedMarker != null){
+					selectedMarker.g();
+					View marker = null;
+					marker = LayoutInflater.from(this).inflate(
+							R.layout.ip_map_marker, null);
+					((ImageView)marker.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
+					selectedMarker.a(f.b.a.d.o.i_2.a(marker));
+				}
+				loc = lastLocation;
+				aMap.a(y3.a(new LatLng(loc.q, loc.r)));
+				break;
+			case R.id.mapZoomOut:
+				float z = aMap.a().b;
+				if (z > 3)
+					aMap.a(y3.a(z - 1));
+				break;
+			case R.id.mapZoomIn:
+				z = aMap.a().b;
+				if (z < 20)
+					aMap.a(y3.a(z + 1));
+				break;
+			case R.id.findPlaceLocation:
+				if(selectedMarker != null){
+					selectedMarker.g();
+					View marker = null;
+					marker = LayoutInflater.from(this).inflate(
+							R.layout.ip_map_marker, null);
+					((ImageView)marker.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
+					selectedMarker.a(f.b.a.d.o.i_2.a(marker));
+				}
+				loc = lastLocation;
+				// 尚未定位成功时不移动地图
+				if (loc != null) {
+					aMap.a(y3.a(new LatLng(loc.q, loc.r)));
+				}
+				break;
+			case R.id.findPlaceRoute:
+				if(startPoint != null && endPoint != null){
+					NavAppChooserDialog dialog = new NavAppChooserDialog(this, startPoint, endPoint);
+					dialog.show();
+				}
+				break;
+
+			case R.id.findPlaceList:
+				//显示列表
+				showToiletListDialog(filteredToilets);
+				break;
+
+			case R.id.text_more:
+				//显示列表
+				showToiletListDialog(toilets);
+				break;
+
+			case R.id.findPlaceRange:
+				//显示范围选择dialog
+				selectedRange = distanceOptions.get(0);
+				rangeDialog = new ImagePickDialog(
+						FindToiletsTestActivity.this,
+						R.style.Theme_CustomDialog,
+						R.layout.lkh_findtoilets_range);
+				rangeDialog.animationRes = R.style.dialog_select_bottom_show_anim;
+				rangeDialog.heightRatio = 0.4F;
+				rangeDialog.show(true);
+				final LoopView rangeLoopView = (LoopView) rangeDialog
+						.contentView.findViewById(R.id.rangeWheelview);
+				final TextView rangeDialogCancel = (TextView) rangeDialog
+						.contentView.findViewById(R.id.text_cancel);
+				final TextView rangeDialogCommit = (TextView) rangeDialog
+						.contentView.findViewById(R.id.text_commit);
+				rangeLoopView.setLast("");
+				rangeLoopView.setItems(distanceOptions);
+				rangeLoopView.setInitPosition(0);
+				rangeLoopView.setListener(new OnItemSelectedListener() {
+					@Override
+					public void onItemSelected(int position) {
+						selectedRange = distanceOptions.get(position);
+					}
+				});
+
+				//设置点击确定和取消按钮的事件
+				rangeDialogCancel.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						rangeDialog.dismiss();
+					}
+				});
+				rangeDialogCommit.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						rangeDialog.dismiss();
+						rangeValueText.setText(selectedRange);
+						filterByDistance(selectedRange);
+					}
+				});
+				break;
+
+			case R.id.findPlaceFilter:
+				//显示or不显示filterPanel
+				if(filterPanel.getVisibility() == View.GONE) {
+					filterPanel.setVisibility(View.VISIBLE);
+					filterToggleIcon.setBackgroundResource(R.drawable.lkh_findtoilets_normal_map_top);
+				} else {
+					filterPanel.setVisibility(View.GONE);
+					filterToggleIcon.setBackgroundResource(R.drawable.lkh_findtoilets_normal_map_down);
+				}
+				if(selectedMarker != null && selectedMarker.h() == true){
+					selectedMarker.i();
+					View marker = null;
+					marker = LayoutInflater.from(this).inflate(
+							R.layout.ip_map_marker, null);
+					((ImageView)marker.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker_choose);
+					selectedMarker.a(f.b.a.d.o.i_2.a(marker));
+				}
+				break;
+
+			case R.id.text_back_lay:
+				RecordManager.getInstance(FindToiletsTestActivity.this).addRecord(
+						"moduleOut",
+						this.getIntent().getStringExtra("key"), "");
+				this.finish();
+				break;
+			case R.id.availableWcDetailLayout:
+				//移动到精准定位
+				aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+				p marker = toilets.get(selectedIndex).getMarker();
+				if(selectedMarker != null && marker != null && selectedMarker != marker){
+					selectedMarker.g();
+					View m = null;
+					m = LayoutInflater.from(this).inflate(
+							R.layout.ip_map_marker, null);
+					((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
+					selectedMarker.a(f.b.a.d.o.i_2.a(m));
+				}
+				if(marker != null){
+					View m = null;
+					if(selectedMarker != null){
+						selectedMarker.a(f.b.a.d.o.i_2.a(createMarkerIcon(R.drawable.lkh_location_marker)));
+					}
+					marker.i();
+					selectedMarker = marker;
+					m = LayoutInflater.from(this).inflate(
+							R.layout.ip_map_marker, null);
+					((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker_choose);
+					selectedMarker.a(f.b.a.d.o.i_2.a(m));
+				}
+				break;
+		}
+	}
+
+
+
+	private AMapLocation lastLocation;
+
+	private class ImageGridAdapter extends BaseAdapter{
+
+		private Context context;
+		private List<String> imageUrls;
+
+		public ImageGridAdapter(Context context, List<String> urls){
+			this.context = context;
+			this.imageUrls = urls;
+		}
+
+		@Override
+		public int getCount() {
+			return imageUrls.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageViewHolder holder;
+			if(convertView == null){
+				holder = new ImageViewHolder();
+				convertView = LayoutInflater.from(context).inflate(R.layout.lkh_logall_photo_gallery, null);
+				holder.imageView = (ImageView)convertView.findViewById(R.id.photo_contaienr_gallery);
+				convertView.setTag(holder);
+			}else{
+				holder = (ImageViewHolder) convertView.getTag();
+			}
+			if(imageUrls.get(position) != null && !imageUrls.get(position).equals("")) {
+				c_2.b temp = new c_2.b();
+				temp.a = R.drawable.default_pic;
+				temp.c = R.drawable.default_pic;
+				temp.b = R.drawable.default_pic;
+				temp.h = true;
+				temp.i = true;
+				temp.a(Bitmap.Config.RGB_565);
+				c_2 option = temp.a();
+				imageLoader.a(imageUrls.get(position), holder.imageView, option);
+			}
+			return convertView;
+		}
+
+		class ImageViewHolder{
+			ImageView imageView;
+		}
+	}
+
+
+	private class ToiletAdapter extends BaseAdapter{
+		
+		private Context context;
+		private List<CommonBean> toiletList;
+		
+		public ToiletAdapter(Context context, List<CommonBean> toilets){
+			this.context = context;
+			this.toiletList = toilets;
+		}
+
+		@Override
+		public int getCount() {
+			return toiletList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			ToiletViewHolder holder;
+			if(convertView == null){
+				holder = new ToiletViewHolder();
+				convertView = LayoutInflater.from(context).inflate(R.layout.lkh_findtoilets_custom_wc, null);
+				holder.nameText = (TextView)convertView.findViewById(R.id.lkh_findtoilets_toilet_name);
+				holder.openTimeText = (TextView)convertView.findViewById(R.id.lkh_findtoilets_toilet_time);
+				holder.distanceText = (TextView)convertView.findViewById(R.id.lkh_findtoilets_toilet_distance);
+				holder.routeButton = (LinearLayout)convertView.findViewById(R.id.findPlaceRoute);
+				convertView.setTag(holder);
+			}else{
+				holder = (ToiletViewHolder) convertView.getTag();
+			}
+			DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+			String s_distance = df.format(toiletList.get(position).getDistance() / 1000.0);
+			holder.distanceText.setText(s_distance + "");
+			holder.nameText.setText(toiletList.get(position).getName());
+			holder.openTimeText.setText("" + toiletList.get(position).getOpenTime());
+			holder.routeButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					//路径规划
+					PlaceLocation end = new PlaceLocation(
+							Double.parseDouble(toiletList.get(position).getLatitude()),
+							Double.parseDouble(toiletList.get(position).getLongitude()),
+							toiletList.get(position).getAddress());
+					if(startPoint != null && endPoint != null){
+						NavAppChooserDialog dialog = new NavAppChooserDialog(context, startPoint, end);
+						dialog.show();
+					}
+				}
+			});
+			return convertView;
+		}
+
+		class ToiletViewHolder{
+			TextView nameText;
+			TextView openTimeText;
+			TextView distanceText;
+			LinearLayout routeButton;
+		}
+		
+	}
+
+	private static MarkerOptions lastMarkerOptions;
+	
+	private void showToiletListDialog(List<CommonBean> filteredToilets) {
+		//显示厕所列表Dialog
+		rangeDialog = new ImagePickDialog(
+				FindToiletsTestActivity.this,
+				R.style.Theme_CustomDialog2,
+				R.layout.lkh_findtoilets_list);
+		rangeDialog.animationRes = R.style.dialog_select_bottom_show_anim;
+		rangeDialog.show(true);
+		toiletListView = (ListView) rangeDialog
+				.contentView.findViewById(R.id.picker_listview);
+		listDialogTitle = (TextView) rangeDialog
+				.contentView.findViewById(R.id.text_more2);
+		listDialogTitle.setText(locationText.getText() + "");
+        toiletAdapter = new ToiletAdapter(FindToiletsTestActivity.this, filteredToilets);
+		toiletListView.setAdapter(toiletAdapter);
+		toiletListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				selectedIndex = position;
+				p marker = toilets.get(position).getMarker();
+				if(selectedMarker != null && marker != null && selectedMarker != marker){
+					selectedMarker.g();
+					View m = null;
+					m = LayoutInflater.from(FindToiletsTestActivity.this).inflate(
+							R.layout.ip_map_marker, null);
+					((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
+					selectedMarker.a(f.b.a.d.o.i_2.a(m));
+				}
+				rangeDialog.dismiss();
+				double l1 = Double.parseDouble(toilets.get(position).getLatitude());
+				double l2 = Double.parseDouble(toilets.get(position).getLongitude());
+				targetLatitude = l1;
+				targetLongitude = l2;
+				aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+				String s_distance = df.format(toilets.get(position).getDistance() / 1000.0);
+				distanceText.setText(s_distance + "");
+				nameText.setText(toilets.get(position).getName());
+				openTimeText.setText("" +
+						toilets.get(position).getOpenTime());
+				endPoint = new PlaceLocation(l1, l2,
+						toilets.get(position).getAddress());
+				if(marker != null){
+					View m = null;
+					if(selectedMarker != null){
+						m = LayoutInflater.from(FindToiletsTestActivity.this).inflate(
+								R.layout.ip_map_marker, null);
+						((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
+						selectedMarker.a(f.b.a.d.o.i_2.a(m));
+					}
+					marker.i();
+					selectedMarker = marker;
+					m = LayoutInflater.from(FindToiletsTestActivity.this).inflate(
+							R.layout.ip_map_marker, null);
+					((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker_choose);
+					selectedMarker.a(f.b.a.d.o.i_2.a(m));
+				}
+			}
+		});
+	}
+
+	private View createMarkerIcon(int marker){
+		View marker2 = null;
+		marker2 = LayoutInflater.from(FindToiletsTestActivity.this).inflate(
+				R.layout.ip_map_marker, null);
+		((ImageView)marker2.findViewById(R.id.mapMarkerIcon)).setImageResource(marker);
+		return marker2;
+	}
+
+	@Override
+	public void a(MotionEvent event) {
+		float x = event.getX();
+		float y = event.getY();
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				isMove = false;
+				mDownX = x;
+				mDownY = y;
+				break;
+			case MotionEvent.ACTION_UP:
+				float xapart = x - mDownX;
+				float yapart = y - mDownY;
+				if (Math.abs(xapart) > 8 && Math.abs(yapart) > 8) {
+					isMove = true;
+				}
+				if (!isMove && aMap != null) {
+					if(selectedMarker != null && selectedMarker.h() == true){
+						selectedMarker.g();
+						View marker = null;
+						marker = LayoutInflater.from(this).inflate(
+								R.layout.ip_map_marker, null);
+						((ImageView)marker.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
+						selectedMarker.a(f.b.a.d.o.i_2.a((View) marker));
+					}
+				}
+				break;
+		}
+	}
+
+	@Override
+	public void i() {
+		locationChangedListener = null;
+	}
+}

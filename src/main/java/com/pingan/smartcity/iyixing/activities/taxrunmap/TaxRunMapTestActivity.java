@@ -1,0 +1,689 @@
+package com.pingan.smartcity.iyixing.activities.taxrunmap;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
+import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
+import com.pingan.smartcity.iyixing.framework.BaseActivity;
+import com.pingan.smartcity.iyixing.model.main.city.CommonBean;
+
+import app.map.bean.ListBeanBuilder;
+import app.map.navigation.ImagePickDialog;
+import app.map.navigation.NavAppChooserDialog;
+import app.map.navigation.PlaceLocation;
+import app.net.response.ApiResult;
+import app.net.response.HttpRequester;
+import app.util4.AppUtilsKt;
+import app.util.s3;
+import app.util.y3;
+import f.b.a.d.g_2;
+import f.b.a.d.o.e0.d_2;
+import map.model.parcel.i_2;
+import map.model.parcel.p;
+
+import java.io.Serializable;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TaxRunMapTestActivity extends BaseActivity implements
+        g_2, f.b.a.b.b, View.OnClickListener,
+        f.b.a.d.a.l_2, f.b.a.d.a.c_2, f.b.a.d.a.k_2 {
+    public f.j.a.e_2 gson;
+
+    // 地图相关
+    public MapView mapView;
+    public f.b.a.d.a aMap;
+
+    // 定位相关对象
+    public AMapLocation lastLocation;
+    public f.b.a.b.a locationClient = null;
+    public AMapLocationClientOption locationOption = null;
+    public g_2.a locationListener = null;
+
+    // 界面控件
+    public LinearLayout zoomInButton;
+    public LinearLayout zoomOutButton;
+    public ImageView myLocationButton;
+    public RelativeLayout locateLayout;
+    public RelativeLayout backLayout;
+    public TextView titleView;
+    public TextView distanceView;
+    public TextView addressView;
+    public TextView navigateView;
+    public TextView currentAddressView;
+    public TextView nameView;
+    public TextView telView;
+    public TextView emptyView;
+    public LinearLayout routeButtonLayout;
+    public LinearLayout routeLayout;
+    public RelativeLayout infoPanel;
+    public ImageView panelToggleButton;
+
+    // 常用变量
+    public float downX;
+    public float downY;
+    public double targetLatitude;
+    public double targetLongitude;
+    public double currentLatitude;
+    public double currentLongitude;
+    public boolean moved;
+    public boolean firstLocate = true;
+    public HttpRequester requestHelper;
+    public View.OnClickListener clickListener;
+    public String currentAddress;
+    public PlaceLocation currentPoint;
+    public PlaceLocation targetPoint;
+    public List<CommonBean> taxRunList;
+    public p selectedMarker;
+    public p marker;
+    public static MarkerOptions markerOptions;
+    public ImagePickDialog dialog;
+    public ListView listView;
+    public TextView dialogTitleView;
+    public TaxRunAdapter adapter;
+    public int selectedIndex = 0;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427436);
+
+        requestHelper = new HttpRequester(this, mHandler);
+        clickListener = this;
+        gson = new f.j.a.e_2();
+        taxRunList = new ArrayList<>();
+        // 地图控件
+        myLocationButton = (ImageView) findViewById(2131231342);
+        zoomInButton = (LinearLayout) findViewById(2131231545);
+        zoomOutButton = (LinearLayout) findViewById(2131231578);
+        titleView = (TextView) findViewById(cn.jpush.client.android.R.id.text_title);
+        navigateView = (TextView) findViewById(2131232346);
+        currentAddressView = (TextView) findViewById(2131232333);
+
+        distanceView = (TextView) findViewById(2131232290);
+        nameView = (TextView) findViewById(2131232342);
+        telView = (TextView) findViewById(2131232341);
+        addressView = (TextView) findViewById(2131232356);
+        emptyView = (TextView) findViewById(2131232350);
+
+        // 布局控件
+        routeButtonLayout = (LinearLayout) findViewById(2131231585);
+        routeLayout = (LinearLayout) findViewById(2131231595);
+        locateLayout = (RelativeLayout) findViewById(2131231969);
+        infoPanel = (RelativeLayout) findViewById(2131231971);
+        backLayout = (RelativeLayout) findViewById(2131230914);
+        mapView = (MapView) findViewById(2131231728);
+        panelToggleButton = (ImageView) findViewById(2131231357);
+        // 设置监听
+        myLocationButton.setOnClickListener(this);
+        zoomInButton.setOnClickListener(this);
+        zoomOutButton.setOnClickListener(this);
+        routeLayout.setOnClickListener(this);
+        locateLayout.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+
+        int width = View.MeasureSpec.makeMeasureSpec(0,
+                View.MeasureSpec.UNSPECIFIED);
+        int height = View.MeasureSpec.makeMeasureSpec(0,
+                View.MeasureSpec.UNSPECIFIED);
+        infoPanel.measure(width, height);
+
+        titleView.setText(getIntent().getStringExtra("title"));
+        emptyView.setText("");
+        mapView.a(savedInstanceState);
+        try {
+            if (aMap == null) {
+                aMap = mapView.getMap();
+            }
+
+            aMap.b().c(false);
+            aMap.b().a(false);
+
+            // 本页面作为地图的定位源
+            aMap.a((g_2) this);
+            aMap.b().b(false);
+            aMap.b().a(2);
+
+            aMap.a(true);
+            aMap.a(1);
+
+            MyLocationStyle myLocationStyle = new MyLocationStyle();
+            myLocationStyle.a = i_2.a(2131165914);
+            myLocationStyle.e = Color.argb(0, 0, 0, 0);
+            myLocationStyle.d = Color.argb(0, 0, 0, 0);
+            aMap.a(myLocationStyle);
+
+            locationClient = new f.b.a.b.a(getApplicationContext());
+            locationClient.a((f.b.a.b.b) this);
+            locationOption = new AMapLocationClientOption();
+            // 设置定位模式为高精度模式
+            locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
+            locationOption.a(1000L);
+            locationOption.e = true;
+            locationOption.f_3 = true;
+            locationOption.g = true;
+            locationOption.d = true;
+            locationOption.b_3 = 50000L;
+            locationOption.e = true;
+            locationOption.l = true;
+            locationOption.c = false;
+
+            locationClient.a(locationOption);
+            locationClient.c();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        aMap.a((f.b.a.d.a.l_2) this);
+        aMap.a((f.b.a.d.a.c_2) this);
+        aMap.a((f.b.a.d.a.k_2) this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mapView != null) {
+            mapView.a();
+        }
+        if (locationClient != null) {
+            locationClient.b();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        RecordManager.getInstance(this).addRecord("moduleOut",
+                getIntent().getStringExtra("key"), "");
+        super.onBackPressed();
+    }
+
+    @Override
+    public void a(AMapLocation location) {
+        if (location != null) {
+            lastLocation = location;
+            myLocationButton.setVisibility(View.VISIBLE);
+
+            if (location.m == 0) {
+                currentLatitude = location.q;
+                currentLongitude = location.r;
+                IpApplication.getInstance().latitude = currentLatitude + "";
+                IpApplication.getInstance().longitude = currentLongitude + "";
+
+                currentAddress = location.b + location.c
+                        + location.j;
+                currentPoint = new PlaceLocation(currentLatitude, currentLongitude,
+                        currentAddress);
+                currentAddressView.setText(currentAddress + "");
+
+                if (firstLocate) {
+                    aMap.a(y3.a(16.0F));
+                    aMap.a(y3.a(new LatLng(
+                            currentLatitude, currentLongitude)));
+
+                    // 将首次定位结果交给地图的定位图层
+                    ((s3) locationListener).a(location);
+                    firstLocate = false;
+
+                    HashMap<String, Object> map = new HashMap<String, Object>();
+                    map.put("latitude", currentLatitude);
+                    map.put("longitude", currentLongitude);
+                    map.put("distType", "1");
+                    requestHelper.sendRequest(100089, map);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(g_2.a locationListener) {
+        this.locationListener = locationListener;
+    }
+
+    @Override
+    public void i() {
+        this.locationListener = null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131231342:
+                if (selectedMarker != null) {
+                    selectedMarker.g();
+                    selectedMarker.a(i_2
+                            .a(createIconView(2131165881)));
+                }
+                aMap.a(y3.a(new LatLng(lastLocation.q,
+                        lastLocation.r)));
+                break;
+
+            case 2131231357:
+                if (infoPanel.getVisibility() == View.GONE) {
+                    infoPanel.setVisibility(View.VISIBLE);
+                    panelToggleButton.setBackgroundResource(2131165887);
+                } else {
+                    infoPanel.setVisibility(View.GONE);
+                    panelToggleButton.setBackgroundResource(2131165888);
+                }
+                if(selectedMarker != null) {
+                    if (selectedMarker.h()) {
+                        selectedMarker.i();
+                        selectedMarker.a(i_2
+                                .a(createIconView(2131165882)));
+                    }
+                }
+                break;
+
+            case 2131231545:
+                if (aMap.a().b < 20.0F)
+                    aMap.a(y3
+                            .a(aMap.a().b + 1.0F));
+                break;
+            case 2131231578:
+                if (aMap.a().b > 3.0F)
+                    aMap.a(y3
+                            .a(aMap.a().b - 1.0F));
+                break;
+
+            case 2131231595:
+                if (selectedMarker != null) {
+                    selectedMarker.g();
+                    selectedMarker.a(i_2
+                            .a(createIconView(2131165881)));
+                }
+                aMap.a(y3.a(new LatLng(lastLocation.q,
+                        lastLocation.r)));
+                break;
+            case 2131230914:
+                RecordManager.getInstance(TaxRunMapTestActivity.this).addRecord(
+                        "moduleOut", getIntent().getStringExtra("key"), "");
+                TaxRunMapTestActivity.this.finish();
+                break;
+            case 2131231585:
+                if (currentPoint == null || targetPoint == null) {
+                } else {
+                    new NavAppChooserDialog(this,
+                            currentPoint, targetPoint).show();
+                }
+                break;
+            case 2131231969:
+                aMap.a(y3.a(new LatLng(
+                        targetLatitude, targetLongitude)));
+                p targetMarker = taxRunList.get(selectedIndex).getMarker();
+                if (selectedMarker != null) {
+                    if (targetMarker != null) {
+                        if (selectedMarker != targetMarker) {
+                            selectedMarker.g();
+                            selectedMarker.a(i_2
+                                    .a(createIconView(2131165881)));
+                        }
+                    }
+                }
+                if (targetMarker != null) {
+                    if (selectedMarker != null) {
+                        selectedMarker.a(i_2
+                                .a(createIconView(2131165881)));
+                    }
+                    selectedMarker = targetMarker;
+                    selectedMarker.a(i_2
+                            .a(createIconView(2131165882)));
+                    selectedMarker.i();
+                }
+                break;
+            case 2131232346:
+                dialog = new ImagePickDialog(this, 2131755177, 2131427459);
+                dialog.animRes = 2131755175;
+                dialog.show(true);
+                listView = (ListView) dialog.contentView.findViewById(2131231698);
+                dialogTitleView = (TextView) dialog.contentView.findViewById(2131232337);
+                dialogTitleView.setText("" + currentAddressView.getText());
+                adapter = new TaxRunAdapter(this, taxRunList);
+                listView.setAdapter(adapter);
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        selectedIndex = position;
+                        p itemMarker = taxRunList.get(position).getMarker();
+                        if (selectedMarker != null && itemMarker != null && selectedMarker != itemMarker) {
+                            selectedMarker.g();
+                            selectedMarker.a(i_2
+                                    .a(createIconView(2131165881)));
+                        }
+                        dialog.dismiss();
+                        targetLatitude = Double.parseDouble(taxRunList.get(position).getLatitude());
+                        targetLongitude = Double.parseDouble(taxRunList.get(position).getLongitude());
+                        aMap.a(y3.a(new LatLng(
+                                targetLatitude, targetLongitude)));
+                        distanceView.setText(new DecimalFormat("0.00")
+                                .format(taxRunList.get(position).getDistance() / 1000.0) + "");
+                        nameView.setText(taxRunList.get(position).getName());
+                        telView.setText("" + taxRunList.get(position).getTel());
+                        targetPoint = new PlaceLocation(targetLatitude,
+                                targetLongitude, taxRunList.get(position)
+                                .getAddress());
+                        if (itemMarker != null) {
+                            if (selectedMarker != null) {
+                                selectedMarker
+                                        .a(i_2
+                                                .a(createIconView(2131165881)));
+                            }
+                            selectedMarker = itemMarker;
+                            itemMarker
+                                    .a(i_2
+                                            .a(createIconView(2131165882)));
+                            itemMarker.i();
+                        }
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.c();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.b();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.b(outState);
+    }
+
+    @Override
+    public void onPostHandle(int what, Object response, int errCode,
+                                String errMsg) {
+        super.onPostHandle(what, response, errCode, errMsg);
+        if (AppUtilsKt.isSuccess(errCode)) {
+            switch (what) {
+                case 100089:
+                    ApiResult result = (ApiResult) response;
+                    JSONObject object = (JSONObject) result.data;
+                    try {
+                        showTaxRuns(object.getJSONArray("allTaxRun"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        } else {
+            switch (what) {
+                case 100089:
+                    Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 附近税务信息
+     */
+    public final void showTaxRuns(JSONArray jsonArray) {
+        taxRunList = (List<CommonBean>) gson.a(jsonArray.toString(),
+                new f.j.a.f0.a<List<CommonBean>>() {
+                }.b);
+        if (taxRunList != null && taxRunList.size() > 0) {
+            panelToggleButton.setVisibility(View.VISIBLE);
+            DecimalFormat df = new DecimalFormat("0.00");
+            double distance = taxRunList.get(0).getDistance() / 1000.0;
+            distanceView.setText(df.format(distance) + "");
+            addressView.setText("" + taxRunList.size() + "");
+            navigateView.setText("" + taxRunList.size() + "");
+            nameView.setText(taxRunList.get(0).getName());
+            telView.setText("" + taxRunList.get(0).getTel());
+            targetPoint = new PlaceLocation(Double.parseDouble(taxRunList.get(0)
+                    .getLatitude()), Double.parseDouble(taxRunList.get(0)
+                    .getLongitude()), taxRunList.get(0).getAddress());
+            targetLatitude = Double.parseDouble(taxRunList.get(0).getLatitude());
+            targetLongitude = Double
+                    .parseDouble(taxRunList.get(0).getLongitude());
+            if (aMap != null) {
+                View view = View.inflate(TaxRunMapTestActivity.this,
+                        2131427846, null);
+                ImageView imageView = (ImageView) view
+                        .findViewById(2131231322);
+                imageView.setImageResource(2131165881);
+                // 将标记视图绘制为位图
+                view.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
+                        View.MeasureSpec.makeMeasureSpec(0, 0));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                view.buildDrawingCache();
+                Bitmap smallMarker = view.getDrawingCache();
+                for (int i = 0; i < taxRunList.size(); i++) {
+
+                    LatLng latLng = new LatLng(Double.parseDouble(taxRunList
+                            .get(i).getLatitude()), Double
+                            .parseDouble(taxRunList.get(i).getLongitude()));
+                    MarkerOptions markerOption = new MarkerOptions();
+                    markerOption.c = gson.a(taxRunList.get(i));
+                    markerOption.a(latLng);
+                    markerOption.h = false;
+                    markerOption.a(i_2.a(smallMarker));
+                    markerOptions = markerOption;
+                    marker = aMap.a(markerOption);
+                    f.b.a.d.o.e0.a screenAnimation = new d_2(
+                            0.0F, 1.0F, 0.0F, 1.0F);
+                    screenAnimation.a(1000L);
+
+                    marker.a(screenAnimation);
+                    marker.j();
+                    CommonBean b = taxRunList.get(i);
+                    b.setMarker(marker);
+                    taxRunList.set(i, b);
+                }
+            }
+        }
+        routeButtonLayout.setOnClickListener(clickListener);
+        navigateView.setOnClickListener(clickListener);
+        panelToggleButton.setOnClickListener(clickListener);
+    }
+
+    public final View createIconView(int resId) {
+        View view = View.inflate(TaxRunMapTestActivity.this,
+                2131427846, null);
+        ImageView imageView = (ImageView) view.findViewById(2131231322);
+        imageView.setImageResource(resId);
+        return view;
+    }
+
+
+    @Override
+    public boolean c(p clickedMarker) {
+        if (clickedMarker.d() == null || "".equals(clickedMarker.d())) {
+            return false;
+        }
+        if(selectedMarker != null) {
+            selectedMarker.a(i_2.a(createIconView(2131165881)));
+        }
+        selectedMarker = clickedMarker;
+        clickedMarker.a(i_2.a(createIconView(2131165882)));
+        clickedMarker.i();
+        return false;
+    }
+
+    @Override
+    public void a(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                moved = false;
+                downX = x;
+                downY = y;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                break;
+            case MotionEvent.ACTION_UP:
+                float diff0 = x - downX;
+                float diff1 = y - downY;
+                if (Math.abs(diff0) > 8 && Math.abs(diff1) > 8) {
+                    moved = true;
+                }
+                // 点击地图（未拖动）时取消选中的标记
+                if(!moved) {
+                    if (aMap != null) {
+                        if (selectedMarker != null) {
+                            if (selectedMarker.h()) {
+                                selectedMarker.g();
+                                selectedMarker.a(i_2
+                                        .a(createIconView(2131165881)));
+                            }
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public View b(p clickedMarker) {//弹窗
+        View infoWindow = getLayoutInflater().inflate(
+                2131427650, null);
+        final TextView addressItemView = (TextView) infoWindow
+                .findViewById(2131232232);
+        TextView tel = (TextView) infoWindow.findViewById(2131232282);
+        TextView name = (TextView) infoWindow.findViewById(2131232350);
+        Button button = (Button) infoWindow.findViewById(2131230912);
+        final CommonBean bean = (CommonBean) gson.a(clickedMarker.d(),
+                new f.j.a.f0.a<CommonBean>() {
+                }.b);
+        name.setText("" + bean.getName());
+        addressItemView.setText("" + bean.getAddress());
+        tel.setText("" + bean.getTel());
+        button.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Bundle b_brief = new Bundle();
+                b_brief.putSerializable("listbean", (Serializable) ListBeanBuilder.getInstance().build(1, bean));
+                Intent intent_brief = new Intent(TaxRunMapTestActivity.this,
+                        CommonMapDetailActivity.class);
+                intent_brief.putExtra("commonbean", bean);
+                intent_brief.putExtras(b_brief);
+                intent_brief.putExtra("title", "");
+                startActivity(intent_brief);
+            }
+        });
+        return infoWindow;
+    }
+
+    @Override
+    public View a(p clickedMarker) {
+        return null;
+    }
+
+    public class TaxRunAdapter extends BaseAdapter {
+        public Context context;
+        public List<CommonBean> taxRuns;
+
+        public TaxRunAdapter(Context context, List<CommonBean> list) {
+            this.context = context;
+            this.taxRuns = list;
+        }
+
+        @Override
+        public int getCount() {
+            return taxRuns.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = LayoutInflater.from(context).inflate(2131427597, null);
+                holder.nameView = (TextView) convertView.findViewById(2131232366);
+                holder.telView = (TextView) convertView.findViewById(2131232364);
+                holder.distanceView = (TextView) convertView.findViewById(2131232365);
+                holder.routeLayout = (LinearLayout) convertView.findViewById(2131231585);
+
+                convertView.setTag(holder);
+            }else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            DecimalFormat df = new DecimalFormat("0.00");
+            String distance = df.format(taxRuns.get(position).getDistance() / 1000.0);
+            holder.distanceView.setText(distance + "");
+            holder.nameView.setText(taxRuns.get(position).getName());
+            holder.telView.setText("" + taxRuns.get(position).getTel());
+
+            holder.routeLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PlaceLocation target = new PlaceLocation(Double.parseDouble(taxRuns
+                            .get(position).getLatitude()), Double.parseDouble(taxRuns
+                            .get(position).getLongitude()), taxRuns.get(position)
+                            .getAddress());
+                    if (currentPoint == null || targetPoint == null) {
+                    } else {
+                        NavAppChooserDialog dialog = new NavAppChooserDialog(context,
+                                currentPoint, target);
+                        dialog.show();
+                    }
+                }
+            });
+            return convertView;
+        }
+        public class ViewHolder {
+            public TextView nameView;
+            public TextView telView;
+            public TextView distanceView;
+            public LinearLayout routeLayout;
+        }
+    }
+
+}

@@ -1,0 +1,384 @@
+package com.pingan.smartcity.iyixing.newindex.dragablegrid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+
+import f.p.a.Animator;
+import f.p.a.AnimatorSet;
+import f.p.a.ObjectAnimator;
+import app.grid.anim.ReorderListener;
+import app.grid.anim.ReorderAnimStarter;
+
+/**
+ * GridView whose items can be dragged to new places after a long press. A floating copy in the
+ * window manager follows the finger, and the adapter must implement ReorderListener.
+ */
+public class DragGridView extends GridView
+{
+  public WindowManager windowManager;
+  public WindowManager.LayoutParams dragLayoutParams;
+  public Bitmap dragBitmap;
+  public int statusBarHeight;
+  public int downX;
+  public int downY;
+  public int moveX;
+  public int moveY;
+  public int pointOffsetX;
+  public int pointOffsetY;
+  public int rawOffsetX;
+  public int rawOffsetY;
+  public View downView = null;
+  public int upperScrollBound;
+  public int lowerScrollBound;
+  /**
+   * How long a finger must rest on an item before dragging starts; 1000 ms by default.
+   */
+  public long dragResponseMs = 1000L;
+  public int horizontalSpacing;
+  public int numColumns;
+  public int columnWidth;
+  public boolean numColumnsSet;
+  public int downPosition;
+  public ReorderListener reorderListener;
+  public Handler handler = new Handler();
+  public Vibrator vibrator;
+  public boolean swapEnabled = true;
+  public boolean isDragging = false;
+  public ImageView dragImageView;
+
+  /**
+   * Runs once the hold time has passed. It hides the real item and shows the floating copy at the
+   * press point.
+   */
+  public Runnable longPressRunnable = new Runnable()
+  {
+    @Override
+    public void run()
+    {
+      DragGridView.this.isDragging = true;
+      DragGridView.this.vibrator.vibrate(50L);
+      DragGridView.this.downView.setVisibility(4);
+      DragGridView.this.createDragImage(DragGridView.this.dragBitmap, DragGridView.this.downX, DragGridView.this.downY);
+    }
+  };
+  /**
+   * Auto-scroll while dragging near the edges. It moves 20 px per step and reposts itself every 25
+   * ms until the finger returns to the middle band.
+   */
+  public Runnable scrollRunnable = new Runnable()
+  {
+    @Override
+    public void run()
+    {
+      if ((DragGridView.this.getFirstVisiblePosition() == 0) || (DragGridView.this.getLastVisiblePosition() == -1 + DragGridView.this.getCount()))
+      {
+        DragGridView.this.handler.removeCallbacks(DragGridView.this.scrollRunnable);
+      }
+      int i;
+      if (DragGridView.this.moveY > DragGridView.this.lowerScrollBound)
+      {
+        i = 20;
+        DragGridView.this.handler.postDelayed(DragGridView.this.scrollRunnable, 25L);
+      }
+      else if (DragGridView.this.moveY < DragGridView.this.upperScrollBound)
+      {
+        i = -20;
+        DragGridView.this.handler.postDelayed(DragGridView.this.scrollRunnable, 25L);
+      }
+      else
+      {
+        i = 0;
+        DragGridView.this.handler.removeCallbacks(DragGridView.this.scrollRunnable);
+      }
+      DragGridView.this.smoothScrollBy(i, 10);
+    }
+  };
+
+  public DragGridView(Context paramContext)
+  {
+    this(paramContext, null);
+  }
+
+  public DragGridView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    this(paramContext, paramAttributeSet, 0);
+  }
+
+  public DragGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    this.vibrator = ((Vibrator)paramContext.getSystemService("vibrator"));
+    this.windowManager = ((WindowManager)paramContext.getSystemService("window"));
+    // The cast means this view can only be created with an Activity context.
+    int i = getStatusBarHeight((Activity)paramContext);
+    // fall back to the system status bar dimension when the visible frame reports no offset
+    if (i == 0)
+      i = getStatusBar();
+    this.statusBarHeight = i;
+    // These fields have no initializer, so values written by the overridden setters while the
+    // GridView constructor runs are kept. -1 asks onMeasure to pick a column count.
+    if (!this.numColumnsSet)
+    {
+      this.numColumns = -1;
+      return;
+    }
+  }
+
+  /**
+   * Animates translationX from the first to the second value and translationY from the third to
+   * the fourth.
+   */
+  public final AnimatorSet createTranslateAnimator(View paramView, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  {
+    ObjectAnimator translateX = new ObjectAnimator(paramView, "translationX");
+    translateX.setFloatValues(new float[] { paramFloat1, paramFloat2 });
+    ObjectAnimator translateY = new ObjectAnimator(paramView, "translationY");
+    translateY.setFloatValues(new float[] { paramFloat3, paramFloat4 });
+    AnimatorSet animatorSet = new AnimatorSet();
+    Animator[] animators = { translateX, translateY };
+    // play both translations together
+    animatorSet.f = true;
+    Animator firstAnimator = animators[0];
+    AnimatorSet.Builder builder;
+    if (firstAnimator != null)
+    {
+      animatorSet.f = true;
+      builder = animatorSet.new Builder(firstAnimator);
+    }
+    else
+    {
+      builder = null;
+    }
+    for (int i = 1; i < 2; i++)
+      builder.a(animators[i]);
+    return animatorSet;
+  }
+
+  private void createDragImage(Bitmap paramBitmap, int paramInt1, int paramInt2)
+  {
+    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
+    this.dragLayoutParams = localLayoutParams;
+    // -3 is TRANSLUCENT, and 51 is TOP|LEFT so x and y are screen offsets. Flags 24 =
+    // NOT_FOCUSABLE(8) | NOT_TOUCHABLE(16), so touches keep reaching the grid.
+    this.dragLayoutParams.format = -3;
+    this.dragLayoutParams.gravity = 51;
+    // Places the copy over the item's own corner. With raw 300, local 100 and pointOffsetX 30: 100
+    // - 30 + 200 = 270.
+    localLayoutParams.x = (paramInt1 - this.pointOffsetX + this.rawOffsetX);
+    localLayoutParams.y = (paramInt2 - this.pointOffsetY + this.rawOffsetY - this.statusBarHeight);
+    this.dragLayoutParams.alpha = 0.55F;
+    localLayoutParams.width = -2;
+    localLayoutParams.height = -2;
+    localLayoutParams.flags = 24;
+    this.dragImageView = new ImageView(getContext());
+    this.dragImageView.setImageBitmap(paramBitmap);
+    this.windowManager.addView(this.dragImageView, this.dragLayoutParams);
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  {
+    switch (paramMotionEvent.getAction())
+    {
+    // On down, record offsets and snapshot the item now, while it is still visible.
+    case 0:
+      this.downX = ((int)paramMotionEvent.getX());
+      this.downY = ((int)paramMotionEvent.getY());
+      this.downPosition = pointToPosition(this.downX, this.downY);
+      // Pressing outside any item schedules no long press.
+      if (this.downPosition == -1)
+        return super.dispatchTouchEvent(paramMotionEvent);
+      this.handler.postDelayed(this.longPressRunnable, this.dragResponseMs);
+      this.downView = getChildAt(this.downPosition - getFirstVisiblePosition());
+      this.pointOffsetY = (this.downY - this.downView.getTop());
+      this.pointOffsetX = (this.downX - this.downView.getLeft());
+      this.rawOffsetY = ((int)(paramMotionEvent.getRawY() - this.downY));
+      this.rawOffsetX = ((int)(paramMotionEvent.getRawX() - this.downX));
+      // Auto-scroll zones are the top and bottom fifths; for a height of 1000 they are below 200
+      // and above 800.
+      this.upperScrollBound = (getHeight() / 5);
+      this.lowerScrollBound = (getHeight() * 4 / 5);
+      this.downView.setDrawingCacheEnabled(true);
+      this.dragBitmap = Bitmap.createBitmap(this.downView.getDrawingCache());
+      this.downView.destroyDrawingCache();
+      break;
+    case 1:
+      this.handler.removeCallbacks(this.longPressRunnable);
+      this.handler.removeCallbacks(this.scrollRunnable);
+      break;
+    case 2:
+      int i = (int)paramMotionEvent.getX();
+      int j = (int)paramMotionEvent.getY();
+      boolean bool1 = false;
+      if (this.downView != null)
+      {
+        int left = this.downView.getLeft();
+        int top = this.downView.getTop();
+        bool1 = (i >= left) && (i <= this.downView.getWidth() + left) && (j >= top) && (j <= this.downView.getHeight() + top);
+      }
+      // leaving the pressed item cancels the pending long press
+      if (!bool1)
+        this.handler.removeCallbacks(this.longPressRunnable);
+      break;
+    }
+    // Always passed on, so onTouchEvent still sees every event.
+    return super.dispatchTouchEvent(paramMotionEvent);
+  }
+
+  protected int getStatusBarHeight(Activity paramActivity)
+  {
+    Rect localRect = new Rect();
+    paramActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+    // Returns 0 when the window covers the status bar, which is why the constructor falls back to
+    // getStatusBar.
+    return localRect.top;
+  }
+
+  protected int getStatusBar()
+  {
+    try
+    {
+      // Reads the platform's internal dimension by reflection; any failure yields 0.
+      Class localClass = Class.forName("com.android.internal.R$dimen");
+      int i = Integer.parseInt(localClass.getField("status_bar_height").get(localClass.newInstance()).toString());
+      int j = getResources().getDimensionPixelSize(i);
+      return j;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return 0;
+  }
+
+  @Override
+  public void onMeasure(int paramInt1, int paramInt2)
+  {
+    // Column count is computed once. Width 1000, column 300, spacing 20: 3 columns (940 fits).
+    // With spacing 60: 1020 does not fit, so 2. Without a column width, 2 columns.
+    if (this.numColumns == -1)
+    {
+      int j;
+      if (this.columnWidth > 0)
+      {
+        int i = Math.max(View.MeasureSpec.getSize(paramInt1) - getPaddingLeft() - getPaddingRight(), 0);
+        int k = i / this.columnWidth;
+        j = 1;
+        if (k > 0)
+        {
+          // largest column count whose widths and spacing fit the available width
+          for (; k != 1; k--)
+          {
+            if ((k - 1) * this.horizontalSpacing + k * this.columnWidth <= i)
+              break;
+          }
+          j = k;
+        }
+      }
+      else
+      {
+        j = 2;
+      }
+      this.numColumns = j;
+    }
+    super.onMeasure(paramInt1, paramInt2);
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // Ordinary grid handling unless a drag is active and the floating copy exists.
+    if ((!this.isDragging) || (this.dragImageView == null))
+      return super.onTouchEvent(paramMotionEvent);
+    switch (paramMotionEvent.getAction())
+    {
+    case 1:
+      // On release, show the cell at downPosition again and clear the selection with -1.
+      View localView1 = getChildAt(this.downPosition - getFirstVisiblePosition());
+      if (localView1 != null)
+        localView1.setVisibility(0);
+      this.reorderListener.onItemSelected(-1);
+      if (this.dragImageView != null)
+      {
+        this.windowManager.removeView(this.dragImageView);
+        this.dragImageView = null;
+      }
+      this.isDragging = false;
+      break;
+    case 2:
+      this.moveX = ((int)paramMotionEvent.getX());
+      this.moveY = ((int)paramMotionEvent.getY());
+      int i = this.moveX;
+      int j = this.moveY;
+      // Same placement formula as createDragImage.
+      this.dragLayoutParams.x = (i - this.pointOffsetX + this.rawOffsetX);
+      this.dragLayoutParams.y = (j - this.pointOffsetY + this.rawOffsetY - this.statusBarHeight);
+      this.windowManager.updateViewLayout(this.dragImageView, this.dragLayoutParams);
+      int k = pointToPosition(i, j);
+      // Swap only over a different, valid item and only when swapping is enabled. The animation
+      // starts on the next pre-draw, after the adapter's change is laid out.
+      if ((k != this.downPosition) && (k != -1) && (this.swapEnabled))
+      {
+        this.reorderListener.onItemSwapped(this.downPosition, k);
+        this.reorderListener.onItemSelected(k);
+        ViewTreeObserver localViewTreeObserver = getViewTreeObserver();
+        localViewTreeObserver.addOnPreDrawListener(new ReorderAnimStarter(this, localViewTreeObserver, k));
+      }
+      // Posted on every move; scrollRunnable itself decides whether to keep scrolling.
+      this.handler.post(this.scrollRunnable);
+      break;
+    }
+    // All events are consumed while dragging.
+    return true;
+  }
+
+  @Override
+  public void setAdapter(ListAdapter paramListAdapter)
+  {
+    super.setAdapter(paramListAdapter);
+    // super.setAdapter has already run, so the adapter stays set even when this throws.
+    if (!(paramListAdapter instanceof ReorderListener))
+      throw new IllegalStateException("the adapter must be implements DragGridAdapter");
+    this.reorderListener = ((ReorderListener)paramListAdapter);
+  }
+
+  @Override
+  public void setColumnWidth(int paramInt)
+  {
+    super.setColumnWidth(paramInt);
+    this.columnWidth = paramInt;
+  }
+
+  public void setDragResponseMS(long paramLong)
+  {
+    this.dragResponseMs = paramLong;
+  }
+
+  @Override
+  public void setHorizontalSpacing(int paramInt)
+  {
+    super.setHorizontalSpacing(paramInt);
+    this.horizontalSpacing = paramInt;
+  }
+
+  @Override
+  public void setNumColumns(int paramInt)
+  {
+    // An explicit count switches off the automatic column computation in onMeasure.
+    super.setNumColumns(paramInt);
+    this.numColumnsSet = true;
+    this.numColumns = paramInt;
+  }
+}
