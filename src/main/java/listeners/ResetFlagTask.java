@@ -14,6 +14,6 @@ public class ResetFlagTask extends TimerTask {
   @Override
   public void run() {
     // Runs on the Timer's own thread, not the main thread.
-    H5PayActivity.l = false;
+    H5PayActivity.isExit = false;
   }
 }

@@ -3,7 +3,7 @@ package network;
 import android.text.TextUtils;
 
 import app.util.Downloader;
-import app.util.ErrorReporter;
+import app.location.core.ErrorReporter;
 import app.util.MapLog;
 
 /**

@@ -9,14 +9,14 @@ import com.pingan.smartcity.iyixing.activities.bicycle.BicycleActivity;
 
 import app.util4.AppUtilsKt;
 
-import f.k.a.b;
+import app.permission.PermissionCallback;
 
 import java.util.List;
 
 /**
  * 共享单车免费骑行（骑行码扫描）拍照权限
  */
-public class BicycleScanPermissionListener implements b {
+public class BicycleScanPermissionListener implements PermissionCallback {
     public final BicycleActivity activity;
 
     public BicycleScanPermissionListener(BicycleActivity bicycleActivity) {
@@ -24,7 +24,7 @@ public class BicycleScanPermissionListener implements b {
     }
 
     @Override
-    public void b(List<String> list, boolean z) {
+    public void onGranted(List<String> list, boolean z) {
 
         // Only QR codes are scanned; other barcode types are not recognized.
         HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(
@@ -38,7 +38,7 @@ public class BicycleScanPermissionListener implements b {
     }
 
     @Override
-    public void a(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean never) {
         if (never) {
             Toast.makeText(activity, "请到“我的-设置”中，进入“系统权限”开启相关权限！", Toast.LENGTH_SHORT).show();
         } else {

@@ -10,8 +10,8 @@ import app.config2.ContextHolder;
 import app.ui.dialog2.ConfirmDialog;
 import app.util4.AppUtilsKt;
 
-import f.k.a.b;
-import f.k.a.d_2;
+import app.permission.PermissionCallback;
+import app.permission.PermissionRequestBuilder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,15 +29,15 @@ public class CallPermissionHandler implements ConfirmDialog.ConfirmCallback {
     }
 
     @Override
-    public void requestCallPermission() {
-        d_2 requestBuilder = new d_2(activity);
+    public void onConfirm() {
+        PermissionRequestBuilder requestBuilder = new PermissionRequestBuilder(activity);
         // CALL_PHONE is requested because ACTION_CALL below dials directly, without the dialer's
         // confirmation step.
         String[] callPermissions = {"android.permission.CALL_PHONE"};
-        requestBuilder.b_3.addAll(Arrays.asList(callPermissions));
-        requestBuilder.a(new b() {
+        requestBuilder.permissions.addAll(Arrays.asList(callPermissions));
+        requestBuilder.request(new PermissionCallback() {
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onGranted(List<String> permissions, boolean never) {
                 try {
                     // trim() makes a spaces-only number count as missing, so it shows the toast
                     // instead of dialing.
@@ -57,7 +57,7 @@ public class CallPermissionHandler implements ConfirmDialog.ConfirmCallback {
             }
 
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 // When never is true, only the settings route is shown. Otherwise the listed
                 // permissions go to showPermissionToast.
                 if (never) {
@@ -73,6 +73,6 @@ public class CallPermissionHandler implements ConfirmDialog.ConfirmCallback {
      * Cancelling requests nothing and changes no state.
      */
     @Override
-    public void onPermissionCancelled() {
+    public void onCancel() {
     }
 }

@@ -22,7 +22,7 @@ public class PhoneLinkSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // 打电话
-        activity.openDial("000-00000000");
+        BicycleActivity.showCallConfirmDialog(activity, "000-00000000");
     }
 
     @Override

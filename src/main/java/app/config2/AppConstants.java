@@ -31,11 +31,16 @@ public class AppConstants {
 	
 	public final static String password4Key = CommonUtils.md5Hex("password4");
 	
-	public final static String decodedValue = CryptoUtils.decode("21E5AD4EAD0490C1");
+	public final static String encryptKey = CryptoUtils.decode("21E5AD4EAD0490C1");
 	
 	public static String serverHost = null;
 	
 	public static String serverPath = null;
+	
+	/** The last known position, read by the reverse geocoding request 8888. */
+	public static String latitude = "";
+	
+	public static String longitude = "";
 	
 	public static String uploadUrl = "http://203.0.113.14:8080/znmh_FEP/commons/upload.action";
 	

@@ -212,6 +212,27 @@ public class ConfigManager {
 	}
 	
 	/**
+	 * 首页引导广告图: keeps the guide list (JSON array text) and downloads each picture.
+	 */
+	public void setGuideList(String guideList) {
+		try {
+			JSONArray ja = new JSONArray(guideList);
+			ConfigCache.getInstance().guideList.clear();
+			for (int i = 0; i < ja.length(); i++) {
+				JSONObject settingItem = ja.optJSONObject(i);
+				ReservedRecord guideTablePojo = new ReservedRecord();
+				guideTablePojo.picName = settingItem.optString("picName");
+				guideTablePojo.startTime = settingItem.optString("startTime");
+				guideTablePojo.endTime = settingItem.optString("endTime");
+				ConfigCache.getInstance().guideList.add(guideTablePojo);
+				downloadAdImage(guideTablePojo.picName);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * 下载广告图片
 	 */
 	public void downloadAdImage(String picName) {

@@ -1,5 +1,8 @@
 package app.crypto2;
 
+import android.util.Base64;
+import android.util.Base64InputStream;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +21,7 @@ public class RsaEncryptor {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         try {
-            InputStream is = new h.a.a.a(bis);
+            InputStream is = new Base64InputStream(bis, Base64.DEFAULT);
             byte[] chunk = new byte[1024];
             int len;
             while ((len = is.read(chunk)) != -1) {

@@ -1,7 +1,7 @@
 package app.data;
 
-import f.j.a.e0.s;
-import f.j.a.e_2;
+import com.google.gson.internal.Primitives;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -16,9 +16,9 @@ public class ResponseModel {
 	 * @param json
 	 */
 	public static ResponseModel parse(String json) throws Exception {
-		e_2 parser = new e_2();
+		Gson parser = new Gson();
 		try {
-			ResponseModel model = s.a(ResponseModel.class).cast(parser.a(json, (Type) ResponseModel.class));
+			ResponseModel model = Primitives.wrap(ResponseModel.class).cast(parser.fromJson(json, (Type) ResponseModel.class));
 			return model;
 		} catch (Exception e) {			
 			throw new Exception();

@@ -72,12 +72,12 @@ public class FaceLivenessManager {
 	public void startLiveness(Fragment fragment, int requestCode) {
 		// Reapplied before every launch so the action order is randomised each time.
 		applyFaceConfig();
-		Intent intent = new Intent(fragment.i(), LCFaceLivenessActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), LCFaceLivenessActivity.class);
 		fragment.startActivityForResult(intent, requestCode);// 发起活体检测请求
 	}
 
 	//是否快速重复点击
-	public boolean isRepeatClick() {
+	public boolean isBusy() {
 		long curTime = System.currentTimeMillis();
 		// With clicks at 0, 300 and 700 ms, the 300 ms click is a repeat and leaves the timestamp
 		// alone. The 700 ms click is then measured from 0 and accepted.

@@ -6,7 +6,7 @@ import com.pingan.smartcity.iyixing.activities.facecheck.LCFaceLivenessActivity;
 
 import app.util4.AppUtilsKt;
 
-import f.k.a.b;
+import app.permission.PermissionCallback;
 
 import java.io.PrintStream;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Permission result callback for the liveness screen.
  */
-public class FacePermissionCallback implements b {
+public class FacePermissionCallback implements PermissionCallback {
 	public final LCFaceLivenessActivity activity;
 
 	public FacePermissionCallback(LCFaceLivenessActivity activity) {
@@ -22,7 +22,7 @@ public class FacePermissionCallback implements b {
 	}
 
 	@Override
-	public void a(List<String> permissions, boolean never) {
+	public void onDenied(List<String> permissions, boolean never) {
 		PrintStream out = System.out;
 		// When never is true, the user is pointed to the settings page. Otherwise the requested
 		// permissions are passed to showPermissionToast.
@@ -34,10 +34,10 @@ public class FacePermissionCallback implements b {
 	}
 
 	@Override
-	public void b(List<String> permissions, boolean allGranted) {
+	public void onGranted(List<String> permissions, boolean allGranted) {
 		// Any permission left ungranted ends the liveness activity as failed with "授权失败".
 		if (!allGranted) {
-			LCFaceLivenessActivity.finishFromHelper(this.activity, false, "授权失败", null);
+			this.activity.finishWithResult(false, "授权失败", null);
 		}
 		PrintStream out = System.out;
 	}

@@ -9,7 +9,7 @@ import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.fingerprint.FingerPrintActivity;
 
 import app.util2.TextHelper;
-import app.util5.storage.UserPrefs;
+import app.util5.prefs.UserPrefs;
 
 import java.util.HashMap;
 
@@ -58,12 +58,12 @@ public class FingerPrintCallback extends BiometricPrompt.AuthenticationCallback 
 		// The openId is stored per phone number under "openid_" plus phoneNum, so it must have
 		// been saved for this number beforehand.
 		String openId = UserPrefs.getInstance(this.activity).getString(TextHelper.newBuilder("openid_").append(this.activity.phoneNum).toString());
-		HashMap map = TextHelper.newParamMap("openId", openId, "client_id", "YOUR_CLIENT_ID");
+		HashMap map = TextHelper.pairMapFour("openId", openId, "client_id", "YOUR_CLIENT_ID");
 		map.put("client_secret", "YOUR_CLIENT_SECRET");
-		map.put("deviceId", IpApplication.getInstance().getDeviceId());
+		map.put("deviceId", IpApplication.getInstance().getAndroidId());
 		map.put("grant_type", "openId");
-		TextHelper.putParam(map, "registId", ZjsyApplication.registrationId, "t");
-		TextHelper.putParamFor(map, "sign_type", "md5", map, "sign");
+		TextHelper.putWithDeviceId(map, "registId", ZjsyApplication.latestBuild, "t");
+		TextHelper.putEncoded(map, "sign_type", "md5", map, "sign");
 		this.activity.requestHelper.sendRequest(100150, map);
 		this.activity.showWaitDialog(true);
 	}

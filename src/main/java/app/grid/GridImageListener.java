@@ -26,7 +26,7 @@ public class GridImageListener implements ImageLoader.ImageListener{
     @Override
     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         if (response.getBitmap() != null) {
-            imageView.setImageBitmap(BitmapHelper.transformBitmap(response.getBitmap()));
+            imageView.setImageBitmap(BitmapHelper.toAvatarBitmap(response.getBitmap()));
         }
     }
 }

@@ -25,22 +25,22 @@ public class TabChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int index) {
 		switch (index) {
 		case 0:
-			NewMainActivity.selectTab0FromStatic(this.activity);
+			this.activity.selectTab0();
 			GzqInterface.gzqMainActivitySwitchTab(false);
 			return;
 
 		case 1:
-			NewMainActivity.selectTab1FromStatic(this.activity);
+			this.activity.selectTab1();
 			GzqInterface.gzqMainActivitySwitchTab(false);
 			return;
 
 		case 2:
-			NewMainActivity.selectTab2FromStatic(this.activity);
+			this.activity.selectTab2();
 			GzqInterface.gzqMainActivitySwitchTab(true);
 			return;
 
 		case 3:
-			NewMainActivity.selectTab3FromStatic(this.activity);
+			this.activity.selectTab3();
 			GzqInterface.gzqMainActivitySwitchTab(false);
 			return;
 

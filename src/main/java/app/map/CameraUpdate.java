@@ -8,7 +8,7 @@ import app.render.MapState;
 import com.autonavi.base.ae.gmap.GLMapState;
 
 import app.util.m2;
-import f.b.a.d.a.a_2;
+import com.amap.api.maps.AMap.CancelableCallback;
 
 /**
  * Base camera change. Subclasses set the requested fields; NaN or null means keep the map's
@@ -19,7 +19,7 @@ public abstract class CameraUpdate {
   public MapState animator;
   public int animationType;
 
-  public a_2 callback;
+  public CancelableCallback callback;
   public boolean cancelled;
 
   public boolean running;

@@ -17,8 +17,8 @@ import app.map.CameraUpdate;
 import app.map.GeoPoint;
 import app.map.api.MapDelegate;
 import app.render.MapState;
-import map.model.location.LocationHandler;
-import map.model.parcel.OverlayBase;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BaseOverlay;
 import lantadex.MapOperation;
 import registry.ItemRegistry;
 
@@ -55,7 +55,7 @@ public interface MapController extends MapDelegate {
 
     void setLocation(Location location) throws RemoteException;
 
-    void addTileOverlay(OverlayBase overlayBase) throws RemoteException;
+    void addTileOverlay(BaseOverlay overlayBase) throws RemoteException;
 
     void moveCamera(CameraUpdate cameraUpdate) throws RemoteException;
 
@@ -123,7 +123,7 @@ public interface MapController extends MapDelegate {
      */
     CameraController getCameraManager();
 
-    LocationHandler getLocationSource();
+    LocationSource getLocationSource();
 
     float getBearing();
 

@@ -106,7 +106,7 @@ public class PackageScanner {
         IpApplication.getInstance().isGaochun();
         if (IpApplication.getInstance().isGaochun()) {
             monitorPackage = "com.ixlavik.intelligenceportal_gaochun.sitemonitor";
-        } else if (IpApplication.getInstance().isGaochunVariant()) {
+        } else if (IpApplication.getInstance().isGaochun()) {
             monitorPackage = "com.ixlavik.intelligenceportal_gaochun.sitemonitor";
         } else {
             monitorPackage = "com.ixlavik.intelligenceportal.sitemonitor";

@@ -3,7 +3,7 @@ package app.pool;
 /**
  * Fixed-capacity LIFO pool; release and acquire synchronize on lock.
  */
-public class ObjectPool {
+public class ObjectPool<T> {
 
     public final Object[] items;
     public int count;
@@ -32,7 +32,7 @@ public class ObjectPool {
         return code;
     }
 
-    public boolean release(Object item) {
+    public boolean release(T item) {
         synchronized (lock) {
 
             if (contains(item)) {
@@ -50,7 +50,7 @@ public class ObjectPool {
         }
     }
 
-    public Object acquire() {
+    public T acquire() {
         synchronized (lock) {
             if (count > 0) {
                 final int lastItemIndex = count - 1;
@@ -58,7 +58,7 @@ public class ObjectPool {
                 // Clearing the slot drops the pool's reference to the handed-out item.
                 items[lastItemIndex] = null;
                 count--;
-                return instance;
+                return (T) instance;
             }
             return null;
         }

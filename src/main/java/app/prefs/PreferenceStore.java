@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util5.CipherUtils;
-import app.lib.android.core.util.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 
 /**
- * Keys and values go through CipherUtils.decrypt before they are stored. Read values go through
- * CipherUtils.encrypt, so callers pass in and get back the same form.
+ * Keys and values go through CipherUtils.encrypt before they are stored. Read values go through
+ * CipherUtils.decrypt, so callers pass in and get back the same form.
  */
 public class PreferenceStore {
 	public static PreferenceStore instance;
@@ -31,8 +31,8 @@ public class PreferenceStore {
 	}
 
 	public boolean putUserValue(String key,String value){
-		key = CipherUtils.decrypt(key);
-		value = CipherUtils.decrypt(value);
+		key = CipherUtils.encrypt(key);
+		value = CipherUtils.encrypt(value);
 		// This file name includes the user id and the version code, so values stay apart per user
 		// and per version.
 		SharedPreferences preferences = context.getSharedPreferences("DataDictionary"
@@ -45,8 +45,8 @@ public class PreferenceStore {
 	}
 
 	public void putValue(String key,String value){
-		key = CipherUtils.decrypt(key);
-		value = CipherUtils.decrypt(value);
+		key = CipherUtils.encrypt(key);
+		value = CipherUtils.encrypt(value);
 		SharedPreferences preferences = context.getSharedPreferences("DataDictionary", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(key, value);
@@ -54,22 +54,22 @@ public class PreferenceStore {
 	}
 
 	public String getValue(String key) {
-		key = CipherUtils.decrypt(key);
+		key = CipherUtils.encrypt(key);
 		SharedPreferences preferences = context.getSharedPreferences("DataDictionary", Context.MODE_PRIVATE);
         // A missing key reads as an empty string before encryption.
         String value = preferences.getString(key, "");
-        return CipherUtils.encrypt(value);
+        return CipherUtils.decrypt(value);
     }
 
 	/**
 	 * 得到与当前用户相关的数据
 	 * */
 	public String getUserValue(String key) {
-		key = CipherUtils.decrypt(key);
+		key = CipherUtils.encrypt(key);
 		SharedPreferences preferences = context.getSharedPreferences("DataDictionary" +
 				UserPrefs.getInstance(context).getValue("user_id") + IpApplication.versionCode, Context.MODE_PRIVATE);
 		String value = preferences.getString(key, "");
-		return CipherUtils.encrypt(value);
+		return CipherUtils.decrypt(value);
 	}
 
 }

@@ -117,7 +117,7 @@ public class MapState implements Cloneable
             }
 
             this.parent.cameraY = 0.0D;
-            this.parent.cameraPosition.coordX = 0.0D;
+            this.parent.cameraPosition.coordY = 0.0D;
             if (this.parent.parent != null)
             {
                 this.parent.parent.setCameraZ(this.parent.cameraZ);
@@ -174,7 +174,7 @@ public class MapState implements Cloneable
         }
 
         this.cameraY = y;
-        this.cameraPosition.coordX = y;
+        this.cameraPosition.coordY = y;
     }
 
     /**

@@ -10,8 +10,8 @@ import app.config2.ContextHolder;
 import app.ui.dialog2.ConfirmDialog;
 import app.util4.AppUtilsKt;
 
-import f.k.a.b;
-import f.k.a.d_2;
+import app.permission.PermissionCallback;
+import app.permission.PermissionRequestBuilder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,12 +33,12 @@ public class HospitalPhoneCallAction implements ConfirmDialog.ConfirmCallback {
 
 	@Override
 	public void onConfirm() {
-		d_2 builder = new d_2(activity);
+		PermissionRequestBuilder builder = new PermissionRequestBuilder(activity);
 		String[] permissions = {"android.permission.CALL_PHONE"};
-		builder.b_3.addAll(Arrays.asList(permissions));
-		builder.a(new b() {
+		builder.permissions.addAll(Arrays.asList(permissions));
+		builder.request(new PermissionCallback() {
 			@Override
-			public void b(List<String> granted, boolean previouslyDenied) {
+			public void onGranted(List<String> granted, boolean previouslyDenied) {
 				try {
 					if (phoneNumber != null && !"".equals(phoneNumber.trim())) {
 						ContextHolder.updating = true;
@@ -55,7 +55,7 @@ public class HospitalPhoneCallAction implements ConfirmDialog.ConfirmCallback {
 			}
 
 			@Override
-			public void a(List<String> denied, boolean neverAskAgain) {
+			public void onDenied(List<String> denied, boolean neverAskAgain) {
 				if (neverAskAgain) {
 					Toast.makeText(activity, "请到“我的-设置”中，进入“系统权限”开启相关权限！",
 							Toast.LENGTH_SHORT).show();

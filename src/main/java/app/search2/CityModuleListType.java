@@ -9,7 +9,7 @@ import java.util.List;
  * Keeps the search activity; the generic argument fixes the element type
  * List<ZjsyCityModuleEntity>.
  */
-public class CityModuleListType extends f.j.a.f0.a<List<ZjsyCityModuleEntity>> {
+public class CityModuleListType extends com.google.gson.reflect.TypeToken<List<ZjsyCityModuleEntity>> {
 
     public final SearchServiceActivity activity;
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Keeps the search activity; the generic argument fixes List<NewsInfo>.
  */
-public class NewsListType extends f.j.a.f0.a<List<NewsInfo>> {
+public class NewsListType extends com.google.gson.reflect.TypeToken<List<NewsInfo>> {
 
     public final SearchServiceActivity activity;
 

@@ -31,10 +31,10 @@ public class SearchHistory {
 		try {
 			Context context = IpApplication.getInstance();
 			String key = "modulesearch_searchkeys";
-			key = CipherUtils.decrypt(key);
+			key = CipherUtils.encrypt(key);
 			String value = context.getSharedPreferences("DataDictionary", Context.MODE_PRIVATE).
 					getString(key, "");
-			value = CipherUtils.encrypt(value);
+			value = CipherUtils.decrypt(value);
 			keywords = new ArrayList<String>();
 			if (value != null && !value.equals("")) { // 值有效
 				JSONArray jsonArr = new JSONArray(value);
@@ -95,8 +95,8 @@ public class SearchHistory {
 		}
 		String key = jsonArr.toString();
 		String keyId = "modulesearch_searchkeys";
-		keyId = CipherUtils.decrypt(keyId);
-		key = CipherUtils.decrypt(key);
+		keyId = CipherUtils.encrypt(keyId);
+		key = CipherUtils.encrypt(key);
 		SharedPreferences.Editor editor = context.getSharedPreferences("DataDictionary", Context.MODE_PRIVATE).edit();
 		editor.putString(keyId, key);
 		editor.commit();
@@ -124,7 +124,7 @@ public class SearchHistory {
 		// 每行的总宽度
 		int totalWidth = 0;
 		int maxHeight = wm.getDefaultDisplay().getHeight();
-		int paddingHor = AppUtilsKt.dpToPx(context, 10); // 两侧预留宽度
+		int paddingHor = AppUtilsKt.dipToPx(context, 10); // 两侧预留宽度
 		int marginHor = context.getResources().getDimensionPixelSize(R.dimen.search_default_label_margin_horizontal);
 		maxWidth -= paddingHor * 2; // 宽度需要减去两侧预留宽度
 		List<List<View>> lines = new ArrayList<List<View>>(); // 记录每行相应的标签View
@@ -143,7 +143,7 @@ public class SearchHistory {
 					if (listener != null) {
 						// 点击历史关键字：回填到搜索框并执行搜索
 						String text = keyword;
-						SearchKeywordListener keywordListener = (SearchKeywordListener) listener;
+						SearchCallbackListener keywordListener = (SearchCallbackListener) listener;
 						keywordListener.activity.searchInput.setText(text);
 						keywordListener.activity.searchInput.setSelection(text.length());
 						keywordListener.activity.search("" + text);
@@ -169,9 +169,9 @@ public class SearchHistory {
 			horLayout.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					context.getResources().getDimensionPixelSize(R.dimen.search_default_label_height));
-			params.setMargins(AppUtilsKt.dpToPx(context, 10),
+			params.setMargins(AppUtilsKt.dipToPx(context, 10),
 					context.getResources().getDimensionPixelSize(R.dimen.search_default_label_margin_ver),
-					AppUtilsKt.dpToPx(context, 10),
+					AppUtilsKt.dipToPx(context, 10),
 					context.getResources().getDimensionPixelSize(R.dimen.search_default_label_margin_ver));
 			flowLayout.addView(horLayout, params);
 			for (int j = 0; j < list.size(); j++) {

@@ -17,6 +17,7 @@ import app.config2.AppConstants;
 import app.net.api.ImageUploadTask;
 import app.web.StorageUtils;
 import app.web.ErrorLogger;
+import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.util2.TextHelper;
 
@@ -64,7 +65,7 @@ public class ShareHelper {
 					JsonResult jsonResult = null;
 					Object obj = msg.obj;
 					if (null != obj) {
-						final String jsonStr = (String) obj;
+						final String jsonStr = String.valueOf(((ApiResult) obj).rawJson);
 						jsonResult = new JsonResult();
 						final JSONObject json = new JSONObject(jsonStr);
 						final ResponseModel response = ResponseModel.parse(json.optJSONObject("header").toString());

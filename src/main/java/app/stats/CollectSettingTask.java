@@ -37,7 +37,7 @@ public final class CollectSettingTask extends Thread
     	try
     	{
     		JSONObject deviceInfo = CommonUtils.buildDeviceInfo(context, PayloadBuilder.appId);
-    		String apiUrl = CommonUtils.buildStatisticUrl("api/Collect/GetCollectSetting", StatsManager.baseUrl);
+    		String apiUrl = CommonUtils.getStatisticUrl("api/Collect/GetCollectSetting", StatsManager.baseUrl);
             apiUrl = PayloadBuilder.encodePayload(apiUrl, deviceInfo, 0);
                     	
     		String response = StatsManager.httpClient.postJson(apiUrl, deviceInfo, true);

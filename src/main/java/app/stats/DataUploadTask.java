@@ -24,7 +24,7 @@ public final class DataUploadTask extends Thread
 	{
 		JSONObject encoded = PayloadBuilder.buildPayload(null, payload, 0);
 		
-		final String apiUrl = CommonUtils.buildStatisticUrl("12.gif", StatsManager.baseUrl) + "?AppID=" + PayloadBuilder.appId;
+		final String apiUrl = CommonUtils.getStatisticUrl("12.gif", StatsManager.baseUrl) + "?AppID=" + PayloadBuilder.appId;
 		StatsManager.httpClient.postJson(apiUrl, encoded, false);
 		
 		

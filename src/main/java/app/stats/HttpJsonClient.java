@@ -8,6 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
+import app.net.ServerAddress;
+
 import org.json.JSONObject;
 
 public class HttpJsonClient
@@ -22,7 +24,7 @@ public class HttpJsonClient
 		HttpURLConnection connection;
 		try
 		{
-			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(ServerAddress.apply(url)).openConnection();
 			// Redirects are not followed, so a 3xx reply is treated like any other non-200 status
 			// and yields "-1".
 			connection.setInstanceFollowRedirects(false);

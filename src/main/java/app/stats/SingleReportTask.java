@@ -33,7 +33,7 @@ public final class SingleReportTask extends Thread
 			if(encoded == null)
 				return;
 
-			String apiUrl = CommonUtils.buildStatisticUrl("11.gif", StatsManager.baseUrl) + "?AppID=" + PayloadBuilder.appId;
+			String apiUrl = CommonUtils.getStatisticUrl("11.gif", StatsManager.baseUrl) + "?AppID=" + PayloadBuilder.appId;
 			
 			// The result becomes uploadStatus, so a failed post stops periodic uploads; a 404
 			// triggers a settings refetch.

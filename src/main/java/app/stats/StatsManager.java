@@ -26,7 +26,10 @@ public class StatsManager
 {
 	public static DeviceProfile         deviceInfo    = new DeviceProfile();
 
-	public static int                   collectInterval;
+	/**
+	 * Default of 60 s, replaced by the server's collectInterval once settings are fetched.
+	 */
+	public static int                   collectInterval = 60 * 1000;
 	public static String                sessionId;
 	public static String                baseUrl;
 	public static int                   timeOffset;
@@ -364,7 +367,7 @@ public class StatsManager
             
             payload.put("d", arr);
             
-            String apiUrl = CommonUtils.buildStatisticUrl("2.gif", baseUrl);
+            String apiUrl = CommonUtils.getStatisticUrl("2.gif", baseUrl);
             apiUrl = PayloadBuilder.encodePayload(apiUrl, payload, 0); 
 
     		httpClient.postJson(apiUrl, payload, true);

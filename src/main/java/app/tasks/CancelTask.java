@@ -2,17 +2,17 @@ package app.tasks;
 
 import com.autonavi.base.ae.gmap.GLMapEngine;
 
-import f.b.a.d.a.a_2;
+import com.amap.api.maps.AMap.CancelableCallback;
 
 /**
  * Runnable that reports cancellation to the stored callback; the engine argument is not kept.
  */
 public class CancelTask implements Runnable {
 
-  public final a_2 callback;
+  public final CancelableCallback callback;
 
   public CancelTask(
-      GLMapEngine engine, a_2 callback) {
+      GLMapEngine engine, CancelableCallback callback) {
     this.callback = callback;
   }
 

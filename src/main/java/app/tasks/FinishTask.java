@@ -2,14 +2,14 @@ package app.tasks;
 
 import com.autonavi.base.ae.gmap.GLMapEngine;
 
-import f.b.a.d.a.a_2;
+import com.amap.api.maps.AMap.CancelableCallback;
 
 public class FinishTask implements Runnable {
 
-  public final a_2 callback;
+  public final CancelableCallback callback;
 
   public FinishTask(
-      GLMapEngine engine, a_2 callback) {
+      GLMapEngine engine, CancelableCallback callback) {
     this.callback = callback;
   }
 
@@ -17,7 +17,7 @@ public class FinishTask implements Runnable {
   public void run() {
     // Listener exceptions are printed and swallowed, so run never throws.
     try {
-      callback.a();
+      callback.onFinish();
 
     } catch (Throwable e) {
       e.printStackTrace();

@@ -10,14 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jiguang.bl.d_2;
 import cn.jpush.android.helper.Logger;
 import cn.valnetia.liveness.utils.DensityUtils;
 
 import com.alibaba.fastjson.asm.MethodWriter;
 import com.alibaba.fastjson.parser.JSONLexerBase;
 import com.alibaba.fastjson.parser.JSONScanner;
-import com.alibaba.fastjson.parser.deserializer.ASMDeserializerFactory;
 import com.pingan.smartcity.iyixing.activities.weather.Today24HourView;
 import com.pingan.smartcity.iyixing.model.main.city.healthrecord.ChildBean;
 import com.pingan.smartcity.iyixing.newindex.fragments.NewIndexCityNewFragment;
@@ -80,17 +78,7 @@ public class TextHelper {
      * throws.
      */
     public static int scaledOffset(NewIndexCityNewFragment fragment, float dp, int total, int numer, int denom) {
-        return ((total - DensityUtils.dip2px(fragment.i(), dp)) * numer) / denom;
-    }
-
-    /**
-     * context.var receives the whole builder content, including anything appended before this
-     * call.
-     */
-    public static int appendVar(StringBuilder sb, String s1, String s2, ASMDeserializerFactory.Context context) {
-        sb.append(s1);
-        sb.append(s2);
-        return context.var(sb.toString());
+        return ((total - DensityUtils.dip2px(fragment.getActivity(), dp)) * numer) / denom;
     }
 
     /**
@@ -125,7 +113,7 @@ public class TextHelper {
     }
 
     public static String appendRecyclerViewInfo(RecyclerView view, StringBuilder sb) {
-        sb.append(view.k());
+        sb.append(view.exceptionLabel());
         return sb.toString();
     }
 
@@ -291,7 +279,7 @@ public class TextHelper {
     }
 
     public static void logInfoThrowable(String msg, Throwable t, String tag) {
-        d_2.i(tag, msg + t);
+        Logger.i(tag, msg + t);
     }
 
     public static void appendMixed(StringBuilder sb, String a, char c, String b) {
@@ -311,7 +299,7 @@ public class TextHelper {
      */
     public static void logInfoMessage(Throwable t, StringBuilder sb, String tag) {
         sb.append(t.getMessage());
-        d_2.i(tag, sb.toString());
+        Logger.i(tag, sb.toString());
     }
 
     public static void putWithDeviceId(HashMap map, String key, String value, String timestampKey) {
@@ -364,7 +352,7 @@ public class TextHelper {
 
     public static void logJiguangInfo(Throwable t, StringBuilder sb, String tag) {
         sb.append(t.getMessage());
-        cn.jiguang.v.a.f(tag, sb.toString()); // jiguang log
+        Logger.i(tag, sb.toString()); // jiguang log
     }
 
     /**

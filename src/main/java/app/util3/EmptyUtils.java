@@ -38,7 +38,7 @@ public class EmptyUtils {
 			return true;
 		}
 
-		if ((obj instanceof c.e.h_2) && ((c.e.h_2) obj).isEmpty()) {
+		if ((obj instanceof androidx.collection.SimpleArrayMap) && ((androidx.collection.SimpleArrayMap) obj).isEmpty()) {
 			return true;
 		}
 
@@ -58,7 +58,7 @@ public class EmptyUtils {
 			return true;
 		}
 
-		if ((obj instanceof c.e.e_2) && ((c.e.e_2) obj).c() == 0) {
+		if ((obj instanceof androidx.collection.LongSparseArray) && ((androidx.collection.LongSparseArray) obj).size() == 0) {
 			return true;
 		}
 		return (obj instanceof LongSparseArray) && ((LongSparseArray) obj).size() == 0;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import app.sdk.core.util.LocationUtils;
 import app.util2.TextHelper;
 import app.util3.permission.PermissionCallback;
 import app.util3.permission.PermissionHelper;

@@ -35,15 +35,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.b.a.AlertDialog;
-import c.g.a.ActivityCompat;
-import c.g.a.NotificationManagerCompat;
-import c.g.b.ContextCompat;
-import c.j.a.FragmentHostCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
@@ -60,8 +58,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import f.j.a.Gson;
-import f.j.a.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.utils.L;
 import app.map.navigation.Coordinate;
 import app.map.navigation.MultiKeyComparator;
 import app.net.response.ApiResult;
@@ -78,20 +77,19 @@ import app.util5.CipherUtils;
 import app.util5.MenuTypeToken;
 import app.util5.ModuleRouter;
 import app.util5.PosterShareTask;
-import app.util5.storage.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.util5.permission.PermissionTracker;
 import wxshare.WxShareHelper;
 
-import j.Pair;
-import j.j.ArrayAsCollection;
-import j.j.EmptyList;
-import j.l.PlatformImplementations;
-import j.m.b.Function1;
-import j.m.c.ClassBasedDeclarationContainer;
-import j.m.c.Intrinsics;
-import j.n.IntRange;
-import j.o.KClass;
-import j.p.Sequence;
+import kotlin.Pair;
+import java.util.Arrays;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.reflect.KClass;
+import kotlin.sequences.Sequence;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -126,6 +124,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
+import pub.devrel.easypermissions.RationaleDialogClickListener;
 import pub.devrel.easypermissions.RationaleDialogFragment;
 import pub.devrel.easypermissions.RationaleDialogFragmentCompat;
 
@@ -330,9 +329,9 @@ public final class AppUtilsKt {
                     Fragment fragment = (Fragment) caller;
                     // A support Fragment with no host is treated as needing no rationale. The
                     // request below then throws IllegalStateException for that detached fragment.
-                    FragmentHostCallback fragHost = fragment.s_2;
+                    FragmentActivity fragHost = fragment.getActivity();
                     if (fragHost != null) {
-                        shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(((FragmentActivity.HostCallbacks) fragHost).this$0, perm);
+                        shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(fragHost, perm);
                     } else {
                         shouldShowRationale = false;
                     }
@@ -351,7 +350,7 @@ public final class AppUtilsKt {
             // Prefers the support fragment manager, then the platform one. The builder fallback
             // runs only when both lookups return null.
             if (getSupportFragmentManager2(caller) != null) {
-                c.j.a.FragmentManager fm = getSupportFragmentManager2(caller);
+                androidx.fragment.app.FragmentManager fm = getSupportFragmentManager2(caller);
                 RationaleDialogFragmentCompat supportFragment = new RationaleDialogFragmentCompat();
                 Bundle args = new Bundle();
                 args.putInt("positiveButton", android.R.string.ok);
@@ -359,8 +358,8 @@ public final class AppUtilsKt {
                 args.putString("rationaleMsg", message);
                 args.putInt("requestCode", requestCode);
                 args.putStringArray("permissions", permissions);
-                supportFragment.e(args);
-                supportFragment.a(fm, "RationaleDialogFragmentCompat");
+                supportFragment.setArguments(args);
+                supportFragment.show(fm, "RationaleDialogFragmentCompat");
             } else if (getFragmentManager2(caller) != null) {
                 FragmentManager fm2 = getFragmentManager2(caller);
                 DialogFragment fragment = new RationaleDialogFragment();
@@ -377,7 +376,7 @@ public final class AppUtilsKt {
                 if ((caller instanceof Activity)) {
                     context = (Activity) caller;
                 } else if ((caller instanceof Fragment)) {
-                    context = ((Fragment) caller).i();
+                    context = ((Fragment) caller).getActivity();
                 } else if ((caller instanceof android.app.Fragment)) {
                     context = ((android.app.Fragment) caller).getActivity();
                 }
@@ -387,18 +386,13 @@ public final class AppUtilsKt {
                     throw new IllegalStateException("Can't show rationale dialog for null Activity");
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertController.AlertParams alertParams = builder.a;
-                alertParams.m = false;
-                alertParams.h = message;
-                n.a.a.b positivePermissionListener = new n.a.a.b(caller, permissions, requestCode);
-                AlertController.AlertParams positiveParams = builder.a;
-                positiveParams.i = positiveParams.a.getText(android.R.string.ok);
-                builder.a.j = positivePermissionListener;
-                n.a.a.a negativePermissionListener = new n.a.a.a(caller, requestCode, permissions);
-                AlertController.AlertParams negativeParams = builder.a;
-                negativeParams.k = negativeParams.a.getText(android.R.string.cancel);
-                builder.a.l = negativePermissionListener;
-                builder.a().show();
+                builder.setCancelable(false);
+                builder.setMessage(message);
+                RationaleDialogClickListener positivePermissionListener = new RationaleDialogClickListener(caller, permissions, requestCode);
+                builder.setPositiveButton(android.R.string.ok, positivePermissionListener);
+                RationaleDialogClickListener negativePermissionListener = new RationaleDialogClickListener(caller, permissions, requestCode);
+                builder.setNegativeButton(android.R.string.cancel, negativePermissionListener);
+                builder.create().show();
             }
         } else {
             // When no permission needs a rationale, the request is made directly with no dialog.
@@ -428,7 +422,7 @@ public final class AppUtilsKt {
             String str = "---request---REQUEST_MENULIST---global----" + apiResult.message;
             MenuBean menuBean = (MenuBean) gson.fromJson(apiResult.data.toString(), MenuBean.class);
             List<ZjsyCityModuleEntity> cityModuleEntities = menuBean.getMenuList();
-            JsonObject menuJson = new Gson().toJsonTree(menuBean, new MenuTypeToken().type).getAsJsonObject();
+            JsonObject menuJson = new Gson().toJsonTree(menuBean, new MenuTypeToken().getType()).getAsJsonObject();
             int size = cityModuleEntities.size();
             // An empty menu list leaves the cached modules and the stored menu version untouched.
             if (size > 0) {
@@ -722,6 +716,22 @@ public final class AppUtilsKt {
         }
     }
 
+    /**
+     * Opens url (titled title) as a page of the module menuCode: a guest is sent to log in first
+     * when the module needs login, as in the three-argument form.
+     */
+    public static void openModuleIfLogin(Context context, String menuCode, String title, String url) {
+        ZjsyCityModuleEntity menuEntity = ZjsyApplication.instance2.getCityModule(menuCode);
+        if (menuEntity != null && ("1".equals(menuEntity.getIsLogin()) || "2".equals(menuEntity.getIsLogin()))
+                && "1".equals(ZjsyApplication.instance2.getUserType2())) {
+            Intent intent = new Intent(context, LoginActivity.class);
+            intent.putExtra("moduleKey", menuCode);
+            context.startActivity(intent);
+            return;
+        }
+        openWebActivity(context, menuCode, title, url);
+    }
+
     public static void openModuleIfLogin(Context context, String menuCode, String result) {
         // An unknown menu code does nothing here.
         ZjsyCityModuleEntity menuEntity = ZjsyApplication.instance2.getCityModule(menuCode);
@@ -787,7 +797,7 @@ public final class AppUtilsKt {
                         bicycleIntent.putExtra("title", moduleName);
                         bicycleIntent.putExtra("key", menuCode);
                         bicycleIntent.putExtra("result", result);
-                        router.launchIntent(bicycleIntent, context);
+                        router.requestPermissionsAndStart(bicycleIntent, context);
                     }
                     Date date = new Date();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1075,13 +1085,13 @@ public final class AppUtilsKt {
             File cacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
             if (!cacheDir.exists()) {
                 if (!cacheDir.mkdirs()) {
-                    Logger.w("Unable to create external cache directory");
+                    L.w("Unable to create external cache directory");
                 } else {
                     try {
                         // The .nomedia marker is created only for a newly made directory.
                         new File(cacheDir, ".nomedia").createNewFile();
                     } catch (IOException e2) {
-                        Logger.log(4, null, "Can't create \".nomedia\" file in application external cache directory", new Object[0]);
+                        L.i("Can't create \".nomedia\" file in application external cache directory");
                     }
                     appCacheDir = cacheDir;
                 }
@@ -1094,7 +1104,7 @@ public final class AppUtilsKt {
         }
         if (appCacheDir == null) {
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            Logger.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+            L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;
@@ -1300,12 +1310,12 @@ public final class AppUtilsKt {
             ActivityCompat.requestPermissions((Activity) object, permissions, requestCode);
         } else if (object instanceof Fragment) {
             Fragment fragment = (Fragment) object;
-            FragmentHostCallback host = fragment.s_2;
+            FragmentActivity host = fragment.getActivity();
             // A support Fragment requests through its host activity, so it must be attached first.
             if (host == null) {
                 throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
             }
-            ((FragmentActivity.HostCallbacks) host).this$0.requestPermissionsFromFragment(fragment, permissions, requestCode);
+            fragment.requestPermissions(permissions, requestCode);
         } else if (object instanceof android.app.Fragment) {
             ((android.app.Fragment) object).requestPermissions(permissions, requestCode);
         }
@@ -1323,13 +1333,13 @@ public final class AppUtilsKt {
     }
 
     @SuppressLint("NewApi")
-    public static c.j.a.FragmentManager getSupportFragmentManager2(Object object) {
+    public static androidx.fragment.app.FragmentManager getSupportFragmentManager2(Object object) {
         // A plain Activity that is not a FragmentActivity gets null.
         if (object instanceof FragmentActivity) {
             return ((FragmentActivity) object).getSupportFragmentManager();
         }
         if (object instanceof Fragment) {
-            return ((Fragment) object).l();
+            return ((Fragment) object).getChildFragmentManager();
         }
         return null;
     }
@@ -1345,13 +1355,13 @@ public final class AppUtilsKt {
             if (length != 1) {
                 Intrinsics.checkParameterIsNotNull(array, "$this$toMutableList");
                 Intrinsics.checkParameterIsNotNull(array, "$this$asCollection");
-                ArrayAsCollection collection = new ArrayAsCollection<>(array, false);
+                Collection collection = Arrays.asList(array);
                 list = new ArrayList(collection);
             } else {
                 list = singletonList(array[0]);
             }
         } else {
-            list = EmptyList.INSTANCE;
+            list = CollectionsKt.emptyList();
         }
         return list;
     }
@@ -1365,7 +1375,7 @@ public final class AppUtilsKt {
                 list = singletonList(list.get(0));
             }
         } else {
-            list = (List) EmptyList.INSTANCE;
+            list = (List) CollectionsKt.emptyList();
         }
         return (List<T>) list;
     }
@@ -1383,7 +1393,7 @@ public final class AppUtilsKt {
         Intrinsics.checkParameterIsNotNull(pairs, "pairs");
         // If keys repeat, later pairs overwrite earlier ones. The destination itself is returned.
         for (Pair<? extends K, ? extends V> pair : pairs) {
-            destination.put(pair.first, pair.second);
+            destination.put(pair.getFirst(), pair.getSecond());
         }
         return destination;
     }
@@ -1688,7 +1698,7 @@ public final class AppUtilsKt {
             if (cause != exception) {
                 Intrinsics.checkParameterIsNotNull(cause, "cause");
                 Intrinsics.checkParameterIsNotNull(exception, "exception");
-                Method addSuppressedMethod = PlatformImplementations.ReflectAddSuppressedMethod.method;
+                Method addSuppressedMethod = Throwable.class.getMethod("addSuppressed", Throwable.class);
                 // When no addSuppressed method was found, the close exception is dropped.
                 if (addSuppressedMethod != null) {
                     addSuppressedMethod.invoke(cause, exception);

@@ -66,7 +66,7 @@ public class ModuleRouter {
 			requestPermissionsAndStart(intent, context);
 		} else if ("kyx_sypj".equals(key)) {
 			Intent intent = CommonUtils.getMarketIntent(context);
-			if (!CommonUtils.canHandleIntent(context, intent))
+			if (!CommonUtils.isIntentUnresolvable(context, intent))
 				context.startActivity(intent);
 		} else if ("kyx_slzq_ys".equals(key)) { // 适老专区
 			context.startActivity(new Intent(context, ElderAreaActivity.class));
@@ -112,7 +112,7 @@ public class ModuleRouter {
 							"请到“我的-设置”中，进入“系统权限”开启相关权限！",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					AppUtilsKt.handlePermissionsDenied(context, deniedPermissions);
+					AppUtilsKt.showPermissionToast(context, deniedPermissions);
 				}
 				context.startActivity(intent);
 			}

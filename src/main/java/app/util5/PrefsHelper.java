@@ -18,15 +18,12 @@ public class PrefsHelper {
 
 	public static PrefsHelper instance;
 
-	public static c.g.b.b helper;
+	public static androidx.core.content.SharedPreferencesCompat.EditorCompat helper;
 
 	public static String prefsName;
 
 	static {
-		if (c.g.b.b.b == null) {
-			c.g.b.b.b = new c.g.b.b();
-		}
-		helper = c.g.b.b.b;
+		helper = androidx.core.content.SharedPreferencesCompat.EditorCompat.getInstance();
 		new HashSet<String>(0);
 		prefsName = "EPortSharedData";
 	}

@@ -17,6 +17,8 @@ public class ScreenMetrics {
     public float designWidth = 1080f;
     public float designHeight = 1920f;
     public int designDp = 360;
+    /** Banner height in design pixels; screens scale it by screenWidth / designWidth. */
+    public float bannerHeight = 300f;
 
     public ScreenMetrics(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();

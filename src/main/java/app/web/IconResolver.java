@@ -24,7 +24,7 @@ public class IconResolver {
     }
 
     public String getLabel(String ionicon){
-        HashMap<String, String> map = TextHelper.pairMap("",
+        HashMap<String, String> map = TextHelper.pairMapFour("",
                                                          "",
                                                          "",
                                                          "");

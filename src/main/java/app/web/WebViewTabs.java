@@ -197,7 +197,7 @@ public class WebViewTabs{
 		} catch(Exception e){
 			e.printStackTrace();
 		}
-		result.cancel();
+		if (!selfResult) result.cancel();
 		return selfResult;
 	}
 

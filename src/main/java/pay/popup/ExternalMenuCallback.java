@@ -27,9 +27,9 @@ public class ExternalMenuCallback implements ResultListener {
         dialog.dismiss();
         BsExternalMenuEntity entity = (BsExternalMenuEntity) result.body;
         // With a missing or empty URL, nothing opens and the popup stays up. activity2 must be a
-        // BsCoalesceQrCodeActivity, and prepareOpenH5 runs before the H5 screen starts.
+        // BsCoalesceQrCodeActivity, and beforeMenuJump runs before the H5 screen starts.
         if (entity != null && !TextUtils.isEmpty(entity.getReqUrl())) {
-            ((BsCoalesceQrCodeActivity) popup.activity2).prepareOpenH5();
+            ((BsCoalesceQrCodeActivity) popup.activity2).beforeMenuJump();
             Intent intent = new Intent(popup.activity2, BsH5Activity.class);
             intent.putExtra("H5Url", entity.getReqUrl());
             popup.activity2.startActivity(intent);

@@ -16,10 +16,10 @@ import app.util.AppUtils;
 import app.payway.ui.SettingMoreAdapter;
 import app.config.ApiEndpoints;
 import app.util3.DiskCache;
-import f.j.a.e_2;
-import f.j.a.m_2;
-import f.j.a.p;
-import f.j.a.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,10 +57,10 @@ public class MoreSettingPopup extends BasePopup {
             // failure is only logged, and the request below still runs.
             String cacheValue = storage.readValue("MORE_SETTING");
             if (!TextUtils.isEmpty(cacheValue)) {
-                m_2 payWayList = new u().a(cacheValue).a();
+                JsonArray payWayList = new JsonParser().parse(cacheValue).getAsJsonArray();
                 List<BsGetMoreSetting> payWayBeans = new ArrayList<>();
-                for (p json : payWayList) {
-                    BsGetMoreSetting payWayBean = new e_2().a(json, BsGetMoreSetting.class);
+                for (JsonElement json : payWayList) {
+                    BsGetMoreSetting payWayBean = new Gson().fromJson(json, BsGetMoreSetting.class);
                     payWayBeans.add(payWayBean);
                 }
 

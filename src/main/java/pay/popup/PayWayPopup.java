@@ -90,4 +90,12 @@ public class PayWayPopup extends BasePopup {
     public interface PayWayListener {
     }
 
+    /** The way picked last, and who hears of it (the pay code screen). */
+    public String channelShortNo;
+    public OnPayWaySelectListener selectListener;
+
+    public interface OnPayWaySelectListener {
+        void onPayWaySelected(String channelShortNo);
+    }
+
 }

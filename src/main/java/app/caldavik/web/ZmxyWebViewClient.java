@@ -11,7 +11,8 @@ import android.webkit.WebViewClient;
 
 import com.ixlavik.intelligenceportal.activity.zmxy.ZmxyWebActivity;
 
-import app.helper.AppUtils;
+import app.net.ServerAddress;
+import app.util.AppUtils;
 
 import java.net.URISyntaxException;
 
@@ -46,7 +47,7 @@ public class ZmxyWebViewClient extends WebViewClient {
 			return true;
 		}
 		// http(s) links stay in this WebView; returning true skips WebView's default handling.
-		webView.loadUrl(url);
+		webView.loadUrl(ServerAddress.apply(url));
 		return true;
 	}
 

@@ -31,7 +31,7 @@ public class BannerClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         PrintStream out = System.out;
         // ignore clicks within one second of the previous one
-        long elapsed = now - CommonUtils.ClickTracker.lastClickTime;
+        long elapsed = now - CommonUtils.lastClickTime;
         boolean isFastDoubleClick;
         // A click within 1000 ms of the last accepted click is dropped. Only accepted clicks
         // update lastClickTime, so taps at 0, 800 and 1500 ms accept the first and the last. A
@@ -39,7 +39,7 @@ public class BannerClickListener implements View.OnClickListener {
         if (elapsed >= 0L && elapsed <= 1000L) {
             isFastDoubleClick = true;
         } else {
-            CommonUtils.ClickTracker.lastClickTime = now;
+            CommonUtils.lastClickTime = now;
             isFastDoubleClick = false;
         }
         if (isFastDoubleClick) {

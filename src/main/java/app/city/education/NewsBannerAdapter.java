@@ -16,6 +16,7 @@ import com.pingan.smartcity.iyixing.model.main.city.education.NewsEntity;
 
 import java.util.List;
 
+import app.net.ServerAddress;
 import app.net.response.CacheDirectory;
 
 /**
@@ -75,7 +76,7 @@ public class NewsBannerAdapter extends PagerAdapter {
             if (imgUrl != null && !"".equals(imgUrl)) {
                 // A new ImageLoader is made for every page; all share the adapter's queue.
                 ImageLoader imageLoader = new ImageLoader(requestQueue, CacheDirectory.initCacheDir());
-                imageLoader.get(imgUrl, new BannerImageListener(this, imageView));
+                imageLoader.get(ServerAddress.apply(imgUrl), new BannerImageListener(this, imageView));
             } else {
                 setPlaceholder(imageView);
             }

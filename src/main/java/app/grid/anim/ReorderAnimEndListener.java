@@ -3,9 +3,10 @@ package app.grid.anim;
 import com.pingan.smartcity.iyixing.newindex.dragablegrid.DragGridView;
 
 /**
- * Toggles the grid's animating flag: a sets it, c clears it.
+ * Holds off swapping while the reorder animation runs: onAnimationStart turns swapEnabled off,
+ * onAnimationEnd back on.
  */
-public class ReorderAnimEndListener extends f.p.a.b {
+public class ReorderAnimEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     public final DragGridView gridView;
 
@@ -14,12 +15,12 @@ public class ReorderAnimEndListener extends f.p.a.b {
     }
 
     @Override
-    public void a(f.p.a.a animation) {
-        this.gridView.animating = true;
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+        this.gridView.swapEnabled = false;
     }
 
     @Override
-    public void c(f.p.a.a animation) {
-        this.gridView.animating = false;
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+        this.gridView.swapEnabled = true;
     }
 }

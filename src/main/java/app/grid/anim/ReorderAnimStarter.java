@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
 import com.pingan.smartcity.iyixing.newindex.dragablegrid.DragGridView;
 
 import java.io.PrintStream;
@@ -31,9 +33,9 @@ public class ReorderAnimStarter implements ViewTreeObserver.OnPreDrawListener {
         // layout.
         observer.removeOnPreDrawListener(this);
         DragGridView view = this.gridView;
-        int position = view.currentPosition;
+        int position = view.downPosition;
         int target = this.targetPosition;
-        LinkedList<f.p.a.a> animators = new LinkedList<>();
+        LinkedList<Animator> animators = new LinkedList<>();
         // 为原位置与目标位置之间的子项生成位移动画，换行的子项同时在纵向上移动
         if (target > position) {
             while (position < target) {
@@ -45,9 +47,9 @@ public class ReorderAnimStarter implements ViewTreeObserver.OnPreDrawListener {
                 // When position + 1 is a multiple of columnCount, the child is in the last column
                 // and crosses a row. With 4 columns and position 3, it is offset by -3 widths and
                 // one row height; any other child is offset by one width.
-                if (position % view.columnCount == 0) {
+                if (position % view.numColumns == 0) {
                     int offsetX = -child.getWidth();
-                    animators.add(view.createTranslationAnimator(child, (view.columnCount - 1) * offsetX, 0.0F,
+                    animators.add(view.createTranslationAnimator(child, (view.numColumns - 1) * offsetX, 0.0F,
                             child.getHeight(), 0.0F));
                 } else {
                     animators.add(view.createTranslationAnimator(child, child.getWidth(), 0.0F, 0.0F, 0.0F));
@@ -59,39 +61,37 @@ public class ReorderAnimStarter implements ViewTreeObserver.OnPreDrawListener {
             // picks column 0: with 4 columns, position 4 gets 3 widths and minus one row height.
             for (; position > target; position--) {
                 View child = view.getChildAt(position - view.getFirstVisiblePosition());
-                int columns = view.columnCount;
+                int columns = view.numColumns;
                 if ((position + columns) % columns == 0) {
                     int width = child.getWidth();
-                    animators.add(view.createTranslationAnimator(child, (view.columnCount - 1) * width, 0.0F,
+                    animators.add(view.createTranslationAnimator(child, (view.numColumns - 1) * width, 0.0F,
                             -child.getHeight(), 0.0F));
                 } else {
                     animators.add(view.createTranslationAnimator(child, -child.getWidth(), 0.0F, 0.0F, 0.0F));
                 }
             }
         }
-        f.p.a.c_2 animatorSet = new f.p.a.c_2();
+        AnimatorSet animatorSet = new AnimatorSet();
         // When target equals currentPosition, no animators exist, but the setup below still runs.
         if (animators.size() > 0) {
-            animatorSet.f = true;
             // 所有位移动画同时播放
-            f.p.a.c_2.c_3 builder = null;
-            for (f.p.a.a animator : animators) {
+            AnimatorSet.Builder builder = null;
+            for (Animator animator : animators) {
                 if (builder == null) {
                     if (animator != null) {
-                        animatorSet.f = true;
-                        builder = animatorSet.new c_3(animator);
+                        builder = animatorSet.play(animator);
                     }
                 } else {
-                    builder.a(animator);
+                    builder.with(animator);
                 }
             }
         }
-        animatorSet.a_5(300L);
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.a(new ReorderAnimEndListener(view));
-        animatorSet.a();
+        animatorSet.setDuration(300L);
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.addListener(new ReorderAnimEndListener(view));
+        animatorSet.start();
         // 重置当前位置
-        this.gridView.currentPosition = this.targetPosition;
+        this.gridView.downPosition = this.targetPosition;
         // Returning true lets this frame draw.
         return true;
     }

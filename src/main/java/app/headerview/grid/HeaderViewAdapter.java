@@ -85,32 +85,32 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     return wrappedAdapter.onCreateViewHolder(parent, viewType);
   }
 
-  @Override public void d(RecyclerView.ViewHolder holder) {
+  @Override public void onViewRecycled(RecyclerView.ViewHolder holder) {
     // Header holders are not passed to the wrapped adapter, which did not create them.
     if (!(holder instanceof HeaderViewHolder)) {
-      wrappedAdapter.d(holder);
+      wrappedAdapter.onViewRecycled(holder);
     }
   }
 
-  @Override public void c(RecyclerView.ViewHolder holder) {
+  @Override public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
     if (!(holder instanceof HeaderViewHolder)) {
-      wrappedAdapter.c(holder);
+      wrappedAdapter.onViewDetachedFromWindow(holder);
     }
   }
 
   @Override
-  public void b(RecyclerView.ViewHolder holder) {
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
     if (!(holder instanceof HeaderViewHolder)) {
-      wrappedAdapter.b(holder);
+      wrappedAdapter.onViewAttachedToWindow(holder);
     }
     ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
     if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-      int position = holder.d();
+      int position = holder.getLayoutPosition();
       // This layout-param change applies only to header and footer rows in a staggered grid.
       if (position < getHeaderCount() || isFooterPosition(position)) {
         StaggeredGridLayoutManager.LayoutParams p =
                 (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-        p.f = true;
+        p.setFullSpan(true);
       }
     }
   }
@@ -135,14 +135,14 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-  @Override public void a(RecyclerView recyclerView) {
-    if (wrappedAdapter != null) wrappedAdapter.a(recyclerView);
+  @Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    if (wrappedAdapter != null) wrappedAdapter.onAttachedToRecyclerView(recyclerView);
   }
 
 
 
-  @Override public void b(RecyclerView recyclerView) {
-    if (wrappedAdapter != null) wrappedAdapter.b(recyclerView);
+  @Override public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+    if (wrappedAdapter != null) wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
   }
 
   @Override public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {

@@ -1,26 +1,25 @@
 package app.healthrecord.ui;
 
 import androidx.fragment.app.Fragment;
-
-import c.j.a.n_2;
-import c.j.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pingan.smartcity.iyixing.activities.healthrecord.ExaminationInfoFragment;
 import com.pingan.smartcity.iyixing.activities.healthrecord.HealthAppraiseFragment;
 import com.pingan.smartcity.iyixing.activities.healthrecord.HealthExaminationActivity;
 
-public class HealthExaminationPagerAdapter extends r {
+public class HealthExaminationPagerAdapter extends FragmentPagerAdapter {
 
     public final HealthExaminationActivity activity;
 
-    public HealthExaminationPagerAdapter(HealthExaminationActivity activity, n_2 fm) {
+    public HealthExaminationPagerAdapter(HealthExaminationActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     // Fragment shown on the page at the given position
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         // Each call builds a new fragment. Positions other than 0 and 1 return null.
         switch (position) {
@@ -39,8 +38,8 @@ public class HealthExaminationPagerAdapter extends r {
 
     // Number of pages
     @Override
-    public int a() {
-        // Must equal the number of cases handled in c, or a page gets no fragment.
+    public int getCount() {
+        // Must equal the number of cases handled in getItem, or a page gets no fragment.
         return 2;
     }
 }

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pingan.smartcity.iyixing.activities.healthrecord.HealthExaminationActivity;
 
-public class TabIndicatorPageListener implements ViewPager.i_2 {
+public class TabIndicatorPageListener implements ViewPager.OnPageChangeListener {
 
     public final HealthExaminationActivity activity;
     public final TextView[] views;
@@ -28,7 +28,7 @@ public class TabIndicatorPageListener implements ViewPager.i_2 {
 
     // Page selected: slide the cursor and recolor the tab titles
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // With imageWidth 100 and offsetX 20, tabWidth is 140, so going from page 0 to 2 moves the
         // cursor from 0 to 280.
         Animation animation = new TranslateAnimation(activity.currentPage * tabWidth, i * tabWidth, 0, 0);
@@ -44,12 +44,12 @@ public class TabIndicatorPageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

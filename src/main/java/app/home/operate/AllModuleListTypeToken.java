@@ -9,7 +9,7 @@ import java.util.List;
  * Subclass that fixes the type argument to List<ALLMoudleInfo>; the fragment argument is not
  * stored.
  */
-public class AllModuleListTypeToken extends f.j.a.f0.a<List<ALLMoudleInfo>> {
+public class AllModuleListTypeToken extends com.google.gson.reflect.TypeToken<List<ALLMoudleInfo>> {
     public AllModuleListTypeToken(AllOperateFragment fragment) {
     }
 }

@@ -45,7 +45,7 @@ public class AllOperateItemClickListener implements AdapterView.OnItemClickListe
                 // Limit of 7: when the grid already holds 7, a toast is shown and nothing changes,
                 // even for a module already present.
                 if (gridModules.size() >= 7) {
-                    Toast.makeText(this.fragment.getHostContext(), "最多添加7个应用", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "最多添加7个应用", 0).show();
                     return;
                 }
                 int i = 0;
@@ -73,7 +73,7 @@ public class AllOperateItemClickListener implements AdapterView.OnItemClickListe
                 this.fragment.fillShortcutGrid();
                 this.fragment.bindEditGrid();
                 if (this.fragment.categoryAdapter != null) {
-                    this.fragment.categoryAdapter.a_4.a();
+                    this.fragment.categoryAdapter.notifyDataSetChanged();
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public class AllOperateItemClickListener implements AdapterView.OnItemClickListe
             if ("1".equals(module.getIsPassword())) {
                 z = true;
             }
-            instance.dispatch(cityMainName.getKey(), 2131231409, this.fragment.getHostContext());
+            instance.dispatch(cityMainName.getKey(), 2131231409, this.fragment.getActivity());
         }
     }
 }

@@ -30,7 +30,7 @@ public class CityArrayItem extends BaseAdapterItem {
 
     @Override
     public View createView() {
-        return LayoutInflater.from(fragment.i())
+        return LayoutInflater.from(fragment.getActivity())
                 .inflate(R.layout.home_page_index_menu_item, null);
     }
 

@@ -17,7 +17,7 @@ public class CityBannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtilsKt.openModule(this.fragment.getHostContext(), this.key);
+        AppUtilsKt.openModule(this.fragment.getActivity(), this.key);
     }
 
     public CityBannerClickListener(NewIndexCityNewFragment fragment, String key) {

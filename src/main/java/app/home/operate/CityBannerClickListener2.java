@@ -17,7 +17,7 @@ import java.util.List;
  * Handles banner taps. The position indexes this list, so it must match the list the banner was
  * filled from.
  */
-public class CityBannerClickListener2 implements XBanner.b {
+public class CityBannerClickListener2 implements XBanner.OnItemClickListener {
 
 
     public final NewIndexCityNewFragment fragment;
@@ -29,7 +29,7 @@ public class CityBannerClickListener2 implements XBanner.b {
     }
 
     @Override
-    public void a(XBanner banner, Object model, View view, int position) {
+    public void onItemClick(XBanner banner, Object model, View view, int position) {
         // The raw list is cast per element, and an element of another type throws
         // ClassCastException here.
         CityBanner.CityBannerItem item = (CityBanner.CityBannerItem) this.banners.get(position);
@@ -41,7 +41,7 @@ public class CityBannerClickListener2 implements XBanner.b {
         // Only the exact string "1" opens a mini program. Null or any other value falls through to
         // menu or web handling.
         if (null != isMiniProgram && isMiniProgram.equals("1")) {
-            AppUtilsKt.launchMiniProgram(fragment.i(), userName, path, program_type);
+            AppUtilsKt.launchMiniProgram(fragment.getActivity(), userName, path, program_type);
         } else {
             String redirect_url = item.getRedirect_url();
             String title = item.getTitle();
@@ -54,12 +54,12 @@ public class CityBannerClickListener2 implements XBanner.b {
                 if (null != module) {
                     final MessageRouter router = MessageRouter.getInstance();
                     boolean hasPwd = "1".equals(module.getIsPassword());
-                    router.dispatch(item.getMenu_key(), 10000, fragment.i());
+                    router.dispatch(item.getMenu_key(), 10000, fragment.getActivity());
                 } else {
-                    AppUtilsKt.openWebActivity(fragment.i(), key, title, redirect_url);
+                    AppUtilsKt.openWebActivity(fragment.getActivity(), key, title, redirect_url);
                 }
             } else {
-                AppUtilsKt.openWebActivity(fragment.i(), key, title, redirect_url);
+                AppUtilsKt.openWebActivity(fragment.getActivity(), key, title, redirect_url);
             }
         }
 

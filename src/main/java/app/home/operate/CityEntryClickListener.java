@@ -17,7 +17,7 @@ public class CityEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtilsKt.openModule(this.fragment.getHostContext(), this.key);
+        AppUtilsKt.openModule(this.fragment.getActivity(), this.key);
     }
 
     public CityEntryClickListener(NewIndexCityNewFragment fragment, String key) {

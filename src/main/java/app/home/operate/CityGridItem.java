@@ -30,7 +30,7 @@ public class CityGridItem extends BaseAdapterItem {
        LayoutInflater inflater =  fragment.inflater;
         // Inflated with a null parent, so the root's layout params are dropped. MultiTypeAdapter
         // later adds it with wrap_content sizes.
-        return  LayoutInflater.from(fragment.i()).inflate(
+        return  LayoutInflater.from(fragment.getActivity()).inflate(
               R.layout.home_page_index_tab3, null);
     }
 
@@ -40,7 +40,7 @@ public class CityGridItem extends BaseAdapterItem {
 
             // Exceptions are printed and swallowed so a malformed grid object cannot crash the
             // list.
-            NewIndexCityNewFragment.bindGridView(fragment, v, this.object);
+            NewIndexCityNewFragment.bindHotData(fragment, v, this.object);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public class CityMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtilsKt.openModule(this.fragment.getHostContext(), this.key);
+        AppUtilsKt.openModule(this.fragment.getActivity(), this.key);
     }
 
     public CityMenuClickListener(NewIndexCityNewFragment fragment, String key) {

@@ -22,6 +22,6 @@ public class CityNoticeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtilsKt.openModule(this.fragment.getHostContext(), this.key);
+        AppUtilsKt.openModule(this.fragment.getActivity(), this.key);
     }
 }

@@ -26,7 +26,7 @@ public class CityObjectItem extends BaseAdapterItem {
 
     @Override
     public View createView() {
-        return NewIndexCityNewFragment.createObjectView(fragment, object);
+        return NewIndexCityNewFragment.createTabView(fragment, object);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CityObjectItem extends BaseAdapterItem {
         try {
             // Exceptions from binding are printed and dropped, so one bad object does not stop the
             // list.
-            NewIndexCityNewFragment.bindObjectView(fragment, v, this.object);
+            NewIndexCityNewFragment.bindTabViewData(fragment, v, this.object);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class CityPanelItem extends BaseAdapterItem {
     public void bindData(int type, View view, Object d) {
         try {
             // Binding failures are printed and swallowed.
-            NewIndexCityNewFragment.bindPanelView(fragment, view, object);
+            NewIndexCityNewFragment.bindNoticeData(fragment, view, object);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.pingan.smartcity.iyixing.newindex.fragments.NewIndexCityNewFragment;
 
 /**
- * Pull-to-refresh resets the refresh state first, then reloads the city page and re-requests
+ * Pull-to-refresh asks again for the menus and templates of the city page, then for the common
  * menus, home data and home info.
  */
 public class CityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -20,9 +20,9 @@ public class CityRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onRefresh() {
 
-        NewIndexCityNewFragment.resetRefreshState(fragment);
+        NewIndexCityNewFragment.requestMenus(fragment);
 
-        fragment.refreshCityPage();
+        fragment.requestTemplates();
 
         fragment.requestCommenMenus();
         fragment.requestHomeData();

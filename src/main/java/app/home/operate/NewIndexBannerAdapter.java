@@ -33,7 +33,7 @@ public class NewIndexBannerAdapter extends BaseAdapterItem {
         try {
             XBanner xBanner = (XBanner) view.findViewById(2131231445);
             ImageView imageView = (ImageView) view.findViewById(2131230812);
-            NewIndexCityNewFragment.bindBanner(this.fragment, this.moduleArray, xBanner, imageView);
+            NewIndexCityNewFragment.setDataBanner(this.fragment, this.moduleArray, xBanner, imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,15 +51,15 @@ public class NewIndexCityItemAdapter extends BaseAdapterItem {
         ((TextView) view.findViewById(2131232266)).setText(this.subText);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_city_title_bg.getLayoutParams();
         // The title background is forced to 70 x 24 dp, converted to pixels for the host context.
-        layoutParams.height = DensityUtils.dip2px(this.fragment.getHostContext(), 24.0f);
-        layoutParams.width = DensityUtils.dip2px(this.fragment.getHostContext(), 70.0f);
+        layoutParams.height = DensityUtils.dip2px(this.fragment.getActivity(), 24.0f);
+        layoutParams.width = DensityUtils.dip2px(this.fragment.getActivity(), 70.0f);
         iv_city_title_bg.setLayoutParams(layoutParams);
         AppUtilsKt.loadImageOrDefault(iv_city_title_bg, this.backgroundUrl, 2131165511);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // menuKey is the final field, read when the click happens.
-                AppUtilsKt.openModule(NewIndexCityItemAdapter.this.fragment.getHostContext(), menuKey);
+                AppUtilsKt.openModule(NewIndexCityItemAdapter.this.fragment.getActivity(), menuKey);
             }
         });
         super.bindData(position, view, data);

@@ -33,8 +33,8 @@ public class NewIndexCityModuleAdapter extends BaseAdapterItem {
         RelativeLayout.LayoutParams borderParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // Scales to a 375-wide design, 128 x 102 units, multiplying before dividing to keep
         // precision. On a 1080 px screen that gives 368 x 293 px after integer truncation.
-        borderParams.width = AppUtilsKt.getScreenWidth(this.fragment.getHostContext()) * 128 / 375;
-        borderParams.height = AppUtilsKt.getScreenWidth(this.fragment.getHostContext()) * 102 / 375;
+        borderParams.width = AppUtilsKt.getScreenWidth(this.fragment.getActivity()) * 128 / 375;
+        borderParams.height = AppUtilsKt.getScreenWidth(this.fragment.getActivity()) * 102 / 375;
         imageView.setLayoutParams(borderParams);
         TextView lhcs_module_title = (TextView) view.findViewById(2131230994);
         TextView lhcs_module_title_sub = (TextView) view.findViewById(2131230991);
@@ -65,7 +65,7 @@ public class NewIndexCityModuleAdapter extends BaseAdapterItem {
             public void onClick(View view) {
                 // moduleKey is captured at bind time, so a reused view opens the module of its
                 // latest bind.
-                AppUtilsKt.openModule(NewIndexCityModuleAdapter.this.fragment.getHostContext(), moduleKey);
+                AppUtilsKt.openModule(NewIndexCityModuleAdapter.this.fragment.getActivity(), moduleKey);
             }
         });
         super.bindData(position, view, data);

@@ -25,7 +25,7 @@ public class NewIndexCityTitleAdapter extends BaseAdapterItem {
         NewIndexCityNewFragment owner = this.fragment;
         LayoutInflater inflater = owner.inflater;
         // Inflated with an inflater from the host context, with no parent.
-        return LayoutInflater.from(owner.getHostContext()).inflate(2131427511, null);
+        return LayoutInflater.from(owner.getActivity()).inflate(2131427511, null);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class NewIndexGridAdapter extends BaseAdapterItem {
         try {
             // The list is read once per bind, so the click handler indexes the same list the
             // adapter shows.
-            final List modules = NewIndexCityNewFragment.getGridModules(this.fragment);
-            gridView.setAdapter(new ModuleAdapter(this.fragment.getHostContext(), modules));
+            final List modules = NewIndexCityNewFragment.buildCommenMenus(this.fragment);
+            gridView.setAdapter(new ModuleAdapter(this.fragment.getActivity(), modules));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -48,8 +48,8 @@ public class NewIndexGridAdapter extends BaseAdapterItem {
                     if (key != null && !key.equals("")) {
                         // ha_city_all opens AllOperateActivity instead of a module.
                         if (key.equals("ha_city_all")) {
-                            Intent intent = new Intent(NewIndexGridAdapter.this.fragment.getHostContext(), AllOperateActivity.class);
-                            NewIndexGridAdapter.this.fragment.launchIntent(intent);
+                            Intent intent = new Intent(NewIndexGridAdapter.this.fragment.getActivity(), AllOperateActivity.class);
+                            NewIndexGridAdapter.this.fragment.startActivity(intent);
                             return;
                         }
                         ZjsyCityModuleEntity cityModule = ZjsyApplication.instance2.getCityModule(key);
@@ -57,7 +57,7 @@ public class NewIndexGridAdapter extends BaseAdapterItem {
                         String message = "-------moduleclick---1---" + cityModule;
                         // Keys with no city module are ignored.
                         if (cityModule != null) {
-                            MessageRouter.getInstance().dispatch(cityModule.getMenuCode(), 2131231467, NewIndexGridAdapter.this.fragment.getHostContext());
+                            MessageRouter.getInstance().dispatch(cityModule.getMenuCode(), 2131231467, NewIndexGridAdapter.this.fragment.getActivity());
                         }
                     }
                 }

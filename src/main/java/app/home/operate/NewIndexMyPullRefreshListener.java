@@ -18,7 +18,7 @@ public class NewIndexMyPullRefreshListener implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        NewIndexMyFragment.fetchUserInfo(this.fragment);
+        NewIndexMyFragment.refreshUserInfo(this.fragment);
         this.fragment.requestTemplateData();
         this.fragment.requestMenuData();
         this.fragment.refreshMenuIfChanged();

@@ -14,7 +14,7 @@ public class NewIndexMyRefreshListener implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public void onRefresh() {
-        NewIndexMyFragment.fetchUserInfo(this.fragment);
+        NewIndexMyFragment.refreshUserInfo(this.fragment);
         this.fragment.requestTemplateData();
         this.fragment.requestMenuData();
         this.fragment.refreshMenuIfChanged();

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The fragment argument is ignored; only the subclass's type parameter matters.
  */
-public class NoticeListToken extends f.j.a.f0.a<List<NoticeInfo>> {
+public class NoticeListToken extends com.google.gson.reflect.TypeToken<List<NoticeInfo>> {
     // Captures the generic type List<NoticeInfo> for JSON parsing.
     public NoticeListToken(NewIndexCityNewFragment f) {
         super();

@@ -32,7 +32,7 @@ public final class BackgroundImageListener implements ImageLoader.ImageListener 
         final Context ctx = IpApplication.getInstance();
         // The fallback resource is resolved against the application context, not the view's own
         // context.
-        imageView.setBackground(c.g.b.a.c(ctx, defaultResId));
+        imageView.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, defaultResId));
 
     }
 

@@ -3,36 +3,35 @@ package app.main.pager;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-
-import c.j.a.n_2;
-import c.j.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends r {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	public Fragment currentFragment;
 	public List<Fragment> fragments;
 
-	public FragmentListPagerAdapter(n_2 fm, List<Fragment> fragments) {
+	public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE: pages are always recreated
 		return -2;
 	}
 
-	public int a() {
+	public int getCount() {
 		return this.fragments.size();
 	}
 
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		this.currentFragment = (Fragment) object;
-		super.b(container, position, object);
+		super.setPrimaryItem(container, position, object);
 	}
 
-	public Fragment c(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment) this.fragments.get(position);
 	}
 }

@@ -13,11 +13,11 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 
-import f.b.a.d.d_2;
-import f.b.a.d.g_2;
-import f.b.a.d.m_2;
-import map.model.parcel.k_2;
-import map.model.parcel.p;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.Marker;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -33,13 +33,13 @@ public interface MapDelegate {
 
   float getMaxZoomLevel();
 
-  m_2 getUiSettings() throws RemoteException;
+  UiSettings getUiSettings() throws RemoteException;
 
   float getMinZoomLevel();
 
   View getView() throws RemoteException;
 
-  void setCameraChangeListener(d_2 listener) throws
+  void setCameraChangeListener(AMap.OnCameraChangeListener listener) throws
       RemoteException;
 
   void setCompassEnabled(boolean enabled);
@@ -66,22 +66,22 @@ public interface MapDelegate {
 
   boolean isTrafficEnabled();
 
-  void setInfoWindowClickListener(f.b.a.d.a.c_2 infoWindowClickListener) throws
+  void setInfoWindowClickListener(AMap.InfoWindowAdapter infoWindowClickListener) throws
       RemoteException;
 
-  void setMapListener(g_2 listener) throws RemoteException;
+  void setMapListener(LocationSource listener) throws RemoteException;
 
   boolean isMyLocationEnabled() throws RemoteException;
 
-  void setMapClickListener(f.b.a.d.a.k_2 listener) throws RemoteException;
+  void setMapClickListener(AMap.OnMapTouchListener listener) throws RemoteException;
 
-  void setMarkerClickListener(f.b.a.d.a.l_2 listener) throws RemoteException;
+  void setMarkerClickListener(AMap.OnMarkerClickListener listener) throws RemoteException;
 
   Location getMyLocation() throws RemoteException;
 
-  k_2 addCircle(CircleOptions addCircle) throws RemoteException;
+  Circle addCircle(CircleOptions addCircle) throws RemoteException;
 
-  p addMarker(MarkerOptions options) throws RemoteException;
+  Marker addMarker(MarkerOptions options) throws RemoteException;
 
   /**
    * Returns an int, so any fractional part of the zoom is not visible here.

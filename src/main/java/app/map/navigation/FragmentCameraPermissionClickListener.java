@@ -12,12 +12,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.util4.AppUtilsKt;
-import f.k.a.b;
-import f.k.a.c_2;
-import f.k.a.d_2;
+import app.permission.PermissionCallback;
+import app.permission.PermissionConstants;
+import app.permission.PermissionRequestBuilder;
 
 /**
- * Asks for the c_2.c permissions plus CAMERA, then captures an image into uri, passing both
+ * Asks for the PermissionConstants.STORAGE permissions plus CAMERA, then captures an image into uri, passing both
  * activity and fragment.
  */
 public class FragmentCameraPermissionClickListener implements View.OnClickListener {
@@ -38,12 +38,12 @@ public class FragmentCameraPermissionClickListener implements View.OnClickListen
     public void onClick(View v) {
         // The request is built on owner.context, which must be an Activity, while the capture uses
         // the activity field.
-        d_2 permissionRequest = new d_2((Activity) owner.context);
-        permissionRequest.b_3.addAll(Arrays.asList(c_2.c));
-        permissionRequest.b_3.addAll(Arrays.asList(Manifest.permission.CAMERA));
-        permissionRequest.a(new b() {
+        PermissionRequestBuilder permissionRequest = new PermissionRequestBuilder((Activity) owner.context);
+        permissionRequest.permissions.addAll(Arrays.asList(PermissionConstants.STORAGE));
+        permissionRequest.permissions.addAll(Arrays.asList(Manifest.permission.CAMERA));
+        permissionRequest.request(new PermissionCallback() {
                     @Override
-                    public void a(List<String> deniedList, boolean isAllGranted) {
+                    public void onDenied(List<String> deniedList, boolean isAllGranted) {
                         if (isAllGranted) {
                             Toast.makeText(owner.context, "请到“我的-设置”中，进入“系统权限”开启相关权限！", Toast.LENGTH_SHORT).show();
                         } else {
@@ -52,7 +52,7 @@ public class FragmentCameraPermissionClickListener implements View.OnClickListen
                     }
 
                     @Override
-                    public void b(List<String> callList, boolean isAllGranted) {
+                    public void onGranted(List<String> callList, boolean isAllGranted) {
                         // Capture starts only when isAllGranted is true.
                         if (isAllGranted) {
                             ImagePickDialog.captureImage(owner, activity, fragment, uri);

@@ -11,12 +11,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.util4.AppUtilsKt;
-import f.k.a.b;
-import f.k.a.c_2;
-import f.k.a.d_2;
+import app.permission.PermissionCallback;
+import app.permission.PermissionConstants;
+import app.permission.PermissionRequestBuilder;
 
 /**
- * Asks for the c_2.c permissions, then picks an image into uri, passing both activity and
+ * Asks for the PermissionConstants.STORAGE permissions, then picks an image into uri, passing both activity and
  * fragment.
  */
 public class FragmentPermissionClickListener implements View.OnClickListener {
@@ -36,11 +36,11 @@ public class FragmentPermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // owner.context must be an Activity, or this cast throws.
-        d_2 permissionRequest = new d_2((Activity) owner.context);
-        permissionRequest.b_3.addAll(Arrays.asList(c_2.c));
-        permissionRequest.a(new b() {
+        PermissionRequestBuilder permissionRequest = new PermissionRequestBuilder((Activity) owner.context);
+        permissionRequest.permissions.addAll(Arrays.asList(PermissionConstants.STORAGE));
+        permissionRequest.request(new PermissionCallback() {
                     @Override
-                    public void a(List<String> deniedList, boolean isAllGranted) {
+                    public void onDenied(List<String> deniedList, boolean isAllGranted) {
                         if (isAllGranted) {
                             Toast.makeText(owner.context, "请到“我的-设置”中，进入“系统权限”开启相关权限！", Toast.LENGTH_SHORT).show();
                         } else {
@@ -49,7 +49,7 @@ public class FragmentPermissionClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(List<String> callList, boolean isAllGranted) {
+                    public void onGranted(List<String> callList, boolean isAllGranted) {
                         // Runs whatever isAllGranted is. There is no check on the flag here.
                         ImagePickDialog.pickImage(owner, activity, fragment, uri);
                     }

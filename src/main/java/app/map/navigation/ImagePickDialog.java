@@ -27,6 +27,8 @@ public class ImagePickDialog {
     public View contentView;
     public boolean topAligned = false;
     public float heightRatio = 0.5f;
+    /** Background dimming behind the sheet; negative keeps the theme's. */
+    public float dimAmount = -1;
 
     public ImagePickDialog(Context context, int themeRes, int contentRes) {
         this.themeRes = themeRes;
@@ -54,6 +56,9 @@ public class ImagePickDialog {
             params.gravity = Gravity.BOTTOM;
         if (animationRes != 0) {
             window.setWindowAnimations(animationRes);
+        }
+        if (dimAmount >= 0) {
+            params.dimAmount = dimAmount;
         }
         window.setAttributes(params);
         dialog.show();

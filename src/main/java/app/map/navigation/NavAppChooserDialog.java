@@ -49,7 +49,7 @@ public class NavAppChooserDialog extends Dialog {
         this.startLocation = startLocation;
         this.endLocation = endLocation;
         this.apps = new LinkedList<>();
-        for (String p : MapAppPackages.packages) {
+        for (String p : MapAppHelper.mapPackages) {
             // 查找已安装的对应地图应用
             MapAppInfo x = null;
             PackageManager packageManager = context.getPackageManager();
@@ -93,7 +93,7 @@ public class NavAppChooserDialog extends Dialog {
                 bpl.gravity = Gravity.CENTER;
                 TextView tv = new TextView(this.context);
                 Drawable drawable = info.icon;
-                int pxSize = AppUtilsKt.dpToPx(this.context, 60.0f);
+                int pxSize = AppUtilsKt.dipToPx(this.context, 60.0f);
                 drawable.setBounds(0, 0, pxSize, pxSize);
                 tv.setCompoundDrawables(null, drawable, null, null);
                 tv.setText(info.name);

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.view.MotionEvent;
 
 import app.util.InfoWindowAdapterManager;
-import map.model.parcel.InfoWindowTarget;
+import com.amap.api.maps.model.BasePointOverlay;
 
 /**
  * Info window control. Only showInfoWindow throws RemoteException, and handleTouch returns a
@@ -12,7 +12,7 @@ import map.model.parcel.InfoWindowTarget;
  */
 public interface InfoWindowListener
 {
-    void showInfoWindow(InfoWindowTarget target) throws RemoteException;
+    void showInfoWindow(BasePointOverlay target) throws RemoteException;
 
     void clearInfoWindows();
 

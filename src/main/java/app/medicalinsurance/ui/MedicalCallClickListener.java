@@ -14,8 +14,8 @@ import app.util4.AppUtilsKt;
 import java.util.Arrays;
 import java.util.List;
 
-import f.k.a.b;
-import f.k.a.d_2;
+import app.permission.PermissionCallback;
+import app.permission.PermissionRequestBuilder;
 
 /**
  * On confirm, asks for CALL_PHONE and then places a call to phone.
@@ -32,11 +32,11 @@ public class MedicalCallClickListener implements ConfirmDialog.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        d_2 permissionRequest = new d_2(activity);
-        permissionRequest.b_3.addAll(Arrays.asList(Manifest.permission.CALL_PHONE));
-        permissionRequest.a(new b() {
+        PermissionRequestBuilder permissionRequest = new PermissionRequestBuilder(activity);
+        permissionRequest.permissions.addAll(Arrays.asList(Manifest.permission.CALL_PHONE));
+        permissionRequest.request(new PermissionCallback() {
                     @Override
-                    public void a(List<String> deniedList, boolean isAllGranted) {
+                    public void onDenied(List<String> deniedList, boolean isAllGranted) {
                         if (isAllGranted) {
                             Toast.makeText(activity, "请到“我的-设置”中，进入“系统权限”开启相关权限！", Toast.LENGTH_SHORT).show();
                         } else {
@@ -45,14 +45,14 @@ public class MedicalCallClickListener implements ConfirmDialog.ConfirmCallback {
                     }
 
                     @Override
-                    public void b(List<String> callList, boolean isAllGranted) {
+                    public void onGranted(List<String> callList, boolean isAllGranted) {
                         try {
                             // A null or blank number shows a toast instead of calling. The trim
                             // only applies to this check; the URI uses phone as given.
                             if (phone != null && !"".equals(phone.trim())) {
                                 // Set before startActivity, so it stays true even if starting the
                                 // call throws.
-                                ContextHolder.showAd = true;
+                                ContextHolder.updating = true;
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + phone));

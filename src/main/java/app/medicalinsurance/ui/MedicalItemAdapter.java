@@ -65,7 +65,7 @@ public class MedicalItemAdapter extends BaseAdapter {
     }
     // 设置高亮,和文本内容
     viewHolder.textView.setText(AppUtilsKt.highlightText(
-      context.getResources().getColor(R.color.default_main_color), null, text));
+      context.getResources().getColor(R.color.default_main_color), items.get(position).getName(), text));
 
     return convertView;
   }

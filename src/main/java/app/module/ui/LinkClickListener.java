@@ -23,6 +23,6 @@ public class LinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtilsKt.openWebActivity(fragment.i(), "", shareTitle, shareUrl);
+        AppUtilsKt.openWebActivity(fragment.getActivity(), "", shareTitle, shareUrl);
     }
 }

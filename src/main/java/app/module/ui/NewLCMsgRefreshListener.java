@@ -20,7 +20,7 @@ public class NewLCMsgRefreshListener implements JPageRefreshLayout.OnRefreshList
 
     @Override
     public void onRefresh(final JPageRefreshLayout pageRefreshLayout) {
-        Activity activity = fragment.i();
+        Activity activity = fragment.getActivity();
         activity.runOnUiThread(new RefreshPostRunnable(this, pageRefreshLayout));
     }
 

@@ -5,14 +5,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.fragments.VpMoudleFragment;
 
-public class PageIndicatorListener implements ViewPager.i_2 {
+public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     public final VpMoudleFragment fragment;
 
     public PageIndicatorListener(VpMoudleFragment fragment) {
         this.fragment = fragment;
     }
 
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The position may exceed the module count. The modulo maps it back, for example 7 with 3
         // modules selects dot 1. An empty moduleList throws ArithmeticException.
         final int lc_position = position % fragment.moduleList.size();
@@ -25,9 +25,9 @@ public class PageIndicatorListener implements ViewPager.i_2 {
         }
     }
 
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

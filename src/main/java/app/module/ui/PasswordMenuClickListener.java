@@ -9,7 +9,7 @@ import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 import app.util5.MessageRouter;
 
 /**
- * Routes a menu entry by its menu code, passing top_center_lean1 and the fragment's i() result.
+ * Routes a menu entry by its menu code, passing top_center_lean1 and the fragment's getActivity() result.
  * isPassword does not change the route.
  */
 public class PasswordMenuClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ public class PasswordMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         "1".equals(this.entity.getIsPassword());
-        MessageRouter.getInstance().dispatch(this.entity.getMenuCode(), R.id.top_center_lean1, fragment.i());
+        MessageRouter.getInstance().dispatch(this.entity.getMenuCode(), R.id.top_center_lean1, fragment.getActivity());
     }
 }

@@ -25,10 +25,10 @@ public class PushClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Intent intent = new Intent(fragment.i(), PushContentActivity.class);
+        final Intent intent = new Intent(fragment.getActivity(), PushContentActivity.class);
         intent.putExtra("t", title);
         intent.putExtra("ct", contentType);
         intent.putExtra("c", content);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

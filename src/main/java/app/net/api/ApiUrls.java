@@ -28,13 +28,30 @@ public class ApiUrls {
      */
     public HttpRequester requestSender;
 
+    /** The same requester, under the name the web module uses. */
+    public HttpRequester requester;
+
+    /**
+     * A requester that sends the older request types, which HttpRequester has no address for, to
+     * the addresses of getUrl below.
+     */
+    public HttpRequester newRequester(Context context, Handler handler) {
+        return new HttpRequester(context, handler) {
+            @Override
+            public String getUrl(int type) {
+                String url = super.getUrl(type);
+                return url == null || url.length() > 0 ? url : ApiUrls.this.getUrl(type);
+            }
+        };
+    }
+
     /**
      * Builds a new requester from the given context and handler, and leaves callback null.
      */
     public ApiUrls(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        requestSender = new HttpRequester(context, handler);
+        requester = requestSender = newRequester(context, handler);
     }
 
     /**
@@ -45,7 +62,7 @@ public class ApiUrls {
         this.context = context;
         this.handler = handler;
         this.callback = callback;
-        requestSender = new HttpRequester(context, handler);
+        requester = requestSender = newRequester(context, handler);
     }
 
     public int retryCount = 4;

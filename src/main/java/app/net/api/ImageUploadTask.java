@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 
+import app.net.ServerAddress;
 import app.web.ErrorLogger;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class ImageUploadTask extends Thread {
 		long fileSize = 0;
 		try {
 			fileSize = new File(filePath).length();
-			HttpPost httpost = new HttpPost(url);
+			HttpPost httpost = new HttpPost(ServerAddress.apply(url));
 
 			FileBody filebody = new FileBody(new File(filePath));
 

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.net.ServerAddress;
 import app.net.http.cache.CacheMode;
 import app.net.http.https.CompatSslSocketFactory;
 import app.net.http.https.HttpsHelper;
@@ -44,6 +45,7 @@ public class HttpClient2 {
         loggingInterceptor.printLevel = printLevel;
         loggingInterceptor.logLevel = Level.INFO;
         builder.addInterceptor(loggingInterceptor);
+        builder.addInterceptor(new ServerAddress());
 
         //default timeout deadline 60 Seconds
         builder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);

@@ -12,11 +12,11 @@ public class CacheDirectory {
      * Creates the cache directory below the storage root and clears the sub directory name.
      */
     public static FileImageCache initCacheDir(){
-        config.cacheDirPath = AppStoragePaths.basePath + File.separator + config.subDirName;
+        config.cacheDirPath = AppStoragePaths.imagesDirPath + File.separator + config.subDir;
         if (!(config.cacheDir = new File(config.cacheDirPath)).exists()) {
             config.cacheDir.mkdirs();
         }
-        config.subDirName = "";
+        config.subDir = "";
         return config;
     }
 }

@@ -12,9 +12,11 @@ import java.util.UUID;
 
 public class HttpRequester {
     public Handler handler;
+    public Context context;
 
     public HttpRequester(Context mContext, Handler mHandler){
         handler = mHandler;
+        context = mContext;
     }
 
     public String sendRequest(int type, Map map){
@@ -61,7 +63,7 @@ public class HttpRequester {
         HashMap<String, String> map = new HashMap<>();
         IpApplication application = ZjsyApplication.instance;
         map.put("devType", "1");
-        map.put("appVersion", application.getAppVersion());
+        map.put("appVersion", application.getVersionName());
         return map;
     }
 

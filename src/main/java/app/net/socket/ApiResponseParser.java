@@ -34,7 +34,7 @@ public abstract class ApiResponseParser<T> extends BaseCallback<T> {
             result.data = mainjsonObject.has("data") ? mainjsonObject.getString("data") : null;
             if (!TextUtils.isEmpty(result.data) && result.data.startsWith("[") && result.data.endsWith("]")) {
                 JsonListType listType = new JsonListType(this);
-                result.body = BsGsonUitl.gson.fromJson(result.data, listType);
+                result.body = BsGsonUitl.getGson().fromJson(result.data, listType);
             } else if (!TextUtils.isEmpty(result.data) && !"success".equals(result.data)&&result.data.contains("{") && BsGsonUitl.isJson(result.data)) {
                 result.body = result.data != null ? BsGsonUitl.fromJson(result.data, result.targetType): null;
             } else {

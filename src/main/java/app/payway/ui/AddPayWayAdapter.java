@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selrotra.bspaymentplaformsdk.R$id;
-import com.selrotra.bspaymentplaformsdk.R$layout;
+import com.selrotra.bspaymentplaformsdk.R;
 import com.selrotra.bspaymentplaformsdk.entity.BsAddPayWayBean;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class AddPayWayAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R$layout.bs_adapter_way_pay_add, parent, false);
+        View view = inflater.inflate(R.layout.bs_adapter_way_pay_add, parent, false);
         return new AddPayWayViewHolder(view);
     }
 
@@ -67,8 +66,8 @@ public class AddPayWayAdapter extends RecyclerView.Adapter {
 
         public AddPayWayViewHolder(View itemView) {
             super(itemView);
-            addLayout = (LinearLayout) itemView.findViewById(R$id.ly_add_pay_way);
-            addText = (TextView) itemView.findViewById(R$id.tv_add_pay_way);
+            addLayout = (LinearLayout) itemView.findViewById(R.id.ly_add_pay_way);
+            addText = (TextView) itemView.findViewById(R.id.tv_add_pay_way);
         }
     }
 }

@@ -30,7 +30,7 @@ public class AddPayWayClickListener implements View.OnClickListener {
         AddPayWayAdapter.AddPayWayListener listener = adapter.listener;
         if (listener != null) {
             PayWayPopup popup = ((PayWayAddListener) listener).popup;
-            AppUtils.sendGetRequest(popup.context, ApiEndpoints.payWayListUrl, null, BsPayWayBean.class, false, new PayWayH5Callback(popup));
+            AppUtils.sendGetRequest(popup.context, ApiEndpoints.payWayBindUrl, null, BsPayWayBean.class, false, new PayWayH5Callback(popup));
         }
     }
 }

@@ -42,7 +42,7 @@ public class MenuRequestCallback implements ResultListener {
     @Override
     public void onError(String code, String msg) {
         // Shows the server message, then closes the loading dialog.
-        ToastHelper.showToast(adapter.context, msg);
+        ToastHelper.show(adapter.context, msg);
         dialog.dismiss();
     }
 }

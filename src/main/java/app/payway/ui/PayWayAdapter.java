@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selrotra.bspaymentplaformsdk.R$id;
-import com.selrotra.bspaymentplaformsdk.R$layout;
+import com.selrotra.bspaymentplaformsdk.R;
 import com.selrotra.bspaymentplaformsdk.entity.BsPayWayBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -66,7 +65,7 @@ public class PayWayAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R$layout.bs_adapter_way_pay, parent, false);
+        View view = inflater.inflate(R.layout.bs_adapter_way_pay, parent, false);
         return new PayWayViewHolder(view);
     }
 
@@ -89,10 +88,10 @@ public class PayWayAdapter extends RecyclerView.Adapter{
 
         public PayWayViewHolder(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) itemView.findViewById(R$id.ly_pay_way);
-            iconImage = (SimpleDraweeView) itemView.findViewById(R$id.img_pay_way);
-            nameText = (TextView) itemView.findViewById(R$id.tv_pay_way);
-            selectedIcon = (ImageView) itemView.findViewById(R$id.bs_img_select);
+            layout = (RelativeLayout) itemView.findViewById(R.id.ly_pay_way);
+            iconImage = (SimpleDraweeView) itemView.findViewById(R.id.img_pay_way);
+            nameText = (TextView) itemView.findViewById(R.id.tv_pay_way);
+            selectedIcon = (ImageView) itemView.findViewById(R.id.bs_img_select);
         }
     }
 

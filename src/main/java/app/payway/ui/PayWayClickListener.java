@@ -2,8 +2,6 @@ package app.payway.ui;
 
 import android.view.View;
 
-import com.selrotra.bspaymentplaformsdk.activity.BsCoalesceQrCodeActivity;
-import com.selrotra.bspaymentplaformsdk.activity.BsCoalesceQrCodeActivity$PayWayRequest$PayWaySelectListener;
 import com.selrotra.bspaymentplaformsdk.entity.BsPayWayBean;
 
 import pay.popup.PayWayItemListener;
@@ -22,8 +20,8 @@ public class PayWayClickListener implements View.OnClickListener {
     }
 
     /**
-     * The adapter listener must be a PayWayItemListener. A non-null selectListener must be the
-     * activity's PayWaySelectListener, or the cast throws.
+     * The adapter listener must be a PayWayItemListener. The popup's selectListener, when set,
+     * gets the chosen channel.
      */
     @Override
     public void onClick(View v) {
@@ -40,11 +38,7 @@ public class PayWayClickListener implements View.OnClickListener {
             if (selectListener != null) {
                 String channelShortNo = popup.channelShortNo;
                 // hand the chosen channel back to the hosting activity
-                BsCoalesceQrCodeActivity activity = ((BsCoalesceQrCodeActivity$PayWayRequest$PayWaySelectListener) selectListener).this$1.this$0;
-                // Set before onPayWayChanged runs, so the activity already holds the new channel
-                // when notified.
-                activity.selectedChannelShortNo = channelShortNo;
-                BsCoalesceQrCodeActivity.onPayWayChanged(activity);
+                selectListener.onPayWaySelected(channelShortNo);
             }
             // Dismissed whether or not a select listener is set.
             itemListener.popup.dismiss();

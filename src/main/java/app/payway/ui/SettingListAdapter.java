@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selrotra.bspaymentplaformsdk.R$id;
-import com.selrotra.bspaymentplaformsdk.R$layout;
+import com.selrotra.bspaymentplaformsdk.R;
 import com.selrotra.bspaymentplaformsdk.entity.BsGetMoreSetting;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class SettingListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R$layout.bs_item_setlist, parent, false);
+        View view = inflater.inflate(R.layout.bs_item_setlist, parent, false);
         return new SettingListViewHolder(view);
     }
 
@@ -75,10 +74,10 @@ public class SettingListAdapter extends RecyclerView.Adapter {
 
         public SettingListViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R$id.bs_tv_title);
-            tagText = (TextView) itemView.findViewById(R$id.bs_tv_tag);
-            rootLayout = (RelativeLayout) itemView.findViewById(R$id.bs_rl_root);
-            iconImage = (ImageView) itemView.findViewById(R$id.bs_img_set);
+            titleText = (TextView) itemView.findViewById(R.id.bs_tv_title);
+            tagText = (TextView) itemView.findViewById(R.id.bs_tv_tag);
+            rootLayout = (RelativeLayout) itemView.findViewById(R.id.bs_rl_root);
+            iconImage = (ImageView) itemView.findViewById(R.id.bs_img_set);
         }
     }
 }

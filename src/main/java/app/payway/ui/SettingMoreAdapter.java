@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selrotra.bspaymentplaformsdk.R$id;
-import com.selrotra.bspaymentplaformsdk.R$layout;
+import com.selrotra.bspaymentplaformsdk.R;
 import com.selrotra.bspaymentplaformsdk.entity.BsGetMoreSetting;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class SettingMoreAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R$layout.bs_adapter_setting_more, parent, false);
+        View view = inflater.inflate(R.layout.bs_adapter_setting_more, parent, false);
         return new SettingMoreViewHolder(view);
     }
 
@@ -66,8 +65,8 @@ public class SettingMoreAdapter extends RecyclerView.Adapter {
 
         public SettingMoreViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R$id.tv_more_setting_adapter_menu_name);
-            container = (LinearLayout) itemView.findViewById(R$id.bs_ly_more_setting);
+            nameText = (TextView) itemView.findViewById(R.id.tv_more_setting_adapter_menu_name);
+            container = (LinearLayout) itemView.findViewById(R.id.bs_ly_more_setting);
         }
     }
 }

@@ -2,11 +2,10 @@ package app.permission.setting;
 
 import com.pingan.smartcity.iyixing.activities.permissionsetting.PermissionSettingActivity;
 
-import f.k.a.b;
 
 import java.util.List;
 
-public class PermissionCallback implements b {
+public class PermissionCallback implements app.permission.PermissionCallback {
 
 	public final PermissionSettingActivity activity;
 
@@ -15,15 +14,15 @@ public class PermissionCallback implements b {
 	}
 
 	@Override
-	public void a(List<String> denied, boolean neverAskAgain) {
+	public void onDenied(List<String> denied, boolean neverAskAgain) {
 		if (neverAskAgain) {
-			PermissionSettingActivity.openAppSettingsFrom(activity);
+			PermissionSettingActivity.startAppSettings(activity);
 		}
 	}
 
 	@Override
-	public void b(List<String> granted, boolean previouslyDenied) {
-		PermissionSettingActivity.refreshList(activity);
+	public void onGranted(List<String> granted, boolean previouslyDenied) {
+		PermissionSettingActivity.refreshPermissionList(activity);
 	}
 
 }

@@ -19,7 +19,7 @@ public class CodeInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if ((!TextUtils.isEmpty(s.toString()))
-                && (AppUtilsKt.isValidPhone(activity.phoneEdit.getText().toString()))) {
+                && (AppUtilsKt.isValidPhone(activity.newPhoneEdit.getText().toString()))) {
             activity.confirmButton.setBackgroundResource(R.drawable.common_white_btn);
             activity.confirmButton.setEnabled(true);
         } else {

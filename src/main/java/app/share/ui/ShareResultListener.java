@@ -4,7 +4,7 @@ import cn.sharesdk.framework.Platform;
 
 import java.util.HashMap;
 
-import wxshare.ShareCallback;
+import wxshare.WxShareHelper.ShareCallback;
 
 /**
  * Adapts a ShareCallback result to the ShareContent listener: code 1 on success, code 2 with an

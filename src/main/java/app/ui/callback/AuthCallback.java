@@ -10,7 +10,7 @@ import com.selrotra.bspaymentplaformsdk.entity.BsQrCodeAuthBean;
 import com.selrotra.bspaymentplaformsdk.entity.BsVerifyCodeEntity;
 import com.selrotra.bspaymentplaformsdk.entity.event.BsEventMsg;
 
-import app.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.config.ApiEndpoints;
 import app.net.socket.ApiResult;
 import app.net.socket.ResultListener;
@@ -44,11 +44,11 @@ public class AuthCallback implements ResultListener {
             //保存token
             String token = activity.authBean.getToken();
             if (token != null) {
-                activity.cacheHelper.put("BS_TOKEN", token);
+                activity.cacheHelper.writeValue("BS_TOKEN", token);
             }
             //保存协议说明url
             if (!TextUtils.isEmpty(activity.authBean.getAgreementNoteUrl())) {
-                activity.cacheHelper.put("AGREEMENT_NOTE_URL", activity.authBean.getAgreementNoteUrl());
+                activity.cacheHelper.writeValue("AGREEMENT_NOTE_URL", activity.authBean.getAgreementNoteUrl());
             }
             //判断是否认证
             if ("0".equals(activity.authBean.getAuthStatus())) {
@@ -65,9 +65,9 @@ public class AuthCallback implements ResultListener {
                 BsCoalesceQrCodeActivity.showAuthError(activity);
             }
             //查询更多设置
-            HashMap map = TextHelper.createMap("showType", "1");
+            HashMap map = TextHelper.mapOfOne("showType", "1");
             AppUtils.sendGetRequest(activity.context, ApiEndpoints.menuQueryUrl, map, BsGetMoreSetting.class, false, new MoreMenuCallback(activity));
-            MessageBus.getInstance().post(new BsEventMsg(BsEventMsg.Type.REQUEST_MORE_SETTING));
+            EventBus.getDefault().post(new BsEventMsg(BsEventMsg.Type.REQUEST_MORE_SETTING));
 
         } else {
             BsCoalesceQrCodeActivity.showAuthError(activity);

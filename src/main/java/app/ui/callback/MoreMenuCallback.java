@@ -27,11 +27,11 @@ public class MoreMenuCallback implements ResultListener {
         activity.moreMenuList = menuEntities;
         if (activity.moreMenuList != null) {
             if (activity.moreMenuList.size() > 0) {
-                activity.cacheHelper.put("MORE_MENU", result.data);
+                activity.cacheHelper.writeValue("MORE_MENU", result.data);
             }
 
             activity.moreMenuAdapter.menuItems = activity.moreMenuList;
-            activity.moreMenuAdapter.observable.notifyChanged();
+            activity.moreMenuAdapter.notifyDataSetChanged();
         }
     }
 

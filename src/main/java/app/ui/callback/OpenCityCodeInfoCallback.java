@@ -34,7 +34,7 @@ public class OpenCityCodeInfoCallback implements ResultListener {
             activity.etPhone.setText(activity.cityCodeBean.getMobile());
             activity.etName.setText(activity.cityCodeBean.getMemberName());
             if (EmptyUtils.isNotEmpty(activity.cityCodeBean.getCertType())) {
-                String name = EmptyUtils.certificateNames.get(activity.cityCodeBean.getCertType());
+                String name = EmptyUtils.certificateTypes.get(activity.cityCodeBean.getCertType());
                 activity.tvCertificate.setText(name == null ? "" : name);
             } else {
                 activity.tvCertificate.setText("身份证");

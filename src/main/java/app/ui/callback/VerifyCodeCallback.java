@@ -43,7 +43,7 @@ public class VerifyCodeCallback implements ResultListener {
 
             //保存端外场景引导url
             if (EmptyUtils.isNotEmpty(entity.getSceneUrl())) {
-                activity.cacheHelper.put(ApiEndpoints.SceneGuidanceUrls.sceneGuidanceUrl, entity.getSceneUrl());
+                activity.cacheHelper.writeValue(ApiEndpoints.SceneGuidanceUrls.sceneGuidanceUrl, entity.getSceneUrl());
             }
             //判断是否有已绑定的支付方式
             if (entity.isCheckFlag()) {

@@ -10,7 +10,7 @@ import app.permission.PermissionConstants;
 import app.permission.PermissionRequestBuilder;
 import app.web.callbacks.InnerFragmentPermissionCallback;
 import cn.jpush.client.android.R;
-import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew$ActionSheetHandler;
+import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
 
 import java.util.Arrays;
 
@@ -25,17 +25,17 @@ public class ActionSheetDialog {
     public Context context;
     public int themeResId;
     public Dialog dialog;
-    public View view;
-    public boolean topGravity = false;
-    public int animStyle;
-    public ActionSheetCallback callback;
+    public View contentView;
+    public boolean showAtTop = false;
+    public int animationStyle;
+    public OnActionListener listener;
 
     public ActionSheetDialog(Context context, int themeResId) {
         this.themeResId = themeResId;
         this.context = context;
         // The content view is inflated once per instance, so each show reuses the same view and
         // its listeners.
-        view = View.inflate(context, R.layout.dialog_fragment,null);
+        contentView = View.inflate(context, R.layout.dialog_fragment,null);
     }
 
     /**
@@ -49,10 +49,10 @@ public class ActionSheetDialog {
     }
 
     /**
-     * callback must be a MoudleWebFragmentNew$ActionSheetHandler; any other type fails the casts
+     * listener must be a MoudleWebFragmentNew.CameraIntentCallback; any other type fails the casts
      * below with a ClassCastException.
      */
-    public class ActionSheetClickListener implements View.OnClickListener {
+    public class OptionClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -61,8 +61,8 @@ public class ActionSheetDialog {
                     // Each option closes the sheet before its action, so a permission prompt or
                     // camera screen does not open over it.
                     dismissDialog(ActionSheetDialog.this);
-                    MoudleWebFragmentNew$ActionSheetHandler handler = (MoudleWebFragmentNew$ActionSheetHandler) callback;
-                    FragmentActivity activity = handler.this$0.getHostActivity();
+                    MoudleWebFragmentNew.CameraIntentCallback handler = (MoudleWebFragmentNew.CameraIntentCallback) listener;
+                    FragmentActivity activity = handler.fragment.getActivity();
                     PermissionRequestBuilder builder = new PermissionRequestBuilder(activity);
                     // The request covers every entry in PermissionConstants.PERMISSIONS; the
                     // result is delivered through the handler.
@@ -72,8 +72,8 @@ public class ActionSheetDialog {
                 }
                 case R.id.layout_takephote: {
                     dismissDialog(ActionSheetDialog.this);
-                    MoudleWebFragmentNew$ActionSheetHandler handler = (MoudleWebFragmentNew$ActionSheetHandler) callback;
-                    handler.this$0.takePhoto(handler.val$a);
+                    MoudleWebFragmentNew.CameraIntentCallback handler = (MoudleWebFragmentNew.CameraIntentCallback) listener;
+                    handler.fragment.openFileChooserWithPermission(handler.captureIntent);
                     break;
                 }
                 case R.id.txt_cancel:
@@ -84,6 +84,6 @@ public class ActionSheetDialog {
 
     }
 
-    public interface ActionSheetCallback {
+    public interface OnActionListener {
     }
 }

@@ -124,15 +124,15 @@ public class AvatarTipDialog extends Dialog {
                     }
                     // The authority must match a FileProvider declared in the manifest, or
                     // getUriForFile throws.
-                    Uri uri = FileProvider.getUriForFile(listener.fragment.i(), "com.pingan.smartcity.iyixing.fileprovider", file);
-                    ImagePickDialog dialog = new ImagePickDialog(listener.fragment.i(), R.style.MyDialogStyle, R.layout.dialog_image_pick);
+                    Uri uri = FileProvider.getUriForFile(listener.fragment.getActivity(), "com.pingan.smartcity.iyixing.fileprovider", file);
+                    ImagePickDialog dialog = new ImagePickDialog(listener.fragment.getActivity(), R.style.MyDialogStyle, R.layout.dialog_image_pick);
                     dialog.animationRes = R.style.dialog_bottom_enter_anim;
-                    FragmentActivity activity = listener.fragment.i();
-                    // A themeResId of 0 means the dialog uses the default theme.
-                    if (dialog.themeResId == 0) {
+                    FragmentActivity activity = listener.fragment.getActivity();
+                    // A themeRes of 0 means the dialog uses the default theme.
+                    if (dialog.themeRes == 0) {
                         dialog.dialog = new Dialog(dialog.context);
                     } else {
-                        dialog.dialog = new Dialog(dialog.context, dialog.themeResId);
+                        dialog.dialog = new Dialog(dialog.context, dialog.themeRes);
                     }
                     dialog.dialog.setCanceledOnTouchOutside(true);
                     // requestFeature must run before setContentView, or Android throws.
@@ -143,7 +143,7 @@ public class AvatarTipDialog extends Dialog {
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     // The picker is 80% of the display width. For example, 1080 px gives 864 px.
                     attributes.width = (int) (defaultDisplay.getWidth() * 0.8);
-                    if (dialog.showAtTop) {
+                    if (dialog.topAligned) {
                         attributes.gravity = Gravity.TOP;
                     } else {
                         attributes.gravity = Gravity.BOTTOM;

@@ -2,8 +2,6 @@ package app.ui.dialog2;
 
 import android.view.View;
 
-import com.ixlavik.intelligenceportal.BaseActivity$DialogCallback;
-
 /**
  * Handles the confirm (positive) button click.
  */
@@ -17,10 +15,8 @@ public class ConfirmActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismisses first, then calls onPositive. dialog.listener must be a
-        // BaseActivity$DialogCallback.
+        // Dismisses first, then calls the listener's onOK.
         dialog.dismiss();
-        BaseActivity$DialogCallback listener = (BaseActivity$DialogCallback) dialog.listener;
-        listener.onPositive();
+        dialog.listener.onOK();
     }
 }

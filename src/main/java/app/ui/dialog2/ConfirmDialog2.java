@@ -27,7 +27,7 @@ public class ConfirmDialog2 extends Dialog {
     public String mode;
 
     public interface Listener {
-
+        void onOK();
     }
 
     public Listener listener;

@@ -19,7 +19,7 @@ import app.util4.AppUtilsKt;
 import app.util5.MessageRouter;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
-import com.pingan.smartcity.iyixing.activities.LCNewMainActivity$HomePopupHandler;
+import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.model.main.city.HomePopuInfo;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 
@@ -87,35 +87,35 @@ public class HomePopupDialog extends Dialog {
             switch (v.getId()) {
                 case R.id.dialogclose: {
                     // 点击取消
-                    LCNewMainActivity$HomePopupHandler handler = (LCNewMainActivity$HomePopupHandler) listener;
+                    LCNewMainActivity.HomePopupHandler handler = (LCNewMainActivity.HomePopupHandler) listener;
                     // Both close and image taps store the same flag, keyed by popup version. For
                     // example, version "5" gives key "home_popu_click5" with value "true".
-                    PreferenceStore.getInstance(handler.this$0)
-                            .putValue(TextHelper.newBuilder("home_popu_click").append(handler.val$a.getPopupVersion()).toString(), "true");
+                    PreferenceStore.getInstance(handler.activity)
+                            .putValue(TextHelper.newBuilder("home_popu_click").append(handler.popupInfo.getPopupVersion()).toString(), "true");
                     dismiss();
                     break;
                 }
                 case R.id.dialogImg: {
-                    LCNewMainActivity$HomePopupHandler handler = (LCNewMainActivity$HomePopupHandler) listener;
-                    PreferenceStore.getInstance(handler.this$0)
-                            .putValue(TextHelper.newBuilder("home_popu_click").append(handler.val$a.getPopupVersion()).toString(), "true");
-                    String redirectUrl = handler.val$a.getRedirectUrl();
-                    String title = handler.val$a.getTitle();
-                    String menuKey = handler.val$a.getMenuKey();
+                    LCNewMainActivity.HomePopupHandler handler = (LCNewMainActivity.HomePopupHandler) listener;
+                    PreferenceStore.getInstance(handler.activity)
+                            .putValue(TextHelper.newBuilder("home_popu_click").append(handler.popupInfo.getPopupVersion()).toString(), "true");
+                    String redirectUrl = handler.popupInfo.getRedirectUrl();
+                    String title = handler.popupInfo.getTitle();
+                    String menuKey = handler.popupInfo.getMenuKey();
                     // open the module when the menu key is known, else the plain redirect page
                     if (menuKey != null && !"".equals(menuKey)) {
-                        // A key with no registered module falls back to openPage, the same as an
+                        // A key with no registered module falls back to openWebActivity, the same as an
                         // empty key.
-                        ZjsyCityModuleEntity entity = ZjsyApplication.instance.getModuleByKey(menuKey);
+                        ZjsyCityModuleEntity entity = ZjsyApplication.instance.getCityModule(menuKey);
                         if (entity != null) {
                             MessageRouter router = MessageRouter.getInstance();
                             "1".equals(entity.getIsPassword());
-                            router.route(handler.val$a.getMenuKey(), 10000, handler.this$0);
+                            router.dispatch(handler.popupInfo.getMenuKey(), 10000, handler.activity);
                         } else {
-                            AppUtilsKt.openPage(handler.this$0, menuKey, title, redirectUrl);
+                            AppUtilsKt.openWebActivity(handler.activity, menuKey, title, redirectUrl);
                         }
                     } else {
-                        AppUtilsKt.openPage(handler.this$0, menuKey, title, redirectUrl);
+                        AppUtilsKt.openWebActivity(handler.activity, menuKey, title, redirectUrl);
                     }
                     // The popup closes only after the navigation call returns.
                     dismiss();

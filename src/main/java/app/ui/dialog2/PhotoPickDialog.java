@@ -13,47 +13,51 @@ import cn.jpush.client.android.R;
  */
 public class PhotoPickDialog {
     public Context context;
-    public int themeResId;
-    public Dialog dialog;
-    public View view;
-    public boolean topGravity = false;
-    public int animStyle;
-    public PhotoPickCallback callback;
+    public int theme;
+    public Dialog baseDialog;
+    public View contentView;
+    public boolean showAtTop = false;
+    public int animationStyle;
+    public Callback args;
 
-    public PhotoPickDialog(Context context, int themeResId) {
-        this.themeResId = themeResId;
+    public PhotoPickDialog(Context context, int theme) {
+        this.theme = theme;
         this.context = context;
         // The view is inflated once and reused for every display of this dialog.
-        view = View.inflate(context, R.layout.pick_photo_icon_dialog, null);
+        contentView = View.inflate(context, R.layout.pick_photo_icon_dialog, null);
     }
 
     /**
      * Safe to call before any dialog exists; a null dialog is skipped.
      */
     public static void dismissDialog(PhotoPickDialog self) {
-        Dialog dialog = self.dialog;
+        Dialog dialog = self.baseDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
-    public class PhotoPickClickListener implements View.OnClickListener {
+    public class ItemClickListener implements View.OnClickListener {
+
+        /** The argument is not used; callers pass null. */
+        public ItemClickListener(Object unused) {
+        }
 
         @Override
         public void onClick(View v) {
-            // callback must be a PosterImageArgs, because each share branch casts it.
+            // args must be a PosterImageArgs, because each share branch casts it.
             switch (v.getId()) {
                 case R.id.layout_time_line:
                     // 朋友圈
                     dismissDialog(PhotoPickDialog.this);
-                    PosterImageArgs callback1 = (PosterImageArgs) callback;
+                    PosterImageArgs callback1 = (PosterImageArgs) args;
                     // Scene 1 is used for the timeline option and 0 for the friend chat option.
                     AppUtilsKt.shareToWeChat(callback1.context, 1, "", callback1.bitmap, callback1.width, callback1.height);
                     break;
                 case R.id.layout_wechat:
                     // 微信好友
                     dismissDialog(PhotoPickDialog.this);
-                    PosterImageArgs callback2 = (PosterImageArgs) callback;
+                    PosterImageArgs callback2 = (PosterImageArgs) args;
                     AppUtilsKt.shareToWeChat(callback2.context, 0, "", callback2.bitmap, callback2.width, callback2.height);
                     break;
                 case R.id.txt_cancel:
@@ -65,6 +69,6 @@ public class PhotoPickDialog {
 
     }
 
-    public interface PhotoPickCallback {
+    public interface Callback {
     }
 }

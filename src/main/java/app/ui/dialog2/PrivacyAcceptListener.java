@@ -29,10 +29,10 @@ public class PrivacyAcceptListener implements View.OnClickListener {
         // Acceptance is saved as a user value before any module opens, so the flag is already
         // stored.
         preferenceStore.putUserValue("bicycle_privacy_accepted", "true");
-        // A pending module opens only when its key is non-empty.
-        if (!TextUtils.isEmpty(callback.activity.pendingModule)) {
-            callback.activity.openPendingModule();
+        // A scanned bike is checked only when a scan result is waiting.
+        if (!TextUtils.isEmpty(callback.activity.scanResult)) {
+            callback.activity.checkBicycleStatus();
         }
-        callback.activity.privacyDialog.dismiss();
+        callback.activity.dialog.dismiss();
     }
 }

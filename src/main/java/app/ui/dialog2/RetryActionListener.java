@@ -2,8 +2,6 @@ package app.ui.dialog2;
 
 import android.view.View;
 
-import com.ixlavik.intelligenceportal.BaseActivity$DialogCallback;
-
 /**
  * Handles the retry button click.
  */
@@ -17,10 +15,8 @@ public class RetryActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retry does the same as confirm: it dismisses, then calls onPositive. The listener must
-        // be a BaseActivity$DialogCallback.
+        // Retry does the same as confirm: it dismisses, then calls the listener's onOK.
         dialog.dismiss();
-        BaseActivity$DialogCallback listener = (BaseActivity$DialogCallback) dialog.listener;
-        listener.onPositive();
+        dialog.listener.onOK();
     }
 }

@@ -17,9 +17,8 @@ import cn.jpush.client.android.R;
 
 import app.util2.TextHelper;
 import app.util4.AppUtilsKt;
-import app.util5.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import com.ixlavik.intelligenceportal.utils.gird.SetGirdPasswordActivity;
-import com.ixlavik.intelligenceportal.utils.gird.SetGirdPasswordActivity$VerifyCodeHandler;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 
 import java.util.HashMap;
@@ -31,8 +30,8 @@ public class VerifyCodeDialog extends Dialog {
 
     public Context context;
     /**
-     * callback must be a SetGirdPasswordActivity$VerifyCodeHandler before any click, because every
-     * branch casts it.
+     * Gets the code the user typed. The dialog is shown from SetGirdPasswordActivity, which the
+     * send and cancel buttons act on.
      */
     public VerifyCodeCallback callback;
     public String title;
@@ -96,7 +95,7 @@ public class VerifyCodeDialog extends Dialog {
     }
 
     public interface VerifyCodeCallback {
-
+        void onVerifyCodeGot(String verifycode);
     }
 
     /**
@@ -109,33 +108,32 @@ public class VerifyCodeDialog extends Dialog {
             switch (v.getId()) {
                 case R.id.dialog_postive: {
                     String code = codeInput.getText().toString();
-                    SetGirdPasswordActivity$VerifyCodeHandler handler = (SetGirdPasswordActivity$VerifyCodeHandler) callback;
                     // An empty code shows a prompt and sends nothing.
                     if (!TextUtils.isEmpty(code)) {
-                        SetGirdPasswordActivity.verifyCode(handler.this$0, code);
+                        callback.onVerifyCodeGot(code);
                     } else {
-                        Toast.makeText(handler.this$0, "请输入验证码", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
                 case R.id.txt_cancel:
                     // 点击取消
-                    ((SetGirdPasswordActivity$VerifyCodeHandler) callback).this$0.finish();
+                    ((SetGirdPasswordActivity) context).finish();
                     break;
                 case R.id.sendCodeView: {
                     // 请求发送短信验证码
-                    SetGirdPasswordActivity activity = ((SetGirdPasswordActivity$VerifyCodeHandler) callback).this$0;
+                    SetGirdPasswordActivity activity = (SetGirdPasswordActivity) context;
                     // The activity keeps this send view from here on.
-                    activity.sendCodeView = sendCodeView;
+                    activity.countdownText = sendCodeView;
                     HashMap map = new HashMap<>();
-                    map.put("deviceId", ZjsyApplication.instance.getDeviceId());
+                    map.put("deviceId", ZjsyApplication.instance.getAndroidId());
                     map.put("mobile", UserPrefs.getInstance(activity).getValue("user_phone"));
                     map.put("smsUse", "修改手机号");
                     map.put("templateId", "SMS_1");
-                    map.put("t", AppUtilsKt.currentTimestamp());
-                    // putAndSign runs last, after every request field is in the map.
-                    TextHelper.putAndSign(map, "sign_type", "md5", map, "sign");
-                    activity.requestManager.httpClient.request(100006, map);
+                    map.put("t", AppUtilsKt.getTimestamp());
+                    // The sign is put last, after every request field is in the map.
+                    TextHelper.putEncoded(map, "sign_type", "md5", map, "sign");
+                    activity.presenter.requester.sendRequest(100006, map);
                     // The wait dialog is shown after the request is dispatched.
                     activity.showWaitDialog(true);
                     break;

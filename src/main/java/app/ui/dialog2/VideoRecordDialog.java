@@ -20,28 +20,29 @@ import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNe
  */
 public class VideoRecordDialog {
     public Context context;
-    public VideoRecordCallback callback;
+    public VideoRecordCallback listener;
     public Dialog dialog;
     public View view;
     /**
-     * showHint must be set before show(), because it is read only there.
+     * showHint must be set before showDialog(), because it is read only there.
      */
     public boolean showHint;
     public int themeResId;
     public boolean topGravity = false;
-    public int animStyle;
+    public int animationStyle;
+    public boolean cancelable = true;
 
     public VideoRecordDialog(Context context, int themeResId) {
         this.themeResId = themeResId;
         this.context = context;
-        // The view is inflated once, and each show() builds a new Dialog around it.
+        // The view is inflated once, and each showDialog() builds a new Dialog around it.
         view = View.inflate(context, R.layout.dialog_fragment, null);
     }
 
     /**
      * 用于显示视频录制 Dialog
      */
-    public void show() {
+    public void showDialog() {
         // dialog
         if (themeResId == 0) {
             // themeResId 0 means the platform default dialog theme.
@@ -49,7 +50,7 @@ public class VideoRecordDialog {
         } else {
             dialog = new Dialog(context, themeResId);
         }
-        dialog.setCancelable(true);
+        dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(true);
 
         // window attribute setting
@@ -68,9 +69,9 @@ public class VideoRecordDialog {
             lp.gravity = Gravity.BOTTOM;
         }
 
-        // animStyle 0 keeps the theme's default window animation.
-        if (animStyle != 0) {
-            dialogWindow.setWindowAnimations(animStyle);
+        // animationStyle 0 keeps the theme's default window animation.
+        if (animationStyle != 0) {
+            dialogWindow.setWindowAnimations(animationStyle);
         }
 
         dialogWindow.setAttributes(lp);
@@ -111,23 +112,23 @@ public class VideoRecordDialog {
     public class VideoRecordClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // callback must be a NoOpListener, because each branch reads its fragment. Cancel also
+            // listener must be a NoOpListener, because each branch reads its fragment. Cancel also
             // reports the result back as not recorded.
             switch (v.getId()) {
                 case R.id.layout_takephote:
                     // 录制视频
                     dismissDialog(VideoRecordDialog.this);
-                    MoudleWebFragmentNew.requestCameraAndMicPermission(((NoOpListener) callback).fragment);
+                    MoudleWebFragmentNew.requestRecordPermissions(((NoOpListener) listener).fragment);
                     break;
                 case R.id.layout_album:
                     // 从相册选择视频
                     dismissDialog(VideoRecordDialog.this);
-                    MoudleWebFragmentNew.pickFileWithPermission(((NoOpListener) callback).fragment);
+                    MoudleWebFragmentNew.requestVideoPick(((NoOpListener) listener).fragment);
                     break;
                 case R.id.txt_cancel:
                     // 取消
                     dismissDialog(VideoRecordDialog.this);
-                    MoudleWebFragmentNew.callbackRecord(((NoOpListener) callback).fragment, false, "用户取消");
+                    MoudleWebFragmentNew.callbackRecord(((NoOpListener) listener).fragment, false, "用户取消");
                     break;
             }
         }

@@ -14,15 +14,15 @@ public class WebDialogDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        ActionSheetDialog.ActionSheetDialogListener listener = host.callback;
-        // host.callback has to be a ChooserSheetListener, or this cast throws ClassCastException.
-        MoudleWebFragmentNew.ChooserSheetListener hostListener = (MoudleWebFragmentNew.ChooserSheetListener) listener;
+        ActionSheetDialog.OnActionListener listener = host.listener;
+        // host.listener has to be a CameraIntentCallback, or this cast throws ClassCastException.
+        MoudleWebFragmentNew.CameraIntentCallback hostListener = (MoudleWebFragmentNew.CameraIntentCallback) listener;
         // Answer a pending file chooser request with an empty result
-        if (hostListener.outer.permissionIdle) {
-            hostListener.outer.filePathsCallback.onReceiveValue(new Uri[0]);
+        if (hostListener.fragment.permissionIdle) {
+            hostListener.fragment.filePathsCallback.onReceiveValue(new Uri[0]);
             // Cleared so that a later dismiss cannot answer the same chooser request a second
             // time.
-            hostListener.outer.filePathsCallback = null;
+            hostListener.fragment.filePathsCallback = null;
         }
     }
 }

@@ -19,7 +19,7 @@ import com.pingan.smartcity.iyixing.activities.water.NewWaterBindActivity;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.water.WaterInfo;
 
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class WaterCardAdapter extends BaseAdapter {
         this.activity = activity;
         this.waterInfos = waterInfos;
         this.idCard = idCard;
-        new e_2();
+        new Gson();
     }
 
 

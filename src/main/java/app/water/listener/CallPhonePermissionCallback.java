@@ -28,13 +28,13 @@ public class CallPhonePermissionCallback implements ConfirmDialog.ConfirmCallbac
      */
     @Override
     public void onConfirm() {
-        f.k.a.d_2 request = new f.k.a.d_2(activity);
+        app.permission.PermissionRequestBuilder request = new app.permission.PermissionRequestBuilder(activity);
         String[] permissions = {"android.permission.CALL_PHONE"};
-        request.b_3.addAll(Arrays.asList(permissions));
-        request.a(new f.k.a.b() {
+        request.permissions.addAll(Arrays.asList(permissions));
+        request.request(new app.permission.PermissionCallback() {
             // permission granted
             @Override
-            public void b(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 try {
                     // Null, empty or whitespace-only numbers show a toast instead of dialing.
                     if (phoneNumber != null && !"".equals(phoneNumber.trim())) {
@@ -55,7 +55,7 @@ public class CallPhonePermissionCallback implements ConfirmDialog.ConfirmCallbac
 
             // permission denied
             @Override
-            public void a(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
                 // When denial is permanent, the user is sent to settings; otherwise the denied
                 // permissions are listed.
                 if (never) {

@@ -9,7 +9,7 @@ import app.data.entity.extra.ExtraInfo;
 /**
  * Keeps the bind activity; the generic argument fixes List<ExtraInfo>.
  */
-public class CompanyListType extends f.j.a.f0.a<List<ExtraInfo>> {
+public class CompanyListType extends com.google.gson.reflect.TypeToken<List<ExtraInfo>> {
 
     public final NewWaterBindActivity activity;
 

@@ -21,7 +21,7 @@ public class CompanyPickClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FeeChooseCompanyActivity.CompanyAdapter adapter = activity.adapter;
         // Marks and redraws the chosen row before the screen closes.
-        adapter.selectedPosition = position;
+        adapter.selectedIndex = position;
         adapter.notifyDataSetChanged();
         // position indexes activity.companies, which must match the adapter's order.
         ExtraInfo extra = activity.companies.get(position);

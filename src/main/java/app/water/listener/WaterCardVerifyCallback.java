@@ -17,12 +17,12 @@ public class WaterCardVerifyCallback implements ConfirmDialog.ConfirmCallback {
     @Override
     public void onConfirm() {
         // waterDetail must be non-null by the time the user confirms.
-        String waterNum = activity.waterDetail.getCardNo();
+        String waterNum = activity.detail.getCardNo();
         HashMap params = new HashMap<>();
-        params.put("idCard", activity.idCard);
+        params.put("idCard", activity.familyId);
         params.put("cardNo", waterNum);
         // Sends idCard and cardNo as request 100075.
-        activity.requestManager.request(100075, params);
+        activity.requestHelper.sendRequest(100075, params);
         // The wait dialog appears right after the request is issued.
         activity.showWaitDialog(true);
     }

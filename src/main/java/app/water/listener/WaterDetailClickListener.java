@@ -18,6 +18,6 @@ public class WaterDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WaterDetailInfo waterDetail = activity.waterDetail;
+        WaterDetailInfo waterDetail = activity.detail;
     }
 }

@@ -6,7 +6,7 @@ import com.pingan.smartcity.iyixing.model.main.city.water.WaterDetailInfo;
 /**
  * Keeps the activity; the generic argument fixes the type WaterDetailInfo.
  */
-public class WaterDetailType extends f.j.a.f0.a<WaterDetailInfo> {
+public class WaterDetailType extends com.google.gson.reflect.TypeToken<WaterDetailInfo> {
 
     public final NewWaterActivity activity;
 

@@ -28,7 +28,7 @@ public class WaterMenuClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, NewWaterBindActivity.class);
                 intent.putExtra("water_oper", "water_add");
                 // Both bind modes pass activity.idCard under "familyid".
-                intent.putExtra("familyid", activity.idCard);
+                intent.putExtra("familyid", activity.familyId);
                 activity.startActivity(intent);
                 // The popup is dismissed in each branch after its action; an unknown id leaves it
                 // open.
@@ -37,12 +37,12 @@ public class WaterMenuClickListener implements View.OnClickListener {
             case R.id.menu_pick_image:
                 Intent editIntent = new Intent(activity, NewWaterBindActivity.class);
                 editIntent.putExtra("water_oper", "water_edit");
-                editIntent.putExtra("familyid", activity.idCard);
+                editIntent.putExtra("familyid", activity.familyId);
                 activity.startActivity(editIntent);
                 popup.dismiss();
                 break;
             case R.id.menu_delete_image:
-                NewWaterActivity.handleMenuAction(activity);
+                NewWaterActivity.showConfirmDialog(activity);
                 popup.dismiss();
                 break;
             case R.id.menu_dismiss:

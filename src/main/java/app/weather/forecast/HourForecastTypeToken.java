@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 逐小时数据序列化类
  */
-public class HourForecastTypeToken extends f.j.a.f0.a<List<HourForecastBean>> {
+public class HourForecastTypeToken extends com.google.gson.reflect.TypeToken<List<HourForecastBean>> {
     /**
      * Subclassing keeps List<HourForecastBean> in this class's generic superclass, where erasure
      * would otherwise drop it.

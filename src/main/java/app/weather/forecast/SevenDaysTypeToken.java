@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 未来七天天气序列化类
  */
-public class SevenDaysTypeToken extends f.j.a.f0.a<List<SevenDaysBean>> {
+public class SevenDaysTypeToken extends com.google.gson.reflect.TypeToken<List<SevenDaysBean>> {
     /**
      * Subclassing keeps List<SevenDaysBean> in this class's generic superclass, where erasure
      * would otherwise drop it.

@@ -30,7 +30,7 @@ public class ActivityWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         // The hash URL is handled before the tip view is shown and before the base class runs.
         MyWebViewActivity.handleHashUrl(activity, webView, url);
-        WebView tipView = activity.webHelper.tipView;
+        WebView tipView = activity.webHelper.currentView;
         if (tipView != null) {
             tipView.setVisibility(View.VISIBLE);
         }
@@ -47,7 +47,7 @@ public class ActivityWebViewClient extends WebViewClient {
         // On a load error the main WebView is removed from layout (GONE), and the tip view, if
         // present, is shown.
         activity.webView.setVisibility(View.GONE);
-        WebView tipView = activity.webHelper.tipView;
+        WebView tipView = activity.webHelper.currentView;
         if (tipView != null) {
             tipView.setVisibility(View.VISIBLE);
         }

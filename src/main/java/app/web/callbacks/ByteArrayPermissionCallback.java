@@ -3,15 +3,15 @@ package app.web.callbacks;
 import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
-import app.permission.PermissionListener;
+import app.permission.PermissionCallback;
 import app.util4.AppUtilsKt;
 
 import java.util.List;
 
 /**
- * PermissionListener that saves the given image bytes once permission is granted.
+ * PermissionCallback that saves the given image bytes once permission is granted.
  */
-public class ByteArrayPermissionCallback implements PermissionListener {
+public class ByteArrayPermissionCallback implements PermissionCallback {
     public final MoudleWebFragmentNew fragment;
     /**
      * imageBytes and imageName are kept as given and passed unchanged to saveImageToGallery.

@@ -13,7 +13,7 @@ public class FirstActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This delegates to the fragment's static handleBackPressed. The clicked view is ignored.
-        MoudleWebFragmentNew.handleBackPressed(this.fragment);
+        // This delegates to the fragment's static handleBack. The clicked view is ignored.
+        MoudleWebFragmentNew.handleBack(this.fragment);
     }
 }

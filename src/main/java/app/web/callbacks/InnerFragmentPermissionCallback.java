@@ -3,12 +3,12 @@ package app.web.callbacks;
 import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
-import app.permission.PermissionListener;
+import app.permission.PermissionCallback;
 import app.util4.AppUtilsKt;
 
 import java.util.List;
 
-public class InnerFragmentPermissionCallback implements PermissionListener {
+public class InnerFragmentPermissionCallback implements PermissionCallback {
     public final MoudleWebFragmentNew.CameraIntentCallback owner;
 
     public InnerFragmentPermissionCallback(MoudleWebFragmentNew.CameraIntentCallback owner) {
@@ -22,7 +22,7 @@ public class InnerFragmentPermissionCallback implements PermissionListener {
         // permissionIdle is cleared before the camera starts. 54321 is the request code the camera
         // result must come back with.
         fragment.permissionIdle = false;
-        fragment.startCameraIntent(callback.intent, 54321);
+        fragment.startActivityForResult(callback.intent, 54321);
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.web.callbacks;
 import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
-import app.permission.PermissionListener;
+import app.permission.PermissionCallback;
 import app.util4.AppUtilsKt;
 
 import java.util.List;
 
-public class NewFragmentPermissionCallback implements PermissionListener {
+public class NewFragmentPermissionCallback implements PermissionCallback {
     public final MoudleWebFragmentNew fragment;
 
     public NewFragmentPermissionCallback(MoudleWebFragmentNew fragment) {

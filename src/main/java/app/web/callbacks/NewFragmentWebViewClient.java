@@ -29,9 +29,9 @@ public class NewFragmentWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        // When handleFinishedUrl claims the URL, the tag is set to true and the route checks are
+        // When handleUploadImgByClient claims the URL, the tag is set to true and the route checks are
         // skipped.
-        boolean handled = MoudleWebFragmentNew.handleFinishedUrl(fragment, url);
+        boolean handled = MoudleWebFragmentNew.handleUploadImgByClient(fragment, url);
         boolean routeMatched = true;
         // Taken only when the URL holds both '#' and '?' and the character before the first '#' is
         // not '='. For example, "h/p?a=1#/home" qualifies with route "/home", but "h/p?a=#x" does
@@ -49,10 +49,10 @@ public class NewFragmentWebViewClient extends WebViewClient {
                 } else {
                     route = url;
                 }
-                if (!fragment.isReservedRoute(route) && !fragment.isExcludedRoute(route)
-                        && !fragment.isIgnoredRoute(route) && !fragment.isSkippedRoute(route)) {
-                    fragment.saveRoute(route);
-                    fragment.applyRoute(route);
+                if (!fragment.handleCallScheme(route) && !fragment.handleTypeParam(route)
+                        && !fragment.handleScheme(route) && !fragment.handleAlipayScheme(route)) {
+                    fragment.updateTitle(route);
+                    fragment.updateNavBarColor(route);
                     routeMatched = false;
                 }
             } else {
@@ -68,7 +68,7 @@ public class NewFragmentWebViewClient extends WebViewClient {
         }
         fragment.progressLayout.setVisibility(View.GONE);
 
-        WebView tipView = fragment.webViewManager.tipView;
+        WebView tipView = fragment.webViewManager.currentView;
         if (tipView != null) {
             tipView.setVisibility(View.VISIBLE);
         }
@@ -78,10 +78,10 @@ public class NewFragmentWebViewClient extends WebViewClient {
         try {
             // Any exception here is printed and swallowed, so the back button update and the super
             // call below still run.
-            if (fragment.lastLocation != null && fragment.handleLocationRequest(fragment.webView.getUrl())) {
-                fragment.webView.loadUrl("javascript:moveTo(" + fragment.lastLocation.x + "," + fragment.lastLocation.y + ",0)");
+            if (fragment.lastLocation != null && fragment.handleLocationParam(fragment.webView.getUrl())) {
+                fragment.webView.loadUrl("javascript:moveTo(" + fragment.lastLocation.getLongitude() + "," + fragment.lastLocation.getLatitude() + ",0)");
                 // Cleared only after its coordinates were read into the moveTo call.
-                fragment.lastLocation.clear();
+                fragment.lastLocation.reset();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,19 +95,19 @@ public class NewFragmentWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // The user agent is set again on every page start, before the base class handles it.
         view.getSettings().setUserAgentString(fragment.userAgent);
-        fragment.navLayout.setVisibility(View.INVISIBLE);
+        fragment.reloadLayout.setVisibility(View.INVISIBLE);
         super.onPageStarted(view, url, favicon);
         // Recorded after super. shouldOverrideUrlLoading compares links against it.
-        fragment.pendingQuery = url;
+        fragment.currentUrl = url;
     }
 
     @Override
     public void onReceivedError(WebView view, int i, String s, String s1) {
-        fragment.navLayout.setVisibility(View.VISIBLE);
+        fragment.reloadLayout.setVisibility(View.VISIBLE);
         fragment.progressLayout.setVisibility(View.GONE);
         fragment.webView.setVisibility(View.GONE);
 
-        WebView tipView = fragment.webViewManager.tipView;
+        WebView tipView = fragment.webViewManager.currentView;
         if (tipView != null) {
             tipView.setVisibility(View.VISIBLE);
         }
@@ -126,10 +126,10 @@ public class NewFragmentWebViewClient extends WebViewClient {
         }
 
         // A link equal to the page that just started is loaded explicitly. Other links go to
-        // handleUrl, and those it does not claim fall back to the default behaviour.
-        if (fragment.pendingQuery != null && fragment.pendingQuery.equals(url)) {
+        // overrideUrlLoading, and those it does not claim fall back to the default behaviour.
+        if (fragment.currentUrl != null && fragment.currentUrl.equals(url)) {
             webView.loadUrl(url);
-        } else if (!fragment.handleUrl(url)) {
+        } else if (!fragment.overrideUrlLoading(url)) {
             return super.shouldOverrideUrlLoading(webView, url);
         }
         return true;

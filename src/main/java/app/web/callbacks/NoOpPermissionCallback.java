@@ -1,14 +1,14 @@
 package app.web.callbacks;
 
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
-import app.permission.PermissionListener;
+import app.permission.PermissionCallback;
 
 import java.util.List;
 
 /**
- * PermissionListener that ignores both results.
+ * PermissionCallback that ignores both results.
  */
-public class NoOpPermissionCallback implements PermissionListener {
+public class NoOpPermissionCallback implements PermissionCallback {
 
     /**
      * The fragment argument is neither stored nor used.

@@ -21,11 +21,11 @@ public class PopupItemClickListener implements AdapterView.OnItemClickListener {
                 MoudleWebFragmentNew.showShareDialog(fragment);
             } else {
                 MoudleWebFragmentNew.MenuItem item = fragment.menuItems.get(position - 1);
-                MoudleWebFragmentNew.handleMenuItem(fragment, item);
+                MoudleWebFragmentNew.openMenuItem(fragment, item);
             }
         } else {
             MoudleWebFragmentNew.MenuItem item = fragment.menuItems.get(position);
-            MoudleWebFragmentNew.handleMenuItem(fragment, item);
+            MoudleWebFragmentNew.openMenuItem(fragment, item);
         }
         // The popup closes after every selection, whether share or menu item.
         fragment.popupWindow.dismiss();

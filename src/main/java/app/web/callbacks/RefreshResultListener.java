@@ -15,6 +15,6 @@ public class RefreshResultListener implements PermissionCallback {
     @Override
     public void onPermissionResult(List<String> denied) {
         // The video picker opens whatever was denied, and the list is never inspected.
-        MoudleWebFragmentNew.openVideoPickerFor(fragment);
+        MoudleWebFragmentNew.startVideoPick(fragment);
     }
 }

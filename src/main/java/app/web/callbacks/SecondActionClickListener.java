@@ -13,7 +13,7 @@ public class SecondActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This delegates to the fragment's static checkReady. The clicked view is ignored.
-        MoudleWebFragmentNew.checkReady(this.fragment);
+        // This delegates to the fragment's static doNothing. The clicked view is ignored.
+        MoudleWebFragmentNew.doNothing(this.fragment);
     }
 }

@@ -23,7 +23,7 @@ public class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Responses to request 100143 go to the fragment's handler, not to this listener.
         HttpRequester requester = new HttpRequester(
-                fragment.getActivity(), MoudleWebFragmentNew.getHandler(fragment));
+                fragment.getActivity(), MoudleWebFragmentNew.requestHandlerOf(fragment));
         HashMap<String, String> params = new HashMap<>();
         params.put("title", fragment.shareTitle);
         params.put("url", fragment.shareUrl);

@@ -24,7 +24,7 @@ public class SharePosterClickListener implements View.OnClickListener {
         posterIntent.putExtra("title", fragment.shareTitle);
         posterIntent.putExtra("url", fragment.shareUrl);
         posterIntent.putExtra("imgUrl", fragment.shareIcon);
-        fragment.startPosterActivity(posterIntent);
+        fragment.startActivity(posterIntent);
 
         // The message is passed to handleMessage directly, not queued. The copy-link and share
         // listeners send the same what value 4.

@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixlavik.intelligenceportal.components.DownloadProgressDialog;
 import com.ixlavik.intelligenceportal.services.DownLoadNewAppSer;
 import com.ixlavik.intelligenceportal_extends.authority.AuthorityNetActivity;
-import com.ixlavik.intelligenceportal_extends.authority.AuthorityWebView;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.SplashActivity;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Base screen for the app. It sets up a loading dialog, an API client that replies through
  * mHandler, NFC dispatch data and status-bar styling, and it registers subclasses in
- * IpApplication.activities.
+ * IpApplication.activityList.
  */
 public class BaseActivity extends FragmentActivity implements Marker {
 
@@ -114,8 +113,8 @@ public class BaseActivity extends FragmentActivity implements Marker {
         // added.
         if (!BaseActivity.class.getName().equals(this.getClass().getName())) {
             IpApplication application = IpApplication.getInstance();
-            if (!application.activities.contains(this)) {
-                application.activities.add(this);
+            if (!application.activityList.contains(this)) {
+                application.activityList.add(this);
             }
         }
 
@@ -148,8 +147,8 @@ public class BaseActivity extends FragmentActivity implements Marker {
         IpApplication application = IpApplication.getInstance();
         // This mirrors the add in onCreate. The contains check makes the call harmless for the
         // base class, which was never added.
-        if (application.activities != null && application.activities.contains(this)) {
-            application.activities.remove(this);
+        if (application.activityList != null && application.activityList.contains(this)) {
+            application.activityList.remove(this);
         }
         super.onDestroy();
     }
@@ -267,8 +266,8 @@ public class BaseActivity extends FragmentActivity implements Marker {
                                     Intent intent2 = new Intent(BaseActivity.this,
                                             DownloadProgressDialog.class);
                                     startActivity(intent2);
-                                    overridePendingTransition(2130772020,
-                                            2130772019);// 设置跳转动画
+                                    overridePendingTransition(R.anim.update_dialog_in,
+                                            R.anim.update_dialog_out);// 设置跳转动画
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -277,7 +276,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
                     }
                 }
             }
-            IpApplication.getInstance().loginUser = null;
+            IpApplication.getInstance().userInfo = null;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,11 +289,12 @@ public class BaseActivity extends FragmentActivity implements Marker {
      */
     public void checkLogin() {
         HashMap<String, String> map = new HashMap<String, String>();
-        http.client.send(2906, map);
+        http.sendRequest(2906, map);
     }
 
     /**
-     * These are empty hooks for subclasses. mHandler calls only this four-argument form.
+     * These are empty hooks for subclasses. mHandler calls every form: this one with the ApiResult,
+     * the others with its data and whether the code is a success.
      */
     public void onPostHandle(int msgId, Object obj, int status, String message) {
 
@@ -310,7 +310,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
     }
 
     private boolean isNotAuthorityActivity() {
-        return !(this instanceof AuthorityNetActivity) && !(this instanceof AuthorityWebView);
+        return !(this instanceof AuthorityNetActivity);
     }
 
     /**
@@ -323,15 +323,19 @@ public class BaseActivity extends FragmentActivity implements Marker {
             if (msg.obj instanceof ApiResult) {
                 ApiResult result = (ApiResult) msg.obj;
                 onPostHandle(msg.what, result, result.code, result.message);
+                boolean success = AppUtilsKt.isSuccessCode(result.code);
+                onPostHandleBase(msg.what, result.data, success, result.code);
+                onPostHandle(msg.what, result.data, success, result.code);
+                onPostHandle(msg.what, result.data, success, result.code, result.message);
             }
         }
     };
 
     /**
-     * Acts only on cached results. A fresh result does nothing here.
+     * Acts only on successful results.
      */
-    private void onPostHandleBase(int msgId, Object obj, boolean isFromCache, int status) {
-        if (isFromCache) {
+    private void onPostHandleBase(int msgId, Object obj, boolean isSuccess, int status) {
+        if (isSuccess) {
 
             switch (msgId) {
                 case 2911:
@@ -353,12 +357,12 @@ public class BaseActivity extends FragmentActivity implements Marker {
                             if (!json.optString("configUpId").equals(store.getValue("configUpId"))) {
                                 store.putValue("configUpId", json.optString("configUpId"));
                                 store.putValue("ConfigList", json.optString("ConfigList"));
-                                manager.setConfigList(json.optJSONArray("ConfigList"));
+                                manager.saveConfigs(json.optJSONArray("ConfigList"));
                             }
-                        } else if (IpApplication.configs.isEmpty()) {
+                        } else if (IpApplication.cacheMap.isEmpty()) {
                             // fall back to the cached configuration
                             try {
-                                manager.setConfigList(ConfigCache.getInstance().loadConfigList(manager.context));
+                                manager.saveConfigs(ConfigCache.getInstance().loadConfigArray(manager.context));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -388,9 +392,9 @@ public class BaseActivity extends FragmentActivity implements Marker {
                             if (!json.optString("plugUpId").equals(store.getValue("plugUpId"))) {
                                 store.putValue("plugUpId", json.optString("plugUpId"));
                                 store.putValue("plugList", json.optString("plugList"));
-                                manager.setPlugList(json.optJSONArray("plugList"));
+                                manager.saveConfigLists(json.optJSONArray("plugList"));
                             }
-                        } else if (PluginCache.plugins.isEmpty()) {
+                        } else if (PluginCache.pluginMap.isEmpty()) {
                             // fall back to the cached plugin list
                             try {
                                 ConfigCache.getInstance();
@@ -404,7 +408,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
                                     e.printStackTrace();
                                     plugList = null;
                                 }
-                                manager.setPlugList(plugList);
+                                manager.saveConfigLists(plugList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -487,7 +491,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
 
     public void checkUpdateApp() {
         HashMap<String, String> map = new HashMap<String, String>();
-        http.client.send(2911, map);
+        http.sendRequest(2911, map);
     }
 
     //调用查询配置接口
@@ -497,7 +501,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
         map.put("configUpId", PreferenceStore.getInstance(this).getValue("configUpId"));
         map.put("versionUpId", PreferenceStore.getInstance(this).getValue("versionUpId"));
         map.put("plugUpId", PreferenceStore.getInstance(this).getValue("plugUpId"));
-        http.client.send(2981, map);
+        http.sendRequest(2981, map);
     }
 
     //注销接口
@@ -508,18 +512,18 @@ public class BaseActivity extends FragmentActivity implements Marker {
         if (http == null) {
             http = new ApiUrls(this, mHandler);
         }
-        http.client.send(2300, map);
+        http.sendRequest(2300, map);
     }
 
     public void logUse(String visitPath) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("visitPath", visitPath);
         // A login status of "2" is sent as "1", and any other status as "0".
-        map.put("loginStatus", IpApplication.getInstance().getLoginStatus().equals("2") ? "1" : "0");
+        map.put("loginStatus", IpApplication.getInstance().getUserType().equals("2") ? "1" : "0");
         if (http == null) {
             http = new ApiUrls(this, mHandler, this);
         }
-        http.client.send(157, map);
+        http.sendRequest(157, map);
     }
 
     public ApiUrls http;
@@ -538,7 +542,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
                         || IpApplication.configs.containsKey("reg_user_loc_rate_foreground")) {
                     IpApplication.configs.get("reg_user_loc_rate").cancel();
                     IpApplication.configs.get("reg_user_loc_rate_foreground").cancel();
-                    application.stopLocationService();
+                    application.startLocation(-1);
                 }
             } catch (Exception e) {
                 e.getMessage();

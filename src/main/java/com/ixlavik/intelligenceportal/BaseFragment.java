@@ -29,8 +29,8 @@ public class BaseFragment extends Fragment {
     public Dialog loadingDialog;
 
     @Override
-    public void A() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             // cancel() runs before dismiss() so a cancel listener fires first.
             loadingDialog.cancel();
@@ -53,9 +53,9 @@ public class BaseFragment extends Fragment {
                 // Reply 2623 is dropped when its userid no longer matches the current user. A
                 // reply without a userid is processed further.
                 if (msg.what == 2623 && userid != null) {
-                    if (!userid.equals(IpApplication.getInstance().getUserId())) {
+                    if (!userid.equals(IpApplication.getInstance().getCurrentUserId())) {
                         //用户已经退出，就不用处理了
-                        IpApplication.getInstance().getUserId();
+                        IpApplication.getInstance().getCurrentUserId();
                         return;
                     }
                 }
@@ -102,9 +102,9 @@ public class BaseFragment extends Fragment {
                         // reply came from cache.
                         if (msg.obj != null) {
                             String.valueOf(msg.what);
-                            IpApplication.getInstance().getUserId();
+                            IpApplication.getInstance().getCurrentUserId();
 
-                            if (TokenOper.getInstnce(i(), responseHandler, msg.what)
+                            if (TokenOper.getInstnce(getActivity(), responseHandler, msg.what)
                                     .checkTokenValid(
                                             0,
                                             "", msg.getData().getBoolean("fromcache"))) {
@@ -128,11 +128,11 @@ public class BaseFragment extends Fragment {
                     case 1000005:
                         if (msg.obj != null) {
                             String.valueOf(msg.what);
-                            IpApplication.getInstance().getUserId();
+                            IpApplication.getInstance().getCurrentUserId();
 
                             // Same handling as the group above, except the token check is skipped
-                            // when i() returns null.
-                            if (i() != null && TokenOper.getInstnce(i(), responseHandler, msg.what)
+                            // when getActivity() returns null.
+                            if (getActivity() != null && TokenOper.getInstnce(getActivity(), responseHandler, msg.what)
                                     .checkTokenValid(0,
                                             "", msg.getData().getBoolean("fromcache"))) {
                                 return;
@@ -169,7 +169,7 @@ public class BaseFragment extends Fragment {
                     default:
                         try {
                             String.valueOf(msg.what);
-                            IpApplication.getInstance().getUserId();
+                            IpApplication.getInstance().getCurrentUserId();
 
                             ResponseWrapper result1 = null;
                             if (msg.obj != null) {
@@ -187,14 +187,14 @@ public class BaseFragment extends Fragment {
                                 JSONObject bodyJson = new JSONObject(body);
 
                                 result1.response = respModel;
-                                result1.json = bodyJson;
+                                result1.body = bodyJson;
                             }
                             // an empty message or an unparsed header takes the failure path
                             if (result1 == null || result1.response == null) {
                                 throw new NullPointerException();
                             }
 
-                            if (TokenOper.getInstnce(i(), responseHandler, msg.what)
+                            if (TokenOper.getInstnce(getActivity(), responseHandler, msg.what)
                                     .checkTokenValid(0,
                                             "", msg.getData().getBoolean("fromcache"))) {
                                 return;
@@ -219,11 +219,11 @@ public class BaseFragment extends Fragment {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c(true);
-        loadingDialog = new LoadingDialog(i());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setRetainInstance(true);
+        loadingDialog = new LoadingDialog(getActivity());
         // Constructed only for its side effects, and the reference is not kept.
-        new HttpRequester(i(), responseHandler);
-        return super.a(inflater, container, savedInstanceState);
+        new HttpRequester(getActivity(), responseHandler);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -29,8 +30,8 @@ import com.ixlavik.intelligenceportal.net.CacheManager;
 import com.ixlavik.intelligenceportal.net.image.BitmapCache;
 import com.ixlavik.intelligenceportal_extends.SimiyunInterface;
 
-import lib.base.core.location.LocationClient;
-import lib.helper.common.data.CacheHelper;
+import com.amap.api.location.AMapLocationClient;
+import app.cache.CacheHelper;
 import app.badge.BadgeHelper;
 import app.crash.CrashHandler;
 import app.database.DatabaseManager;
@@ -48,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
 
 import org.json.JSONObject;
 
@@ -59,9 +61,11 @@ public class IpApplication extends MultiDexApplication {
 
 	public static Context appContext;
 
-	public static List<Holder> hictoryList = new ArrayList<Holder>();
+	public static List<Holder> items = new ArrayList<Holder>();
 
-	public static Map<String, TextPair> extras = new HashMap<String, TextPair>();
+	public static Map<String, String> extras = new HashMap<String, String>();
+
+	public static Map<String, TextPair> cacheMap = new HashMap<String, TextPair>();
 
 	public static Map<String, Placeholder> placeholders = new HashMap<String, Placeholder>();
 
@@ -88,9 +92,9 @@ public class IpApplication extends MultiDexApplication {
                     }
                     if(isAppRunningForeground){
                         if(reason.equals("homekey")) {//短按HOME键
-                            throw null;
+                            exiting = true;
                         } else if(reason.equals("recentapps")) {//最近任务键
-                            throw null;
+                            exiting = true;
                         }
                     }
                 }
@@ -128,7 +132,7 @@ public class IpApplication extends MultiDexApplication {
 	 */
 	public String osVersion = "";
 
-	public JSONObject jsonObject = null;
+	public JSONObject userInfo = null;
 
 	/**
 	 * 用户ID
@@ -156,7 +160,7 @@ public class IpApplication extends MultiDexApplication {
 
 	public String cityIdCurrent = "";
 
-	public String cityNameCurrent = "";
+	public static String currentCity = "";
 
 	public HashMap<String, String> loginTypeHashMap = new HashMap<String, String>();
 
@@ -164,6 +168,14 @@ public class IpApplication extends MultiDexApplication {
 	 * 是否已登录
 	 */
 	public static boolean isLogin;
+
+	public static boolean exiting;
+
+	public static boolean loginFlag;
+
+	public static double scale;
+
+	public static Map<String, Timer> configs = new HashMap<String, Timer>();
 
 	public static boolean isInspectMode;
 
@@ -192,8 +204,8 @@ public class IpApplication extends MultiDexApplication {
 
 	static final String APPPACKAGENAME = "com.ixlavik.intelligenceportal";
 
-	public static String QXYES = "yes";
-	public static String QXNO = "no";
+	public static String YES_TEXT = "yes";
+	public static String NO_TEXT = "no";
 
 	public static PackageManager packageManager;
 
@@ -201,7 +213,31 @@ public class IpApplication extends MultiDexApplication {
 
 	public String longitude = "0.0";
 
-	public Map<Integer, Map<String, String>> mapCache = new HashMap<Integer, Map<String, String>>();
+	public Map<Integer, Map<String, String>> nestedCache = new HashMap<Integer, Map<String, String>>();
+
+	public String deviceToken = "";
+
+	public boolean initialized;
+
+	public String phone = "";
+
+	public String sessionKey = "";
+
+	public String sessionToken = "";
+
+	public String appKey = "";
+
+	public String extraKey = "";
+
+	public String appKeyAd = "";
+
+	public String urlAd = "";
+
+	public String titleAd = "";
+
+	public String homeTabIndex = "";
+
+	public Handler payResultHandler;
 
 	public LocationHelper locationHelper;
 
@@ -234,7 +270,7 @@ public class IpApplication extends MultiDexApplication {
 
 	public Handler mainHandler;
 
-	public Handler handler;
+	public Handler uiHandler;
 
 	public RequestQueue requestQueue;
 	public BitmapCache bitmapCache;
@@ -243,6 +279,7 @@ public class IpApplication extends MultiDexApplication {
 
 	@Override
 	public void onCreate() {
+		upAppContext = this;
 		super.onCreate();
 		CacheHelper.init(this);
 	}
@@ -329,7 +366,7 @@ public class IpApplication extends MultiDexApplication {
 	 *
 	 * @return 手机号码
 	 */
-	public String getTelPhone() {
+	public String getServicePhone() {
 		SharedPreferences sharePref = this.getSharedPreferences("data", MODE_PRIVATE);
 		String mobile = sharePref.getString("telPhone", "");
 
@@ -337,7 +374,7 @@ public class IpApplication extends MultiDexApplication {
 	}
 
 	// 获取指定类型的待办数量
-	public int getTypeCount(String typeId) {
+	public int getBadgeCount(String typeId) {
 		int cancelNum = 0;
 		try {
 			// A missing key gives String.valueOf(null), which is "null". Parsing that throws, and
@@ -431,7 +468,7 @@ public class IpApplication extends MultiDexApplication {
 	 *
 	 * @return
 	 */
-	public String getUserId() {
+	public String getCurrentUserId() {
 		// This always rereads the preference and overwrites the field. That replaces any value
 		// encodeUserId() left in userId.
 		userId = getSharedPreferences("data", MODE_PRIVATE).getString("userId", "");
@@ -457,7 +494,7 @@ public class IpApplication extends MultiDexApplication {
 	 *
 	 * @param userId
 	 */
-	public void saveUserId(String userId) {
+	public void setUserId(String userId) {
 		// commit() writes synchronously, so the id is on disk before this returns.
 		this.userId = userId;
 		SharedPreferences sharePref = this.getSharedPreferences("data", MODE_PRIVATE);
@@ -486,7 +523,7 @@ public class IpApplication extends MultiDexApplication {
 	 *
 	 * @param userType
 	 */
-	public void saveUserType(String userType) {
+	public void setUserType(String userType) {
 		SharedPreferences sharePref = this.getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePref.edit();
 		// 存数据
@@ -500,7 +537,7 @@ public class IpApplication extends MultiDexApplication {
 	 *
 	 * @return
 	 */
-	public String getSessionLoginName() {
+	public String getLoginName() {
 		SharedPreferences sharePref = this.getSharedPreferences("data", MODE_PRIVATE);
 		sessionLoginName = sharePref.getString("sessionLoginName", "");
 		return sessionLoginName;
@@ -551,6 +588,12 @@ public class IpApplication extends MultiDexApplication {
 
 		// 初始化图片加载
 		initImageLoader();
+		IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(new InnerReceiver(), filter, Context.RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(new InnerReceiver(), filter);
+		}
 
 	}
 
@@ -614,7 +657,7 @@ public class IpApplication extends MultiDexApplication {
 		}
 	}
 
-	public LocationClient locationClient = null;
+	public AMapLocationClient locationClient = null;
 
 	/**
 	 * 获取应用名称
@@ -635,38 +678,42 @@ public class IpApplication extends MultiDexApplication {
 			// fixed options below; time is not read again.
 			if (time == -1) {
 				if (locationClient != null) {
-					locationClient.stop();
+					locationClient.stopLocation();
 				}
 				return;
+			}
+			if (locationClient == null) {
+				locationClient = new AMapLocationClient(getApplicationContext());
 			}
 
 			AMapLocationClientOption option = new AMapLocationClientOption();
 			// 设置定位模式为高精度模式
 			option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-			option.a(2000L);
-			option.e = true;
-			option.f_3 = true;
+			option.setInterval(2000L);
+			option.setNeedAddress(true);
+			option.setWifiActiveScan(true);
 
-			option.g = true;
+			option.setWifiScan(true);
 
-			option.d = false;
+			option.setMockEnable(false);
 
-			option.b_3 = 50000L;
+			option.setHttpTimeOut(50000L);
 
-			option.e = true;
+			option.setNeedAddress(true);
 
-			option.l = true;
-            option.c = false;
+			option.setLocationCacheEnable(true);
+            option.setOnceLocation(false);
+
 			// Stops a running client first so that the new option takes effect on the following
 			// start().
 			if (locationClient.isStarted()) {
 				if (locationClient != null) {
-					locationClient.stop(); // 先停止定位
+					locationClient.stopLocation(); // 先停止定位
 				}
 			}
 			locationClient.setLocationOption(option);
 			// 启动定位
-			locationClient.start();
+			locationClient.startLocation();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -677,26 +724,26 @@ public class IpApplication extends MultiDexApplication {
 	 * Keys are prefixed with the current user id so each user keeps separate values, e.g. "u1" +
 	 * "count" becomes "u1count". An empty id makes the key just the type.
 	 */
-	public void saveUserValue(String type, String count) {
+	public void saveUserData(String type, String count) {
 		SharedPreferences sharePref = this.getApplicationContext().getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePref.edit();
 		// 存数据
-		editor.putString(this.getInstance().getUserId() + type, count);
+		editor.putString(this.getInstance().getCurrentUserId() + type, count);
 		// 提交
 		editor.commit();
 	}
 
-	public String getUserValue(String type) {
+	public String getUserData(String type) {
 		SharedPreferences sharePref = this.getApplicationContext().getSharedPreferences("data", MODE_PRIVATE);
-		String count = sharePref.getString(this.getInstance().getUserId() + type, "");
+		String count = sharePref.getString(this.getInstance().getCurrentUserId() + type, "");
 		return count;
 	}
 
-	public void saveDevelopFlag(String developFlag) {
+	public void setDevelopFlag(String developFlag) {
 		SharedPreferences sharePref = this.getApplicationContext().getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePref.edit();
 		// 存数据
-		editor.putString(this.getInstance().getUserId() + "developFlag", developFlag);
+		editor.putString(this.getInstance().getCurrentUserId() + "developFlag", developFlag);
 		// 提交
 		editor.commit();
 	}
@@ -704,15 +751,15 @@ public class IpApplication extends MultiDexApplication {
 	public boolean isDevelopMode() {
 		SharedPreferences sharePref = this.getApplicationContext().getSharedPreferences("data", MODE_PRIVATE);
 		// Defaults to "1", so this is false unless "0" was saved for this user.
-		String developFlag = sharePref.getString(this.getInstance().getUserId() + "developFlag", "1");
+		String developFlag = sharePref.getString(this.getInstance().getCurrentUserId() + "developFlag", "1");
 		return "0".equals(developFlag);
 	}
 
-	public void saveRoleAuth(String roleAuthFlag) {
+	public void setRoleAuth(String roleAuthFlag) {
 		SharedPreferences sharePref = this.getApplicationContext().getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePref.edit();
 		// 存数据
-		editor.putString(this.getInstance().getUserId() + "isRoleAuth", roleAuthFlag);
+		editor.putString(this.getInstance().getCurrentUserId() + "isRoleAuth", roleAuthFlag);
 		// 提交
 		editor.commit();
 	}
@@ -720,7 +767,7 @@ public class IpApplication extends MultiDexApplication {
 	/**
 	 * Returns null both when the map is null and when the code is absent.
 	 */
-	public Placeholder getPlaceholder(String code) {
+	public Placeholder getRegistryEntry(String code) {
 		if (placeholders == null) {
 			return null;
 		}
@@ -763,13 +810,20 @@ public class IpApplication extends MultiDexApplication {
 
 	}
 
-	public boolean checkSession() {
+	public boolean checkLoginState() {
 		if (SessionInfo.getSession() == null) {
-			throw null;
+			return true;
 		}
 		return false;
 	}
 
+	public void clearNotifications() {
+		JPushInterface.clearAllNotifications(this);
+	}
+
+	public void clearExtras() {
+		extras.clear();
+	}
 
 	/**
 	 * 关闭所有activity
@@ -796,7 +850,7 @@ public class IpApplication extends MultiDexApplication {
 	 *
 	 * @param activity  留下的activity
 	 */
-	public void finishAllExcept(Activity activity) {
+	public void finishActivitiesExcept(Activity activity) {
 		try {
 			WebHelper.reset();
 		}catch (Exception e){
@@ -819,7 +873,7 @@ public class IpApplication extends MultiDexApplication {
 	/**
 	 * 退出应用
 	 */
-	public void exitApp() {
+	public void exitApplication() {
 		// Order matters: the database is released, location is stopped with failures only logged,
 		// and activities are finished. System.exit(0) then ends the process, so nothing after it
 		// runs.

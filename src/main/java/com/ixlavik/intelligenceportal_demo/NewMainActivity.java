@@ -22,7 +22,7 @@ import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragment;
 import com.ixlavik.intelligenceportal.step.UserPresentReceiver;
-import com.ixlavik.intelligenceportal.utils.viewpage.CustomViewPager;
+import com.pingan.smartcity.iyixing.views.main.CustomViewPager;
 import com.ixlavik.intelligenceportal_extends.GzqInterface;
 
 import app.net.response.HttpRequester;
@@ -113,7 +113,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         if (IpApplication.getInstance().cacheMap.containsKey("chuangke_key")
                 && IpApplication.getInstance().cacheMap.get("chuangke_key") != null) {
-            String chuangkeKey = IpApplication.getInstance().cacheMap.get("chuangke_key").moduleKey;
+            String chuangkeKey = IpApplication.getInstance().cacheMap.get("chuangke_key").value;
             if (IpApplication.getInstance().getRegistryEntry(chuangkeKey) != null) {
                 Fragment fragment = new MoudleWebFragment();
                 Bundle bundle = new Bundle();
@@ -523,7 +523,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
             if (IpApplication.getInstance().cacheMap.containsKey("chuangke_key")
                     && IpApplication.getInstance().cacheMap.get("chuangke_key") != null) {
-                String chuangkeKey = IpApplication.getInstance().cacheMap.get("chuangke_key").moduleKey;
+                String chuangkeKey = IpApplication.getInstance().cacheMap.get("chuangke_key").value;
                 int chuangkeBadgeCount = IpApplication.getInstance().getBadgeCount(chuangkeKey);
                 if (chuangkeBadgeCount > 0) {
                     chuangkeBadge.setVisibility(View.VISIBLE);
@@ -569,13 +569,13 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onStart() {
-        g.a.a.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        g.a.a.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

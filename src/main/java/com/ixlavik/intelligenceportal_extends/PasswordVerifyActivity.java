@@ -23,11 +23,11 @@ import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
-import app.cache.common.store.CacheHelper;
+import app.cache.CacheHelper;
 import app.net.response.HttpRequester;
 import app.util5.StatusBarUtils;
-import app.city.common.base.util.prefs.UserPrefs;
-import app.codec.common.util.text.TextCodec.CommonUtils;
+import app.util5.prefs.UserPrefs;
+import app.util.common.CommonUtils;
 import app.web.BitmapHelper;
 import app.web.StorageUtils;
 import app.util4.AppUtilsKt;
@@ -59,7 +59,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
     public SharedPreferences sp;
 
     public PasswordVerifyActivity() {
-        fileName = StorageUtils.basePath + "/" + IpApplication.getInstance().getUserId() + "/"
+        fileName = StorageUtils.basePath + "/" + IpApplication.getInstance().getCurrentUserId() + "/"
                 + "user.jpg";
     }
 
@@ -94,7 +94,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
                         public void onResponse(ImageLoader.ImageContainer imageContainer, boolean arg1) {
                             if (imageContainer.getBitmap() != null) {
                                 imgHeadIcon.setImageBitmap(BitmapHelper
-                                        .roundBitmap(imageContainer.getBitmap()));
+                                        .toAvatarBitmap(imageContainer.getBitmap()));
                             }
                         }
                     });
@@ -137,11 +137,11 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
 
     private void setActivity(Class<?> cls) {
         try {
-            List<Activity> activities = IpApplication.getInstance().activities;
+            List<Activity> activities = IpApplication.getInstance().activityList;
             // walk backwards so removals do not skip the following entry
             for (int i = activities.size() - 1; i >= 0; i--) {
                 if (activities.get(i).getClass().equals(cls)) {
-                    IpApplication.getInstance().activities.remove(i);
+                    IpApplication.getInstance().activityList.remove(i);
                 }
             }
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, Color.parseColor("#eeeeee"));
+        StatusBarUtils.setTransparentStatusBar(this, Color.parseColor("#eeeeee"));
     }
     
     @Override

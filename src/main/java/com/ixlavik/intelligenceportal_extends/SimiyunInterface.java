@@ -16,7 +16,7 @@ public class SimiyunInterface {
             Intent intent = new Intent(context, Class
                     .forName("com.lewei.android.simiyun.activity.EntryActivity"));
             IpApplication application = (IpApplication)context.getApplicationContext();
-            intent.putExtra("userid", application.getUserId());
+            intent.putExtra("userid", application.getCurrentUserId());
             intent.putExtra("deviceid", application.getAndroidId());
             intent.putExtra("userType", application.getUserType());
 

@@ -12,15 +12,16 @@ import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.LoginActivity;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 
+import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.config2.AppConstants;
 import app.config2.ContextHolder;
 import app.data.JsonResult;
 import app.data.ResponseModel;
-import app.portal.base.http.MainHttp;
+import app.net.api.ApiUrls;
 import app.web.CryptoUtils;
 import app.web.ErrorLogger;
-import app.portal.base.util.TouristCipher;
+import app.web.CipherHelper;
 import app.portal.base.util.WebCacheHolder;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class TokenOper {
     public static TokenOper mTokenOper;
     public String tipMessage;
 
-    public MainHttp mainHttp;
+    public ApiUrls mainHttp;
     public SharedPreferences sp;
 
     public static TokenOper getInstnce(Context mContext, Handler mHandler, int tokenRequestType) {
@@ -52,7 +53,7 @@ public class TokenOper {
         this.tokenRequestType = tokenRequestType;
         this.tipMessage = mContext.getString(R.string.token_tip);
         sp = mContext.getSharedPreferences("spName", Context.MODE_PRIVATE);
-        mainHttp = new MainHttp(mContext, mHandler);
+        mainHttp = new ApiUrls(mContext, mHandler);
         requestCount = 0;
     }
 
@@ -160,10 +161,10 @@ public class TokenOper {
         }
 
         Map<String, String> map = new HashMap<String, String>();
-        if (TouristCipher.instance == null) {
-            TouristCipher.instance = new TouristCipher();
+        if (CipherHelper.instance == null) {
+            CipherHelper.instance = new CipherHelper();
         }
-        map.put("ciphertext", TouristCipher.instance.generateCiphertext());
+        map.put("ciphertext", CipherHelper.instance.createCiphertext());
         new HttpRequester(mContext, MHandler).sendRequest(2990, map);
     }
 
@@ -187,9 +188,9 @@ public class TokenOper {
                             JsonResult result;
                             if (msg.obj != null) {
                                 result = new JsonResult();
-                                JSONObject protocol = new JSONObject((String)msg.obj);
-                                ResponseModel header = ResponseModel.fromJson(protocol.optJSONObject("header").toString());
-                                JSONObject body = new JSONObject(protocol.optString("body"));
+                                ApiResult protocol = (ApiResult) msg.obj;
+                                ResponseModel header = ResponseModel.parse(protocol.rawJson.toString());
+                                JSONObject body = (JSONObject) protocol.data;
                                 result.response = header;
                                 result.json = body;
                             } else {
@@ -285,7 +286,7 @@ public class TokenOper {
             if (IpApplication.getInstance().nestedCache.get(tempKey) == null) {
                 requestParams = new HashMap<String, String>();
             }
-            mainHttp.requestSender.send(tempKey, requestParams);
+            mainHttp.sendRequest(tempKey, requestParams);
             IpApplication.getInstance().nestedCache.remove(tempKey);
         }
     }

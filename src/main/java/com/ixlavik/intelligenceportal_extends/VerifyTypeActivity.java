@@ -20,9 +20,9 @@ import com.ixlavik.intelligenceportal.utils.gird.GridInputActivity;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 
 import app.util.common.CommonUtils;
-import app.cache.store.disk.CacheHelper;
+import app.cache.CacheHelper;
 import app.web.StorageUtils;
-import app.portal.main.web.ShareActionListener;
+import app.web.BitmapHelper;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class VerifyTypeActivity extends BaseActivity implements View.OnClickList
 	public TextView textSkip,textOther;
 	public TextView login_toast;
     
-    public String fileName = StorageUtils.basePath+"/" + IpApplication.getInstance().getUserId() +"/user.jpg";
+    public String fileName = StorageUtils.basePath+"/" + IpApplication.getInstance().getCurrentUserId() +"/user.jpg";
     public ImageView head_image ;
     
 	@Override
@@ -75,7 +75,7 @@ public class VerifyTypeActivity extends BaseActivity implements View.OnClickList
         File fileObject = new File(fileName);
 		if(fileObject.exists()){
 			Bitmap bmp = BitmapFactory.decodeFile(fileName);
-			bmp = ShareActionListener.toCircleBitmap(bmp);
+			bmp = BitmapHelper.toAvatarBitmap(bmp);
 			head_image.setImageBitmap(bmp);
 		}else{
 			head_image.setBackgroundResource(R.drawable.icon_headportrait);

@@ -3,6 +3,8 @@ package map.model.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.amap.api.maps.model.AMapPara;
+import com.amap.api.maps.model.BaseHoleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.PolygonOptions;
 
@@ -51,11 +53,11 @@ public class PolygonOptionsCreator implements Parcelable.Creator {
         options.e = readFloat2;
         options.f_3 = flag;
         options.h = parcel.readString();
-        ArrayList<PolygonHole> arrayList2 = new ArrayList<>();
-        parcel.readList(arrayList2, PolygonHole.class.getClassLoader());
+        ArrayList<BaseHoleOptions> arrayList2 = new ArrayList<>();
+        parcel.readList(arrayList2, BaseHoleOptions.class.getClassLoader());
         // b() runs again once the holes are added; failures here are printed and skipped.
         try {
-            for (PolygonHole hole : arrayList2) {
+            for (BaseHoleOptions hole : arrayList2) {
                 options.g.add(hole);
             }
             options.b();
@@ -63,8 +65,8 @@ public class PolygonOptionsCreator implements Parcelable.Creator {
             th2.printStackTrace();
         }
         int readInt2 = parcel.readInt();
-        PolygonType[] values = PolygonType.values();
-        PolygonType polygonType = values[Math.max(0, Math.min(readInt2, values.length))];
+        AMapPara.LineJoinType[] values = AMapPara.LineJoinType.values();
+        AMapPara.LineJoinType polygonType = values[Math.max(0, Math.min(readInt2, values.length))];
         if (polygonType != null) {
             options.j = polygonType;
             options.l = options.j.a;

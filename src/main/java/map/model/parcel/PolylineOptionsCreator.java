@@ -33,14 +33,14 @@ public class PolylineOptionsCreator implements Parcelable.Creator {
         float readFloat3 = parcel.readFloat();
         options.f = parcel.readString();
         int readInt2 = parcel.readInt();
-        PolylineOptions.a[] values = PolylineOptions.a.values();
-        PolylineOptions.a aVal = values[Math.max(0, Math.min(readInt2, values.length))];
+        PolylineOptions.LineCapType[] values = PolylineOptions.LineCapType.values();
+        PolylineOptions.LineCapType aVal = values[Math.max(0, Math.min(readInt2, values.length))];
         if (aVal != null) {
             options.q = aVal;
         }
         int readInt3 = parcel.readInt();
-        PolylineOptions.b[] values2 = PolylineOptions.b.values();
-        PolylineOptions.b bVal = values2[Math.max(0, Math.min(readInt3, values2.length))];
+        PolylineOptions.LineJoinType[] values2 = PolylineOptions.LineJoinType.values();
+        PolylineOptions.LineJoinType bVal = values2[Math.max(0, Math.min(readInt3, values2.length))];
         if (bVal != null) {
             options.r = bVal;
         }

@@ -1,6 +1,8 @@
 package map.model.parcel;
 
-public class SafeTag extends OverlayBase {
+import com.amap.api.maps.model.BaseOverlay;
+
+public class SafeTag extends BaseOverlay {
     /**
      * Returns false for anything that is not a SafeTag and true when super.equals agrees.
      * Otherwise the a fields must be the same reference. Any exception gives false.
@@ -12,7 +14,7 @@ public class SafeTag extends OverlayBase {
         }
         try {
             if (!super.equals(obj)) {
-                OverlayBase safeTag = (SafeTag) obj;
+                BaseOverlay safeTag = (SafeTag) obj;
                 String str = null;
                 if (safeTag == null) {
                     throw null;

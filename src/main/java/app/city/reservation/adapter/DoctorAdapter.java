@@ -1,5 +1,7 @@
 package app.city.reservation.adapter;
 
+import app.net.ServerAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -13,11 +15,11 @@ import android.widget.TextView;
 
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.model.main.city.reservation.DoctorBean;
-import com.pingan.smartcity.iyixing.utils.RoundImageView;
+import com.pingan.smartcity.iyixing.utils.view.RoundImageView;
 
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
-import f.q.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ public class DoctorAdapter extends BaseAdapter {
     public Context context;
     public List<DoctorBean> doctors;
 
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     /**
      * This Handler is created without a Looper, so it is bound to the thread that builds the
      * adapter. Messages sent from the worker thread in getView are handled on that thread.
@@ -46,15 +48,15 @@ public class DoctorAdapter extends BaseAdapter {
                     String imageUrl = (String) tempList.get(0);
                     ImageView view = (ImageView) tempList.get(1);
                     // 图片显示选项
-                    c_2.b builder = new c_2.b();
-                    builder.a = R.drawable.icon_logo_doctor;
-                    builder.c = R.drawable.icon_logo_doctor;
-                    builder.b = R.drawable.icon_logo_doctor;
-                    builder.h = true;
-                    builder.i = true;
-                    builder.a(Bitmap.Config.RGB_565);
-                    c_2 op = builder.a();
-                    imageLoader.a(imageUrl, view, op);
+                    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                    builder.showImageOnLoading(R.drawable.icon_logo_doctor);
+                    builder.showImageOnFail(R.drawable.icon_logo_doctor);
+                    builder.showImageForEmptyUri(R.drawable.icon_logo_doctor);
+                    builder.cacheInMemory(true);
+                    builder.cacheOnDisk(true);
+                    builder.bitmapConfig(Bitmap.Config.RGB_565);
+                    DisplayImageOptions op = builder.build();
+                    imageLoader.displayImage(ServerAddress.apply(imageUrl), view, op);
                     break;
                 default:
                     super.handleMessage(msg);
@@ -67,8 +69,8 @@ public class DoctorAdapter extends BaseAdapter {
         this.context = context;
         this.doctors = doctors;
         // Set up before any row is bound, because the handler calls imageLoader for every avatar.
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(context));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.city.reservation.adapter;
 
+import app.net.ServerAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -13,9 +15,9 @@ import android.widget.TextView;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.model.main.city.reservation.HospitalBean;
 
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
-import f.q.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -60,7 +62,7 @@ public class HospitalAdapter extends BaseAdapter {
             holder.nearTag = (TextView) convertView.findViewById(R.id.text_recommend);
             holder.distance = (TextView) convertView.findViewById(R.id.text_hospital_distance);
             holder.image = (ImageView) convertView.findViewById(R.id.image_doctor_avatar);
-            holder.imageLoader = d_2.a();
+            holder.imageLoader = ImageLoader.getInstance();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -88,7 +90,7 @@ public class HospitalAdapter extends BaseAdapter {
                 .append(hospitals.get(position).getHOSPITAL_PIC())
                 .toString();
 
-        holder.imageLoader.a(e_2.a(context));
+        holder.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         holder.name.setText(hospitals.get(position).getHOSPITAL_NAME());
         holder.address.setText(hospitals.get(position).getHOSPITAL_ADDRESS());
         // Shows the distance's string form followed by "km", e.g. 1.5 shows as "1.5km". A whole
@@ -96,16 +98,16 @@ public class HospitalAdapter extends BaseAdapter {
         holder.distance.setText(hospitals.get(position).getDistance() + "km");
 
         // 图片显示选项
-        c_2.b builder2 = new c_2.b();
-        builder2.a = R.drawable.icon_logo_hospital;
-        builder2.c = R.drawable.icon_logo_hospital;
-        builder2.b = R.drawable.icon_logo_hospital;
-        builder2.h = true;
-        builder2.i = true;
-        builder2.a(Bitmap.Config.RGB_565);
-        c_2 op = builder2.a();
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.showImageOnLoading(R.drawable.icon_logo_hospital);
+        builder2.showImageOnFail(R.drawable.icon_logo_hospital);
+        builder2.showImageForEmptyUri(R.drawable.icon_logo_hospital);
+        builder2.cacheInMemory(true);
+        builder2.cacheOnDisk(true);
+        builder2.bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions op = builder2.build();
 
-        holder.imageLoader.a(imageUrl, holder.image, op);
+        holder.imageLoader.displayImage(ServerAddress.apply(imageUrl), holder.image, op);
 
         return convertView;
     }
@@ -116,6 +118,6 @@ public class HospitalAdapter extends BaseAdapter {
         public TextView nearTag;
         public TextView distance;
         public ImageView image;
-        public d_2 imageLoader;
+        public ImageLoader imageLoader;
     }
 }

@@ -1,5 +1,7 @@
 package app.city.reservation.adapter;
 
+import app.net.ServerAddress;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -12,9 +14,9 @@ import android.widget.TextView;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.model.main.city.reservation.ResSuccessInfo;
 
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
-import f.q.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,7 +66,7 @@ public class ResvInfoAdapter extends BaseAdapter {
             holder.patient = (TextView) convertView.findViewById(R.id.text_patient);
             holder.price = (TextView) convertView.findViewById(R.id.text_price);
             holder.hospitalImage = (ImageView) convertView.findViewById(R.id.image_doctor_avatar);
-            holder.imageLoader = d_2.a();
+            holder.imageLoader = ImageLoader.getInstance();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -77,7 +79,7 @@ public class ResvInfoAdapter extends BaseAdapter {
         final String startTime = items.get(position).getStartTime();
         final String endTime = items.get(position).getEndTime();
 
-        holder.imageLoader.a(e_2.a(context));
+        holder.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
         holder.section.setText(items.get(position).getSection());
         holder.hospital.setText(new StringBuilder("医院: ").append(items.get(position).getHospital()).toString());
@@ -92,16 +94,16 @@ public class ResvInfoAdapter extends BaseAdapter {
         holder.price.setText(new StringBuilder("挂号费: ¥").append(items.get(position).getPrice()).toString());
 
         // 图片显示选项
-        c_2.b builder2 = new c_2.b();
-        builder2.a = R.drawable.icon_logo_hospital;
-        builder2.c = R.drawable.icon_logo_hospital;
-        builder2.b = R.drawable.icon_logo_hospital;
-        builder2.h = true;
-        builder2.i = true;
-        builder2.a(Bitmap.Config.RGB_565);
-        c_2 op = builder2.a();
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.showImageOnLoading(R.drawable.icon_logo_hospital);
+        builder2.showImageOnFail(R.drawable.icon_logo_hospital);
+        builder2.showImageForEmptyUri(R.drawable.icon_logo_hospital);
+        builder2.cacheInMemory(true);
+        builder2.cacheOnDisk(true);
+        builder2.bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions op = builder2.build();
 
-        holder.imageLoader.a(imageUrl, holder.hospitalImage, op);
+        holder.imageLoader.displayImage(ServerAddress.apply(imageUrl), holder.hospitalImage, op);
 
         return convertView;
     }
@@ -114,7 +116,7 @@ public class ResvInfoAdapter extends BaseAdapter {
         public TextView patient;
         public TextView price;
         public ImageView hospitalImage;
-        public d_2 imageLoader;
+        public ImageLoader imageLoader;
     }
 
     /**

@@ -3,7 +3,12 @@ package app.data.entity.extra;
 import java.io.Serializable;
 
 /**
- * Declares no fields, so a serialized instance carries no data of its own.
+ * A water company (request 100074, data.companyList).
  */
 public class ExtraInfo implements Serializable {
+    public String companyName;
+
+    public String getCompanyName() {
+        return companyName;
+    }
 }

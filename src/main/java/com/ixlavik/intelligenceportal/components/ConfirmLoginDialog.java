@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.callback.Callback;
-import c.j.a.n_2;
+import androidx.fragment.app.FragmentManager;
 import com.umeng.umzid.R;
 
 public class ConfirmLoginDialog extends DialogFragment {
@@ -32,19 +32,19 @@ public class ConfirmLoginDialog extends DialogFragment {
     }
 
     @Override
-    public void a(n_2 manager, String tag) {
-        super.a(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(i(), android.R.style.Theme_Translucent_NoTitleBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCanceledOnTouchOutside(false);
 
-        View layout = LayoutInflater.from(i()).inflate(R.layout.login_dialog, null);
+        View layout = LayoutInflater.from(getActivity()).inflate(R.layout.login_dialog, null);
         titleView=(TextView)layout.findViewById(R.id.text_title);
         inputEdit=(EditText)layout.findViewById(R.id.input_text);
-        String messageStr = f_3.getString("textName");
+        String messageStr = getArguments().getString("textName");
         titleView.setText(messageStr);
         final Button okButton = (Button)layout.findViewById(R.id.confirm_btn);
         Button cancelButton = (Button)layout.findViewById(R.id.cancel_btn);
@@ -55,7 +55,7 @@ public class ConfirmLoginDialog extends DialogFragment {
                 if (cancelListener != null) {
                     cancelListener.execute();
                 }
-                InputMethodManager inputMethodManager = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 dialog.dismiss();
             }
@@ -68,7 +68,7 @@ public class ConfirmLoginDialog extends DialogFragment {
                 if (confirmListener != null) {
                     confirmListener.execute();
                 }
-                InputMethodManager inputMethodManager = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 dialog.dismiss();
 
@@ -80,9 +80,9 @@ public class ConfirmLoginDialog extends DialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Consume the back key so the dialog cannot be dismissed with it
-        i0.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -92,6 +92,6 @@ public class ConfirmLoginDialog extends DialogFragment {
                 return false;
             }
         });
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.callback.Callback;
-import c.j.a.n_2;
+import androidx.fragment.app.FragmentManager;
 import com.umeng.umzid.R;
 
 public class ConfirmTipDialog extends DialogFragment {
@@ -23,18 +23,18 @@ public class ConfirmTipDialog extends DialogFragment {
     public Callback cancelListener;
 
     @Override
-    public void a(n_2 manager, String tag) {
-        super.a(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(i(), android.R.style.Theme_Translucent_NoTitleBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCanceledOnTouchOutside(false);
 
-        View layout = LayoutInflater.from(i()).inflate(R.layout.confirm_tip_dialog, null);
-        String titleStr = f_3.getString("title");
-        String messageStr = f_3.getString("message");
+        View layout = LayoutInflater.from(getActivity()).inflate(R.layout.confirm_tip_dialog, null);
+        String titleStr = getArguments().getString("title");
+        String messageStr = getArguments().getString("message");
         TextView msgView = (TextView) layout.findViewById(R.id.alert_dialog_message);
         TextView titleView = (TextView) layout.findViewById(R.id.alert_dialog_title);
         if (titleStr != null && titleStr.length() > 0) {
@@ -47,8 +47,8 @@ public class ConfirmTipDialog extends DialogFragment {
         }else{
             msgView.setText("");
         }
-        String okBtn = f_3.getString("");
-        String cancelBtn = f_3.getString("");
+        String okBtn = getArguments().getString("");
+        String cancelBtn = getArguments().getString("");
 
         final Button okButton = (Button)layout.findViewById(R.id.confirm_btn);
         okButton.setText(okBtn);
@@ -83,9 +83,9 @@ public class ConfirmTipDialog extends DialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Consume the back key so the dialog cannot be dismissed with it
-        i0.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -95,6 +95,6 @@ public class ConfirmTipDialog extends DialogFragment {
                 return false;
             }
         });
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

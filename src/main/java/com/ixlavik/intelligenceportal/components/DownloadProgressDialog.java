@@ -81,7 +81,7 @@ public class DownloadProgressDialog extends BaseActivity {
                 if(isPreGranted){
                     installApk();
                 }else{
-                    c.g.a.a.a(this, new String[]{},123);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{},123);
                 }
             }else{
                 installApk();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.g.a.e_2;
+import androidx.core.app.NotificationCompat;
 
 import com.ixlavik.intelligenceportal.components.DownloadProgressDialog;
 import com.umeng.umzid.R;
@@ -313,19 +313,19 @@ public class DownLoadNewAppSer extends Service {
 
             context.notificationManager.notify(R.string.app_name, context.notification);
         }else {
-            e_2 builder = new e_2(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             contentView = new RemoteViews(context.context.getPackageName(),
                     R.layout.dialog_updateprogress);
-            builder.N.icon = R.drawable.icon_small;
-            builder.b(titleName);
-            builder.a("正在下载");
-            builder.f = contentIntent;
-            builder.a(true);
-            Notification pending = builder.N;
+            builder.mNotification.icon = R.drawable.icon_small;
+            builder.setContentTitle(titleName);
+            builder.setContentText("正在下载");
+            builder.setContentIntent(contentIntent);
+            builder.setAutoCancel(true);
+            Notification pending = builder.mNotification;
             pending.when = System.currentTimeMillis();
             pending.contentView = contentView;
             pending.defaults = 8;
-            context.notification = builder.a();
+            context.notification = builder.build();
             context.notificationManager.notify(R.string.app_name,context.notification);
         }
 
@@ -375,15 +375,15 @@ public class DownLoadNewAppSer extends Service {
             Notification notification = builder.build();
             mNotificationManager.notify(R.string.app_name, notification);
         }else {
-            e_2 notificationBuilderCompat = new e_2(con);
-            notificationBuilderCompat.N.icon = R.drawable.icon_small;
-            notificationBuilderCompat.b(titleName);
-            notificationBuilderCompat.a("文件已下载完毕");
-            notificationBuilderCompat.f = contentIntent;
-            notificationBuilderCompat.a(true);
-            notificationBuilderCompat.N.when = when;
+            NotificationCompat.Builder notificationBuilderCompat = new NotificationCompat.Builder(con);
+            notificationBuilderCompat.mNotification.icon = R.drawable.icon_small;
+            notificationBuilderCompat.setContentTitle(titleName);
+            notificationBuilderCompat.setContentText("文件已下载完毕");
+            notificationBuilderCompat.setContentIntent(contentIntent);
+            notificationBuilderCompat.setAutoCancel(true);
+            notificationBuilderCompat.mNotification.when = when;
 
-            Notification notification = notificationBuilderCompat.a();
+            Notification notification = notificationBuilderCompat.build();
             mNotificationManager.notify(R.string.app_name, notification);
         }
 

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.hook.cache.data.CacheHelper;
+import app.cache.CacheHelper;
 
 public class MainReceivers$AlarmReceiver extends BroadcastReceiver {
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.hook.cache.data.CacheHelper;
+import app.cache.CacheHelper;
 
 public class MainReceivers$BootReceiver extends BroadcastReceiver {
 

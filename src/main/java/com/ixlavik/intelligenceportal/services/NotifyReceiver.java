@@ -49,7 +49,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            IpApplication app = IpApplication.instance();
+            IpApplication app = IpApplication.getInstance();
             ActivityManager manager = (ActivityManager) app.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             String packageName = app.getApplicationContext().getPackageName();
             List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
@@ -72,7 +72,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 
             }
 
-            app.requestLocation(willSearch);
+            app.startLocation(willSearch);
             return START_NOT_STICKY;
         }
 

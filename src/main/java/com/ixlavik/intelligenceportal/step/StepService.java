@@ -19,7 +19,7 @@ import android.preference.PreferenceManager;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 
-import app.common.base.ui.compat.AppUtils.CommonUtils;
+import app.util.common.CommonUtils;
 import app.portal.core.step.AccelerationFilter;
 import app.portal.core.step.StepCounter;
 import app.portal.core.step.StepPreferences;
@@ -457,9 +457,9 @@ public class StepService extends Service implements SensorEventListener {
                 filter.xSamples[index] = acceleration[0];
                 filter.ySamples[index] = acceleration[1];
                 filter.zSamples[index] = acceleration[2];
-                float[] gravity = {CommonUtils.sum(filter.xSamples) / Math.min(filter.sampleCount, 50),
-                        CommonUtils.sum(filter.ySamples) / Math.min(filter.sampleCount, 50),
-                        CommonUtils.sum(filter.zSamples) / Math.min(filter.sampleCount, 50)};
+                float[] gravity = {CommonUtils.sumFloats(filter.xSamples) / Math.min(filter.sampleCount, 50),
+                        CommonUtils.sumFloats(filter.ySamples) / Math.min(filter.sampleCount, 50),
+                        CommonUtils.sumFloats(filter.zSamples) / Math.min(filter.sampleCount, 50)};
                 float squares = 0.0F;
                 for (int axis = 0; axis < 3; axis++) {
                     squares += gravity[axis] * gravity[axis];
@@ -477,7 +477,7 @@ public class StepService extends Service implements SensorEventListener {
                 // 5.0, above the 4.0 threshold.
                 int velocityIndex = ++filter.velocityCount;
                 filter.velocitySamples[velocityIndex % 10] = vertical;
-                float velocity = CommonUtils.sum(filter.velocitySamples);
+                float velocity = CommonUtils.sumFloats(filter.velocitySamples);
                 // a step is a rising crossing of the threshold at least 250 ms after the previous one
                 if (velocity > 4.0F && filter.lastVelocity <= 4.0F && timestamp - filter.lastStepTime > 250000000L) {
                     filter.stepCounter.onStepDetected();

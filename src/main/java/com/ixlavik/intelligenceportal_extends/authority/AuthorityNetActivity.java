@@ -37,7 +37,7 @@ import app.ui.dialog.LoadingDialog;
 import app.ui.popup.MessagePopup;
 import app.ui.popup.OutsideTouchListener;
 import app.web.CryptoUtils;
-import app.portal.main.web.LoginNameEncoder;
+import app.web.UserNameCodec;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -89,11 +89,11 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 	public static String SchemeName;
 	static
 	{
-		if (IpApplication.getInstance().isGaochunBuild())
+		if (IpApplication.getInstance().isGaochun())
 		{
 			SchemeName = "mygcAccredit";
 		}
-		else if (IpApplication.getInstance().isPukouBuild())
+		else if (IpApplication.getInstance().isPukou())
 		{
 			SchemeName = "mypkAccredit";
 		}
@@ -324,7 +324,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 				Toast.makeText(this, getResources().getString(R.string.authority_pwd), Toast.LENGTH_LONG).show();
 				return;
 			}
-			sendLogin(LoginNameEncoder.encode(edit_name.getText().toString()), CommonUtils.md5WithSalt(edit_password.getText()
+			sendLogin(UserNameCodec.encodeLoginName(edit_name.getText().toString()), CommonUtils.md5WithSalt(edit_password.getText()
 					.toString()));
 			break;
 
@@ -366,7 +366,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 				JSONObject obj = (JSONObject)result;
 				String retMessage = obj.optString("retMessage");
 				IpApplication.getInstance().checkLoginState();
-				IpApplication.getInstance().phone = IpApplication.getInstance().getUserId();
+				IpApplication.getInstance().phone = IpApplication.getInstance().getCurrentUserId();
 				int resultFlag = obj.optInt("resultFlag");
 				if (resultFlag == 2)
 				{
@@ -624,6 +624,6 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 		popupWindow.setOnTouchListener(outsideTouchListener);
 
 		serviceTipWindow = popup;
-		popup.showAtLocation(findViewById(R.id.main_show_service_number), Gravity.CENTER, 0, 0);
+		popup.showAtLocation((View) findViewById(R.id.main_show_service_number), Gravity.CENTER, 0, 0);
 	}
 }

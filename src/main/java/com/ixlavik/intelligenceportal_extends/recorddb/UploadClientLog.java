@@ -11,7 +11,7 @@ import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.util4.AppUtilsKt;
 import app.web.ErrorLogger;
-import f.j.a.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,16 +20,19 @@ import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
+import com.ixlavik.intelligenceportal_extends.recorddb.UploadClientLog;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 import com.umeng.commonsdk.UMConfigure;
 
+import app.config2.ConfigCache;
+import app.config2.ConfigManager;
 import app.crash2.CrashHandler;
 import app.facecheck.FaceLivenessManager;
 import app.net.imagecache.FileImageCache;
 import app.net.response.CacheDirectory;
 import app.net.response.ResultDispatcher;
 import app.security.CacheHelper;
-import app.util5.prefs.AppPrefs;
+import app.prefs.PreferenceStore;
 import app.util5.prefs.UserPrefs;
 
 import java.io.PrintStream;
@@ -49,6 +52,7 @@ public class ZjsyApplication extends IpApplication {
      * Set before super.onCreate so that anything reached from the base class setup can already see
      * this instance.
      */
+    public static ZjsyApplication instance;
     public static ZjsyApplication instance2;
     public static String latestVersion = "";
     public static String latestBuild = "";
@@ -68,6 +72,10 @@ public class ZjsyApplication extends IpApplication {
     public Handler pageHandler;
     public Handler splashHandler;
     public Handler whatHandler;
+    public String aqiData = "";
+    public String waterData = "";
+    public String hour24Data = "";
+    public String sevenDayData = "";
 
     public String gestureCipher = "";
     public String openId = "";
@@ -118,10 +126,9 @@ public class ZjsyApplication extends IpApplication {
      */
     @Override
     public void onCreate() {
-        instance2 = this;
+        instance = instance2 = this;
         super.onCreate();
-        CrashHandler.init(this);
-        IpApplication.instance = this;
+        CrashHandler.install(this);
         ResultDispatcher.getInstance();
 
         installDefaultSslContext();
@@ -140,7 +147,7 @@ public class ZjsyApplication extends IpApplication {
         PrintStream out = System.out;
         // Only the exact string "true" counts. A missing or different value leaves privacyAccepted
         // false and starts no SDK.
-        String accepted = AppPrefs.getInstance(this).getString("privacy_accepted");
+        String accepted = PreferenceStore.getInstance(this).getValue("privacy_accepted");
         if ("true".equals(accepted)) {
             initSdks();
             // The flag is set after initSdks returns. Because initSdks catches its own exceptions,
@@ -155,8 +162,9 @@ public class ZjsyApplication extends IpApplication {
     public void initSdks() {
         // initNetwork catches its own failures. Inside the try below, an exception skips every SDK
         // listed after the one that threw.
-        initBase();
+        init();
         initNetwork();
+        new UploadClientLog(this);
         try {
             PrintStream out = System.out;
             JPushInterface.setDebugMode(false);
@@ -279,7 +287,7 @@ public class ZjsyApplication extends IpApplication {
         try {
             requestQueue2 = Volley.newRequestQueue(this);
             imageCache = CacheDirectory.initCacheDir();
-            imageCache.init("");
+            imageCache.setSubDir("");
             scaledImageLoader = new ScaledImageLoader(requestQueue2, imageCache);
             imageLoader2 = new ImageLoader(requestQueue2, imageCache);
         } catch (Exception e) {
@@ -290,6 +298,15 @@ public class ZjsyApplication extends IpApplication {
     @Override
     public ImageLoader getImageLoader() {
         return imageLoader2;
+    }
+
+    /**
+     * Refills the legacy config map from the stored ConfigList while it is empty.
+     */
+    public void loadConfig() {
+        if (cacheMap.isEmpty() && !"".equals(PreferenceStore.getInstance(this).getValue("ConfigList"))) {
+            ConfigManager.getInstance(this).saveConfigs(ConfigCache.getInstance().loadConfigArray(this));
+        }
     }
 
     /**

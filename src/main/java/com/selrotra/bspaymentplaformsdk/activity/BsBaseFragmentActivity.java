@@ -117,16 +117,16 @@ public abstract class BsBaseFragmentActivity extends AppCompatActivity implement
         if (cancelButton != null) {
             cancelButton.setText("取  消");
         }
-        dialog.confirmClickListener = new NoticeDialog.NoticeDialogListener() {
+        dialog.confirmListener = new NoticeDialog.NoticeDialogListener() {
             @Override
-            public void onClick(NoticeDialog sweetAlertDialog) {
+            public void onConfirm(NoticeDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
                 activity.finish();
             }
         };
-        dialog.cancelClickListener = new NoticeDialog.NoticeDialogListener() {
+        dialog.cancelListener = new NoticeDialog.NoticeDialogListener() {
             @Override
-            public void onClick(NoticeDialog sweetAlertDialog) {
+            public void onConfirm(NoticeDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
                 activity.finish();
             }

@@ -97,7 +97,7 @@ public class BsGrantCodeAgreementActivity extends BsBaseFragmentActivity {
                 if(agreeCheckBox.isChecked()){
                     startActivity(new Intent(BsGrantCodeAgreementActivity.this, BsOpenCityCodeActivity.class));
                 }else {
-                    ToastHelper.showToast(BsGrantCodeAgreementActivity.this,"请认真阅读《水城码开通协议》");
+                    ToastHelper.show(BsGrantCodeAgreementActivity.this,"请认真阅读《水城码开通协议》");
                 }
             }
         });

@@ -30,10 +30,10 @@ import app.config.ApiEndpoints;
 import app.net.socket.ApiResult;
 import app.net.socket.ResultListener;
 import app.net.socket.StatusResultCallback;
-import app.sdk.core.net.http.cache.CacheMode;
+import app.net.http.cache.CacheMode;
 import app.sdk.core.net.http.config.RequestConfig;
 import app.sdk.core.net.http.request.HttpRequest;
-import app.sdk.core.ui.dialog.NoticeDialog;
+import app.ui.dialog.NoticeDialog;
 import app.util3.Base64Codec;
 import app.util3.DateFormats;
 import app.util3.DiskCache;
@@ -41,8 +41,9 @@ import app.util3.EmptyUtils;
 import app.sdk.core.util.LocationUtils;
 import app.sdk.core.util.RsaSigner;
 import app.sdk.core.util.permission.PermissionUtils;
-import app.sdk.core.util.toast.ActivityHolder;
+import lib.pay.core.utils.toast.ActivityLifecycleTracker;
 import app.sdk.core.util.toast.CustomToast;
+import app.util.common.CommonUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -140,14 +141,14 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
         // sessionId is read in hideQrCode, so that must have run first.
         boolean bool = !(savedSessionId != null && savedSessionId.equals(sessionId));
         if (bool){
-            NoticeDialog bsCommonDialog = CustomToast.CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
+            NoticeDialog bsCommonDialog = CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
                             R.string.bs_offline_code_bag_error),false);
-            bsCommonDialog.setDialogTitle("温馨提示");
+            bsCommonDialog.setTitleText("温馨提示");
             bsCommonDialog.confirmText = "确定";
             if (null != bsCommonDialog.confirmButton) {
                 bsCommonDialog.confirmButton.setText("确定");
             }
-            bsCommonDialog.noticeDialogListener = new NoticeDialog.NoticeDialogListener() {
+            bsCommonDialog.confirmListener = new NoticeDialog.NoticeDialogListener() {
                 @Override
                 public void onConfirm(NoticeDialog dialog) {
                     dialog.dismiss();
@@ -161,19 +162,19 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
         //判断离线秘钥库证书是否过期
         boolean result = entity != null
                 && !TextUtils.isEmpty(entity.getPlatformCertificateIndate())
-                && Long.parseLong(DateFormats.format(System.currentTimeMillis(), "yyyyMMddHHmmss"))
+                && Long.parseLong(DateFormats.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss"))
                 < Long.parseLong(entity.getPlatformCertificateIndate());
         // Both sides are yyyyMMddHHmmss digit strings of the same width, so numeric order is time
         // order. A missing or empty expiry counts as expired. A non-numeric expiry throws.
         if (!result){
-            NoticeDialog bsCommonDialog = CustomToast.CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
+            NoticeDialog bsCommonDialog = CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
                             R.string.bs_offline_code_bag_error),false);
-            bsCommonDialog.setDialogTitle("温馨提示");
+            bsCommonDialog.setTitleText("温馨提示");
             bsCommonDialog.confirmText = "确定";
             if (null != bsCommonDialog.confirmButton) {
                 bsCommonDialog.confirmButton.setText("确定");
             }
-            bsCommonDialog.noticeDialogListener = new NoticeDialog.NoticeDialogListener() {
+            bsCommonDialog.confirmListener = new NoticeDialog.NoticeDialogListener() {
                 @Override
                 public void onConfirm(NoticeDialog dialog) {
                     dialog.dismiss();
@@ -185,14 +186,14 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
         } else {
             //判断离线秘钥库是否可以创建二维码
             if (!AppUtils.canCreateOfflineCode(context)){
-                NoticeDialog bsCommonDialog = CustomToast.CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
+                NoticeDialog bsCommonDialog = CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
                                 R.string.bs_offline_code_bag_error),false);
-                bsCommonDialog.setDialogTitle("温馨提示");
+                bsCommonDialog.setTitleText("温馨提示");
                 bsCommonDialog.confirmText = "确定";
                 if (null != bsCommonDialog.confirmButton) {
                     bsCommonDialog.confirmButton.setText("确定");
                 }
-                bsCommonDialog.noticeDialogListener = new NoticeDialog.NoticeDialogListener() {
+                bsCommonDialog.confirmListener = new NoticeDialog.NoticeDialogListener() {
                     @Override
                     public void onConfirm(NoticeDialog dialog) {
                         dialog.dismiss();
@@ -275,14 +276,14 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
                     //刷新离线二维码
                     refreshCode(BsOfflineQrCodeActivity.this);
                 } else {
-                    NoticeDialog bsCommonDialog = CustomToast.CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
+                    NoticeDialog bsCommonDialog = CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
                             R.string.bs_offline_code_bag_error),false);
-                    bsCommonDialog.setDialogTitle("温馨提示");
+                    bsCommonDialog.setTitleText("温馨提示");
                     bsCommonDialog.confirmText = "确定";
                     if (null != bsCommonDialog.confirmButton) {
                         bsCommonDialog.confirmButton.setText("确定");
                     }
-                    bsCommonDialog.noticeDialogListener = new NoticeDialog.NoticeDialogListener() {
+                    bsCommonDialog.confirmListener = new NoticeDialog.NoticeDialogListener() {
                         @Override
                         public void onConfirm(NoticeDialog dialog) {
                             dialog.dismiss();
@@ -395,7 +396,7 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
             @Override
             public void onResult(ApiResult mResult) {
                 try {
-                    checkBean = (BsOfflineQrCodeCheckBean) mResult.data;
+                    checkBean = (BsOfflineQrCodeCheckBean) mResult.body;
                     // Mode "1" keeps the current package. Mode "2" replaces it. Mode "3" stops
                     // both timers, and its dialog clears the offline cache before closing. A null
                     // mode makes the String switch throw, which lands in the catch below.
@@ -436,14 +437,14 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
                                 cycleTimer.cancel();
                                 cycleTimer = null;
                             }
-                            NoticeDialog bsCommonDialog = CustomToast.CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this, getResources().getString(
+                            NoticeDialog bsCommonDialog = CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this, getResources().getString(
                                     R.string.bs_offline_code_bag_error),false);
-                            bsCommonDialog.setDialogTitle("温馨提示");
+                            bsCommonDialog.setTitleText("温馨提示");
                             bsCommonDialog.confirmText = "确定";
                             if (null != bsCommonDialog.confirmButton) {
                                 bsCommonDialog.confirmButton.setText("确定");
                             }
-                            bsCommonDialog.noticeDialogListener = new NoticeDialog.NoticeDialogListener() {
+                            bsCommonDialog.confirmListener = new NoticeDialog.NoticeDialogListener() {
                                 @Override
                                 public void onConfirm(NoticeDialog dialog) {
                                     AppUtils.clearOfflineCache(context);
@@ -462,14 +463,14 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
                         cycleTimer.cancel();
                         cycleTimer = null;
                     }
-                    NoticeDialog bsCommonDialog = CustomToast.CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
+                    NoticeDialog bsCommonDialog = CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
                             R.string.bs_offline_code_bag_error),false);
-                    bsCommonDialog.setDialogTitle("温馨提示");
+                    bsCommonDialog.setTitleText("温馨提示");
                     bsCommonDialog.confirmText = "确定";
                     if (null != bsCommonDialog.confirmButton) {
                         bsCommonDialog.confirmButton.setText("确定");
                     }
-                    bsCommonDialog.noticeDialogListener = new NoticeDialog.NoticeDialogListener() {
+                    bsCommonDialog.confirmListener = new NoticeDialog.NoticeDialogListener() {
                         @Override
                         public void onConfirm(NoticeDialog dialog) {
                             AppUtils.clearOfflineCache(context);
@@ -519,7 +520,7 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
                 }else if (mContext instanceof Activity){
                     new CustomToast(mContext, errorMsg, 1);
                 } else {
-                    Activity currentActivity = ActivityHolder.instance.currentActivity;
+                    Activity currentActivity = ActivityLifecycleTracker.instance.currentActivity;
                     if (currentActivity != null) {
                         new CustomToast(currentActivity, errorMsg, 1);
                     }
@@ -537,7 +538,7 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
                 //添加头部参数
                 String tokenString = DiskCache.getInstance(context).readValue("BS_TOKEN");
                 // With no stored token, the placeholder is sent in all three token headers.
-                if (EmptyUtils.isEmpty(tokenString)) tokenString = "no_token";
+                if (EmptyUtils.isEmpty2(tokenString)) tokenString = "no_token";
                 HttpRequest httpRequest = new HttpRequest(url);
                 httpRequest.setUrl(url);
                 httpRequest.cacheMode = CacheMode.NO_CACHE;
@@ -862,14 +863,14 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
                     if (AppUtils.canCreateOfflineCode(context)){
                         refreshCode(BsOfflineQrCodeActivity.this);
                     } else {
-                        NoticeDialog bsCommonDialog = CustomToast.CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
+                        NoticeDialog bsCommonDialog = CommonUtils.showAlertDialog(BsOfflineQrCodeActivity.this,getResources().getString(
                                 R.string.bs_offline_code_bag_error),false);
-                        bsCommonDialog.setDialogTitle("温馨提示");
+                        bsCommonDialog.setTitleText("温馨提示");
                         bsCommonDialog.confirmText = "确定";
                         if (null != bsCommonDialog.confirmButton) {
                             bsCommonDialog.confirmButton.setText("确定");
                         }
-                        bsCommonDialog.noticeDialogListener = new NoticeDialog.NoticeDialogListener() {
+                        bsCommonDialog.confirmListener = new NoticeDialog.NoticeDialogListener() {
                             @Override
                             public void onConfirm(NoticeDialog dialog) {
                                 dialog.dismiss();
@@ -895,7 +896,6 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
         }
     }
 
-    @Override
     public void showLoadingDone() {
     }
 }

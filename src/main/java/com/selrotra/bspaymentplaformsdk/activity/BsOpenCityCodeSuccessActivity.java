@@ -74,7 +74,7 @@ public class BsOpenCityCodeSuccessActivity extends BsBaseFragmentActivity {
     }
 
     @Override
-    public void initData() {
+    public void hideQrCode() {
 
     }
 }

@@ -30,7 +30,7 @@ public class BsOfflineCodeLogRequestEntity implements Serializable {
     @Override
     public String toString() {
         final StringBuilder sb = TextHelper.newBuilder("BsOfflineCodeLogRequestEntity{data='");
-        TextHelper.appendWithSuffix(sb, data, '\'', ", sign='");
-        return TextHelper.appendAndClose(sb, sign, '\'', '}');
+        TextHelper.appendMixed(sb, data, '\'', ", sign='");
+        return TextHelper.appendStringCharChar(sb, sign, '\'', '}');
     }
 }

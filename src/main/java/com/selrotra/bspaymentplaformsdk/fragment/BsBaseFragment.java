@@ -21,42 +21,42 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class BsBaseFragment extends Fragment implements CoalesceActivityView {
     /**
-     * Set only inside a(), so they stay null until it has run.
+     * Set only inside onCreateView(), so they stay null until it has run.
      */
     public Context context;
     public BsBaseFragmentActivity activity;
     public View rootView;
 
     /**
-     * Inflates rootView and then runs the hooks in a fixed order: initParams, initView,
-     * initListener, initData and then loadData.
+     * Inflates rootView and then runs the hooks in a fixed order: hideQrCode (arguments),
+     * hideLoading (views), showError (listeners), showLoading and then showQrCode (content).
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = i();
-        activity = (BsBaseFragmentActivity) i();
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        initParams();
-        initView();
-        initListener();
-        initData();
-        loadData();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        activity = (BsBaseFragmentActivity) getActivity();
+        rootView = inflater.inflate(getRefreshState(), container, false);
+        hideQrCode();
+        hideLoading();
+        showError();
+        showLoading();
+        showQrCode();
         return rootView;
     }
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (!EventBus.a().a(this)) {
-            EventBus.a().c(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void A() {
-        E = true;
-        EventBus.a().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

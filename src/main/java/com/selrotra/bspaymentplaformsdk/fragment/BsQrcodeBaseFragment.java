@@ -27,17 +27,17 @@ public abstract class BsQrcodeBaseFragment extends BsBaseFragment {
     public String exceptionText;
 
     /**
-     * Same order as the base a(), but the exception views are found after initListener. So
-     * initView and initListener still see them as null, while initData and loadData can use them.
+     * Same order as the base onCreateView(), but the exception views are found after showError. So
+     * hideLoading and showError still see them as null, while showLoading and showQrCode can use them.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = i();
-        activity = (BsBaseFragmentActivity) i();
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        initParams();
-        initView();
-        initListener();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        activity = (BsBaseFragmentActivity) getActivity();
+        rootView = inflater.inflate(getRefreshState(), container, false);
+        hideQrCode();
+        hideLoading();
+        showError();
         // The layout from getLayoutId() must contain these ids. A missing bt_bs_exception gives
         // null here, and the setOnClickListener call below then throws.
         exceptionLayout = (LinearLayout) rootView.findViewById(R.id.ly_bs_exception);
@@ -46,8 +46,8 @@ public abstract class BsQrcodeBaseFragment extends BsBaseFragment {
         exceptionMessage = (TextView) rootView.findViewById(R.id.tv_bs_exception_message);
         exceptionButton = (Button) rootView.findViewById(R.id.bt_bs_exception);
         exceptionButton.setOnClickListener(new ExceptionClickListener(this));
-        initData();
-        loadData();
+        showLoading();
+        showQrCode();
         return rootView;
     }
 

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.util2.TextHelper;
 import app.util.common.CommonUtils;
-import f.j.a.y;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -35,19 +35,19 @@ public class BsGsonUitl {
         // is later set to null.
         GsonBuilder gsonBuilder = new GsonBuilder();
         // 仅在序列化时跳过带该注解的字段和类
-        gsonBuilder.a = gsonBuilder.a.withExclusionStrategy(new ExclusionStrategy() {
+        gsonBuilder.addSerializationExclusionStrategy(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                return fieldAttributes.a.getAnnotation(f.j.a.d0.a.class) != null;
+                return fieldAttributes.getAnnotation(com.google.gson.annotations.Expose.class) != null;
             }
 
             @Override
             public boolean shouldSkipClass(Class<?> aClass) {
-                return aClass.getAnnotation(f.j.a.d0.a.class) != null;
+                return aClass.getAnnotation(com.google.gson.annotations.Expose.class) != null;
             }
-        }, true, false);
-        gsonBuilder.l = false;
-        mGson = gsonBuilder.a();
+        });
+        gsonBuilder.disableHtmlEscaping();
+        mGson = gsonBuilder.create();
 
     }
 
@@ -59,19 +59,8 @@ public class BsGsonUitl {
         if (mGson == null) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             StringListSerializer<String> stringListSerializer = new StringListSerializer<>();
-            if (stringListSerializer instanceof InstanceCreator) {
-                gsonBuilder.d.put(List.class, (InstanceCreator) stringListSerializer);
-            }
-            boolean isTypeAdapter = (Object) stringListSerializer instanceof TypeAdapter;
-            CommonUtils.checkArgument(isTypeAdapter || (stringListSerializer instanceof JsonSerializer));
-            TypeToken<?> listType = new TypeToken<>(List.class);
-            List<TypeAdapterFactory> list = gsonBuilder.e;
-            boolean matchRawType = listType.b == listType.a_4;
-            list.add(new TreeTypeAdapter.SingleTypeFactory(stringListSerializer, listType, matchRawType, null));
-            if (isTypeAdapter) {
-                gsonBuilder.e.add(TypeAdapters.newFactory(new TypeToken<>(List.class), (TypeAdapter) (Object) stringListSerializer));
-            }
-            mGson = gsonBuilder.a();
+            gsonBuilder.registerTypeAdapter(List.class, stringListSerializer);
+            mGson = gsonBuilder.create();
         }
         return mGson;
     }
@@ -88,23 +77,23 @@ public class BsGsonUitl {
 
 
     public static String toJson(Object msg) {
-        return mGson.a(msg);
+        return mGson.toJson(msg);
     }
 
     /**
-     * Returns false only when y is thrown. Any other exception reaches the caller.
+     * Returns false only when JsonSyntaxException is thrown. Any other exception reaches the caller.
      */
     public static final boolean isJson(String value) {
         try {
-            Primitives.a(Object.class).cast(mGson.fromJson(value, (Type) Object.class));
-        } catch (y e) {
+            Primitives.wrap(Object.class).cast(mGson.fromJson(value, (Type) Object.class));
+        } catch (JsonSyntaxException e) {
             return false;
         }
         return true;
     }
 
     /**
-     * Writes a list as one JSON string, not an array. Items whose mGson.a results are x and y give
+     * Writes a list as one JSON string, not an array. Items whose mGson.toJson results are x and y give
      * the text ["x","y"], and a null or empty list gives "[]".
      */
     public static class StringListSerializer<T> implements JsonSerializer {
@@ -120,7 +109,7 @@ public class BsGsonUitl {
                 stringBuilder.append(",");
             } else {
                 for (Object obj : list) {
-                    String toJson = BsGsonUitl.mGson.a(obj);
+                    String toJson = BsGsonUitl.mGson.toJson(obj);
                     // Each item starts with a comma, and substring(1) drops the first one.
                     stringBuilder.append(",\"");
                     stringBuilder.append(toJson);

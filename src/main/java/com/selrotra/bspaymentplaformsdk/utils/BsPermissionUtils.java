@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import app.pay.sdk.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public final class BsPermissionUtils {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             BsPermissionUtils.initPermissions();
-            throw null;
+            finish();
         }
 
         /**

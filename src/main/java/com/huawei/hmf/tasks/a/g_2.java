@@ -2,7 +2,7 @@ package com.huawei.hmf.tasks.a;
 
 import android.app.Fragment;
 
-import f.m.b.a.a;
+import com.huawei.hmf.tasks.ExecuteResult;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 public final class g_2 extends Fragment {
-    public final List<WeakReference<a<?>>> a = new ArrayList<>();
+    public final List<WeakReference<ExecuteResult<?>>> a = new ArrayList<>();
 
     static {
         new WeakHashMap<>();
@@ -22,8 +22,8 @@ public final class g_2 extends Fragment {
         // Collected tasks are skipped and every live one is cancelled. The list is then emptied so
         // none is cancelled twice.
         synchronized (this.a) {
-            for (WeakReference<a<?>> weakRef : this.a) {
-                a<?> task = weakRef.get();
+            for (WeakReference<ExecuteResult<?>> weakRef : this.a) {
+                ExecuteResult<?> task = weakRef.get();
                 if (task != null) {
                     task.cancel();
                 }

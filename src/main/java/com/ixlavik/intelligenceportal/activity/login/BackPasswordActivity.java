@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import cn.jpush.client.android.R;
 
-import app.gen.code.outline.Outline;
+import app.util2.TextHelper;
 import app.util4.AppUtilsKt;
-import app.data.source.core.storage.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.net.response.HttpRequester;
 import app.portal.ui.activity.watcher.CountdownTask;
 import app.portal.ui.activity.watcher.PhoneTextWatcher;
@@ -62,7 +62,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
             finish();
             break;
         case R.id.back_password_send:
-            if(AppUtilsKt.isMobileNO(getPhoneNumber())){
+            if(AppUtilsKt.isValidPhone(getPhoneNumber())){
                 Map<String, Object> requestParamMapForGettingCode = new HashMap<String, Object>();
                 HttpRequester httpRequester = new HttpRequester(BackPasswordActivity.this,mHandler);
                 requestParamMapForGettingCode.put("deviceId", ZjsyApplication.instance.getAndroidId());
@@ -70,8 +70,8 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
                 requestParamMapForGettingCode.put("smsUse", "修改手机号");
                 requestParamMapForGettingCode.put("templateId", "SMS_1");
                 requestParamMapForGettingCode.put("t", AppUtilsKt.getTimestamp());
-                Outline.putWithSign(requestParamMapForGettingCode, "sign_type", "md5",
-                        requestParamMapForGettingCode, "sign");
+                TextHelper.putEncoded((HashMap) requestParamMapForGettingCode, "sign_type", "md5",
+                        (HashMap) requestParamMapForGettingCode, "sign");
                 httpRequester.sendRequest(100006,
                         requestParamMapForGettingCode);
                 showWaitDialog(true);
@@ -82,7 +82,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
             
             break;
         case R.id.back_password_next:
-            if(AppUtilsKt.isMobileNO(getPhoneNumber())){
+            if(AppUtilsKt.isValidPhone(getPhoneNumber())){
                 Map<String, Object> requestParams = new HashMap<String, Object>();
                 HttpRequester httpRequester = new HttpRequester(BackPasswordActivity.this,mHandler);
                 requestParams.put("deviceId", ZjsyApplication.instance.getAndroidId());

@@ -419,6 +419,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         boolean frameom = getIntent().getBooleanExtra("isFromOther", false);
         isFromOther = frameom;
     }
@@ -552,7 +553,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     JSONObject object = (JSONObject) responseObject;
 
                     IpApplication.getInstance().checkLoginState();
-                    IpApplication.getInstance().phone = IpApplication.getInstance().getUserId();
+                    IpApplication.getInstance().phone = IpApplication.getInstance().getCurrentUserId();
                     int state = object.optInt("resultFlag");
 
                     String msg = object.optString("retMessage");
@@ -683,7 +684,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         IpApplication.getInstance().finishActivitiesExcept(LoginActivity.this);
                         // 设置登录标志位
                         ContextHolder.initialized = true;
-                        AppConstants.cacheRoot = IpApplication.getInstance().getUserId();
+                        AppConstants.cacheRoot = IpApplication.getInstance().getCurrentUserId();
                         //用户名称
                         IpApplication.currentCity = object.optString("userName");
 
@@ -841,7 +842,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     IpApplication.getInstance().setUserType("2");
                     Context context = this.getApplicationContext();
                     String userType = IpApplication.getInstance().getUserType();
-                    IpApplication.getInstance().getUserId();
+                    IpApplication.getInstance().getCurrentUserId();
                     String isGrid = (String) CacheHelper.get(context, "String", "isGrid");
                     if (!"2".equals(userType) && CacheHelper.isEmpty(isGrid)) {
                         CacheHelper.put(context,

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.jpush.client.android.R;
 
-import app.kit.core.support.common.Utils.CommonUtils;
+import app.util.common.CommonUtils;
 import app.net.response.HttpRequester;
 import app.util4.AppUtilsKt;
 import app.portal.ui.activity.watcher.PasswordTextWatcher;

@@ -38,7 +38,7 @@ import com.ixlavik.intelligenceportal.utils.gird.GridInputActivity;
 import com.ixlavik.intelligenceportal.utils.gird.SetGirdPasswordActivity;
 
 import app.util2.TextHelper;
-import lib.foundation.core.utils.common.AppUtils.CommonUtils;
+import app.util.common.CommonUtils;
 import app.callback.Callback;
 import app.config2.AppConstants;
 import app.config2.ContextHolder;
@@ -46,11 +46,12 @@ import lib.portal.app.model.response.user.UserInfoModel;
 import app.net.api.ApiUrls;
 import app.net.api.ImageUploadTask;
 import app.web.BitmapHelper;
-import lib.portal.app.util.QrCodeHelper;
+import app.util.AppUtils;
+import com.google.gson.Gson;
 import app.web.StorageUtils;
 import lib.portal.app.widget.AvatarPopupWindow;
 import app.net.response.HttpRequester;
-import lib.storage.cache.prefs.CacheHelper;
+import app.cache.CacheHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -108,9 +109,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * folder, for example baseDir/42/user1.jpg for the cropped file and baseDir/42/user.jpg for
      * the uploaded copy.
      */
-    public final String croppedAvatarPath = StorageUtils.baseDir + "/" + IpApplication.getInstance().getUserId()
+    public final String croppedAvatarPath = StorageUtils.baseDir + "/" + IpApplication.getInstance().getCurrentUserId()
                     + "/user1.jpg";
-    public final String avatarPath = StorageUtils.baseDir + "/" + IpApplication.getInstance().getUserId()
+    public final String avatarPath = StorageUtils.baseDir + "/" + IpApplication.getInstance().getCurrentUserId()
                     + "/user.jpg";
     public final String avatarUri = TextHelper.newBuilder("file:///").append(croppedAvatarPath).toString();
 
@@ -131,7 +132,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // info is fetched again.
                 case 10000:
                     avatarImage.setBackgroundDrawable(null);
-                    avatarImage.setImageBitmap(BitmapHelper.prepareBitmap(pickedBitmap));
+                    avatarImage.setImageBitmap(BitmapHelper.toAvatarBitmap(pickedBitmap));
                     StorageUtils.getInstance().saveAvatar(PersonalCenterActivity.this, pickedBitmap, avatarPath);
                     Toast.makeText(PersonalCenterActivity.this, "上传成功", Toast.LENGTH_LONG).show();
                     // 获取更新用户数据
@@ -197,7 +198,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // Both switches flip the same "isMsg" key. Push is then resumed or stopped to
                 // match the stored value, not the image state.
                 CacheHelper.putToggle(this, msgToggleTopImage, "isMsg", false);
-                if (IpApplication.getInstance().isMsgEnabled()) {
+                if (IpApplication.getInstance().hasNewMessage()) {
                     JPushInterface.resumePush(getApplicationContext());
                 } else {
                     JPushInterface.stopPush(getApplicationContext());
@@ -206,13 +207,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             // 头像
             case R.id.iv_portrait:
                 avatarPopup = new AvatarPopupWindow(this, photoUri);
-                avatarPopup.showAtLocation(this.findViewById(R.id.layout_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                avatarPopup.showAtLocation((View) this.findViewById(R.id.layout_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             // 消息提醒开关
             case R.id.iv_push_switch:
                 CacheHelper.putToggle(this, pushSwitchImage, "isMsg", false);
-                if (IpApplication.getInstance().isMsgEnabled()) {
+                if (IpApplication.getInstance().hasNewMessage()) {
                     JPushInterface.resumePush(getApplicationContext());
                 } else {
                     JPushInterface.stopPush(getApplicationContext());
@@ -315,12 +316,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
                 // Falls back to the default portrait when the cropped file exists but cannot be
                 // decoded.
-                if (BitmapHelper.prepareBitmap(BitmapFactory.decodeFile(croppedAvatarPath)) == null) {
+                if (BitmapHelper.toAvatarBitmap(BitmapFactory.decodeFile(croppedAvatarPath)) == null) {
 
                     avatarImage.setBackgroundResource(R.drawable.portrait_normal);
                 } else {
 
-                    avatarImage.setImageBitmap(BitmapHelper.prepareBitmap(BitmapFactory.decodeFile(croppedAvatarPath)));
+                    avatarImage.setImageBitmap(BitmapHelper.toAvatarBitmap(BitmapFactory.decodeFile(croppedAvatarPath)));
                 }
 
             } else {
@@ -508,7 +509,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         String token = jsonObject.optString("token");
                         // A successful check stores the new verify token and user id before moving
                         // on to the follow-up screen.
-                        IpApplication.getInstance().deviceToken = IpApplication.currentDeviceToken;
+                        IpApplication.getInstance().deviceToken = IpApplication.NO_TEXT;
                         IpApplication.getInstance().saveUserData("verifyToken", token);
                         String userID = jsonObject.optString("userId");
                         IpApplication.getInstance().setUserId(userID);
@@ -656,7 +657,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
 
         HashMap<String, String> params = TextHelper.pairMapFour("qrType", "T0100", "partnersCode", "X0000");
-        params.put("userID", IpApplication.getInstance().getUserId());
+        params.put("userID", IpApplication.getInstance().getCurrentUserId());
         params.put("custom", "");
         presenter.requestSender.sendRequest(2932, params);
     }
@@ -684,8 +685,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         pickedBitmap = BitmapFactory.decodeFile(path);
 
                         ImageUploadTask imageUploadTask = new ImageUploadTask(uploadHandler, AppConstants.uploadUrl,
-                                        path, IpApplication.getInstance().getUserId(), IpApplication.getInstance()
-                                                        .getUserId(), "1", "4");
+                                        path, IpApplication.getInstance().getCurrentUserId(), IpApplication.getInstance()
+                                                        .getCurrentUserId(), "1", "4");
                         imageUploadTask.start();
                     }
                     break;
@@ -739,7 +740,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         if (isSuccess) {
             switch (requestId) {
                 case 2929:
-                    UserInfoModel model = (UserInfoModel) resultParams;
+                    UserInfoModel model = new Gson().fromJson(String.valueOf(resultParams), UserInfoModel.class);
 
                     displayName = null;
                     nameText.setText(null);
@@ -782,7 +783,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                             refreshHandler.postDelayed(refreshTask, (qrRefreshSeconds * 1000));
 
                             // The QR bitmap is rendered at 400 x 400 pixels.
-                            Bitmap qrCodeBitmap = QrCodeHelper.createQrBitmap(qrContent, 400, 400);
+                            Bitmap qrCodeBitmap = AppUtils.createQrCodeBitmap(qrContent, 400, 400, null);
                             // 生成失败返回 null 时在此抛出异常，进入 catch 提示
                             qrCodeBitmap.getWidth();
                             qrCodeBitmap.getHeight();

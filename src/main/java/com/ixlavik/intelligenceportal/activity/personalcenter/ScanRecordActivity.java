@@ -123,8 +123,8 @@ public class ScanRecordActivity extends BaseActivity implements View.OnClickList
 				, "");
 		map.put("size", String.valueOf(size));
 		map.put("index", String.valueOf(pageIndex + 1));
-		map.put("userId", IpApplication.getInstance().getUserId());
-		requestHelper.client.send(2933, map);
+		map.put("userId", IpApplication.getInstance().getCurrentUserId());
+		requestHelper.sendRequest(2933, map);
 	}
 
 	@Override

@@ -14,7 +14,8 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import app.callback.Callback;
 import app.model.stub.EmptyModelBeta;
 import app.net.api.ApiUrls;
-import app.lib.core.util.common.Utils.CommonUtils;
+import app.util.common.CommonUtils;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -103,16 +104,16 @@ public class ShiMingActivity extends BaseActivity implements View.OnClickListene
 
         }
         dialog.show(getSupportFragmentManager(), "");
-        dialog.onCancelCallback = new Callback() {
+        dialog.cancelCallback = new Callback() {
 
             @Override
             public void execute() {
                 if (CommonUtils.isNetworkConnected(ShiMingActivity.this)) {
                     if (type == 0) {
-                        submitInfo(ShiMingActivity.this, dialog.inputContent.getText().toString(), "", type);
+                        submitInfo(ShiMingActivity.this, dialog.nicknameEditText.getText().toString(), "", type);
 
                     } else if (type == 1) {
-                        submitInfo(ShiMingActivity.this, "", dialog.inputContent.getText().toString(), type);
+                        submitInfo(ShiMingActivity.this, "", dialog.nicknameEditText.getText().toString(), type);
                     }
                 } else {
                     Toast.makeText(ShiMingActivity.this, "网络未连接", Toast.LENGTH_LONG).show();
@@ -131,7 +132,7 @@ public class ShiMingActivity extends BaseActivity implements View.OnClickListene
         } else {
             map.put("position", position);
         }
-        mActivity.requestHelper.client.send(2931, map);
+        mActivity.requestHelper.sendRequest(2931, map);
     }
 
 
@@ -140,7 +141,7 @@ public class ShiMingActivity extends BaseActivity implements View.OnClickListene
             mPopupDialog.show();
         }
         HashMap<String, String> map = new HashMap<String, String>();
-        requestHelper.client.send(2930, map);
+        requestHelper.sendRequest(2930, map);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class ShiMingActivity extends BaseActivity implements View.OnClickListene
         if (success) {
             switch (taskId) {
                 case 2930:
-                    personData = (EmptyModelBeta) result;
+                    personData = new Gson().fromJson(String.valueOf(result), EmptyModelBeta.class);
                     Resources res = getResources();
                     if (personData == null) {
                         throw null;

@@ -36,7 +36,7 @@ public class MoudleWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            webFragment.handleBack();
+            webFragment.onBackPressed();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.BaseFragment;
 import com.ixlavik.intelligenceportal.IpApplication;
 
-import app.lib.core.util.common.Utils.CommonUtils;
+import app.util.common.CommonUtils;
 import app.web.CryptoUtils;
 import app.util2.TextHelper;
 import app.web.WebViewTabs;
@@ -91,7 +91,7 @@ public class MoudleWebFragment extends BaseFragment {
                     isStepSensorAvailable = "1";
                 }
                 String isHaveHeartRateSensor = SensorHelper.heartRateSensorFlag(getActivity());
-                String stepInfo = CryptoUtils.encrypt("$" + "|" + osVersion + "|" + model + "|" + isStepSensorAvailable + "|" + isHaveHeartRateSensor, IpApplication.getInstance().getUserId());
+                String stepInfo = CryptoUtils.encrypt("$" + "|" + osVersion + "|" + model + "|" + isStepSensorAvailable + "|" + isHaveHeartRateSensor, IpApplication.getInstance().getCurrentUserId());
                 stepInfo = URLEncoder.encode(stepInfo, "utf-8");
                 this.url = this.url.replace("steps=-1", "steps=" + stepInfo);
             } catch (UnsupportedEncodingException e) {

@@ -67,6 +67,8 @@ import com.alipay.mobile.android.verify.sdk.ServiceFactory;
 import com.alipay.mobile.android.verify.sdk.interfaces.ICallback;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.selrotra.bspaymentplaformsdk.api.BsApi;
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
@@ -91,28 +93,27 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.util.common.CommonUtils;
 import app.web.callbacks.ByteArrayPermissionCallback;
-import app.web.callbacks.CollectClickListener;
+import app.web.callbacks.ShareClickListener;
 import app.web.callbacks.CopyLinkClickListener;
 import app.web.callbacks.DismissClickListener;
 import app.web.callbacks.ExitClickListener;
 import app.web.callbacks.ExitDialogListener;
 import app.web.callbacks.FirstActionClickListener;
-import app.web.callbacks.LocationPermissionCallback;
+import app.web.callbacks.NoOpPermissionCallback;
 import app.web.callbacks.NewFragmentPermissionCallback;
 import app.web.callbacks.NewFragmentWebViewClient;
-import app.web.callbacks.RecordDeniedAction;
-import app.web.callbacks.RecordGrantedAction;
-import app.web.callbacks.RecordRationale;
-import app.web.callbacks.RecordVoiceListener;
+import app.web.callbacks.ReloadResultListener;
+import app.web.callbacks.ShareDialogCompleteHandler;
+import app.web.callbacks.NoOpListener;
 import app.web.callbacks.ReloadClickListener;
 import app.web.callbacks.SecondActionClickListener;
 import app.web.callbacks.ShareImageTask;
 import app.web.callbacks.ShareMenuClickListener;
 import app.web.callbacks.SharePosterClickListener;
 import app.web.callbacks.UnifyPayResultListener;
-import app.web.callbacks.VideoPickDeniedAction;
-import app.web.callbacks.VideoPickGrantedAction;
-import app.web.callbacks.VideoPickRationale;
+import app.web.callbacks.SharePlatformListener;
+import app.web.callbacks.RefreshResultListener;
+import app.web.callbacks.ShareCompleteHandler;
 import app.share.ui.ShareContent;
 import app.net.api.ApiUrls;
 import app.web.StorageUtils;
@@ -120,23 +121,22 @@ import app.web.CryptoUtils;
 import app.web.WebViewTabs;
 import app.web.StringValidator;
 import app.crypto2.RsaEncryptor;
-import app.map.navigation.AlbumOnlyClickListener;
-import app.map.navigation.CameraOnlyClickListener;
+import app.map.navigation.FragmentPermissionClickListener;
+import app.map.navigation.FragmentCameraPermissionClickListener;
 import app.map.navigation.ImagePickDialog;
-import app.map.navigation.LowerOptionClickListener;
+import app.map.navigation.FragmentPermissionSecondClickListener;
 import app.map.navigation.MapAppHelper;
-import app.map.navigation.PickCancelClickListener;
-import app.map.navigation.UpperOptionClickListener;
+import app.map.navigation.SecondOwnerActionClickListener;
+import app.map.navigation.ExtraCameraFragmentClickListener;
 import app.util5.AppStoragePaths;
-import app.util5.CalendarHelper;
+import app.calendar.CalendarReminderUtils;
 import app.util5.VideoUploadTask;
 import app.util5.StatusBarUtils;
 import app.util5.ThreadPools;
 import app.util5.MessageRouter;
 import app.util5.ModuleRouter;
-import app.util5.NetworkUtils;
 import app.util5.prefs.UserPrefs;
-import app.util5.prefs.AppPrefs;
+import app.prefs.PreferenceStore;
 import app.util4.AppUtilsKt;
 import app.permission.PermissionConstants;
 import app.permission.PermissionCallback;
@@ -150,7 +150,6 @@ import app.ui.dialog.LoadingDialog;
 import app.ui.dialog2.ConfirmDialog;
 import app.ui.dialog2.ActionSheetDialog;
 import app.ui.dialog2.VideoRecordDialog;
-import app.ui.dialog2.WaitingDialog;
 import app.ui.dialog2.WebDialogDismissListener;
 import app.ui.popup.MessagePopup;
 import app.pay.PayHolder;
@@ -158,9 +157,8 @@ import app.pay.PayRunnable;
 import app.config2.ContextHolder;
 import app.progress.ProgressView;
 import app.progress.RetryClickListener;
-import app.step.StepStore;
-import app.step.DeviceInfo;
-import f.o.e4;
+import app.portal.core.step.store.StepStore;
+import app.location.core.DeviceInfo;
 import wxshare.WxShareHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -186,7 +184,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
+public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationListener {
     public boolean shareCollectEnabled;
     public String sharePosterText;
     public String currentAddress;
@@ -263,7 +261,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
     public String userAgent;
     public int defaultNavColor;
     public AMapLocation lastLocation;
-    public f.b.a.b.a locationClient;
+    public AMapLocationClient locationClient;
     public AMapLocationClientOption locationOption;
     public String userType;
     public boolean permissionIdle;
@@ -549,7 +547,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
         }
         if (fragment.shareCollectEnabled && !"1".equals(ZjsyApplication.instance.getUserType2())) {
             shareContent.addCustomPlatform(BitmapFactory.decodeResource(fragment.getResources(), 2131166149), "收藏",
-                    new CollectClickListener(fragment, shareContent));
+                    new ShareClickListener(fragment, shareContent));
         }
         shareContent.show(fragment.getActivity());
     }
@@ -653,16 +651,10 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                 e.printStackTrace();
             }
         }
-        f.b.a.b.a client = locationClient;
+        AMapLocationClient client = locationClient;
         if (client != null) {
-            try {
-                if (client.b != null) {
-                    client.b.e();
-                }
-            } catch (Throwable t) {
-                e4.a(t, "AMClt", "stAssL");
-            }
-            locationClient.b();
+            client.stopAssistantLocation();
+            locationClient.stopLocation();
         }
         super.onDestroy();
     }
@@ -854,14 +846,14 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
         }
         ImagePickDialog pickDialog = new ImagePickDialog(getActivity(), cn.jpush.client.android.R.style.MyDialogStyle,
                 2131427787);
-        pickDialog.animationStyle = 2131755175;
+        pickDialog.animationRes = 2131755175;
         FragmentActivity activity = getActivity();
         Uri uri = outputUri;
         String type = photoType;
-        if (pickDialog.themeResId == 0) {
+        if (pickDialog.themeRes == 0) {
             pickDialog.dialog = new Dialog(pickDialog.context);
         } else {
-            pickDialog.dialog = new Dialog(pickDialog.context, pickDialog.themeResId);
+            pickDialog.dialog = new Dialog(pickDialog.context, pickDialog.themeRes);
         }
         pickDialog.dialog.setCanceledOnTouchOutside(true);
         pickDialog.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -871,12 +863,12 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
         WindowManager.LayoutParams attributes = window.getAttributes();
         double width = defaultDisplay.getWidth();
         attributes.width = (int) (width * 0.8);
-        if (pickDialog.showAtTop) {
+        if (pickDialog.topAligned) {
             attributes.gravity = Gravity.TOP;
         } else {
             attributes.gravity = Gravity.BOTTOM;
         }
-        int animationStyle = pickDialog.animationStyle;
+        int animationStyle = pickDialog.animationRes;
         if (animationStyle != 0) {
             window.setWindowAnimations(animationStyle);
         }
@@ -904,11 +896,11 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
             albumOnlyText.setVisibility(View.GONE);
             cameraOnlyText.setVisibility(View.GONE);
         }
-        albumOnlyText.setOnClickListener(new AlbumOnlyClickListener(pickDialog, activity, this, uri));
-        cameraOnlyText.setOnClickListener(new CameraOnlyClickListener(pickDialog, activity, this, uri));
-        cancelView.setOnClickListener(new PickCancelClickListener(pickDialog));
-        upperOption.setOnClickListener(new UpperOptionClickListener(pickDialog, activity, this, uri));
-        lowerOption.setOnClickListener(new LowerOptionClickListener(pickDialog, activity, this, uri));
+        albumOnlyText.setOnClickListener(new FragmentPermissionClickListener(pickDialog, activity, this, uri));
+        cameraOnlyText.setOnClickListener(new FragmentCameraPermissionClickListener(pickDialog, activity, this, uri));
+        cancelView.setOnClickListener(new SecondOwnerActionClickListener(pickDialog));
+        upperOption.setOnClickListener(new ExtraCameraFragmentClickListener(pickDialog, activity, this, uri));
+        lowerOption.setOnClickListener(new FragmentPermissionSecondClickListener(pickDialog, activity, this, uri));
         pickDialog.dialog.show();
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
@@ -968,7 +960,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             try {
-                                MoudleWebFragmentNew.this.webView = MoudleWebFragmentNew.this.webViewManager.openWindow(url);
+                                MoudleWebFragmentNew.this.webView = MoudleWebFragmentNew.this.webViewManager.openUrl(url);
                                 MoudleWebFragmentNew.this.setupChromeClient();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1086,45 +1078,39 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
 
     public final void startLocation() {
         try {
-            (locationClient = new f.b.a.b.a(getActivity().getApplicationContext())).a(this);
+            (locationClient = new AMapLocationClient(getActivity().getApplicationContext())).setLocationListener(this);
             AMapLocationClientOption option = new AMapLocationClientOption();
             locationOption = option;
-            option.h = AMapLocationClientOption.b.Hight_Accuracy;
-            option.a(1000L);
-            locationOption.e = true;
-            locationOption.f_3 = true;
-            locationOption.g = true;
-            locationOption.d = false;
-            locationOption.b_3 = 50000L;
-            locationOption.e = true;
-            locationOption.l = true;
-            locationOption.c = false;
-            locationClient.a(locationOption);
-            locationClient.c();
-            f.b.a.b.a client = locationClient;
-            try {
-                if (client.b != null) {
-                    client.b.a(webView);
-                }
-            } catch (Throwable t) {
-                e4.a(t, "AMClt", "sttAssL1");
-            }
+            option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            option.setInterval(1000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setWifiActiveScan(true);
+            locationOption.setWifiScan(true);
+            locationOption.setMockEnable(false);
+            locationOption.setHttpTimeOut(50000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setLocationCacheEnable(true);
+            locationOption.setOnceLocation(false);
+            locationClient.setLocationOption(locationOption);
+            locationClient.startLocation();
+            AMapLocationClient client = locationClient;
+            client.startAssistantLocation(webView);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(AMapLocation location) {
+    public void onLocationChanged(AMapLocation location) {
         if (location != null) {
-            if (location.m == 0) {
-                IpApplication.getInstance().latitude = location.q + "";
-                IpApplication.getInstance().longitude = location.r + "";
+            if (location.getErrorCode() == 0) {
+                IpApplication.getInstance().latitude = location.getLatitude() + "";
+                IpApplication.getInstance().longitude = location.getLongitude() + "";
                 if (firstLocation) {
                     firstLocation = false;
-                    currentAddress = location.b + location.c + location.j;
+                    currentAddress = location.getCity() + location.getDistrict() + location.getStreet();
                     if (handleLocationParam(webView.getUrl())) {
-                        webView.loadUrl("javascript:moveTo(" + location.r + "," + location.q + "," + 0 + ")");
+                        webView.loadUrl("javascript:moveTo(" + location.getLongitude() + "," + location.getLatitude() + "," + 0 + ")");
                     }
                     String url = webView.getUrl();
                     if (url != null && hasParamValue(url, "currentAddress", "true")) {
@@ -1132,18 +1118,18 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                     }
                 } else {
                     if (handleLocationParam(webView.getUrl())) {
-                        webView.loadUrl("javascript:moveTo(" + location.r + "," + location.q + "," + 1 + ")");
+                        webView.loadUrl("javascript:moveTo(" + location.getLongitude() + "," + location.getLatitude() + "," + 1 + ")");
                     }
                     String url = webView.getUrl();
                     if (url != null && hasParamValue(url, "currentAddress", "true")) {
-                        webView.loadUrl("javascript:putAddress('" + location.b + location.c + location.j + "')");
+                        webView.loadUrl("javascript:putAddress('" + location.getCity() + location.getDistrict() + location.getStreet() + "')");
                     }
                 }
             }
             lastLocation = location;
             String key = moduleKey;
             if (key != null && key.equals("cs_jlwb")) {
-                locationClient.b();
+                locationClient.stopLocation();
             }
         }
     }
@@ -1339,7 +1325,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                                 + DeviceInfo.getDeviceId(getActivity());
                         tokenUrl = tokenUrl.replace("steps=-1", "steps=" + URLEncoder.encode("ha_lvgo".equals(moduleKey)
                                 ? CryptoUtils.encrypt(stepInfo, "YOUR_LVGO_KEY")
-                                : CryptoUtils.encrypt(stepInfo, IpApplication.getInstance().getUserId()), "utf-8"));
+                                : CryptoUtils.encrypt(stepInfo, IpApplication.getInstance().getCurrentUserId()), "utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -1625,7 +1611,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                         builder.addPermissions(PermissionConstants.LOCATION, PermissionConstants.STORAGE);
                         String[] permissions = {"android.permission.READ_PHONE_STATE"};
                         builder.permissions.addAll(Arrays.asList(permissions));
-                        builder.request(new LocationPermissionCallback(this));
+                        builder.request(new NoOpPermissionCallback(this));
                     }
                 }
             } catch (Exception e) {
@@ -1904,8 +1890,8 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
             FragmentActivity activity = fragment.getActivity();
             RuntimePermission.with(new ActivityPermissionHost(activity))
                     .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .rationale(new VideoPickRationale(fragment)).onGranted(new VideoPickGrantedAction(fragment))
-                    .onDenied(new VideoPickDeniedAction(fragment)).start();
+                    .rationale(new ShareCompleteHandler(fragment)).onGranted(new RefreshResultListener(fragment))
+                    .onDenied(new SharePlatformListener(fragment)).start();
         }
     }
 
@@ -2158,7 +2144,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                 recordDialog.animationStyle = 2131755175;
                 recordDialog.cancelable = true;
                 recordDialog.showDialog();
-                recordDialog.listener = new RecordVoiceListener(fragment);
+                recordDialog.listener = new NoOpListener(fragment);
             } else {
                 fragment.callbackRecordVoice(false, "参数异常");
             }
@@ -2175,8 +2161,8 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
         FragmentActivity activity = fragment.getActivity();
         RuntimePermission.with(new ActivityPermissionHost(activity)).permission(permissions)
-                .rationale(new RecordRationale(fragment)).onGranted(new RecordGrantedAction(fragment))
-                .onDenied(new RecordDeniedAction(fragment)).start();
+                .rationale(new ShareDialogCompleteHandler(fragment)).onGranted(new ReloadResultListener(fragment))
+                .onDenied(new SharePlatformListener(fragment)).start();
     }
 
     public final boolean handleAlipayScheme(String url) {
@@ -2318,7 +2304,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = LayoutInflater.from(getActivity()).inflate(2131427850, null);
-        loadingDialog = new WaitingDialog(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         stepManager = new StepStore(getActivity());
         new Gson();
         publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCURmfjqDjZhXKb+6uIG7FDPytRhUM8fgFwQtG/5C1Kr27bfZyeCWkr945HEfOSOyCUkUencfngd3NLzFXKSwuat7X3huoq8ekFIIUtXBoqc7q9ZiZpY5WPo/fcAjzREjnWi7RvgVnbqpXBfxjnJaJFWYDu5A0vTEOpeFsNczFCgwIDAQAB";
@@ -2416,7 +2402,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
             e.printStackTrace();
         }
         if (!ZjsyApplication.instance.loggedOutFlag && !isTab) {
-            if ("true".equals(AppPrefs.getInstance(getActivity()).getString("permissionrequested"))) {
+            if ("true".equals(PreferenceStore.getInstance(getActivity()).getValue("permissionrequested"))) {
                 startLocation();
             } else {
                 FragmentActivity activity = getActivity();
@@ -2558,8 +2544,19 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
         optionText.setOnClickListener(actionSheet.new OptionClickListener());
         actionSheet.dialog.show();
         actionSheet.dialog.setOnDismissListener(new WebDialogDismissListener(actionSheet));
-        actionSheet.listener = new ActionSheetDialog.OnActionListener() {
-        };
+        actionSheet.listener = new CameraIntentCallback(pickIntent, captureIntent);
+    }
+
+    /** The photo sheet's answer: album starts intent, camera captureIntent (results come to 54321). */
+    public class CameraIntentCallback implements ActionSheetDialog.OnActionListener {
+        public final MoudleWebFragmentNew fragment = MoudleWebFragmentNew.this;
+        public final Intent intent;
+        public final Intent captureIntent;
+
+        public CameraIntentCallback(Intent intent, Intent captureIntent) {
+            this.intent = intent;
+            this.captureIntent = captureIntent;
+        }
     }
 
     public static final String md5Hex(byte[] bytes) {
@@ -2786,7 +2783,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), "温馨提示",
                     "你现在不在无线局域网环境，继续操作会消耗较多流量。", "确认", "取消");
             confirmDialog.show();
-            confirmDialog.listener = new ConfirmDialog.OnConfirmListener() {
+            confirmDialog.listener = new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     MoudleWebFragmentNew.startUploadFile(MoudleWebFragmentNew.this, mode, name, uri);
@@ -2817,7 +2814,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
         view.progressImage = (ImageView) content.findViewById(2131231246);
         view.backgroundImage = (ImageView) content.findViewById(2131231248);
         view.layout = (RelativeLayout) content.findViewById(2131231996);
-        view.firstDrawable = view.context.getResources().getDrawable(2131165975);
+        view.drawable = view.context.getResources().getDrawable(2131165975);
         view.percentText.setText("0%");
         view.layout.setOnClickListener(new RetryClickListener(view));
         dialog.setContentView(content);
@@ -2938,7 +2935,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                             if (!api.isWXAppInstalled()) {
                                 (wxPopup = (MessagePopup.instance = new MessagePopup())
                                         .createPopup(getActivity(), "您尚未安装微信", "确定", new DismissClickListener(this)))
-                                        .showAtLocation(rootView.findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+                                        .showAtLocation((View) rootView.findViewById(R.id.layout), Gravity.CENTER, 0, 0);
                             }
                             api.registerApp(wxAppId);
                             PayReq req = new PayReq();
@@ -2949,7 +2946,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                             req.nonceStr = payInfo.optString("nonceStr");
                             req.timeStamp = payInfo.optString("timeStamp");
                             req.sign = payInfo.optString("sign");
-                            IpApplication.getInstance().pushId = req.appId;
+                            IpApplication.getInstance().pushTag = req.appId;
                             api.sendReq(req);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -3221,9 +3218,9 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
             String description = IpApplication.getInstance().getAppName() + "截图";
             try {
                 if (29 <= Build.VERSION.SDK_INT) {
-                    CommonUtils.saveImageToGalleryQ(context, absolutePath, imageTitle, description);
+                    CommonUtils.saveImageScoped(context, absolutePath, imageTitle, description);
                 } else {
-                    CommonUtils.saveImageToGalleryLegacy(context, absolutePath, imageTitle, description);
+                    CommonUtils.saveImageToGallery(context, absolutePath, imageTitle, description);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3662,7 +3659,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                             @Override
                             public void onGranted(List<String> list, boolean all) {
                                 if (all) {
-                                    CalendarHelper.addEvent(MoudleWebFragmentNew.this.getActivity(), eventTitle, description,
+                                    CalendarReminderUtils.addCalendarEvent(MoudleWebFragmentNew.this.getActivity(), eventTitle, description,
                                             startTime.longValue(), endTime.longValue(), leadTime);
                                 }
                             }
@@ -3805,7 +3802,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements f.b.a.b.b {
                 @Override
                 public void run() {
                     MoudleWebFragmentNew.this.webView.loadUrl("javascript:" + callback + "('"
-                            + NetworkUtils.getNetworkState(MoudleWebFragmentNew.this.getActivity()) + "')");
+                            + CommonUtils.getNetworkState(MoudleWebFragmentNew.this.getActivity()) + "')");
                 }
             });
         }

@@ -20,7 +20,7 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import app.caldavik.web.ZmxyWebViewClient;
 import app.config2.ContextHolder;
 import app.net.api.ApiUrls;
-import app.portal.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util2.TextHelper;
 
 import java.util.HashMap;
@@ -115,6 +115,7 @@ public class ZmxyWebActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         //二次返回平台行为
         if (AppUtils.getInstance().getScheme().equals(getIntent().getScheme())) {

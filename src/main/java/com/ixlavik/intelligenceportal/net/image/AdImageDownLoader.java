@@ -2,7 +2,7 @@ package com.ixlavik.intelligenceportal.net.image;
 
 import android.content.Context;
 
-import lib.json.core.JsonParser;
+import app.json.JsonParser;
 import app.config2.AppConstants;
 import app.util5.AppStoragePaths;
 

@@ -10,7 +10,7 @@ import androidx.collection.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import app.frame.base.tools.common.Tools.CommonUtils;
+import app.util.common.CommonUtils;
 import app.web.StorageUtils;
 import app.image.ImageUtils;
 

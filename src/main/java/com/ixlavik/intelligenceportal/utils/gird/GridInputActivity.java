@@ -14,7 +14,7 @@ import com.ixlavik.intelligenceportal.R;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
-import app.common.base.core.data.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.ui.dialog2.ConfirmDialog;
 import app.web.StorageUtils;
 import app.grid.GridImageListener;
@@ -38,7 +38,7 @@ public class GridInputActivity extends BaseActivity implements View.OnClickListe
     
     public GridInputActivity() {
         String appKey = StorageUtils.appKey;
-        IpApplication.getInstance().getUserId();
+        IpApplication.getInstance().getCurrentUserId();
     }
     
     @Override
@@ -85,7 +85,7 @@ public class GridInputActivity extends BaseActivity implements View.OnClickListe
                     if (3 == failCount) {
                         final ConfirmDialog exitDialog = new ConfirmDialog(GridInputActivity.this, "提示", "失败次数过多，请更换登录方式", "确认", "");
                         exitDialog.show();
-                        exitDialog.confirmCallback = new ConfirmDialog.ConfirmCallback() {
+                        exitDialog.listener = new ConfirmDialog.ConfirmCallback() {
                             @Override
                             public void onCancel() {
                                 

@@ -13,13 +13,13 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
 import app.util.common.CommonUtils;
 import app.util2.TextHelper;
-import app.request.base.util.RequestUtils;
-import app.platform.base.core.data.prefs.UserPrefs;
+import app.util4.AppUtilsKt;
+import app.util5.prefs.UserPrefs;
 import app.net.api.ApiUrls;
 import app.net.response.HttpRequester;
 import app.ui.dialog2.VerifyCodeDialog;
 import app.grid.PasswordCountdownTask;
-import app.storage.cache.data.CacheHelper;
+import app.cache.CacheHelper;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -197,7 +197,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
                             params.put("openid",
                                     UserPrefs.getInstance(SetGirdPasswordActivity.this)
                                             .getString("user_openid"));
-                            params.put("t", RequestUtils.getTimestamp());
+                            params.put("t", AppUtilsKt.getTimestamp());
                             TextHelper.putEncoded(params, "sign_type", "md5", params, "sign");
                             presenter.sendRequest(100016, params);
                         } else {
@@ -259,7 +259,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
 
     public static void verifySmsCode(SetGirdPasswordActivity activity, String verifycode) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("deviceId", ZjsyApplication.instance.getDeviceId());
+        params.put("deviceId", ZjsyApplication.instance.getAndroidId());
         params.put("mobile", UserPrefs.getInstance(activity).readString("user_phone"));
         params.put("smsCode", verifycode);
         activity.presenter.requester.sendRequest(100138, params);
@@ -272,7 +272,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
         if (mPopupDialog != null && mPopupDialog.isShowing()) {
             mPopupDialog.dismiss();
         }
-         if (RequestUtils.isSuccessCode(statsCode)) {
+         if (AppUtilsKt.isSuccessCode(statsCode)) {
              switch (what) {
              case 100006:
                  countdownText.setText("59s");
@@ -306,7 +306,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
                      HttpRequester sender = new HttpRequester(SetGirdPasswordActivity.this, mHandler);
                      HashMap<String, String> params = TextHelper.mapOfOne("gestureFlag", "1");
                      params.put("openid", UserPrefs.getInstance(SetGirdPasswordActivity.this).getString("user_openid"));
-                     params.put("t", RequestUtils.getTimestamp());
+                     params.put("t", AppUtilsKt.getTimestamp());
                      TextHelper.putEncoded(params, "sign_type", "md5", params, "sign");
                      sender.sendRequest(100015, params);
                  }
@@ -322,7 +322,7 @@ public class SetGirdPasswordActivity extends BaseActivity {
                      break;
              }
         } else {
-             RequestUtils.showLoginError(SetGirdPasswordActivity.this, what, statsCode, msg);
+             AppUtilsKt.showLoginError(SetGirdPasswordActivity.this, what, statsCode, msg);
         }
     }
 

@@ -73,9 +73,9 @@ extends View {
         } else if (pointerCount == 2) {
             // map both pointers into card coordinates
             int x0 = (int)(motionEvent.getX(0) / PaintDefaults.minScale - PaintDefaults.defaultTextSize);
-            int y0 = (int)(motionEvent.getY(0) / PaintDefaults.scaleY - PaintDefaults.offsetY);
+            int y0 = (int)(motionEvent.getY(0) / PaintDefaults.maxScale - PaintDefaults.scale);
             int x1 = (int)(motionEvent.getX(1) / PaintDefaults.minScale - PaintDefaults.defaultTextSize);
-            int y1 = (int)(motionEvent.getY(1) / PaintDefaults.scaleY - PaintDefaults.offsetY);
+            int y1 = (int)(motionEvent.getY(1) / PaintDefaults.maxScale - PaintDefaults.scale);
             int centerX = (x1 + x0) / 2;
             int centerY = (y1 + y0) / 2;
             int dy = y1 - y0;
@@ -112,7 +112,7 @@ extends View {
             touchState.prevX1 = -1;
             touchState.prevY1 = -1;
         }
-        throw null;
+        return true;
     }
 
     public void setOnRefreshListener(DialogConstants.Callback callback) {

@@ -20,7 +20,7 @@ import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.util4.AppUtilsKt;
 
-import f.k.a.d_2;
+import app.permission.PermissionRequestBuilder;
 
 import java.io.PrintStream;
 import java.util.Arrays;
@@ -140,12 +140,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.call_layout) {
             // CALL_PHONE must be granted before dialing, because ACTION_CALL below places the call
             // directly.
-            d_2 permissionBuilder = new d_2(this);
+            PermissionRequestBuilder permissionBuilder = new PermissionRequestBuilder(this);
             String[] reqs = new String[]{Manifest.permission.CALL_PHONE};
-            permissionBuilder.b_3.addAll(Arrays.asList(reqs));
-            permissionBuilder.a(new f.k.a.b() {
+            permissionBuilder.permissions.addAll(Arrays.asList(reqs));
+            permissionBuilder.request(new app.permission.PermissionCallback() {
                 @Override
-                public void b(List<String> allGranted, boolean allGrantedResult) {
+                public void onGranted(List<String> allGranted, boolean allGrantedResult) {
                     try {
                         String serviceTel = AppUtilsKt.getConfigValue(AboutActivity.this, "service_tel");
                         PrintStream out = System.out;
@@ -164,7 +164,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public void a(List<String> neverAskAgainList, boolean neverAskAgain) {
+                public void onDenied(List<String> neverAskAgainList, boolean neverAskAgain) {
                     // When neverAskAgain is true, the user is sent to the settings screen to grant
                     // the permission; otherwise the listed permissions are reported in a toast.
                     if (neverAskAgain) {

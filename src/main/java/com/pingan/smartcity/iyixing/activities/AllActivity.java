@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities;
 
+import app.util2.TextHelper;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,12 +27,10 @@ import com.pingan.smartcity.iyixing.utils.view.MyGridView;
 
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import app.city.adapter.CityMainAdapter;
 import app.city.adapter.SerializableMarker;
 import app.util5.MessageRouter;
-import app.city.core.base.util.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.util4.AppUtilsKt;
-import app.request.param.sign.RequestParamUtils;
 import app.util.common.CommonUtils;
 import app.prefs.PreferenceStore;
 
@@ -106,12 +105,12 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 		bindModules(gridList);
 
 		//获取菜单
-		Map<String,String> maps = new HashMap<String,String>();
+		HashMap<String,String> maps = new HashMap<String,String>();
 		maps.put("t", AppUtilsKt.getTimestamp());
 		maps.put("openid", UserPrefs.getInstance(ZjsyApplication.instance).getValue("user_openid"));
 		maps.put("menuVersion",PreferenceStore.getInstance(this).getUserValue("menuVersion"));
 		// The signature is written into the same map that is sent, so this must follow every put.
-		RequestParamUtils.SignParams(maps, "sign_type", "md5", maps, "sign");
+		TextHelper.putEncoded(maps, "sign_type", "md5", maps, "sign");
 		requestHelper.sendRequest(100031,maps);
 		
 		//获取更多服务模板
@@ -139,7 +138,7 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 				listView.setVisibility(View.GONE);
 			} else {
 				List<AllInfo> list = new ArrayList<AllInfo>();
-				List<SerializableMarker> module = jsonParser.fromJson(gridList.toString(), new TypeToken<List<SerializableMarker>>() {}.b);
+				List<SerializableMarker> module = jsonParser.fromJson(gridList.toString(), new TypeToken<List<SerializableMarker>>() {}.getType());
 
 				// 重新整合数据
 				int dataLength = gridList.length();
@@ -209,13 +208,13 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 					TempBean tempBean = jsonParser.fromJson(value.toString(), TempBean.class);
 
 					//1推荐服务
-					JsonElement tuijianfuwu = new Gson().toJsonTree(tempBean.getNavigation(),new TypeToken<List<TempBean.City.LT>>(){}.b).a();
+					JsonElement tuijianfuwu = new Gson().toJsonTree(tempBean.getNavigation(),new TypeToken<List<TempBean.City.LT>>(){}.getType()).getAsJsonArray();
 					//2更多服务
-					JsonElement moduleStr = new Gson().toJsonTree(tempBean.getMoretemp(),new TypeToken<List<TempBean.City.LT>>(){}.b).a();
+					JsonElement moduleStr = new Gson().toJsonTree(tempBean.getMoretemp(),new TypeToken<List<TempBean.City.LT>>(){}.getType()).getAsJsonArray();
 					//3我的常用
-					JsonElement myhomeStr = new Gson().toJsonTree(tempBean.getMyhome(),new TypeToken<List<List<TempBean.Myhome>>>(){}.b).a();
+					JsonElement myhomeStr = new Gson().toJsonTree(tempBean.getMyhome(),new TypeToken<List<List<TempBean.Myhome>>>(){}.getType()).getAsJsonArray();
 					//4宜兴资讯
-					JsonElement yixingzixun = new Gson().toJsonTree(tempBean.getCitytemp(),new TypeToken<List<TempBean.CityTemp>>(){}.b).a();
+					JsonElement yixingzixun = new Gson().toJsonTree(tempBean.getCitytemp(),new TypeToken<List<TempBean.CityTemp>>(){}.getType()).getAsJsonArray();
 					//1.存检程序本地
 					PreferenceStore.getInstance(this).putUserValue("navigationgrid", tuijianfuwu.toString());
 					PreferenceStore.getInstance(this).putUserValue("citygrid", moduleStr.toString());
@@ -246,7 +245,7 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 				// 将Gson转换后的对象转换成json
 				JsonElement jse = new Gson().toJsonTree(
 						menuBean, new TypeToken<MenuBean>() {
-						}.b).b();
+						}.getType()).getAsJsonObject();
 				
 				int dataLength = list.size();
 				if (dataLength > 0) {
@@ -404,7 +403,7 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 			holder.info = infos.get(position);
 			holder.titleView.setText(holder.info.getTitle());
 
-			holder.gridAdapter = new CityMainAdapter(this.context, gridHolder.info.getGridModuleList());
+			holder.gridAdapter = new app.ui.adapter.ModuleAdapter(this.context, gridHolder.info.getGridModuleList());
 			holder.gridView.setAdapter(gridHolder.gridAdapter);
 			// 对每一个模块进行响应的点击事件处理
 
@@ -430,7 +429,7 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 
 		public class ViewHolder {
 			public MyGridView gridView;
-			public CityMainAdapter gridAdapter;
+			public app.ui.adapter.ModuleAdapter gridAdapter;
 			public TextView titleView;
 			public AllInfo info;
 

@@ -21,11 +21,11 @@ import app.util.common.CommonUtils;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import f.r.a.a.j.citygrid.CityModuleHost;
-import app.city.main.core.util.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.prefs.PreferenceStore;
 import app.util4.AppUtilsKt;
-import f.j.a.Gson;
-import f.j.a.f0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
                     }
                     boolean newExpanded = !isExpanded;
                     gridAdapter.expanded = newExpanded;
-                    gridAdapter.setGridGroups(gridGroups);
+                    gridAdapter.setGroups(gridGroups);
                     gridAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -253,7 +253,7 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
                     }
                     boolean newExpanded = !isExpanded;
                     gridAdapter.expanded = newExpanded;
-                    gridAdapter.setGridGroups(gridGroups);
+                    gridAdapter.setGroups(gridGroups);
                     gridAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -340,7 +340,7 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
                 List<ZjsyCityMainName> zjsyCityMainNames;
                 List<ALLMoudleInfo> moudleInfos = new ArrayList<ALLMoudleInfo>();
                 moudleInfos = this.jsonParser.fromJson(response.toString(), new TypeToken<List<ALLMoudleInfo>>() {
-                }.b);
+                }.getType());
                 // The first group is skipped when it is the home page module group
                 if ("首页模块".equals(moudleInfos.get(0).getClassify())) {
                     // With 6 groups whose first is the home page group, gridGroups gets 5 entries
@@ -413,7 +413,7 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
                     gridAdapter = new CityModuleHost(com.ixlavik.intelligenceportal.BaseActivity.sInstance, this, gridGroups, mHandler);
                     gridAdapter.classifyNames = classifyNames;
                     gridAdapter.expanded = false;
-                    gridAdapter.setGridGroups(gridGroups);
+                    gridAdapter.setGroups(gridGroups);
                     cityModuleListView.setAdapter(gridAdapter);
                     // The target is cleared after one scroll, so later reloads do not jump back to
                     // it.
@@ -427,7 +427,7 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
                     hideGridPanels();
                     gridAdapter.expanded = false;
                     gridAdapter.classifyNames = classifyNames;
-                    gridAdapter.setGridGroups(gridGroups);
+                    gridAdapter.setGroups(gridGroups);
                     gridAdapter.notifyDataSetChanged();
                 }
                 cityModuleListView.setVisibility(View.VISIBLE);
@@ -453,12 +453,12 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
             hideGridPanels();
             gridAdapter = new CityModuleHost(com.ixlavik.intelligenceportal.BaseActivity.sInstance, this, gridGroups, mHandler);
             gridAdapter.expanded = false;
-            gridAdapter.setGridGroups(gridGroups);
+            gridAdapter.setGroups(gridGroups);
             cityModuleListView.setAdapter(gridAdapter);
         } else {
             hideGridPanels();
             gridAdapter.expanded = false;
-            gridAdapter.setGridGroups(gridGroups);
+            gridAdapter.setGroups(gridGroups);
             gridAdapter.notifyDataSetChanged();
         }
         cityModuleListView.setVisibility(View.VISIBLE);

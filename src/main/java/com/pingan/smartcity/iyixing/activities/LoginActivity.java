@@ -35,17 +35,16 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 import com.umeng.cconfig.R;
 
-import app.security.core.crypto.password.SecurityKit.CommonUtils;
+import app.util.common.CommonUtils;
 import app.util4.AppUtilsKt;
 import app.city.smart.core.login.CountdownTask;
 import app.city.smart.core.login.RegPrivacyClickSpan;
 import app.city.smart.core.login.RegServiceClickSpan;
 import app.city.smart.core.login.RegTacClickSpan;
 import app.facecheck.FaceLivenessManager;
-import app.city.smart.core.util.NetworkUtils;
 import app.util5.StatusBarUtils;
 import app.util5.MessageRouter;
-import app.city.smart.core.util.storage.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.util2.TextHelper;
 import app.keyboard.gesture.KeyboardController;
 import app.net.response.ApiResult;
@@ -457,8 +456,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         dataMap.put("grant_type", "password");
                         dataMap.put("password", CommonUtils.encryptPassword(upwd));//加密
                         dataMap.put("username", uname);
-                        TextHelper.putEncoded(dataMap, "registId", ZjsyApplication.latestBuild, "t");
-                        TextHelper.putAndSign(dataMap, "sign_type", "md5", dataMap, "sign");
+                        TextHelper.putWithDeviceId(dataMap, "registId", ZjsyApplication.latestBuild, "t");
+                        TextHelper.putEncoded(dataMap, "sign_type", "md5", dataMap, "sign");
                         requester.sendRequest(100002, dataMap);
                         showWaitDialog(false);
                         CommonUtils.clearPassword(upwd);//销毁内存中的密码串
@@ -479,8 +478,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         dataMap.put("smsCode", yzm);//验证码
                         dataMap.put("deviceId", IpApplication.getInstance().getAndroidId());
                         dataMap.put("phone", uname);
-                        TextHelper.putEncoded(dataMap, "registId", ZjsyApplication.latestBuild, "t");
-                        TextHelper.putAndSign(dataMap, "sign_type", "md5", dataMap, "sign");
+                        TextHelper.putWithDeviceId(dataMap, "registId", ZjsyApplication.latestBuild, "t");
+                        TextHelper.putEncoded(dataMap, "sign_type", "md5", dataMap, "sign");
                         requester.sendRequest(100002, dataMap);
                         showWaitDialog(false);
                     }
@@ -595,8 +594,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 dataMap.put("deviceId", ZjsyApplication.instance.getAndroidId());
                 dataMap.put("mobile", et_uname.getText().toString());
                 dataMap.put("smsUse", "修改手机号");//短信使用渠道
-                TextHelper.putEncoded(dataMap, "templateId", "SMS_1", "t");
-                TextHelper.putAndSign(dataMap, "sign_type", "md5", dataMap, "sign");
+                TextHelper.putWithDeviceId(dataMap, "templateId", "SMS_1", "t");
+                TextHelper.putEncoded(dataMap, "sign_type", "md5", dataMap, "sign");
                 requester.sendRequest(100006, dataMap);
                 showWaitDialog(true);
                 break;
@@ -822,7 +821,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                         IpApplication.getInstance().setUserId(UserPrefs.getInstance(LoginActivity.this).getString("user_id"));
                         IpApplication.exiting = false;
-                        IpApplication.loggedIn = true;
+                        IpApplication.isLogin = true;
                     }
 
                     RecordManager.getInstance(this).addRecord(
@@ -871,8 +870,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         dataMap2.put("client_secret", "YOUR_CLIENT_SECRET");
                         dataMap2.put("deviceId", IpApplication.getInstance().getAndroidId());
                         dataMap2.put("grant_type", "mobileAndToken");
-                        TextHelper.putEncoded(dataMap2, "registId", ZjsyApplication.latestBuild, "t");
-                        TextHelper.putAndSign(dataMap2, "sign_type", "md5", dataMap2, "sign");
+                        TextHelper.putWithDeviceId(dataMap2, "registId", ZjsyApplication.latestBuild, "t");
+                        TextHelper.putEncoded(dataMap2, "sign_type", "md5", dataMap2, "sign");
                         requester.sendRequest(100140, dataMap2);
                         showWaitDialog(false);
                     } else {
@@ -925,7 +924,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 } else {
                     PrintStream out = System.out;
-                    if (NetworkUtils.isNetworkAvailable(this)) {
+                    if (CommonUtils.isNetworkAvailable(this)) {
                         if (msg != null && !msg.equals("")) {
                             Toast.makeText(this, "" + msg, Toast.LENGTH_LONG)
                                     .show();

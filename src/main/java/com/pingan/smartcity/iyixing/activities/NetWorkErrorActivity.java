@@ -17,7 +17,7 @@ import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 import app.util.common.CommonUtils;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import app.city.main.core.util.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.util4.AppUtilsKt;
 
 import java.util.HashMap;
@@ -56,6 +56,7 @@ public class NetWorkErrorActivity extends BaseActivity implements View.OnClickLi
                 params.put("client_id", "YOUR_CLIENT_ID");
                 params.put("client_secret", "YOUR_CLIENT_SECRET");
                 params.put("grant_type", "password");
+                params.put("openid", UserPrefs.getInstance(this).getValue("user_openid"));
                 params.put("registId", ZjsyApplication.latestBuild);
                 params.put("t", AppUtilsKt.getTimestamp());
                 params.put("sign_type", "md5");

@@ -13,7 +13,7 @@ import f.r.a.a.j.citygrid.CityModuleHost;
 import app.util.common.CommonUtils;
 import app.util2.TextHelper;
 import app.util4.AppUtilsKt;
-import app.util5.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -220,7 +220,7 @@ public class NewAllActivity extends BaseActivity implements View.OnClickListener
 		menuMap.put("openid",
 				UserPrefs.getInstance(ZjsyApplication.instance2).getValue("user_openid"));
 		menuMap.put("menuVersion", PreferenceStore.getInstance(this).getUserValue("menuVersion"));
-		TextHelper.putAndSign(menuMap, "sign_type", "md5", menuMap, "sign");
+		TextHelper.putEncoded(menuMap, "sign_type", "md5", menuMap, "sign");
 		netRequest.sendRequest(100031, menuMap);
 		// 模板版本更新检查
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -454,7 +454,7 @@ public class NewAllActivity extends BaseActivity implements View.OnClickListener
 									templateInfo = templateArray.toString();
 								}
 								menuMap.put("templateInfo", templateInfo);
-								TextHelper.putAndSign(menuMap, "sign_type", "md5", menuMap, "sign");
+								TextHelper.putEncoded(menuMap, "sign_type", "md5", menuMap, "sign");
 								netRequest.sendRequest(100101, menuMap);
 							} else {
 								finish();

@@ -20,8 +20,7 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
 import app.prefs.PreferenceStore;
 
-import lib.privacy.PrivacyCompliance;
-import lib.privacy.SdkInfo;
+import com.amap.api.maps.MapsInitializer;
 
 import java.io.PrintStream;
 
@@ -127,7 +126,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
         // nothing.
         dialogLayout.setOnClickListener(this);
         // This records that the dialog was shown, before the user makes any choice.
-        PrivacyCompliance.updatePrivacyShow(getApplicationContext(), true, true, SdkInfo.getDefault());
+        MapsInitializer.updatePrivacyShow(getApplicationContext(), true, true);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
                 // The flag is stored as the string "true". Disagreeing writes nothing, so the
                 // stored value stays as it was.
                 PreferenceStore.getInstance(this).putValue("privacy_accepted", "true");
-                PrivacyCompliance.updatePrivacyAgree(getApplicationContext(), true, SdkInfo.getDefault());
+                MapsInitializer.updatePrivacyAgree(getApplicationContext(), true);
                 setResult(RESULT_OK);
                 finish();
                 break;

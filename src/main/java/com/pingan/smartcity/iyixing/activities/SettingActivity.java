@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities;
 
+import app.util2.TextHelper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -16,9 +17,8 @@ import android.widget.Toast;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
-import compat.biometric.BiometricStatusChecker;
 
-import compat.content.BiometricExecutorProvider;
+import androidx.core.content.ContextCompat;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.login.BackPasswordActivity;
@@ -42,7 +42,6 @@ import app.database.DatabaseManager;
 import app.ui.dialog2.ConfirmDialog;
 import app.cache.CacheHelper;
 import app.biometric.BiometricAuthCallback;
-import app.request.RequestParams;
 
 import java.io.File;
 import java.util.HashMap;
@@ -199,7 +198,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             cancelLayout.setVisibility(View.VISIBLE);
         }
 
-        executor = BiometricExecutorProvider.getExecutor(this);
+        executor = ContextCompat.getMainExecutor(this);
         // The callback handles the outcome of the prompt. This screen only starts authentication.
         biometricPrompt = new BiometricPrompt(SettingActivity.this, executor, new BiometricAuthCallback(this));
 
@@ -224,7 +223,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         reqMap.put("t", AppUtilsKt.getTimestamp());
         // openid and t are added before fill is given this same map, so they are already in place
         // when the sign entry is written.
-        RequestParams.fill(reqMap, "sign_type", "md5", reqMap, "sign");
+        TextHelper.putEncoded(reqMap, "sign_type", "md5", reqMap, "sign");
         activity.requestManager.sendRequest(100137, reqMap);
         activity.showWaitDialog(true);
     }
@@ -323,7 +322,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         } else if (id == R.id.system_setting) {
             Intent localIntent = CommonUtils.getMarketIntent(this);
-            if(!CommonUtils.canHandleIntent(this,localIntent)) {
+            if(!CommonUtils.isIntentUnresolvable(this,localIntent)) {
                 startActivity(localIntent);
             }
 
@@ -413,7 +412,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 UserPrefs.getInstance(this).putString(userPhone+"user_fingerprint", "false");
             } else {
                 boolean success = true;
-                BiometricStatusChecker biometricStatusChecker = BiometricStatusChecker.get(this);
+                BiometricManager biometricStatusChecker = BiometricManager.from(this);
                 int biometricStatus = biometricStatusChecker.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
                 // 只有状态为 0 时才能发起指纹验证
                 switch (biometricStatus) {
@@ -529,10 +528,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * handler works out the new state from prefs.
      */
     public final void toggleGesture(String flag) {
-        HashMap<String, Object> reqMap = RequestParams.of("gestureFlag", flag);
+        HashMap<String, Object> reqMap = TextHelper.mapOfOne("gestureFlag", flag);
         reqMap.put("openid", UserPrefs.getInstance(this).getString("user_openid"));
         reqMap.put("t", AppUtilsKt.getTimestamp());
-        RequestParams.fill(reqMap, "sign_type", "md5", reqMap, "sign");
+        TextHelper.putEncoded(reqMap, "sign_type", "md5", reqMap, "sign");
         requestManager.sendRequest(100015, reqMap);
     }
 

@@ -22,8 +22,8 @@ import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityMainName;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 import com.pingan.smartcity.iyixing.utils.view.MyGridView;
 
-import f.j.a.e_2;
-import app.city.adapter.CityMainAdapter;
+import com.google.gson.Gson;
+import app.ui.adapter.ModuleAdapter;
 import app.city.adapter.SerializableMarker;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
@@ -61,14 +61,14 @@ public class AllFragment extends BaseFragment {
 	 * This parser is used by showCityList. onPostHandle2 and loadCityGrid create their own
 	 * parsers.
 	 */
-	public e_2 jsonParser;
+	public Gson jsonParser;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.all_fragment_layout, null);
 
-		requestHelper = new HttpRequester(i(), _listener);
-		jsonParser = new e_2();
+		requestHelper = new HttpRequester(getActivity(), messageHandler);
+		jsonParser = new Gson();
 		titleView = rootView.findViewById(R.id.city_title_textview);
 
 		listView = rootView.findViewById(R.id.listview);
@@ -81,24 +81,24 @@ public class AllFragment extends BaseFragment {
 		// 根据状态栏高度重新设置界面布局
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(titleView.getLayoutParams());
 		// Moves the title down by the status bar height so it is not drawn under the bar.
-		rllp.setMargins(0, AppUtilsKt.getStatusBarHeight(i()), 0, 0);
+		rllp.setMargins(0, AppUtilsKt.getStatusBarHeight(getActivity()), 0, 0);
 		titleView.setLayoutParams(rllp);
 
 		LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) gridContainer
 				.getLayoutParams();// 获取布局属性
-		int tiltleHeight = AppUtilsKt.dpToPx(i(), 50);
+		int tiltleHeight = AppUtilsKt.dipToPx(getActivity(), 50);
 		// The container height is 50 dp converted to pixels plus the status bar height. For
 		// example, 150 px plus 72 px gives 222 px.
-		llp.height = tiltleHeight + StatusBarUtils.getStatusBarHeight(i()); // 改成状态栏高度
+		llp.height = tiltleHeight + StatusBarUtils.getStatusBarHeight(getActivity()); // 改成状态栏高度
 		gridContainer.setLayoutParams(llp);
 
 		// Shows the stored grid, or the built-in one, before either request below returns.
 		showCityList(loadCityGrid());
 
-		Map<String, Object> data = new HashMap<>();
+		HashMap<String, Object> data = new HashMap<>();
 		data.put("t", AppUtilsKt.getTimestamp());
 		data.put("openid", UserPrefs.getInstance(ZjsyApplication.instance).getString("user_openid"));
-		data.put("menuVersion", PreferenceStore.getInstance(i()).getUserValue("menuVersion"));
+		data.put("menuVersion", PreferenceStore.getInstance(getActivity()).getUserValue("menuVersion"));
 		// All request fields must be in the map before this call, which puts the sign entry into
 		// the same map.
 		TextHelper.putEncoded(data, "sign_type", "md5", data, "sign");
@@ -106,14 +106,14 @@ public class AllFragment extends BaseFragment {
 		// is passed with the request.
 		requestHelper.sendRequest(100031, data);
 
-		Map<String, Object> data2 = new HashMap<>();
+		HashMap<String, Object> data2 = new HashMap<>();
 		data2.put("t", AppUtilsKt.getTimestamp());
 		data2.put("sign_type", "md5");
-		data2.put("userId", UserPrefs.getInstance(i()).getString("user_id"));
+		data2.put("userId", UserPrefs.getInstance(getActivity()).getString("user_id"));
 		data2.put("openid", UserPrefs.getInstance(ZjsyApplication.instance).getString("user_openid"));
 		// Here templateVersion is passed in the signing call, and sign_type is put explicitly
 		// above.
-		TextHelper.putEncoded(data2, "templateVersion", PreferenceStore.getInstance(i()).getUserValue("templateVersion"), data2, "sign");
+		TextHelper.putEncoded(data2, "templateVersion", PreferenceStore.getInstance(getActivity()).getUserValue("templateVersion"), data2, "sign");
 		// Tag 100032 sends the reply to the template branch of onPostHandle2.
 		requestHelper.sendRequest(100032, data2);
 
@@ -121,8 +121,8 @@ public class AllFragment extends BaseFragment {
 	}
 
 	@Override
-	public void setUserVisible(boolean isVisible) {
-		super.setUserVisible(isVisible);
+	public void setUserVisibleHint(boolean isVisible) {
+		super.setUserVisibleHint(isVisible);
 		// Redraws from stored data only; no request is sent when the page becomes visible.
 		if(isVisible){
 			//修改下全部菜单排列 不加载接口 从本地读取
@@ -138,30 +138,30 @@ public class AllFragment extends BaseFragment {
 							 int errcode, String errorinfo) {
 		// A failure code for either tag goes to showLoginError, and nothing stored is changed.
 		if (AppUtilsKt.isSuccessCode(errcode)) {
-			e_2 jsonParser = new e_2();
+			Gson jsonParser = new Gson();
 			switch (tagId) {
 				// 请求获取服务菜单列表
 				case 100031:
 					ApiResult apiResult3 = (ApiResult) data;
-					MenuBean menuBean = jsonParser.a(apiResult3.result.toString(), MenuBean.class);
+					MenuBean menuBean = jsonParser.fromJson(apiResult3.data.toString(), MenuBean.class);
 
 					String MenuVersion = menuBean.getMenuVersion();
 					// The version is saved even when the module list is empty, so the next request
 					// sends the new version.
-					PreferenceStore.getInstance(i()).putUserValue("menuVersion", MenuVersion);
+					PreferenceStore.getInstance(getActivity()).putUserValue("menuVersion", MenuVersion);
 					List<ZjsyCityModuleEntity> zjsyCityModuleEntities = menuBean.getZjsyCityModuleEntities();
-					String zjsyCityModuleList = new e_2().b(menuBean, new f.j.a.f0.a<MenuBean>() {
-					}.b).b().toString();
+					String zjsyCityModuleList = new Gson().toJsonTree(menuBean, new com.google.gson.reflect.TypeToken<MenuBean>() {
+					}.getType()).getAsJsonObject().toString();
 
 					int size = zjsyCityModuleEntities.size();
 					// An empty module list leaves the stored menu and menuMap as they were.
 					if(size >0){
-						PreferenceStore.getInstance(i()).putUserValue("menu", zjsyCityModuleList);
+						PreferenceStore.getInstance(getActivity()).putUserValue("menu", zjsyCityModuleList);
 						// menuMap is rebuilt from scratch, keyed by menu code. If a code appears
 						// twice, the later entity wins.
-						ZjsyApplication.menuMap.clear();
+						ZjsyApplication.cityModules.clear();
 						for(int i=0;i<size;i++){
-							ZjsyApplication.menuMap.put(zjsyCityModuleEntities.get(i).getMenuCode(),zjsyCityModuleEntities.get(i));
+							ZjsyApplication.cityModules.put(zjsyCityModuleEntities.get(i).getMenuCode(),zjsyCityModuleEntities.get(i));
 						}
 						showCityList(loadCityGrid());
 					}
@@ -169,41 +169,41 @@ public class AllFragment extends BaseFragment {
 				case 100032:
 					ApiResult apiResult4 = (ApiResult) data;
 
-					String value = ((JSONObject) apiResult4.result).optString("value");
+					String value = ((JSONObject) apiResult4.data).optString("value");
 
-					String templateVersion = ((JSONObject) apiResult4.result).optString("templateVersion");
+					String templateVersion = ((JSONObject) apiResult4.data).optString("templateVersion");
 
 					// optString gives "" when value is absent. In that case no grid or version is
 					// stored.
 					if(!"".equals(value)){
 
-						TempBean tempBean = jsonParser.a(value.toString(), TempBean.class);
-						String navigationgrid = new e_2().b(tempBean.getNavigation(), new f.j.a.f0.a<List<TempBean.City.LT>>(){}.b).a().toString();
-						String citygrid = new e_2().b(tempBean.getMoretemp(), new f.j.a.f0.a<List<TempBean.City.LT>>(){}.b).a().toString();
-						String homelist = new e_2().b(tempBean.getMyhome(),new f.j.a.f0.a<List<List<TempBean.Myhome>>>() {}.b).a().toString();
+						TempBean tempBean = jsonParser.fromJson(value.toString(), TempBean.class);
+						String navigationgrid = new Gson().toJsonTree(tempBean.getNavigation(), new com.google.gson.reflect.TypeToken<List<TempBean.City.LT>>(){}.getType()).getAsJsonArray().toString();
+						String citygrid = new Gson().toJsonTree(tempBean.getMoretemp(), new com.google.gson.reflect.TypeToken<List<TempBean.City.LT>>(){}.getType()).getAsJsonArray().toString();
+						String homelist = new Gson().toJsonTree(tempBean.getMyhome(),new com.google.gson.reflect.TypeToken<List<List<TempBean.Myhome>>>() {}.getType()).getAsJsonArray().toString();
 
-						String cityTemp = new e_2().b(tempBean.getCitytemp(),new f.j.a.f0.a<List<TempBean.CityTemp>>() {}.b).a().toString();
+						String cityTemp = new Gson().toJsonTree(tempBean.getCitytemp(),new com.google.gson.reflect.TypeToken<List<TempBean.CityTemp>>() {}.getType()).getAsJsonArray().toString();
 
-						PreferenceStore.getInstance(i()).putUserValue("navigationgrid", navigationgrid);
-						PreferenceStore.getInstance(i()).putUserValue("citygrid", citygrid);
-						PreferenceStore.getInstance(i()).putUserValue("homelist",homelist);
+						PreferenceStore.getInstance(getActivity()).putUserValue("navigationgrid", navigationgrid);
+						PreferenceStore.getInstance(getActivity()).putUserValue("citygrid", citygrid);
+						PreferenceStore.getInstance(getActivity()).putUserValue("homelist",homelist);
 
-						PreferenceStore.getInstance(i()).putUserValue("templateVersion",templateVersion);
+						PreferenceStore.getInstance(getActivity()).putUserValue("templateVersion",templateVersion);
 
 						//只要是服务器返回的citytemp数据与本地数据不一致，就说明有变化
-						if(!PreferenceStore.getInstance(i()).getUserValue("citytemp").equals(cityTemp)){
-							UserPrefs.getInstance(i()).putString("isTempRefresh", "true");
+						if(!PreferenceStore.getInstance(getActivity()).getUserValue("citytemp").equals(cityTemp)){
+							UserPrefs.getInstance(getActivity()).putString("isTempRefresh", "true");
 						}
 						// Stored after the comparison; storing it earlier would make the
 						// comparison always match.
-						PreferenceStore.getInstance(i()).putUserValue("citytemp", cityTemp);
+						PreferenceStore.getInstance(getActivity()).putUserValue("citytemp", cityTemp);
 						showCityList(loadCityGrid());
 					}
 					break;
 			}
 
 		}else{
-			AppUtilsKt.showLoginError(i(), tagId, errcode, errorinfo);
+			AppUtilsKt.showLoginError(getActivity(), tagId, errcode, errorinfo);
 		}
 
 	}
@@ -213,10 +213,10 @@ public class AllFragment extends BaseFragment {
 	 */
 	public final JSONArray loadCityGrid() {
 		JSONArray ja = null;
-		e_2 jsonParser = new e_2();
+		Gson jsonParser = new Gson();
 		try {
-			String cityGrid = PreferenceStore.getInstance(i()).getUserValue("citygrid");
-			String menu = PreferenceStore.getInstance(i()).getUserValue("menu");
+			String cityGrid = PreferenceStore.getInstance(getActivity()).getUserValue("citygrid");
+			String menu = PreferenceStore.getInstance(getActivity()).getUserValue("menu");
 			// A null or empty stored grid falls back to the built-in list of six groups.
 			if(cityGrid==null||cityGrid.equals("")){
 
@@ -228,18 +228,18 @@ public class AllFragment extends BaseFragment {
 						"{\"classify\":\"其他\",\"moduleList\":[{ \"key\": \"ha_city_bdtq\", \"name\": \"天气\"},{ \"key\": \"ha_city_zhhb\", \"name\": \"空气质量\"} ]}]";
 			}
 			if(menu!=null&&!menu.equals("")){
-				MenuBean menuBean = jsonParser.a(menu, MenuBean.class);
+				MenuBean menuBean = jsonParser.fromJson(menu, MenuBean.class);
 
 				String MenuVersion = menuBean.getMenuVersion();
-				PreferenceStore.getInstance(i()).putUserValue("menuVersion", MenuVersion);
+				PreferenceStore.getInstance(getActivity()).putUserValue("menuVersion", MenuVersion);
 				List<ZjsyCityModuleEntity> zjsyCityModuleEntities = menuBean.getZjsyCityModuleEntities();
 
 				int size = zjsyCityModuleEntities.size();
 				// A stored menu with no modules leaves menuMap unchanged.
 				if(size >0){
-					ZjsyApplication.menuMap.clear();
+					ZjsyApplication.cityModules.clear();
 					for(int i=0;i<size;i++){
-						ZjsyApplication.menuMap.put(zjsyCityModuleEntities.get(i).getMenuCode(),zjsyCityModuleEntities.get(i));
+						ZjsyApplication.cityModules.put(zjsyCityModuleEntities.get(i).getMenuCode(),zjsyCityModuleEntities.get(i));
 					}
 				}
 
@@ -247,7 +247,7 @@ public class AllFragment extends BaseFragment {
 			}
 
 			// Writing the grid back means the built-in list is stored after the first call.
-			PreferenceStore.getInstance(i()).putUserValue("citygrid", cityGrid);
+			PreferenceStore.getInstance(getActivity()).putUserValue("citygrid", cityGrid);
 
 			// A parse failure leaves ja null, and showCityList hides the list for null.
 			ja = new JSONArray(cityGrid);
@@ -265,9 +265,9 @@ public class AllFragment extends BaseFragment {
 				listView.setVisibility(View.GONE);
 			} else {
 				List<AllInfo> infoLists = new ArrayList<>();
-				List<SerializableMarker> menuLists = jsonParser.a(ja.toString(),
-						new f.j.a.f0.a<List<SerializableMarker>>() {
-						}.b);
+				List<SerializableMarker> menuLists = jsonParser.fromJson(ja.toString(),
+						new com.google.gson.reflect.TypeToken<List<SerializableMarker>>() {
+						}.getType());
 
 				if (ja.length() > 0) {
 					new ArrayList<>().clear();
@@ -282,7 +282,7 @@ public class AllFragment extends BaseFragment {
 				// The adapter is created once over infoList, and later calls only notify it.
 				// infoList must therefore stay the same list object.
 				if (infoAdapter == null) {
-					infoAdapter = new GridInfoAdapter(i(), infoList);
+					infoAdapter = new GridInfoAdapter(getActivity(), infoList);
 					listView.setAdapter(infoAdapter);
 
 				} else {
@@ -355,7 +355,7 @@ public class AllFragment extends BaseFragment {
 			holder.titleView.setText(holder.info.getTitle());
 
 			// 加载服务六宫格视图对象
-			CityMainAdapter adapter = holder.gridAdapter = new CityMainAdapter(
+			ModuleAdapter adapter = holder.gridAdapter = new ModuleAdapter(
 					context, holder.info.getGridModuleList());
 			// 加载显示服务六宫格列表
 			holder.gridView.setAdapter(adapter);
@@ -377,7 +377,7 @@ public class AllFragment extends BaseFragment {
 						MessageRouter router = MessageRouter.getInstance();
 						// 是否需要自动登录
 						boolean isNeedAutoLogin = "1".equals(moule.getIsPassword());
-						router.open(itemData.getKey(), view.getId(), AllFragment.this.i());
+						router.dispatch(itemData.getKey(), view.getId(), AllFragment.this.getActivity());
 					}
 
 
@@ -391,7 +391,7 @@ public class AllFragment extends BaseFragment {
 		public class ViewHolder {
 			public TextView titleView;
 			public MyGridView gridView;
-			public CityMainAdapter gridAdapter;
+			public ModuleAdapter gridAdapter;
 			public AllInfo info;
 		}
 	}

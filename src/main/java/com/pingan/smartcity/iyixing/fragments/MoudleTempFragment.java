@@ -37,7 +37,7 @@ public class MoudleTempFragment extends BaseFragment {
 
         // Screen width in pixels of the default display. The call is deprecated, hence the
         // annotation.
-        WindowManager wm = (WindowManager)i().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;

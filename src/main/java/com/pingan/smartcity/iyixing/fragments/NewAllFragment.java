@@ -121,7 +121,7 @@ public class NewAllFragment extends BaseFragment implements View.OnClickListener
                 headerLayout.getLayoutParams();
         // Header height is 50dp plus the status bar. For example, 50dp at density 3 is 150px, and
         // with a 72px bar the header is 222px.
-        int headerHeight = AppUtilsKt.dpToPx(getActivity(), 50f);
+        int headerHeight = AppUtilsKt.dipToPx(getActivity(), 50f);
         int statusbarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         layoutParams.height = statusbarHeight + headerHeight;
         headerLayout.setLayoutParams(layoutParams);

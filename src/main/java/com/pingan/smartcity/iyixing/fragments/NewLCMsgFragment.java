@@ -27,6 +27,7 @@ import app.module.ui.PasswordMenuClickListener;
 import app.module.ui.PushClickListener;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
+import app.util4.AppUtilsKt;
 import app.util5.StatusBarUtils;
 
 import java.util.HashMap;
@@ -83,13 +84,13 @@ public class NewLCMsgFragment extends BaseFragment {
         // paging parameters.
         if ("1".equals(userType)) {
             HashMap<String, String> request = new HashMap<String, String>();
-            request.put("userId", IpApplication.getInstance().getUserId());
+            request.put("userId", IpApplication.getInstance().getCurrentUserId());
             request.put("pageNo", pageNo + "");
             request.put("pageSize", pageSize + "");
             this.messagePresenter.sendRequest(100107, request);
         } else {
             HashMap<String, String> request = new HashMap<String, String>();
-            request.put("userId", IpApplication.getInstance().getUserId());
+            request.put("userId", IpApplication.getInstance().getCurrentUserId());
             request.put("pageNo", pageNo + "");
             request.put("pageSize", pageSize + "");
             this.messagePresenter.sendRequest(100106, request);
@@ -144,9 +145,10 @@ public class NewLCMsgFragment extends BaseFragment {
     @Override
     public void onPostHandle2(int requestCode, Object data,
                               int resultCode, String desc) {
-        // Any non-zero result is a failure. For message requests the refresh stops and loading is
-        // cleared so the request can be retried. A non-empty desc is shown as a toast.
-        if (resultCode != 0) {
+        // Any result other than the success code is a failure. For message requests the refresh
+        // stops and loading is cleared so the request can be retried. A non-empty desc is shown as
+        // a toast.
+        if (!AppUtilsKt.isSuccessCode(resultCode)) {
             switch (requestCode) {
                 case 100106:
                 case 100107:

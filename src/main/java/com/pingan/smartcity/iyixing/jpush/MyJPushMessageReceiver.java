@@ -19,11 +19,13 @@ import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
 import com.pingan.smartcity.iyixing.activities.LoginOtherActivity;
 
+import app.util.common.CommonUtils;
+import app.util3.ToastHelper;
 import app.util4.AppUtilsKt;
 import app.push.PushTagAliasManager;
 import app.util5.ModuleRouter;
 import app.util5.PrefsHelper;
-import app.main.base.common.util.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 
 import java.util.List;
 import java.util.Locale;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Receives JPush SDK callbacks. Tag, alias and mobile-number results are matched to pending
- * requests by sequence number through PushTagAliasManager's tagAliasActionCache.
+ * requests by sequence number through PushTagAliasManager's tagAliasCallbacks.
  */
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
@@ -57,20 +59,20 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         jPushMessage.getTags().size();
         // The manager is initialised with this context before its cache, retry logic and handler
         // are used below.
-        manager.init(context);
+        manager.setContext(context);
         PushTagAliasManager.TagAliasBean tagAliasBean =
-                (PushTagAliasManager.TagAliasBean) manager.tagAliasActionCache.get(sequence);
+                (PushTagAliasManager.TagAliasBean) manager.tagAliasCallbacks.get(sequence);
         // A null entry means no pending request has this sequence, so nothing is removed or
         // retried.
         if (tagAliasBean == null) {
-            AppUtilsKt.showMessage("\u83b7\u53d6\u7f13\u5b58\u8bb0\u5f55\u5931\u8d25", context);
+            ToastHelper.show(context, "\u83b7\u53d6\u7f13\u5b58\u8bb0\u5f55\u5931\u8d25");
         } else if (jPushMessage.getErrorCode() == 0) {
             // The cache entry is dropped only when the error code is 0. On failure it stays, so
-            // retryActionIfNeeded can reuse the same bean.
-            manager.tagAliasActionCache.remove(sequence);
-            AppUtilsKt.showMessage(manager.getActionName(tagAliasBean.action) + " tags success", context);
+            // scheduleRetry can reuse the same bean.
+            manager.tagAliasCallbacks.remove(sequence);
+            ToastHelper.show(context, manager.getOperationName(tagAliasBean.action) + " tags success");
         } else {
-            String failedLog = "Failed to " + manager.getActionName(tagAliasBean.action) + " tags";
+            String failedLog = "Failed to " + manager.getOperationName(tagAliasBean.action) + " tags";
             // Code 6018 only adds a hint about the tag limit. The text is still shown only when no
             // retry is scheduled.
             if (jPushMessage.getErrorCode() == 6018) {
@@ -78,8 +80,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             }
             failedLog = failedLog + ", errorCode:" + jPushMessage.getErrorCode();
             // 未进行重试时才提示失败信息
-            if (!manager.retryActionIfNeeded(jPushMessage.getErrorCode(), tagAliasBean)) {
-                AppUtilsKt.showMessage(failedLog, context);
+            if (!manager.scheduleRetry(jPushMessage.getErrorCode(), tagAliasBean)) {
+                ToastHelper.show(context, failedLog);
             }
         }
         // The SDK's own handling runs after ours on every branch, including the missing-cache
@@ -92,21 +94,21 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         PushTagAliasManager manager = PushTagAliasManager.getInstance();
         int sequence = jPushMessage.getSequence();
         jPushMessage.getCheckTag();
-        manager.init(context);
+        manager.setContext(context);
         PushTagAliasManager.TagAliasBean tagAliasBean =
-                (PushTagAliasManager.TagAliasBean) manager.tagAliasActionCache.get(sequence);
+                (PushTagAliasManager.TagAliasBean) manager.tagAliasCallbacks.get(sequence);
         if (tagAliasBean == null) {
-            AppUtilsKt.showMessage("\u83b7\u53d6\u7f13\u5b58\u8bb0\u5f55\u5931\u8d25", context);
+            ToastHelper.show(context, "\u83b7\u53d6\u7f13\u5b58\u8bb0\u5f55\u5931\u8d25");
         } else if (jPushMessage.getErrorCode() == 0) {
             String beanLog = "tagBean:" + tagAliasBean;
-            manager.tagAliasActionCache.remove(sequence);
-            AppUtilsKt.showMessage(manager.getActionName(tagAliasBean.action) + " tag " + jPushMessage.getCheckTag()
-                    + " bind state success,state:" + jPushMessage.getTagCheckStateResult(), context);
+            manager.tagAliasCallbacks.remove(sequence);
+            ToastHelper.show(context, manager.getOperationName(tagAliasBean.action) + " tag " + jPushMessage.getCheckTag()
+                    + " bind state success,state:" + jPushMessage.getTagCheckStateResult());
         } else {
-            String failedLog = "Failed to " + manager.getActionName(tagAliasBean.action) + " tags, errorCode:"
+            String failedLog = "Failed to " + manager.getOperationName(tagAliasBean.action) + " tags, errorCode:"
                     + jPushMessage.getErrorCode();
-            if (!manager.retryActionIfNeeded(jPushMessage.getErrorCode(), tagAliasBean)) {
-                AppUtilsKt.showMessage(failedLog, context);
+            if (!manager.scheduleRetry(jPushMessage.getErrorCode(), tagAliasBean)) {
+                ToastHelper.show(context, failedLog);
             }
         }
         super.onCheckTagOperatorResult(context, jPushMessage);
@@ -117,19 +119,19 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         PushTagAliasManager manager = PushTagAliasManager.getInstance();
         int sequence = jPushMessage.getSequence();
         jPushMessage.getAlias();
-        manager.init(context);
+        manager.setContext(context);
         PushTagAliasManager.TagAliasBean tagAliasBean =
-                (PushTagAliasManager.TagAliasBean) manager.tagAliasActionCache.get(sequence);
+                (PushTagAliasManager.TagAliasBean) manager.tagAliasCallbacks.get(sequence);
         if (tagAliasBean == null) {
-            AppUtilsKt.showMessage("\u83b7\u53d6\u7f13\u5b58\u8bb0\u5f55\u5931\u8d25", context);
+            ToastHelper.show(context, "\u83b7\u53d6\u7f13\u5b58\u8bb0\u5f55\u5931\u8d25");
         } else if (jPushMessage.getErrorCode() == 0) {
-            manager.tagAliasActionCache.remove(sequence);
-            AppUtilsKt.showMessage(manager.getActionName(tagAliasBean.action) + " alias success", context);
+            manager.tagAliasCallbacks.remove(sequence);
+            ToastHelper.show(context, manager.getOperationName(tagAliasBean.action) + " alias success");
         } else {
-            String failedLog = "Failed to " + manager.getActionName(tagAliasBean.action) + " alias, errorCode:"
+            String failedLog = "Failed to " + manager.getOperationName(tagAliasBean.action) + " alias, errorCode:"
                     + jPushMessage.getErrorCode();
-            if (!manager.retryActionIfNeeded(jPushMessage.getErrorCode(), tagAliasBean)) {
-                AppUtilsKt.showMessage(failedLog, context);
+            if (!manager.scheduleRetry(jPushMessage.getErrorCode(), tagAliasBean)) {
+                ToastHelper.show(context, failedLog);
             }
         }
         super.onAliasOperatorResult(context, jPushMessage);
@@ -140,34 +142,34 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         PushTagAliasManager manager = PushTagAliasManager.getInstance();
         int sequence = jPushMessage.getSequence();
         jPushMessage.getMobileNumber();
-        manager.init(context);
+        manager.setContext(context);
         // Unlike the tag and alias results, there is no cache lookup here. Success removes by
         // sequence, and failure leaves the cache untouched.
         if (jPushMessage.getErrorCode() == 0) {
-            manager.tagAliasActionCache.remove(sequence);
+            manager.tagAliasCallbacks.remove(sequence);
         } else {
             String failedLog = "Failed to set mobile number, errorCode:" + jPushMessage.getErrorCode();
             int errorCode = jPushMessage.getErrorCode();
             String mobileNumber = jPushMessage.getMobileNumber();
             boolean retried = false;
             // 超时或服务器内部错误时 60 秒后重试
-            if (AppUtilsKt.isConnected(manager.context) && (errorCode == 6002 || errorCode == 6024)) {
+            if (CommonUtils.isNetworkConnected(manager.context) && (errorCode == 6002 || errorCode == 6024)) {
                 // The retry is a Message with what=2 carrying the mobile number. It goes to
-                // delaySendHandler 60000 ms (60 s) later, and only when the network is connected.
+                // the manager's handler 60000 ms (60 s) later, and only when the network is connected.
                 Message retryMessage = new Message();
                 retryMessage.what = 2;
                 retryMessage.obj = mobileNumber;
-                manager.delaySendHandler.sendMessageDelayed(retryMessage, 60000L);
+                manager.handler.sendMessageDelayed(retryMessage, 60000L);
                 // A 6002 code is reported as a timeout. The only other code reaching here, 6024,
                 // is reported as a server internal error.
-                AppUtilsKt.showMessage(String.format(Locale.ENGLISH,
+                ToastHelper.show(manager.context, String.format(Locale.ENGLISH,
                         "Failed to set mobile number due to %s. Try again after 60s.",
-                        errorCode == 6002 ? "timeout" : "server internal error\u201d"), manager.context);
+                        errorCode == 6002 ? "timeout" : "server internal error\u201d"));
                 retried = true;
             }
             // The generic failure text is shown only when no delayed retry was queued.
             if (!retried) {
-                AppUtilsKt.showMessage(failedLog, context);
+                ToastHelper.show(context, failedLog);
             }
         }
         super.onMobileNumberOperatorResult(context, jPushMessage);

@@ -17,7 +17,7 @@ import com.pingan.smartcity.iyixing.activities.LoginOtherActivity;
 
 import app.util5.ModuleRouter;
 import app.util5.PrefsHelper;
-import app.main.base.common.util.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 
 import java.util.Iterator;
 import java.util.List;

@@ -11,7 +11,6 @@ import com.selrotra.bspaymentplaformsdk.R;
 
 import base.sdk.core.layout.AutoLayoutInfo;
 import base.sdk.core.layout.utils.AutoLayoutHelper;
-import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ public class MetroLayout extends ViewGroup {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BsMetroLayout);
         divider = ta.getDimensionPixelOffset(R.styleable.BsMetroLayout_metro_divider, 0);
-        divider = AppUtils.computeTileCount(divider);
+        divider = AutoLayoutHelper.scale(divider);
         ta.recycle();
     }
 

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.pay.core.utils.permission.PermissionHelper;
+import app.util3.permission.PermissionHelper;
 
 /**
  * 权限代理Activity

@@ -2,6 +2,7 @@ package com.ixlavik.intelligenceportal.activity.setting.news;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import app.portal.core.model.login.LoginHistoryItem;
 import app.portal.core.model.login.LoginHistoryResult;
 import app.net.api.ApiUrls;
+import com.google.gson.Gson;
 import app.util2.TextHelper;
 
 import java.util.ArrayList;
@@ -102,13 +104,13 @@ public class SettingLoginHistoryActivity extends BaseActivity implements
 		}
 		super.onPostHandle(requestCode, result, isStringResult, dataTypeCode);
 
-		// Only string results for request 2908 are handled here.
+		// Only successful results for request 2908 are handled here.
 		if (isStringResult && requestCode == 2908) {
-			LoginHistoryResult recievedModel = (LoginHistoryResult) result;
-			if (recievedModel != null) {
-				throw null;
+			LoginHistoryResult recievedModel = new Gson().fromJson(String.valueOf(result), LoginHistoryResult.class);
+			if (recievedModel != null && recievedModel.loginList != null) {
+				historyItems.addAll(recievedModel.loginList);
 			}
-			throw null;
+			historyList.setAdapter(new ArrayAdapter<LoginHistoryItem>(this, android.R.layout.simple_list_item_1, historyItems));
 		}
 	}
 }

@@ -12,8 +12,8 @@ import cn.jpush.client.android.R;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
-import app.frame.ui.view.click.ClickHelper.CommonUtils;
-import app.lib.core.base.util.prefs.UserPrefs;
+import app.util.common.CommonUtils;
+import app.util5.prefs.UserPrefs;
 import app.net.api.ApiUrls;
 import app.setting.phone.CodeInputWatcher;
 import app.setting.phone.CountdownTask;
@@ -53,7 +53,7 @@ public class SettingModPhoneActivity extends BaseActivity implements
 				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			} else {
 				HashMap<String, String> sendValidCodeMap = new HashMap<String, String>();
-				sendValidCodeMap.put("deviceId", ZjsyApplication.instance2.getDeviceId());
+				sendValidCodeMap.put("deviceId", ZjsyApplication.instance2.getAndroidId());
 				sendValidCodeMap.put("mobile", newPhoneEdit.getText()
 						.toString());
 				sendValidCodeMap.put("smsUse", "修改手机号");
@@ -73,7 +73,7 @@ public class SettingModPhoneActivity extends BaseActivity implements
 
 		case R.id.confirm_btn:
 			HashMap<String, String> sendValidCodeMap = new HashMap<String, String>();
-			sendValidCodeMap.put("deviceId", ZjsyApplication.instance2.getDeviceId());
+			sendValidCodeMap.put("deviceId", ZjsyApplication.instance2.getAndroidId());
 			sendValidCodeMap.put("newMobile", newPhoneEdit.getText()
 					.toString());
 			sendValidCodeMap.put("oldMobile", UserPrefs.getInstance(this).getString(

@@ -151,7 +151,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 		flipDialog.show();
 		flipDialog.listener = new ConfirmDialog.ConfirmCallback() {
 			@Override
-			public void onPositive() {
+			public void onConfirm() {
 				Intent intent = new Intent(AuthActivity.this, UnionPayAuthActivity.class);
 				intent.putExtra("moduleKey", getIntent().getStringExtra("moduleKey"));
 				intent.putExtra("result", getIntent().getStringExtra("result"));
@@ -160,7 +160,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onNegative() {
+			public void onCancel() {
 			}
 		};
 	}
@@ -199,7 +199,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 		// Margins are set fresh below.
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(submitLayout.getLayoutParams());
 		// The top margin is 205/258 of the banner height. For example, 743*205/258 = 590 px.
-		layoutParams1.setMargins(AppUtilsKt.dpToPx(this, 12.0F), (layoutParams.height) * 205 / 258, AppUtilsKt.dpToPx(this, 12.0F), AppUtilsKt.dpToPx(this, 43.0F));
+		layoutParams1.setMargins(AppUtilsKt.dip2px(this, 12.0F), (layoutParams.height) * 205 / 258, AppUtilsKt.dip2px(this, 12.0F), AppUtilsKt.dip2px(this, 43.0F));
 		submitLayout.setLayoutParams(layoutParams1);
 
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(titleLayout.getLayoutParams());

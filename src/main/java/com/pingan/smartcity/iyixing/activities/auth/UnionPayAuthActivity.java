@@ -115,7 +115,7 @@ public class UnionPayAuthActivity extends BaseActivity implements View.OnClickLi
         flipDialog.show();
         flipDialog.listener = new ConfirmDialog.ConfirmCallback() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 // Code 400 makes AuthActivity finish too, so the whole flow closes without
                 // success.
                 UnionPayAuthActivity.this.setResult(400);
@@ -124,7 +124,7 @@ public class UnionPayAuthActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
             }
         };
     }

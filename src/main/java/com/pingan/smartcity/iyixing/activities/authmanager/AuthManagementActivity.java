@@ -12,7 +12,10 @@ import android.widget.Toast;
 import cn.jpush.client.android.R;
 
 import app.auth.manage.AuthManagementClickListener;
-import app.city.adapter.CityModuleAdapter;
+import app.ui.adapter.ModuleAdapter;
+import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityMainName;
+
+import java.util.ArrayList;
 
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
@@ -26,7 +29,7 @@ public class AuthManagementActivity extends BaseActivity implements View.OnClick
     public TextView titleView;
 
     public ListView listView;
-    public CityModuleAdapter adapter;
+    public ModuleAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +48,7 @@ public class AuthManagementActivity extends BaseActivity implements View.OnClick
         //set click listener
         listView.setOnItemClickListener(new AuthManagementClickListener(this));
 
-        adapter = new CityModuleAdapter(this, null);
+        adapter = new ModuleAdapter(this, new ArrayList<ZjsyCityMainName>());
         listView.setAdapter(adapter);
 
     }

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.util4.AppUtilsKt;
 import app.util5.ModuleRouter;
-import app.util5.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.net.response.HttpRequester;
 
 import java.text.SimpleDateFormat;

@@ -26,12 +26,12 @@ import com.ixlavik.intelligenceportal.IpApplication;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
-import app.location.LocationClient;
-import app.location.LocationListener;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import app.permission.PermissionRequestBuilder;
 import app.util4.AppUtilsKt;
 import app.util5.StatusBarUtils;
-import app.util5.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.common.BicycleCallback;
 import app.common.BicycleScanPermissionListener;
 import app.common.CallPermissionHandler;
@@ -45,10 +45,11 @@ import app.ui.dialog2.LoadingDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
-public class BicycleActivity extends BaseActivity implements View.OnClickListener, LocationListener {
+public class BicycleActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener {
 
   public TextView titleView, noticeText;
   public RelativeLayout backButton, rentButton, kyxButton,topBar;
@@ -56,7 +57,7 @@ public class BicycleActivity extends BaseActivity implements View.OnClickListene
   public RelativeLayout infoLayout;
 
   //定位client
-  public LocationClient locationClient = null;
+  public AMapLocationClient locationClient = null;
   //定位参数
   public AMapLocationClientOption locationOption = null;
 
@@ -141,12 +142,12 @@ public class BicycleActivity extends BaseActivity implements View.OnClickListene
     LinearLayout.LayoutParams lpl = (LinearLayout.LayoutParams) rentButton.getLayoutParams();
     // The two buttons share the width left after 34dp. At density 3 that is (1080-102)/2 = 489
     // pixels wide and 489*8/17 = 230 high.
-    lpl.width = (AppUtilsKt.getScreenWidth(this) - AppUtilsKt.dpToPx(this, 34.0F)) / 2;
+    lpl.width = (AppUtilsKt.getScreenWidth(this) - AppUtilsKt.dip2px(this, 34.0F)) / 2;
     lpl.height = lpl.width * 8 / 17;
     rentButton.setLayoutParams(lpl);
 
     lpl = (LinearLayout.LayoutParams) kyxButton.getLayoutParams();
-    lpl.width = (AppUtilsKt.getScreenWidth(this) - AppUtilsKt.dpToPx(this, 34.0F)) / 2;
+    lpl.width = (AppUtilsKt.getScreenWidth(this) - AppUtilsKt.dip2px(this, 34.0F)) / 2;
     lpl.height = lpl.width * 8 / 17;
     kyxButton.setLayoutParams(lpl);
 
@@ -172,21 +173,21 @@ public class BicycleActivity extends BaseActivity implements View.OnClickListene
     //get location info
     try {
       //初始化client
-      locationClient = new LocationClient(getApplicationContext());
+      locationClient = new AMapLocationClient(getApplicationContext());
       //设置定位回调
       locationClient.setLocationListener(this);
       locationOption = new AMapLocationClientOption();
       // 高精度模式
-      locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
-      locationOption.a(1000L);
-      locationOption.e = true;
-      locationOption.f_3 = true;
-      locationOption.g = true;
-      locationOption.d = false;
-      locationOption.b_3 = 50 * 1000;
-      locationOption.e = true;
-      locationOption.l = true;
-      locationOption.c = false;
+      locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+      locationOption.setInterval(1000L);
+      locationOption.setNeedAddress(true);
+      locationOption.setWifiActiveScan(true);
+      locationOption.setWifiScan(true);
+      locationOption.setMockEnable(false);
+      locationOption.setHttpTimeOut(50 * 1000);
+      locationOption.setNeedAddress(true);
+      locationOption.setLocationCacheEnable(true);
+      locationOption.setOnceLocation(false);
       //设置定位参数
       locationClient.setLocationOption(locationOption);
       //开始定位
@@ -371,11 +372,11 @@ public class BicycleActivity extends BaseActivity implements View.OnClickListene
     if (loc != null) {
       // Only a result with a zero code updates the stored values. Any other result leaves the
       // previous ones in place.
-      if (loc.m == 0) { //定位成功回调信息，设置相关消息
+      if (loc.getErrorCode() == 0) { //定位成功回调信息，设置相关消息
         // The values are stored as strings in the application's latitude and longitude fields. The
         // rent requests read them from there.
-        IpApplication.getInstance().latitude=loc.q+"";
-        IpApplication.getInstance().longitude=loc.r+"";
+        IpApplication.getInstance().latitude=loc.getLatitude()+"";
+        IpApplication.getInstance().longitude=loc.getLongitude()+"";
       }
     }
   }

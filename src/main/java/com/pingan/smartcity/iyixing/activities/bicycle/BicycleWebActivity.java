@@ -19,7 +19,10 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
@@ -28,7 +31,7 @@ import app.common.Base642;
 import app.common.PlaceholderHolder;
 import app.util4.AppUtilsKt;
 
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -38,9 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import n.a.a.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
-public class BicycleWebActivity extends BaseActivity implements c_2 {
+public class BicycleWebActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     public BridgeWebView webView;
     public ImageView backButton;
@@ -60,10 +63,10 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
         if (ActivityStack.instance == null) {
             ActivityStack.instance = new ActivityStack();
         }
-        if (ActivityStack.activities == null) {
-            ActivityStack.activities = new Stack<>();
+        if (ActivityStack.activityStack == null) {
+            ActivityStack.activityStack = new Stack<>();
         }
-        ActivityStack.activities.add(this);
+        ActivityStack.activityStack.add(this);
 
         webView = findViewById(R.id.webView);
         closeButton = findViewById(R.id.closeButton);
@@ -86,9 +89,9 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
             @Override
             public void onClick(View v) {
                 closeButton.setText("");
-                webView.a("gotoWallet", null, new f.i.a.a.c_2() {
+                webView.callHandler("gotoWallet", null, new CallBackFunction() {
                     @Override
-                    public void a(String data) {
+                    public void onCallBack(String data) {
                     }
                 });
             }
@@ -124,13 +127,13 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
         webView.setVerticalScrollbarOverlay(true);
 
 
-        webView.a("yb_addRightBarButtonItems", new f.i.a.a.a() {
+        webView.registerHandler("yb_addRightBarButtonItems", new BridgeHandler() {
             @Override
-            public void a(String s, f.i.a.a.c_2 function) {
+            public void handler(String s, CallBackFunction function) {
 
                 if (!TextUtils.isEmpty(s)) {
-                    List<PlaceholderHolder> items = new e_2().a(s, new f.j.a.f0.a<List<PlaceholderHolder>>() {
-                    }.b);
+                    List<PlaceholderHolder> items = new Gson().fromJson(s, new com.google.gson.reflect.TypeToken<List<PlaceholderHolder>>() {
+                    }.getType());
                     int index = 0;
                     while (index < items.size()) {
                         if (index == 0) {
@@ -142,9 +145,9 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
 
             }
         });
-        webView.a("yb_signData", new f.i.a.a.a() {
+        webView.registerHandler("yb_signData", new BridgeHandler() {
             @Override
-            public void a(String s, f.i.a.a.c_2 function) {
+            public void handler(String s, CallBackFunction function) {
                 // 用商户私钥对数据做SHA1WithRSA签名，失败时回传null
                 String signData = null;
                 try {
@@ -164,26 +167,26 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                function.a(signData);
+                function.onCallBack(signData);
             }
         });
 
 
-        webView.a("yb_popToViewController", new f.i.a.a.a() {
+        webView.registerHandler("yb_popToViewController", new BridgeHandler() {
             @Override
-            public void a(String s, f.i.a.a.c_2 function) {
+            public void handler(String s, CallBackFunction function) {
                 if (ActivityStack.instance == null) {
                     ActivityStack.instance = new ActivityStack();
                 }
                 // 关闭栈中所有本页面，再用新地址重新打开
                 ArrayList<Activity> tmp = new ArrayList();
-                for (Activity activity : ActivityStack.activities) {
+                for (Activity activity : ActivityStack.activityStack) {
                     if (activity.getClass().equals(BicycleWebActivity.class)) {
                         tmp.add(activity);
                     }
                 }
 
-                ActivityStack.activities.removeAll(tmp);
+                ActivityStack.activityStack.removeAll(tmp);
                 for (Activity activity : tmp) {
                     if (activity != null) {
                         activity.finish();
@@ -198,16 +201,16 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
 
         webView.setWebViewClient(new BicycleWebViewClient(webView));
 
-        webView.a("yb_reload", new f.i.a.a.a() {
+        webView.registerHandler("yb_reload", new BridgeHandler() {
             @Override
-            public void a(String s, f.i.a.a.c_2 function) {
+            public void handler(String s, CallBackFunction function) {
                 webView.reload();
             }
         });
 
-        webView.a("yb_isNeedReload", new f.i.a.a.a() {
+        webView.registerHandler("yb_isNeedReload", new BridgeHandler() {
             @Override
-            public void a(String s, f.i.a.a.c_2 function) {
+            public void handler(String s, CallBackFunction function) {
                 String url = webView.getUrl();
                 if ("true".equals(s)) {
                     needReload = true;
@@ -218,25 +221,25 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
         });
 
 
-        webView.a("yb_openUrl", new f.i.a.a.a() {
+        webView.registerHandler("yb_openUrl", new BridgeHandler() {
             @Override
-            public void a(String s, f.i.a.a.c_2 function) {
+            public void handler(String s, CallBackFunction function) {
                 Intent intent = new Intent(BicycleWebActivity.this, BicycleWebActivity.class);
                 intent.putExtra("url", s);
                 startActivity(intent);
             }
         });
 
-        webView.a("yb_goBack", new f.i.a.a.a() {
+        webView.registerHandler("yb_goBack", new BridgeHandler() {
             @Override
-            public void a(String s, f.i.a.a.c_2 function) {
+            public void handler(String s, CallBackFunction function) {
                 finish();
             }
         });
 
-        webView.a("yb_finish", new f.i.a.a.a() {
+        webView.registerHandler("yb_finish", new BridgeHandler() {
             @Override
-            public void a(String s, f.i.a.a.c_2 function) {
+            public void handler(String s, CallBackFunction function) {
                 finish();
             }
         });
@@ -276,11 +279,11 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
 
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
-    public class BicycleWebViewClient extends f.i.a.a.b {
+    public class BicycleWebViewClient extends BridgeWebViewClient {
         public BicycleWebViewClient(BridgeWebView webView) {
             super(webView);
         }
@@ -295,16 +298,16 @@ public class BicycleWebActivity extends BaseActivity implements c_2 {
 
             boolean continuon = new PayTask(BicycleWebActivity.this).payInterceptorWithUrl(url, true, new H5PayCallback() {
                 @Override
-                public void onPayResult(final f.a.a.c.a result) {
-                    final String jsonResult = new e_2().a(result);
-                    final String resultStatus = result.a;
+                public void onPayResult(final com.alipay.sdk.util.H5PayResultModel result) {
+                    final String jsonResult = new Gson().toJson(result);
+                    final String resultStatus = result.getResultCode();
                     BicycleWebActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 把支付结果回传给网页
-                            BicycleWebActivity.this.webView.a("payResult", jsonResult, new f.i.a.a.c_2() {
+                            BicycleWebActivity.this.webView.callHandler("payResult", jsonResult, new CallBackFunction() {
                                 @Override
-                                public void a(String data) {
+                                public void onCallBack(String data) {
                                 }
                             });
                         }

@@ -39,6 +39,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixlavik.intelligenceportal.IpApplication;
@@ -52,13 +53,10 @@ import app.util4.AppUtilsKt;
 import app.util2.TextHelper;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import app.portal.base.common.ui.data.ListBeanBuilder;
+import app.map.bean.ListBeanBuilder;
 import app.map.navigation.ImagePickDialog;
 import app.map.navigation.NavAppChooserDialog;
 import app.map.navigation.PlaceLocation;
-import f.b.a.a.a.j_2;
-import app.util.s3;
-import app.util.y3;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -72,7 +70,7 @@ import org.json.JSONObject;
 
 public class BusinessActivity extends BaseActivity implements LocationSource, AMapLocationListener,
 View.OnClickListener, RouteSearch.OnRouteSearchListener
-, AMap.l_2, AMap.c_2, AMap.k_2 {
+, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapTouchListener {
     public HttpRequester requestManager;
 
     public MapView mapView;
@@ -179,7 +177,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
 
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-            TextHelper.setJoinedText(decimalFormat.format(businesses.get(position).getDistance()), "", holder.distanceView);
+            TextHelper.setConcatText(decimalFormat.format(businesses.get(position).getDistance()), "", holder.distanceView);
             holder.nameView.setText(businesses.get(position).getName());
             holder.telView.setText(TextHelper.newBuilder("").append(businesses.get(position).getTel()).toString());
             holder.navigateButton.setOnClickListener(new View.OnClickListener() {
@@ -242,10 +240,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
             zoomInLayout.setOnClickListener(this);
             zoomOutLayout.setOnClickListener(this);
             // 设置路线搜索结果的监听
-            f.b.a.f.g.a routeSearchCore = routeSearch.a;
-            if (routeSearchCore != null) {
-                ((j_2) routeSearchCore).a = this;
-            }
+            routeSearch.setRouteSearchListener(this);
             locateLayout.setOnClickListener(this);
             selectedLayout.setOnClickListener(this);
             backLayout.setOnClickListener(this);
@@ -264,7 +259,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
         }
 
 
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         HashMap<String, Object> map = new HashMap<>();
         requestManager.sendRequest(100039, map);
@@ -274,55 +269,55 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
 
         }
 
-        aMap.b().c(false);
-        aMap.b().a(false);
+        aMap.getUiSettings().setZoomControlsEnabled(false);
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
 
         aMap.setLocationSource((LocationSource) this);
 
-        aMap.b().b(false);
+        aMap.getUiSettings().setRotateGesturesEnabled(false);
 
-        aMap.b().a(2);
+        aMap.getUiSettings().setLogoPosition(2);
 
-        aMap.a(true);
+        aMap.setMyLocationEnabled(true);
 
-        aMap.a(1);
+        aMap.setMyLocationType(1);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.a = BitmapDescriptorFactory.fromResource(R.drawable.amap_delicon15);
-        myLocationStyle.e = Color.argb(0, 0, 0, 0);
-        myLocationStyle.d = Color.argb(0, 0, 0, 0);
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.amap_delicon15));
+        myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
+        myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
         aMap.setMyLocationStyle(myLocationStyle);
         try {
             locationClient = new AMapLocationClient(getApplicationContext());
             //设置定位回调监听
-            locationClient.a((AMapLocationListener) this);
+            locationClient.setLocationListener((AMapLocationListener) this);
             //初始化定位参数
             locationOption = new AMapLocationClientOption();
             //设置定位模式为高精度模式
-            locationOption.h = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy;
-            locationOption.a(1000);
-            locationOption.e = true;
-            locationOption.f_3 = true;
-            locationOption.g = true;
-            locationOption.d = false;
-            locationOption.b_3 = 50000;
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationOption.setInterval(1000);
+            locationOption.setNeedAddress(true);
+            locationOption.setWifiActiveScan(true);
+            locationOption.setWifiScan(true);
+            locationOption.setMockEnable(false);
+            locationOption.setHttpTimeOut(50000);
 
-            locationOption.e = true;
+            locationOption.setNeedAddress(true);
 
-            locationOption.l = true;
-            locationOption.c = false;
+            locationOption.setLocationCacheEnable(true);
+            locationOption.setOnceLocation(false);
             //给定位客户端对象设置定位参数
             locationClient.setLocationOption(locationOption);
             //启动定位
-            locationClient.c();
+            locationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        aMap.a((AMap.l_2) this);
+        aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
 
-        aMap.a((AMap.c_2) this);
-        aMap.a((AMap.k_2) this);
+        aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+        aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
     }
 
     @Override
@@ -330,28 +325,28 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
         switch (view.getId()) {
             case R.id.imgLocate: {
                 if (selectedMarker != null) {
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
-                final LatLng ll = new LatLng(lastLocation.q, lastLocation.r);
-                aMap.a(y3.a(ll));
+                final LatLng ll = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
                 break;
             }
             case R.id.layoutZoomIn:
-                if (aMap.a().b < 20) {
-                    aMap.a(y3.a(aMap.a().b + 1.0f));
+                if (aMap.getCameraPosition().zoom < 20) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom + 1.0f));
                 }
                 break;
             case R.id.layoutZoomOut:
-                if (aMap.a().b > 3) {
-                    aMap.a(y3.a(aMap.a().b - 1.0f));
+                if (aMap.getCameraPosition().zoom > 3) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom - 1.0f));
                 }
                 break;
             case R.id.location_btn:
                 if (selectedMarker != null) {
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
-                final LatLng ll = new LatLng(lastLocation.q, lastLocation.r);
-                aMap.a(y3.a(ll));
+                final LatLng ll = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
                 break;
             case R.id.navigation_btn:
                 if (currentPoint == null || selectedPoint == null)
@@ -376,8 +371,8 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                 break;
             case R.id.listText:
                 listDialog = new ImagePickDialog(this, R.style.listDialog, R.layout.image_pick_dialog);
-                listDialog.animationStyle = R.style.actionSheetInLeft;
-                listDialog.showDialog(true);
+                listDialog.animationRes = R.style.actionSheetInLeft;
+                listDialog.show(true);
                 listView = (ListView) listDialog.contentView.findViewById(R.id.dialog_gridview);
                 dialogTitleText = (TextView) listDialog.contentView.findViewById(R.id.dialogTitle);
                 dialogTitleText.setText(addressText.getText() + "");
@@ -390,7 +385,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                         CommonBean bean = businessList.get(i);
                         Marker marker = bean.getMarker();
                         if (selectedMarker != null && marker != null && selectedMarker != marker) {
-                            selectedMarker.g();
+                            selectedMarker.hideInfoWindow();
                         }
                         listDialog.dismiss();
 
@@ -399,16 +394,16 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                         selectedLatitude = latitude;
                         selectedLongitude = longitude;
                         final LatLng ll = new LatLng(selectedLatitude, selectedLongitude);
-                        aMap.a(y3.a(ll));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
 
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                        TextHelper.setJoinedText(decimalFormat.format(businessList.get(i).getDistance()), "", distanceText);
+                        TextHelper.setConcatText(decimalFormat.format(businessList.get(i).getDistance()), "", distanceText);
                         nameText.setText(businessList.get(i).getName());
-                        telText.setText(TextHelper.newBuilder("").append(businessList.get(i).getReputation()).toString());
-                        selectedPoint = new PlaceLocation(latitude, longitude, businessList.get(i).getTel());
+                        telText.setText(TextHelper.newBuilder("").append(businessList.get(i).getTel()).toString());
+                        selectedPoint = new PlaceLocation(latitude, longitude, businessList.get(i).getAddress());
 
                         if (marker != null) {
-                            marker.i();
+                            marker.showInfoWindow();
                             selectedMarker = marker;
                         }
                     }
@@ -416,13 +411,13 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                 break;
             case R.id.selectedLayout:
                 final LatLng latLng = new LatLng(selectedLatitude, selectedLongitude);
-                aMap.a(y3.a(latLng));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                 Marker marker = businessList.get(selectedIndex).getMarker();
                 if (selectedMarker != null && marker != null && selectedMarker != marker) {
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
                 if (marker != null) {
-                    marker.i();
+                    marker.showInfoWindow();
                     selectedMarker = marker;
                 }
                 break;
@@ -435,19 +430,19 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
         if (i == 1000) {
-            if (driveRouteResult != null && driveRouteResult.d != null
-                    && driveRouteResult.d.size() > 0) {
+            if (driveRouteResult != null && driveRouteResult.getPaths() != null
+                    && driveRouteResult.getPaths().size() > 0) {
 
-                String distance = driveRouteResult.d.get(0).a + "";
-                long time = driveRouteResult.d.get(0).b;
-                RouteSearch.FromAndTo fromAndTo = driveRouteResult.e.a;
+                String distance = driveRouteResult.getPaths().get(0).getDistance() + "";
+                long time = driveRouteResult.getPaths().get(0).getDuration();
+                RouteSearch.FromAndTo fromAndTo = driveRouteResult.getDriveQuery().getFromAndTo();
                 for (int j = 0; j < businessList.size(); j++) {
                     if (fromAndTo == businessList.get(j).getFromAndTo()) {
                         businessList.get(j).setDistance(Double.parseDouble(distance) / 1000);
                     }
                 }
             }
-            AppUtilsKt.sortList(businessList, true);
+            AppUtilsKt.sortByFields(businessList, true);
             routeResultCount++;
             if (routeResultCount != businessList.size()) {
                 return;
@@ -455,9 +450,9 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
             bottomInfoLayout.setVisibility(View.VISIBLE);
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-            TextHelper.setJoinedText(decimalFormat.format(businessList.get(0).getDistance()), "", distanceText);
-            TextHelper.setSizeText(businessList, new StringBuilder(), "", routeText);
-            TextHelper.setSizeText(businessList, TextHelper.newBuilder(""), "", listText);
+            TextHelper.setConcatText(decimalFormat.format(businessList.get(0).getDistance()), "", distanceText);
+            TextHelper.setListSize(businessList, new StringBuilder(), "", routeText);
+            TextHelper.setListSize(businessList, TextHelper.newBuilder(""), "", listText);
             nameText.setText(businessList.get(0).getName());
             telText.setText(TextHelper.newBuilder("").append(businessList.get(0).getTel()).toString());
             selectedPoint = new PlaceLocation(Double.parseDouble(businessList.get(0).getLatitude()), Double.parseDouble(businessList.get(0).getLongitude()), businessList.get(0).getAddress());
@@ -469,28 +464,28 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null)
-            mapView.a();
+            mapView.onDestroy();
         if (locationClient != null) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 
@@ -499,42 +494,42 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
         if (amapLocation != null) {
             lastLocation = amapLocation;
             locateImage.setVisibility(View.VISIBLE);
-            if (amapLocation.m == 0) {
-                currentLatitude = amapLocation.q;
-                currentLongitude = amapLocation.r;
-                IpApplication.getInstance().latitude = TextHelper.joinDouble(new StringBuilder(), currentLatitude, "");
-                IpApplication.getInstance().longitude = TextHelper.joinDouble(new StringBuilder(), currentLongitude, "");
-                currentAddress = amapLocation.b + amapLocation.c + amapLocation.j;
+            if (amapLocation.getErrorCode() == 0) {
+                currentLatitude = amapLocation.getLatitude();
+                currentLongitude = amapLocation.getLongitude();
+                IpApplication.getInstance().latitude = TextHelper.appendDouble(new StringBuilder(), currentLatitude, "");
+                IpApplication.getInstance().longitude = TextHelper.appendDouble(new StringBuilder(), currentLongitude, "");
+                currentAddress = amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
                 currentPoint = new PlaceLocation(currentLatitude, currentLongitude, currentAddress);
                 addressText.setText(currentAddress);
 
                 if (isFirstLocate) {
-                    aMap.a(y3.a(16f));
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
                     final LatLng ll = new LatLng(currentLatitude, currentLongitude);
-                    aMap.a(y3.a(ll));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
                     AMapLocation location = amapLocation;
-                    ((s3) mapPresenter).a(location);
+                    mapPresenter.onLocationChanged(location);
                     AMap map = aMap;
                     if (map != null) {
                         View mInfoWindow = View.inflate(this, R.layout.marker_position, null);
                         ImageView iv = (ImageView) mInfoWindow.findViewById(R.id.iv_mark);
                         iv.setImageResource(R.drawable.shopping_mall);
                         View view2 = mInfoWindow;
-                        Bitmap view2Bmp = TextHelper.createBitmap(view2, 0, 0,
-                                TextHelper.measureView(0, 0, view2, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)));
+                        Bitmap view2Bmp = TextHelper.captureDrawing(view2, 0, 0,
+                                TextHelper.measureWidth(0, 0, view2, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)));
                         for (int i = 0; i < businessList.size(); i++) {
                             LatLng position = new LatLng(Double.parseDouble(businessList.get(i).getLatitude()), Double.parseDouble
                                     (businessList.get(i).getLongitude()));
                             markerOptions = new MarkerOptions();
-                            markerOptions.c = jsonParser.toJson(businessList.get(i));
-                            markerOptions.a(position);
-                            markerOptions.h = false;
-                            markerOptions.a(BitmapDescriptorFactory.fromBitmap(view2Bmp));
+                            markerOptions.title(jsonParser.toJson(businessList.get(i)));
+                            markerOptions.position(position);
+                            markerOptions.draggable(false);
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(view2Bmp));
                             currentMarker = map.addMarker(markerOptions);
                             Animation animation = new ScaleAnimation(0, 1, 0, 1);
                             animation.setDuration(1000);
                             currentMarker.setAnimation(animation);
-                            currentMarker.j();
+                            currentMarker.startAnimation();
                             CommonBean bean = businessList.get(i);
                             bean.setMarker(currentMarker);
                             businessList.set(i, bean);
@@ -546,12 +541,12 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                         //然后进行算法设置起点和终点，调用计算路线方法。
                         for (int i = 0; i < businessList.size(); i++) {
                             RouteSearch.FromAndTo fromAndTo = null;
-                            LatLonPoint from = new LatLonPoint(lastLocation.q, lastLocation.r);
+                            LatLonPoint from = new LatLonPoint(lastLocation.getLatitude(), lastLocation.getLongitude());
                             LatLonPoint to = new LatLonPoint(Double.valueOf(businessList.get(i).getLatitude()), Double.valueOf(businessList.get(i).getLongitude()));
                             fromAndTo = new RouteSearch.FromAndTo(from, to);
                             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0,
                                     null, null, "");
-                            routeSearch.a(query);
+                            routeSearch.calculateDriveRouteAsyn(query);
                             businessList.get(i).setFromAndTo(fromAndTo);
                         }
                     } else {
@@ -568,20 +563,20 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(final Marker marker) {
+    public View getInfoContents(final Marker marker) {
         View mInfoWindow = getLayoutInflater().inflate(R.layout.infowindow_mark, null);
         TextView nameText = (TextView) mInfoWindow.findViewById(R.id.text_placeName);
         TextView addressText = (TextView) mInfoWindow.findViewById(R.id.text_address);
         TextView telText = (TextView) mInfoWindow.findViewById(R.id.text_tele);
         TextView contentText = (TextView) mInfoWindow.findViewById(R.id.text_desc);
         Button button = (Button) mInfoWindow.findViewById(R.id.btnDetail);
-        final CommonBean commonBean = jsonParser.fromJson(marker.d(), new TypeToken<CommonBean>() {
-        }.b);
+        final CommonBean commonBean = jsonParser.fromJson(marker.getTitle(), new TypeToken<CommonBean>() {
+        }.getType());
         nameText.setText(TextHelper.newBuilder("").append(commonBean.getName()).toString());
         addressText.setText(commonBean.getAddress() + "");
         telText.setText(commonBean.getTel() + "");
@@ -603,7 +598,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
 
     public final void setBusinessList(JSONArray array) {
         businessList = jsonParser.fromJson(array.toString(), new TypeToken<List<CommonBean>>() {
-        }.b);
+        }.getType());
         for (int i = 0; i < businessList.size(); i++) {
             businessList.get(i).setLatitude(businessList.get(i).getLatitude());
             businessList.get(i).setLongitude(businessList.get(i).getLongitude());
@@ -629,7 +624,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
     @Override
     public void onPostHandle(int msgid, Object data, int ret, String err) {
         super.onPostHandle(msgid, data, ret, err);
-        if (AppUtilsKt.isSuccess(ret)) {
+        if (AppUtilsKt.isSuccessCode(ret)) {
             if (msgid == 100039) {
                 ApiResult result = (ApiResult) data;
                 JSONObject object = (JSONObject) result.data;
@@ -648,18 +643,18 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
     }
 
     @Override
-    public boolean c(Marker selectMarker) {
-        if (selectMarker.d() != null && !"".equals
-                (selectMarker.d())) {
+    public boolean onMarkerClick(Marker selectMarker) {
+        if (selectMarker.getTitle() != null && !"".equals
+                (selectMarker.getTitle())) {
             selectedMarker = selectMarker;
-            selectMarker.i();
+            selectMarker.showInfoWindow();
         }
         return false;
     }
 
 
     @Override
-    public void i() {
+    public void deactivate() {
         mapPresenter = null;
     }
 
@@ -669,7 +664,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
     }
 
     @Override
-    public void a(MotionEvent motionEvent) {
+    public void onTouch(MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         switch (motionEvent.getAction()) {
@@ -687,8 +682,8 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                     isMoved = true;
                 }
                 if (!isMoved && aMap != null && selectedMarker != null) {
-                    if (selectedMarker.h()) {
-                        selectedMarker.g();
+                    if (selectedMarker.isInfoWindowShown()) {
+                        selectedMarker.hideInfoWindow();
                     }
                 }
                 break;

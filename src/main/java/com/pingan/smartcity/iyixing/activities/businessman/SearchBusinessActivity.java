@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.CommonBean;
@@ -31,13 +33,13 @@ import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.ui.businessman.FilterItem;
 import app.ui.businessman.SearchKeyListener;
-import app.ui.common.DetailListFactory;
+import app.map.bean.ListBeanBuilder;
 import app.util.common.CommonUtils;
 import app.util2.TextHelper;
 import app.util4.AppUtilsKt;
-import f.j.a.e_2;
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,14 +54,14 @@ import org.json.JSONObject;
  * 商家搜索界面
  */
 public class SearchBusinessActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, f.b.a.b.b {
+		AdapterView.OnItemClickListener, AMapLocationListener {
 	public EditText searchInput;
 	public ListView businessList;
 	public LinearLayout emptyLayout;
 	public GridView filterGrid;
 	public TextView messageText;
 	public RelativeLayout backButton;
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 	/** 筛选条件数据 */
 	public List<FilterItem> filters;
 	public List<String> filterValues;
@@ -72,23 +74,23 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 	public List<Integer> filterIndexes;
 
 	public HttpRequester requestHelper;
-	public e_2 jsonParser;
+	public Gson jsonParser;
 	public int screenHeight;
 
-	public f.b.a.b.a locationClient = null;
+	public AMapLocationClient locationClient = null;
 	public AMapLocationClientOption locationOption = null;
 	public String latitude = "", longitude = "";
 
 	@Override
-	public void a(AMapLocation location) {
+	public void onLocationChanged(AMapLocation location) {
 		if (null != location) {
 			// Coordinates change only when m is 0. Otherwise the last good values stay, and they
 			// are empty strings until the first such fix.
-			if (location.m == 0) {
+			if (location.getErrorCode() == 0) {
 				latitude = TextHelper.appendDouble(
-						new StringBuilder(), location.q, "");
+						new StringBuilder(), location.getLatitude(), "");
 				longitude = TextHelper.appendDouble(
-						new StringBuilder(), location.r, "");
+						new StringBuilder(), location.getLongitude(), "");
 			}
 		}
 	}
@@ -112,7 +114,7 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 	    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);  
 		
 		requestHelper = new HttpRequester(this, mHandler);
-		jsonParser = new e_2();
+		jsonParser = new Gson();
 		filterValues = new ArrayList<String>();
 		filterIndexes = new ArrayList<Integer>();
 		businesses = new ArrayList<CommonBean>();
@@ -139,24 +141,24 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 		// stay empty, and searches still run without them.
 		try {
 			// 初始化client
-			locationClient = new f.b.a.b.a(getApplicationContext());
-            locationClient.a(this);
+			locationClient = new AMapLocationClient(getApplicationContext());
+            locationClient.setLocationListener(this);
 			locationOption = new AMapLocationClientOption();
 			// 设置定位模式为高精度模式
-			locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 			// 配置定位参数
-			locationOption.a(2000L);
-			locationOption.e = true;
-			locationOption.f_3 = true;
-			locationOption.g = true;
-			locationOption.d = false;
-			locationOption.b_3 = 50000L;
-			locationOption.e = true;
-			locationOption.l = true;
-			locationOption.c = false;
+			locationOption.setInterval(2000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setWifiActiveScan(true);
+			locationOption.setWifiScan(true);
+			locationOption.setMockEnable(false);
+			locationOption.setHttpTimeOut(50000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setLocationCacheEnable(true);
+			locationOption.setOnceLocation(false);
 			// 设置定位参数
-			locationClient.a(locationOption);
-			locationClient.c();
+			locationClient.setLocationOption(locationOption);
+			locationClient.startLocation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -169,7 +171,7 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
         // The null check is needed because construction happens inside the try in onCreate and may
         // never have completed.
         if (null != locationClient) {
-			locationClient.b();
+			locationClient.stopLocation();
 		}
     }
 
@@ -181,8 +183,8 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 		filterLayout = (LinearLayout) this.findViewById(2131231610);
 		businessList = (ListView) this.findViewById(2131231692);
 		filterGrid = (GridView) this.findViewById(2131231190);
-		imageLoader = d_2.a();
-		imageLoader.a(f.q.a.b.e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		BusinessAdapter adapter = new BusinessAdapter(this, businesses);
 		businessList.setAdapter(adapter);
 
@@ -206,7 +208,7 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 		case 2131231692:
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("listbean",
-					(Serializable) DetailListFactory.getInstance().createDetailList(
+					(Serializable) ListBeanBuilder.getInstance().build(
 							0, businesses.get(position)));
 			Intent intent = new Intent(this, CommonMapDetailActivity.class);
 			intent.putExtra("commonbean", businesses.get(position));
@@ -231,9 +233,9 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 				try {
 					JSONArray jsonArray = jsonObject
 							.getJSONArray("allFilter");
-					filters = jsonParser.a(
-							jsonArray.toString(), new f.j.a.f0.a<List<FilterItem>>() {
-							}.b);
+					filters = jsonParser.fromJson(
+							jsonArray.toString(), new com.google.gson.reflect.TypeToken<List<FilterItem>>() {
+							}.getType());
 					// An empty or null filter list leaves the filter layout and grid as they were.
 					if (null != filters && filters.size() > 0) {
 						// One column per filter keeps every filter on a single row of the grid.
@@ -260,9 +262,9 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 					// The field is replaced, not refilled, so a new adapter is bound below. Item
 					// clicks read this.businesses by position, so it must be the same list the
 					// adapter shows.
-					businesses = jsonParser.a(
-							jsonArray2.toString(), new f.j.a.f0.a<List<CommonBean>>() {
-							}.b);
+					businesses = jsonParser.fromJson(
+							jsonArray2.toString(), new com.google.gson.reflect.TypeToken<List<CommonBean>>() {
+							}.getType());
 					if (businesses.size() > 0) {
 						emptyLayout.setVisibility(View.GONE);
 						businessList.setVisibility(View.VISIBLE);
@@ -443,17 +445,17 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 					.getAddress());
 			viewHolder.telText.setText(businesses.get(position).getTel());
 			// 处理图片
-			c_2.b builder = new c_2.b();
-			builder.a = 2131165805;
-			builder.c = 2131165805;
-			builder.b = 2131165805;
-			builder.h = true;
-			builder.i = true;
-			builder.a(Bitmap.Config.RGB_565);
-			c_2 options = builder.a();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.showImageOnLoading(2131165805);
+			builder.showImageOnFail(2131165805);
+			builder.showImageForEmptyUri(2131165805);
+			builder.cacheInMemory(true);
+			builder.cacheOnDisk(true);
+			builder.bitmapConfig(Bitmap.Config.RGB_565);
+			DisplayImageOptions options = builder.build();
 			// A row whose bean has no images skips the load call.
 			if (businesses.get(position).getImage().size() > 0) {
-				imageLoader.a(businesses.get(position)
+				imageLoader.displayImage(businesses.get(position)
 						.getImage().get(0), viewHolder.photo,
 						options);
 			}

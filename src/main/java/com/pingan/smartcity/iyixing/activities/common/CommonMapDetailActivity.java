@@ -24,9 +24,9 @@ import com.pingan.smartcity.iyixing.utils.view.StarBar;
 
 import app.ui.common.UrlConfirmListener;
 import app.ui.dialog2.ConfirmDialog;
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
-import f.q.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class CommonMapDetailActivity extends BaseActivity implements
 	public ImageView photoView;
 	public TextView imageCountText;
 	public RelativeLayout backLayout;
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 	public ListView detailList;
 	public List<DetailBean> details;
 	public LinearLayout emptyLayout;
@@ -82,8 +82,8 @@ public class CommonMapDetailActivity extends BaseActivity implements
 		photoView = (ImageView) this.findViewById(2131231335);
 		emptyLayout = (LinearLayout) this.findViewById(2131231587);
 		commonBean = this.getIntent().getParcelableExtra("commonbean");
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		backLayout.setOnClickListener(this);
 		photoView.setOnClickListener(this);
 
@@ -94,21 +94,21 @@ public class CommonMapDetailActivity extends BaseActivity implements
 			detailList.setAdapter(adapter);
 
 			// 处理图片
-			c_2.b builder = new c_2.b();
-			builder.a = 2131165805;
-			builder.c = 2131165805;
-			builder.b = 2131165805;
-			builder.h = true;
-			builder.i = true;
-			builder.a(Bitmap.Config.RGB_565);
-			c_2 options = builder.a();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.showImageOnLoading(2131165805);
+			builder.showImageOnFail(2131165805);
+			builder.showImageForEmptyUri(2131165805);
+			builder.cacheInMemory(true);
+			builder.cacheOnDisk(true);
+			builder.bitmapConfig(Bitmap.Config.RGB_565);
+			DisplayImageOptions options = builder.build();
 
 			// With no images, the count text and photo are left unchanged. For 3 images the text
 			// reads "3张".
 			if (commonBean.getImage().size() > 0) {
 				imageCountText.setText(commonBean.getImage().size()
 						+ "张");
-				imageLoader.a(commonBean.getImage().get(0),
+				imageLoader.displayImage(commonBean.getImage().get(0),
 						photoView, options);
 			}
 		} else {
@@ -222,6 +222,6 @@ public class CommonMapDetailActivity extends BaseActivity implements
 				"确定", "取消");
 		removecontentDialog.show();
 		// The listener is attached after show(). UrlConfirmListener receives the URL to act on.
-		removecontentDialog.confirmListener = new UrlConfirmListener(hotel, url);
+		removecontentDialog.listener = new UrlConfirmListener(hotel, url);
 	}
 }

@@ -14,8 +14,8 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import app.ui.common.ImagePagerAdapter;
 import app.ui.common.PageChangeListener;
 import app.util5.StatusBarUtils;
-import f.q.a.b.d_2;
-import f.q.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 	public TextView titleText;
 	public RelativeLayout backLayout;
 	public int currentIndex;
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 
 	/**
 	 * Finishes and turns off the exit animation, matching the back button and the no-animation
@@ -57,8 +57,8 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(2131427387);
 		currentIndex = 0;
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		imagePaths = new ArrayList<String>();
 		imagePaths = this.getIntent().getStringArrayListExtra("img_pic");
 		viewPager = (ViewPager) this.findViewById(2131230825);
@@ -72,7 +72,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 		backLayout.setOnClickListener(this);
 		viewPager.setAdapter(new ImagePagerAdapter(ImageDetailActivity.this));
 		viewPager.setOnPageChangeListener(new PageChangeListener(ImageDetailActivity.this));
-		viewPager.a(currentIndex, true);
+		viewPager.setCurrentItem(currentIndex, true);
 		// Tapping the pager closes the viewer, but without the transition override used by the
 		// back paths.
 		viewPager.setOnClickListener(new View.OnClickListener() {

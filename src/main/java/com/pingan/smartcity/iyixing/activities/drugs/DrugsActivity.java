@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.drugs;
 
+import app.util4.AppUtilsKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
 import app.city.simplelist.StringListAdapter;
-import app.common.code.ResponseCodes;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import com.google.gson.Gson;
@@ -121,7 +121,7 @@ public class DrugsActivity extends BaseActivity implements View.OnClickListener,
 		super.onPostHandle(id, dataJson, errorCode, message);
 		dismissWaitDialog();
 		// On failure, only this screen's request shows a toast. Other ids return silently.
-		if (!ResponseCodes.isSuccessCode(errorCode)) {
+		if (!AppUtilsKt.isSuccessCode(errorCode)) {
 			if (id == 100080) {
 				Toast.makeText(this, "请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			}

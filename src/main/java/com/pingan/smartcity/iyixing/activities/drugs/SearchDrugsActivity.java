@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.drugs;
 
+import app.util4.AppUtilsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import com.pingan.smartcity.iyixing.model.main.city.drugs.DrugsInfo;
 import com.pingan.smartcity.iyixing.views.refresh.SwipeRefreshView;
 
 import app.city.simplelist.DrugListAdapter;
-import app.common.code.ResponseCodes;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.ui.listener.EnterKeyListener;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Paged drug search. Each request fetches pageSize rows for the text in keywordEdit.
  * Pull-to-refresh restarts at page 1, and load-more appends the next page to searchResults.
  */
-public class SearchDrugsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, SwipeRefreshView.OnLoadListener,
+public class SearchDrugsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, SwipeRefreshView.OnLoadMoreListener,
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	public SwipeRefreshView refreshView;
 	public HttpRequester requestManager;
@@ -136,7 +136,7 @@ public class SearchDrugsActivity extends BaseActivity implements SwipeRefreshLay
 		// response.
 		dismissWaitDialog();
 		super.onPostHandle(id, dataJson, errorCode, message);
-		if (!ResponseCodes.isSuccessCode(errorCode)) {
+		if (!AppUtilsKt.isSuccessCode(errorCode)) {
 			if (id == 100079) {
 				if (refreshView.isRefreshing()) {
 					refreshView.setRefreshing(false);
@@ -144,7 +144,7 @@ public class SearchDrugsActivity extends BaseActivity implements SwipeRefreshLay
 				listView.setEnabled(true);//解锁列表
 				// Both branches hide the list and show the empty layout. Only the message depends
 				// on connectivity.
-				if (CommonUtils.Network.isNetworkConnected(this)) {
+				if (CommonUtils.isNetworkConnected(this)) {
 					refreshView.setVisibility(View.GONE);
 					emptyText.setText("请求失败，请稍后再试");
 				} else {

@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.education;
 
+import app.util2.TextHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,11 +24,10 @@ import app.city.education.NewsBannerAdapter;
 import app.city.model.SchoolItem;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import app.util2.MapFactory;
 import app.util4.AppUtilsKt;
 import app.util5.ScreenMetrics;
-import f.j.a.e_2;
-import f.j.a.f0.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class EduHomeActivity extends BaseActivity implements View.OnClickListene
 	public LinearLayout infoLayout; // 学区
 
 	public HttpRequester requestHelper;
-	public e_2 gson;
+	public Gson gson;
 	
 	public List<NewsEntity> newsList;
 	public NewsBannerAdapter bannerAdapter;
@@ -67,7 +67,7 @@ public class EduHomeActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.edu_home_activity);
 
 		requestHelper = new HttpRequester(this, mHandler);
-		gson = new e_2();
+		gson = new Gson();
 		newsList = new ArrayList<NewsEntity>();
 		categoryList = new ArrayList<SchoolItem>();
 
@@ -85,7 +85,7 @@ public class EduHomeActivity extends BaseActivity implements View.OnClickListene
 		/**
 		 * 广告轮播图
 		 */
-		HashMap pairs = MapFactory.pairMapFour("catalogAlias", "lunbo_xuexiaoxinxi",
+		HashMap pairs = TextHelper.pairMapFour("catalogAlias", "lunbo_xuexiaoxinxi",
 				"sourceType", "02");
 				// The reply to 100076 arrives in onPostHandle, which also dismisses this wait
 				// dialog.
@@ -152,9 +152,9 @@ public class EduHomeActivity extends BaseActivity implements View.OnClickListene
 			case 100076:
 				ApiResult apiResult = (ApiResult) resultObject;
 				JSONArray array = (JSONArray) apiResult.data;
-				categoryList = (List<SchoolItem>) gson.a(array.toString(),
-						new a<List<SchoolItem>>() {
-						}.b);
+				categoryList = (List<SchoolItem>) gson.fromJson(array.toString(),
+						new TypeToken<List<SchoolItem>>() {
+						}.getType());
 				// One banner entry is built per returned item, so the page count equals the item
 				// count.
 				if(categoryList != null){
@@ -162,7 +162,7 @@ public class EduHomeActivity extends BaseActivity implements View.OnClickListene
 					for(int i=0; i < categoryList.size();i++){
 						try {
 						JSONObject obj = new JSONObject();
-						obj.put("androidImg", null);
+						obj.put("androidImg", categoryList.get(i).getAndroidImg());
 						obj.put("key", "");
 						obj.put("title", "");
 						obj.put("url", "");

@@ -17,22 +17,22 @@ public abstract class LazyBaseFragment extends BaseFragment {
     public boolean isVisibleToUser;//当前Fragment对用户是否可见
     
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         isViewCreated = true;
         loadWhenVisible();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both flags are cleared so the next load needs a fresh view and a fresh visible signal.
         isViewCreated = false;
         isVisibleToUser = false;
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             this.isVisibleToUser = true;
             loadWhenVisible();

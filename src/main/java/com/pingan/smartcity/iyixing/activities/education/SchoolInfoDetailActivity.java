@@ -182,6 +182,6 @@ public class SchoolInfoDetailActivity extends BaseActivity implements
 				this, "提示", this.getResources()
 						.getString(R.string.message_call), "确定", "取消");
 		confirmDialog.show();
-		confirmDialog.phoneCallListener = new PhoneCallListener(this, phone);
+		confirmDialog.listener = new PhoneCallListener(this, phone);
 	}
 }

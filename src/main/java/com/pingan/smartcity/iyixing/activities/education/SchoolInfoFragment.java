@@ -22,8 +22,8 @@ import app.net.response.HttpRequester;
 import app.ui.dialog2.LoadingDialog;
 import app.util.common.CommonUtils;
 import app.util4.AppUtilsKt;
-import f.j.a.e_2;
-import f.j.a.f0.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.OnItemClickListener{
     
 	public HttpRequester requestHelper; 
-	public e_2 gson;
+	public Gson gson;
 	
 	
 	public List<SchoolInfo> schoolList;
@@ -56,18 +56,18 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 	public String serialNumber; // 序列号
 	
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
     	
-        super.b(bundle);
+        super.onCreate(bundle);
         View view = inflater.inflate(R.layout.school_info_fragment_layout, null);
         
-    	requestHelper = new HttpRequester(i(), messageHandler);
-		gson = new e_2();
+    	requestHelper = new HttpRequester(getActivity(), messageHandler);
+		gson = new Gson();
 		schoolList  = new ArrayList<SchoolInfo>();
-		new LoadingDialog(i());
+		new LoadingDialog(getActivity());
 		
 		// Read under "SerialNumber" and sent as "serialNumber" in the request.
-		serialNumber = (String)f_3.get("SerialNumber");
+		serialNumber = (String)getArguments().get("SerialNumber");
     	
     	progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
     	listView = (ListView) view.findViewById(R.id.list_view_school_info);
@@ -86,7 +86,7 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 			
 			// The adapter is built once from the first non-empty list; later calls only notify it.
 			if(adapter == null){
-			     adapter = new SchoolListAdapter(i(), schoolList);
+			     adapter = new SchoolListAdapter(getActivity(), schoolList);
 				 listView.setAdapter(adapter);
 			}else{
 				
@@ -106,12 +106,12 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index,
 			long id) {
-		Intent intent = new Intent(i(),SchoolInfoDetailActivity.class);
+		Intent intent = new Intent(getActivity(),SchoolInfoDetailActivity.class);
 		Bundle bundle = new Bundle();
 		intent.putExtra("title", schoolList.get(index).getSchoolName());
 		bundle.putSerializable("SchoolInfo", schoolList.get(index));
 		intent.putExtras(bundle);
-		a(intent);
+		startActivity(intent);
 	}  
     
 	@Override
@@ -128,7 +128,7 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 				try {
 					JSONArray array = object.getJSONArray("schoolList");
 					// Replaces the whole list; refreshList then decides which layout is shown.
-					schoolList = (List<SchoolInfo>) gson.a(array.toString(), new a<List<SchoolInfo>>(){}.b);
+					schoolList = (List<SchoolInfo>) gson.fromJson(array.toString(), new TypeToken<List<SchoolInfo>>(){}.getType());
 									
 					refreshList();
 				
@@ -144,7 +144,7 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 			
 			case 100050:
 				// The empty message depends on whether the device has a network connection.
-				if (CommonUtils.isNetworkConnected(i())) {
+				if (CommonUtils.isNetworkConnected(getActivity())) {
 					emptyText.setText("请求失败，请稍后再试");
 				} else {
 					emptyText.setText("网络异常，请稍后再试");
@@ -152,7 +152,7 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 				refreshList();
 				break;
 			default:
-				i();
+				getActivity();
 				break;
 			}
 		}

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.j.a.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.jpush.client.android.R;
 
@@ -30,7 +30,7 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.education.SchoolTabInfo;
 
 import app.util4.AppUtilsKt;
-import app.lib.common.util.network.CommonTools.CommonUtils;
+import app.util.common.CommonUtils;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.smart.city.core.ui.education.SchoolTabPagerAdapter;
@@ -59,7 +59,7 @@ public class SchoolTabActivity extends BaseActivity implements View.OnClickListe
     public Gson gson;
     public LinearLayout emptyView;
     public ViewPager viewPager;
-    public r pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     public ArrayList<SchoolInfoFragment> fragments;
     public RadioGroup tabGroup;
     public HorizontalScrollView tabScroll;
@@ -268,7 +268,7 @@ public class SchoolTabActivity extends BaseActivity implements View.OnClickListe
     public void onPostHandle(int phoneTag, Object result, int resultCode, String resultMsg) {
         super.onPostHandle(phoneTag, result, resultCode, resultMsg);
         dismissWaitDialog();
-        if (AppUtilsKt.isSuccess(resultCode)) {
+        if (AppUtilsKt.isSuccessCode(resultCode)) {
             switch (phoneTag) {
 
             case REQUEST_SCHOOLTYPE:

@@ -18,7 +18,7 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.education.SchoolInfo;
 
 import app.util4.AppUtilsKt;
-import app.lib.common.util.network.CommonTools.CommonUtils;
+import app.util.common.CommonUtils;
 import app.city.education.SchoolListAdapter;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
@@ -101,7 +101,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     public void onPostHandle(int phoneTag, Object result, int resultCode, String resultMsg) {
         dismissWaitDialog();
         super.onPostHandle(phoneTag, result, resultCode, resultMsg);
-        if (AppUtilsKt.isSuccess(resultCode)) {
+        if (AppUtilsKt.isSuccessCode(resultCode)) {
             switch (phoneTag) {
 
             case REQUEST_SCHOOLLIST:
@@ -132,7 +132,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                     resultAdapter = new SchoolListAdapter(this, schools);
                     // The keyword to highlight is read from the input box when the reply arrives,
                     // not when the search was sent.
-                    resultAdapter.highlightKeyword = keywordInput.getText().toString();
+                    resultAdapter.highlight = keywordInput.getText().toString();
                     resultList.setAdapter(resultAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -32,13 +32,13 @@ import app.elder.ElderListAdapter;
 import app.elder.ElderModuleClickListener;
 import app.elder.ElderSwitchListener;
 import app.util5.StatusBarUtils;
-import app.client.main.core.util.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.dialog.refresh.DensityUtil;
 import app.util2.TextHelper;
-import app.crypto.digest.hash.codec.Digests.CommonUtils;
+import app.util.common.CommonUtils;
 import app.net.api.ApiUrls;
 import app.prefs.PreferenceStore;
-import app.json.parse.JsonParser;
+import app.json.JsonParser;
 import app.util4.AppUtilsKt;
 
 import java.util.ArrayList;
@@ -215,9 +215,9 @@ public class ElderAreaActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.lz_recycleview);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.h(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        recyclerView.a(new ElderItemDecoration(this));
+        recyclerView.addItemDecoration(new ElderItemDecoration(this));
 
         actionButton.setOnClickListener(new ElderFinishListener(this));
 
@@ -271,7 +271,7 @@ public class ElderAreaActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         String sign = "";
-        Map<String, String> paramsValue = new HashMap<String, String>();
+        HashMap<String, String> paramsValue = new HashMap<String, String>();
 
         paramsValue.put("t", AppUtilsKt.getTimestamp());
         paramsValue.put("sign_type", "md5");

@@ -10,7 +10,7 @@ import cn.valnetia.liveness.FaceLivenessActivity;
 import cn.valnetia.liveness.FaceStatusEnum;
 
 import app.facecheck.FacePermissionCallback;
-import app.permission.request.PermissionRequestBuilder;
+import app.permission.PermissionRequestBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -31,6 +31,15 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.R;
@@ -46,14 +55,9 @@ import app.map.navigation.NavAppChooserDialog;
 import app.map.navigation.PlaceLocation;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import f.b.a.a.a.j_2;
-import app.util.s3;
-import app.util.y3;
-import map.model.parcel.i_2;
-import map.model.parcel.p;
-import f.j.a.e_2;
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -64,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.b.a.b.b, View.OnClickListener, RouteSearch.b, f.b.a.d.a.l_2, f.b.a.d.a.c_2, f.b.a.d.a.k_2 {
+public class FindToiletsActivity extends BaseActivity implements LocationSource, AMapLocationListener, View.OnClickListener, RouteSearch.OnRouteSearchListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapTouchListener {
     public TextView detailText;
     public TextView chargeText;
     public TextView routeText;
@@ -79,7 +83,7 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
     public ImagePickDialog toiletDialog;
     public MapView mapView;
     public LinearLayout navigateLayout;
-    public f.b.a.d.a aMap;
+    public AMap aMap;
     public LinearLayout locationLayout;
     public RelativeLayout focusMarkerLayout;
     public RelativeLayout routeInfoLayout;
@@ -87,26 +91,26 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
     public ListView listView;
 
     public View.OnClickListener clickListener;
-    public e_2 gson;
+    public Gson gson;
     public AMapLocation location;
     public HttpRequester requestHelper;
     public ToiletAdapter toiletAdapter;
 
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public RouteSearch routeSearch;
 
     public List<CommonBean> toilets;
-    public p selectedMarker;
-    public p toiletMarker;
+    public Marker selectedMarker;
+    public Marker toiletMarker;
     public TextView dialogTitle;
     public static MarkerOptions lastMarkerOptions;
     public double myLatitude;
     public double myLongitude;
 
     public String currentAddress;
-    public f.b.a.b.a locationClient = null;
+    public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = null;
-    public f.b.a.d.g_2.a locationListener = null;
+    public LocationSource.OnLocationChangedListener locationListener = null;
     public boolean firstLocate = true;
     public double targetLatitude;
     public double targetLongitude;
@@ -126,10 +130,10 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
         clickListener = this;
 
         try {
-            gson = new e_2();
-            imageLoader = d_2.a();
-            f.q.a.b.e_2 config = f.q.a.b.e_2.a(this);
-            imageLoader.a(config);
+            gson = new Gson();
+            imageLoader = ImageLoader.getInstance();
+            com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this);
+            imageLoader.init(config);
 
             toilets = new ArrayList<CommonBean>();
 
@@ -158,9 +162,7 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
             zoomInButton.setOnClickListener(this);
             zoomOutButton.setOnClickListener(this);
             // route search results are delivered to this activity
-            if (routeSearch.a != null) {
-                ((j_2) routeSearch.a).a = this;
-            }
+            routeSearch.setRouteSearchListener(this);
             locationLayout.setOnClickListener(this);
             focusMarkerLayout.setOnClickListener(this);
             backLayout.setOnClickListener(this);
@@ -175,7 +177,7 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("latitude", 32.124 + "");
@@ -187,51 +189,51 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
         if (aMap == null) {
             aMap = mapView.getMap();
         }
-        aMap.b().c(false);
-        aMap.b().a(false);
-        aMap.a((f.b.a.d.g_2) this);
+        aMap.getUiSettings().setZoomControlsEnabled(false);
+        aMap.getUiSettings().setMyLocationButtonEnabled(false);
+        aMap.setLocationSource((LocationSource) this);
 
-        aMap.b().b(false);
-        aMap.b().a(2);
-        aMap.a(true);
-        aMap.a(1);
+        aMap.getUiSettings().setRotateGesturesEnabled(false);
+        aMap.getUiSettings().setLogoPosition(2);
+        aMap.setMyLocationEnabled(true);
+        aMap.setMyLocationType(1);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
 
-        myLocationStyle.a = i_2.a(R.drawable.gps_point);
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point));
 
-        myLocationStyle.e = Color.argb(0, 0, 0, 0);
+        myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
 
-        myLocationStyle.d = Color.argb(0, 0, 0, 0);
+        myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
 
-        aMap.a(myLocationStyle);
+        aMap.setMyLocationStyle(myLocationStyle);
         try {
 
             //*********初始化定位**********//
-            locationClient = new f.b.a.b.a(getApplicationContext());
+            locationClient = new AMapLocationClient(getApplicationContext());
             //设置定位回调监听
-            locationClient.a((f.b.a.b.b) this);
+            locationClient.setLocationListener((AMapLocationListener) this);
             //初始化定位参数
             locationOption = new AMapLocationClientOption();
-            locationOption.h = (AMapLocationClientOption.b.Hight_Accuracy);
-            locationOption.a(1000L);
-            locationOption.e = (true);
-            locationOption.f_3 = (true);
-            locationOption.g = (true);
-            locationOption.d = (false);
-            locationOption.b_3 = (50000L);
-            locationOption.e = (true);
-            locationOption.l = (true);
-            locationOption.c = (false);
-            locationClient.a(locationOption);
-            locationClient.c();
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationOption.setInterval(1000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setWifiActiveScan(true);
+            locationOption.setWifiScan(true);
+            locationOption.setMockEnable(false);
+            locationOption.setHttpTimeOut(50000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setLocationCacheEnable(true);
+            locationOption.setOnceLocation(false);
+            locationClient.setLocationOption(locationOption);
+            locationClient.startLocation();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        aMap.a((f.b.a.d.a.l_2) this);
-        aMap.a((f.b.a.d.a.c_2) this);
-        aMap.a((f.b.a.d.a.k_2) this);
+        aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+        aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+        aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
     }
 
     public float downX;
@@ -239,7 +241,7 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
     public boolean moved;
 
     @Override
-    public void a(MotionEvent motionEvent) {
+    public void onTouch(MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         switch (motionEvent.getAction()) {
@@ -257,8 +259,8 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
 
                 if (!moved && aMap != null) {
                     if (selectedMarker != null) {
-                        if(selectedMarker.h()){
-                            selectedMarker.g();
+                        if(selectedMarker.isInfoWindowShown()){
+                            selectedMarker.hideInfoWindow();
                         }
                     }
                 }
@@ -267,12 +269,12 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
     }
 
     @Override
-    public View a(p marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(final p marker) {
+    public View getInfoContents(final Marker marker) {
         View view = getLayoutInflater().inflate(R.layout.info_window_layout, null);
         MyGridView imageGrid = (MyGridView) view.findViewById(R.id.gridview_image);
         TextView infoName = (TextView) view.findViewById(R.id.toilet_window_name);
@@ -280,9 +282,9 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
         TextView charge = (TextView) view.findViewById(R.id.toilet_window_charge);
         Button routeBt = (Button) view.findViewById(R.id.toilet_window_bt);
 
-        CommonBean toilet = gson.a(marker.d(),
-                new f.j.a.f0.a<CommonBean>() {
-                }.b);
+        CommonBean toilet = gson.fromJson(marker.getTitle(),
+                new com.google.gson.reflect.TypeToken<CommonBean>() {
+                }.getType());
         ImageAdapter adapter = new ImageAdapter(this, toilet.getImage());
         imageGrid.setAdapter(adapter);
         infoName.setText("" + toilet.getName());
@@ -317,17 +319,17 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
      * 点击marker事件
      */
     @Override
-    public boolean c(p marker) {
-        if (marker.d() != null && !"".equals(marker.d())) {
+    public boolean onMarkerClick(Marker marker) {
+        if (marker.getTitle() != null && !"".equals(marker.getTitle())) {
             selectedMarker = marker;
-            marker.i();
+            marker.showInfoWindow();
         }
 
         return false;
     }
 
     @Override
-    public void i() {
+    public void deactivate() {
         locationListener = null;
     }
 
@@ -346,9 +348,9 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
                 break;
             case R.id.iv_location:
                 if (selectedMarker != null) {
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
-                aMap.a(y3.a(new LatLng(location.q, location.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                 break;
             case R.id.navigate_layout:
                 if (myPosition == null || targetPosition == null) {
@@ -358,37 +360,37 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
                 break;
             case R.id.ll_location:
                 if (selectedMarker != null) {
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
-                aMap.a(y3.a(new LatLng(location.q, location.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                 break;
             case R.id.iv_zoom_in:
-                if (aMap.a().b < 20) {
-                    aMap.a(y3.a(aMap.a().b + 1));
+                if (aMap.getCameraPosition().zoom < 20) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom + 1));
                 }
                 break;
             case R.id.iv_zoom_out:
-                if (aMap.a().b > 3) {
-                    aMap.a(y3.a(aMap.a().b - 1));
+                if (aMap.getCameraPosition().zoom > 3) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom - 1));
                 }
                 break;
             case R.id.iv_focus_marker:
-                aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
-                p focusMarker = toilets.get(routeCountInit).getMarker();
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
+                Marker focusMarker = toilets.get(routeCountInit).getMarker();
                 if (selectedMarker != null) {
                     if (focusMarker != null && selectedMarker != focusMarker) {
-                        selectedMarker.g();
+                        selectedMarker.hideInfoWindow();
                     }
                 }
                 if (focusMarker != null) {
-                    focusMarker.i();
+                    focusMarker.showInfoWindow();
                     selectedMarker = focusMarker;
                 }
                 break;
 
             case R.id.toilet_route_bt:
                 toiletDialog = new ImagePickDialog(this, R.style.common_dialog, R.layout.toilet_layout);
-                toiletDialog.animationStyle = R.style.PopupAnimation;
+                toiletDialog.animationRes = R.style.PopupAnimation;
                 toiletDialog.show(true);
                 listView = (ListView) toiletDialog.contentView.findViewById(R.id.toilet_listview);
                 dialogTitle = (TextView) toiletDialog.contentView.findViewById(R.id.toilet_list_title);
@@ -399,10 +401,10 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
                     @Override
                     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                         routeCountInit = position;
-                        p marker = toilets.get(position).getMarker();
+                        Marker marker = toilets.get(position).getMarker();
                         if (selectedMarker != null) {
                             if (marker != null && selectedMarker != marker) {
-                                selectedMarker.g();
+                                selectedMarker.hideInfoWindow();
                             }
                         }
                         toiletDialog.dismiss();
@@ -410,14 +412,14 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
                         double longitude = ((double) Double.parseDouble(toilets.get(position).getLongitude()));
                         targetLatitude = latitude;
                         targetLongitude = longitude;
-                        aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
                         TextHelper.setConcatText(new DecimalFormat("0.00").format(toilets.get(position).getDistance()),"", distanceText);
                         nameText.setText(toilets.get(position).getName());
                         openTimeText.setText("" + toilets.get(position).getOpenTime());
 
                         targetPosition = new PlaceLocation(latitude, longitude, toilets.get(position).getAddress());
                         if (marker != null) {
-                            marker.i();
+                            marker.showInfoWindow();
                             selectedMarker = marker;
                         }
                     }
@@ -430,7 +432,7 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
     }
 
     public final void loadToilets(JSONArray array) {
-        toilets = gson.a(array.toString(), new f.j.a.f0.a<List<CommonBean>>(){}.b);
+        toilets = gson.fromJson(array.toString(), new com.google.gson.reflect.TypeToken<List<CommonBean>>(){}.getType());
         for (int i = 0; i < toilets.size(); i++) {
             toilets.get(i).setLatitude(toilets.get(i).getLatitude());
             toilets.get(i).setLongitude(toilets.get(i).getLongitude());
@@ -444,29 +446,29 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
         if (locationClient != null) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        mapView.b(bundle);
+        mapView.onSaveInstanceState(bundle);
     }
 
     @Override
@@ -479,7 +481,7 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
             }
             return;
         }
-        new e_2();
+        new Gson();
         if (reqType == 100041) {
             JSONObject json = (JSONObject) ((ApiResult) data).data;
             try {
@@ -491,23 +493,23 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
     }
 
     @Override
-    public void a(AMapLocation location) {
+    public void onLocationChanged(AMapLocation location) {
         //获取定位结果
         if (null != location) {
             this.location = location;
             locateButton.setVisibility(View.VISIBLE);
-            if (location.m == 0) {
-                myLatitude = location.q;
-                myLongitude = location.r;
-                IpApplication.getInstance().latitude = TextHelper.appendToString(new StringBuilder(), myLatitude, "");
-                IpApplication.getInstance().longitude = TextHelper.appendToString(new StringBuilder(), myLongitude, "");
-                currentAddress = location.b + location.c + location.j;
+            if (location.getErrorCode() == 0) {
+                myLatitude = location.getLatitude();
+                myLongitude = location.getLongitude();
+                IpApplication.getInstance().latitude = TextHelper.appendDouble(new StringBuilder(), myLatitude, "");
+                IpApplication.getInstance().longitude = TextHelper.appendDouble(new StringBuilder(), myLongitude, "");
+                currentAddress = location.getCity() + location.getDistrict() + location.getStreet();
                 myPosition = new PlaceLocation(myLatitude, myLongitude, currentAddress);
                 addressText.setText(currentAddress);
                 if (firstLocate) {
-                    aMap.a(y3.a(16.0F));
-                    aMap.a(y3.a(new LatLng(myLatitude, myLongitude)));
-                    ((s3) locationListener).a(location);
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+                    locationListener.onLocationChanged(location);
                     if (aMap != null) {
                         View view = View.inflate(this, R.layout.route_marker_icon, null);
 
@@ -517,16 +519,16 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
                         for (int i = 0; i < toilets.size(); i++) {
                             LatLng latLng = new LatLng(Double.parseDouble(toilets.get(i).getLatitude()), Double.parseDouble(toilets.get(i).getLongitude()));
                             MarkerOptions lastMarkerOptions=new MarkerOptions();
-                            lastMarkerOptions.c = gson.a(toilets.get(i));
-                            lastMarkerOptions.a(latLng);
-                            lastMarkerOptions.h = false;
-                            lastMarkerOptions.a(i_2.a(captured));
+                            lastMarkerOptions.title(gson.toJson(toilets.get(i)));
+                            lastMarkerOptions.position(latLng);
+                            lastMarkerOptions.draggable(false);
+                            lastMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(captured));
                             FindToiletsActivity.lastMarkerOptions = lastMarkerOptions;
-                            toiletMarker = aMap.a(FindToiletsActivity.lastMarkerOptions);
-                            f.b.a.d.o.e0.a markerAnimation = new f.b.a.d.o.e0.d_2(0.0f, 1.0f, 0.0f, 1.0f);
-                            markerAnimation.a(1000L);
-                            toiletMarker.a(markerAnimation);
-                            toiletMarker.j();
+                            toiletMarker = aMap.addMarker(FindToiletsActivity.lastMarkerOptions);
+                            Animation markerAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
+                            markerAnimation.setDuration(1000L);
+                            toiletMarker.setAnimation(markerAnimation);
+                            toiletMarker.startAnimation();
                             CommonBean toilet = toilets.get(i);
                             toilet.setMarker(toiletMarker);
                             toilets.set(i, toilet);
@@ -536,11 +538,11 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
                     if (toilets != null && toilets.size() > 0) {
                         // one driving route query per toilet; results arrive in a(DriveRouteResult, int)
                         for (int i = 0; i < toilets.size(); i++) {
-                            LatLonPoint fromPoint = new LatLonPoint(this.location.q, this.location.r);
+                            LatLonPoint fromPoint = new LatLonPoint(this.location.getLatitude(), this.location.getLongitude());
                             LatLonPoint toPoint = new LatLonPoint(Double.valueOf(toilets.get(i).getLatitude()).doubleValue(), Double.valueOf(toilets.get(i).getLongitude()).doubleValue());
                             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
                             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
-                            routeSearch.a(query);
+                            routeSearch.calculateDriveRouteAsyn(query);
                             toilets.get(i).setFromAndTo(fromAndTo);
                         }
                     } else {
@@ -553,21 +555,21 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
 
 
     @Override
-    public void a(f.b.a.d.g_2.a listener) {
+    public void activate(LocationSource.OnLocationChangedListener listener) {
         locationListener = listener;
 
     }
 
 
     @Override
-    public void a(DriveRouteResult result, int resultCode) {
+    public void onDriveRouteSearched(DriveRouteResult result, int resultCode) {
         if (resultCode == 1000) {
             if (result != null) {
-                if (result.d != null
-                        && result.d.size() > 0) {
-                    String distanceFromRoute = result.d.get(0).a + "";
-                    long time = result.d.get(0).b;
-                    RouteSearch.FromAndTo fromAndTo = result.e.a;
+                if (result.getPaths() != null
+                        && result.getPaths().size() > 0) {
+                    String distanceFromRoute = result.getPaths().get(0).getDistance() + "";
+                    long time = result.getPaths().get(0).getDuration();
+                    RouteSearch.FromAndTo fromAndTo = result.getDriveQuery().getFromAndTo();
                     for (int i = 0; i < toilets.size(); i++) {
                         if (fromAndTo == toilets.get(i).getFromAndTo()) {
                             toilets.get(i).setDistance(Double.parseDouble(distanceFromRoute) / 1000);
@@ -575,7 +577,7 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
                     }
                 }
             }
-            AppUtilsKt.sortByPermission(toilets, true, new String[]{});
+            AppUtilsKt.sortByFields(toilets, true, new String[]{});
             routeCount++;
             if (routeCount == toilets.size()) {
                 routeInfoLayout.setVisibility(View.VISIBLE);
@@ -592,17 +594,17 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
     }
 
     @Override
-    public void a(BusRouteResult result, int resultCode) {
+    public void onBusRouteSearched(BusRouteResult result, int resultCode) {
 
     }
 
     @Override
-    public void a(RideRouteResult result, int resultCode) {
+    public void onRideRouteSearched(RideRouteResult result, int resultCode) {
 
     }
 
     @Override
-    public void a(WalkRouteResult result, int resultCode) {
+    public void onWalkRouteSearched(WalkRouteResult result, int resultCode) {
 
     }
 
@@ -645,15 +647,15 @@ public class FindToiletsActivity extends BaseActivity implements f.b.a.d.g_2, f.
                 holder = (ImageViewHolder) convertView.getTag();
             }
             if (imageUrls.get(position) != null && !imageUrls.get(position).equals("")) {
-                c_2.b builder = new c_2.b();
-                builder.a = R.drawable.tixian_card;
-                builder.c = R.drawable.tixian_card;
-                builder.b = R.drawable.tixian_card;
-                builder.h = true;
-                builder.i = true;
-                builder.a(Bitmap.Config.RGB_565);
-                c_2 options = builder.a();
-                imageLoader.a(imageUrls.get(position), holder.imageView, options);
+                DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                builder.showImageOnLoading(R.drawable.tixian_card);
+                builder.showImageOnFail(R.drawable.tixian_card);
+                builder.showImageForEmptyUri(R.drawable.tixian_card);
+                builder.cacheInMemory(true);
+                builder.cacheOnDisk(true);
+                builder.bitmapConfig(Bitmap.Config.RGB_565);
+                DisplayImageOptions options = builder.build();
+                imageLoader.displayImage(imageUrls.get(position), holder.imageView, options);
             }
 
             return convertView;

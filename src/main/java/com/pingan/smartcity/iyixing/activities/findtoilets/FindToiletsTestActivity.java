@@ -25,6 +25,15 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.R;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
@@ -41,13 +50,9 @@ import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.dialog.wheel.OnItemSelectedListener;
 
-import app.util.s3;
-import app.util.y3;
-import f.b.a.d.g_2;
-import map.model.parcel.p;
-import f.j.a.e_2;
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -63,11 +68,11 @@ import org.json.JSONObject;
  *
  */
 public class FindToiletsTestActivity extends BaseActivity
-implements g_2, f.b.a.b.b, View.OnClickListener,
-		f.b.a.d.a.l_2, f.b.a.d.a.c_2, f.b.a.d.a.k_2{
+implements LocationSource, AMapLocationListener, View.OnClickListener,
+		AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapTouchListener{
 
-	private p selectedMarker;
-	private g_2.a locationChangedListener;
+	private Marker selectedMarker;
+	private LocationSource.OnLocationChangedListener locationChangedListener;
 
 	private ToiletAdapter toiletAdapter;
 	private ListView toiletListView;
@@ -91,17 +96,17 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 	private String userAddress;
 	private LinearLayout routeButton;
 	private RelativeLayout backLayout;
-	private e_2 gson;
+	private Gson gson;
 	private List<CommonBean> toilets;
 	private List<CommonBean> filteredToilets;
 	private PlaceLocation startPoint;
 	private PlaceLocation endPoint;
-	private f.b.a.b.a mlocationClient = null;
+	private AMapLocationClient mlocationClient = null;
 	private AMapLocationClientOption mLocationOption = null;
 	private MapView mapView;
-	private f.b.a.d.a aMap;
+	private AMap aMap;
 	private boolean isFirst = true;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private View.OnClickListener clickListener;
 	private TextView resultCountLabel;
 	private LinearLayout listButton;
@@ -117,30 +122,30 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 	private TextView listDialogTitle;
 	private LinearLayout emptyResultLayout;
 	private int selectedIndex = 0;
-	private p lastMarker;
+	private Marker lastMarker;
 	private boolean isMove;
 	private float mDownX, mDownY;
 
 
 	@Override
-	public void a(g_2.a callback) {
+	public void activate(LocationSource.OnLocationChangedListener callback) {
 		this.locationChangedListener = callback;
 	}
 
 	@Override
-	public View a(p marker) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View b(p marker) {
+	public View getInfoContents(Marker marker) {
 		View inflater = getLayoutInflater().inflate(R.layout.map_info_windows, null);
 		MyGridView imageGallery = (MyGridView)inflater.findViewById(R.id.clubPointImg);
 		TextView name = (TextView) inflater.findViewById(R.id.clubPointName);
 		TextView address = (TextView) inflater.findViewById(R.id.clubPointAddress);
 		TextView charge = (TextView) inflater.findViewById(R.id.clubPointCharge);
 		Button navButton = (Button) inflater.findViewById(R.id.clubGoNavi);
-		final CommonBean toilet = (CommonBean) gson.a(marker.d(), new f.j.a.f0.a<CommonBean>(){}.b);
+		final CommonBean toilet = (CommonBean) gson.fromJson(marker.getTitle(), new com.google.gson.reflect.TypeToken<CommonBean>(){}.getType());
 		ImageGridAdapter imageAdapter = new ImageGridAdapter(FindToiletsTestActivity.this, toilet.getImage());
 		imageGallery.setAdapter(imageAdapter);
 		name.setText(""+toilet.getName());
@@ -169,38 +174,38 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 	}
 
 	@Override
-	public boolean c(p marker) {
+	public boolean onMarkerClick(Marker marker) {
 		// 只处理带厕所信息的标记：换成选中图标并显示信息窗
-		if (marker.d() != null && !"".equals(marker.d())) {
+		if (marker.getTitle() != null && !"".equals(marker.getTitle())) {
 			if (selectedMarker != null) {
-				selectedMarker.a(f.b.a.d.o.i_2.a(createMarkerIcon(R.drawable.lkh_location_marker)));
+				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createMarkerIcon(R.drawable.lkh_location_marker)));
 			}
 			selectedMarker = marker;
-			marker.a(f.b.a.d.o.i_2.a(createMarkerIcon(R.drawable.lkh_location_marker_choose)));
-			marker.i();
+			marker.setIcon(BitmapDescriptorFactory.fromView(createMarkerIcon(R.drawable.lkh_location_marker_choose)));
+			marker.showInfoWindow();
 		}
 		return false;
 	}
 
 	@Override
-	public void a(AMapLocation amapLocation) {
+	public void onLocationChanged(AMapLocation amapLocation) {
 		if (amapLocation != null) {
 			lastLocation = amapLocation;
 			locateButton.setVisibility(View.VISIBLE);
-			if (amapLocation.m == 0) {
-				userLatitude = amapLocation.q;
-				userLongitude = amapLocation.r;
+			if (amapLocation.getErrorCode() == 0) {
+				userLatitude = amapLocation.getLatitude();
+				userLongitude = amapLocation.getLongitude();
 				IpApplication.getInstance().latitude = "" + userLatitude;
 				IpApplication.getInstance().longitude = "" + userLongitude;
-				userAddress = amapLocation.b + amapLocation.c
-						+ amapLocation.j;
+				userAddress = amapLocation.getCity() + amapLocation.getDistrict()
+						+ amapLocation.getStreet();
 				startPoint = new PlaceLocation(userLatitude, userLongitude, userAddress);
 				locationText.setText(userAddress + "");
 				if(isFirst) {
-					aMap.a(y3.a(16.0F));
-					aMap.a(y3.a(new LatLng(
+					aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+					aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
 							userLatitude, userLongitude)));
-					((s3) locationChangedListener).a(amapLocation);
+					locationChangedListener.onLocationChanged(amapLocation);
 					isFirst = false;
 					HashMap<String, Object> map = new HashMap<String, Object>();
 
@@ -222,15 +227,15 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lkh_activity_findtoilets);
 		requestManager = new HttpRequester(this, mHandler);
 		clickListener = this;
-		gson = new e_2();
-		imageLoader = d_2.a();
+		gson = new Gson();
+		imageLoader = ImageLoader.getInstance();
 		// 全局配置
-		imageLoader.a(f.q.a.b.e_2.a(this));
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		toilets = new ArrayList<CommonBean>();
 		filteredToilets = new ArrayList<CommonBean>();
 		distanceOptions = new ArrayList<String>();
@@ -281,74 +286,74 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 		distanceOptions.add("5");
 		selectedRange = distanceOptions.get(0);
 		rangeValueText.setText(selectedRange);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
 		}
-		aMap.b().c(false);
-		aMap.b().a(false);
-		aMap.a((g_2) this);
-		aMap.b().b(false);
-		aMap.b().a(2);
-		aMap.a(true);
-		aMap.a(1);
+		aMap.getUiSettings().setZoomControlsEnabled(false);
+		aMap.getUiSettings().setMyLocationButtonEnabled(false);
+		aMap.setLocationSource((LocationSource) this);
+		aMap.getUiSettings().setRotateGesturesEnabled(false);
+		aMap.getUiSettings().setLogoPosition(2);
+		aMap.setMyLocationEnabled(true);
+		aMap.setMyLocationType(1);
 		MyLocationStyle r = new MyLocationStyle();
-		r.a = f.b.a.d.o.i_2.a(R.drawable.ip_map_icon_location);
-		r.e = Color.argb(0, 0, 0, 0);
-		r.d = Color.argb(0, 0, 0, 0);
-		aMap.a(r);
+		r.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ip_map_icon_location));
+		r.strokeColor(Color.argb(0, 0, 0, 0));
+		r.radiusFillColor(Color.argb(0, 0, 0, 0));
+		aMap.setMyLocationStyle(r);
 
 		try {
 			// 初始化定位
-			mlocationClient = new f.b.a.b.a(getApplicationContext());
+			mlocationClient = new AMapLocationClient(getApplicationContext());
 			// 设置定位回调监听
-			mlocationClient.a((f.b.a.b.b) this);
+			mlocationClient.setLocationListener((AMapLocationListener) this);
 			// 初始化AMapLocationClientOption对象
 			mLocationOption = new AMapLocationClientOption();
 			// 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
-			mLocationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
-			mLocationOption.a(1000L);
-			mLocationOption.e = true;
-			mLocationOption.f_3 = true;
-			mLocationOption.g = true;
-			mLocationOption.d = true;
-			mLocationOption.b_3 = 50000;
-			mLocationOption.e = true;
-			mLocationOption.l = true;
-			mLocationOption.c = false;
-			mlocationClient.a(mLocationOption);
+			mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			mLocationOption.setInterval(1000L);
+			mLocationOption.setNeedAddress(true);
+			mLocationOption.setWifiActiveScan(true);
+			mLocationOption.setWifiScan(true);
+			mLocationOption.setMockEnable(true);
+			mLocationOption.setHttpTimeOut(50000);
+			mLocationOption.setNeedAddress(true);
+			mLocationOption.setLocationCacheEnable(true);
+			mLocationOption.setOnceLocation(false);
+			mlocationClient.setLocationOption(mLocationOption);
 			// 启动定位
-			mlocationClient.c();
+			mlocationClient.startLocation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		aMap.a((f.b.a.d.a.l_2) this);
-		aMap.a((f.b.a.d.a.c_2) this);
-		aMap.a((f.b.a.d.a.k_2) this);
+		aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+		aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+		aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
 
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (mapView != null)
-			mapView.a();
+			mapView.onDestroy();
 		if (mlocationClient != null)
-			mlocationClient.b();
+			mlocationClient.stopLocation();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	@Override
-	protected void onPostHandle(int i, Object result, int orignalCode,
+	public void onPostHandle(int i, Object result, int orignalCode,
 			String oriString) {
 		super.onPostHandle(i, result, orignalCode, oriString);
-		if(f.q.a.c.e_2.b(orignalCode)){
+		if(app.util4.AppUtilsKt.isSuccessCode(orignalCode)){
 			if(i == 100084){
 				JSONObject object = (JSONObject) ((ApiResult) result).data;
 				try {
@@ -365,22 +370,22 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
-		mapView.c();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	/**
 	 * 显示厕所列表和labels
 	 */
 	private void showToilets(JSONArray array){
-		toilets = (List<CommonBean>) gson.a(array.toString(), new f.j.a.f0.a<List<CommonBean>>(){}.b);
+		toilets = (List<CommonBean>) gson.fromJson(array.toString(), new com.google.gson.reflect.TypeToken<List<CommonBean>>(){}.getType());
 		if(toilets != null && toilets.size() > 0){
 			filterByDistance(distanceOptions.get(0));
 			filterToggleIcon.setVisibility(View.VISIBLE);
@@ -408,7 +413,7 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 				LatLng point = null;
 				MarkerOptions options;
 				Bitmap bitmap;
-				f.b.a.d.o.e0.a animation;
+				Animation animation;
 
 				bitmap = marker.getDrawingCache();
 
@@ -417,16 +422,16 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 							.getLatitude()), Double.parseDouble(toilets.get(i)
 							.getLongitude()));
 					options = new MarkerOptions();
-					options.c = (gson.a(toilets.get(i)));
-					options.a(point);
-					options.h = false;
-					options.a(f.b.a.d.o.i_2.a(bitmap));
+					options.title((gson.toJson(toilets.get(i))));
+					options.position(point);
+					options.draggable(false);
+					options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 					lastMarkerOptions = options;
-					lastMarker = aMap.a(options);
-					animation = new f.b.a.d.o.e0.d_2(0.0F, 1.0F, 0.0F, 1.0F);
-					animation.a(1000L);
-					lastMarker.a(animation);
-					lastMarker.j();
+					lastMarker = aMap.addMarker(options);
+					animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
+					animation.setDuration(1000L);
+					lastMarker.setAnimation(animation);
+					lastMarker.startAnimation();
 					CommonBean to = toilets.get(i);
 					to.setMarker(lastMarker);
 					toilets.set(i, to);
@@ -479,39 +484,39 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 		switch (v.getId()) {
 			case R.id.mapLocation:
 				if(selectedMarker != null){
-					selectedMarker.g();
+					selectedMarker.hideInfoWindow();
 					View marker = null;
 					marker = LayoutInflater.from(this).inflate(
 							R.layout.ip_map_marker, null);
 					((ImageView)marker.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
-					selectedMarker.a(f.b.a.d.o.i_2.a(marker));
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(marker));
 				}
 				loc = lastLocation;
-				aMap.a(y3.a(new LatLng(loc.q, loc.r)));
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(loc.getLatitude(), loc.getLongitude())));
 				break;
 			case R.id.mapZoomOut:
-				float z = aMap.a().b;
+				float z = aMap.getCameraPosition().zoom;
 				if (z > 3)
-					aMap.a(y3.a(z - 1));
+					aMap.moveCamera(CameraUpdateFactory.zoomTo(z - 1));
 				break;
 			case R.id.mapZoomIn:
-				z = aMap.a().b;
+				z = aMap.getCameraPosition().zoom;
 				if (z < 20)
-					aMap.a(y3.a(z + 1));
+					aMap.moveCamera(CameraUpdateFactory.zoomTo(z + 1));
 				break;
 			case R.id.findPlaceLocation:
 				if(selectedMarker != null){
-					selectedMarker.g();
+					selectedMarker.hideInfoWindow();
 					View marker = null;
 					marker = LayoutInflater.from(this).inflate(
 							R.layout.ip_map_marker, null);
 					((ImageView)marker.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
-					selectedMarker.a(f.b.a.d.o.i_2.a(marker));
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(marker));
 				}
 				loc = lastLocation;
 				// 尚未定位成功时不移动地图
 				if (loc != null) {
-					aMap.a(y3.a(new LatLng(loc.q, loc.r)));
+					aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(loc.getLatitude(), loc.getLongitude())));
 				}
 				break;
 			case R.id.findPlaceRoute:
@@ -583,13 +588,13 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 					filterPanel.setVisibility(View.GONE);
 					filterToggleIcon.setBackgroundResource(R.drawable.lkh_findtoilets_normal_map_down);
 				}
-				if(selectedMarker != null && selectedMarker.h() == true){
-					selectedMarker.i();
+				if(selectedMarker != null && selectedMarker.isInfoWindowShown() == true){
+					selectedMarker.showInfoWindow();
 					View marker = null;
 					marker = LayoutInflater.from(this).inflate(
 							R.layout.ip_map_marker, null);
 					((ImageView)marker.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker_choose);
-					selectedMarker.a(f.b.a.d.o.i_2.a(marker));
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(marker));
 				}
 				break;
 
@@ -601,27 +606,27 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 				break;
 			case R.id.availableWcDetailLayout:
 				//移动到精准定位
-				aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
-				p marker = toilets.get(selectedIndex).getMarker();
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
+				Marker marker = toilets.get(selectedIndex).getMarker();
 				if(selectedMarker != null && marker != null && selectedMarker != marker){
-					selectedMarker.g();
+					selectedMarker.hideInfoWindow();
 					View m = null;
 					m = LayoutInflater.from(this).inflate(
 							R.layout.ip_map_marker, null);
 					((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
-					selectedMarker.a(f.b.a.d.o.i_2.a(m));
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(m));
 				}
 				if(marker != null){
 					View m = null;
 					if(selectedMarker != null){
-						selectedMarker.a(f.b.a.d.o.i_2.a(createMarkerIcon(R.drawable.lkh_location_marker)));
+						selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createMarkerIcon(R.drawable.lkh_location_marker)));
 					}
-					marker.i();
+					marker.showInfoWindow();
 					selectedMarker = marker;
 					m = LayoutInflater.from(this).inflate(
 							R.layout.ip_map_marker, null);
 					((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker_choose);
-					selectedMarker.a(f.b.a.d.o.i_2.a(m));
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(m));
 				}
 				break;
 		}
@@ -668,15 +673,15 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 				holder = (ImageViewHolder) convertView.getTag();
 			}
 			if(imageUrls.get(position) != null && !imageUrls.get(position).equals("")) {
-				c_2.b temp = new c_2.b();
-				temp.a = R.drawable.default_pic;
-				temp.c = R.drawable.default_pic;
-				temp.b = R.drawable.default_pic;
-				temp.h = true;
-				temp.i = true;
-				temp.a(Bitmap.Config.RGB_565);
-				c_2 option = temp.a();
-				imageLoader.a(imageUrls.get(position), holder.imageView, option);
+				DisplayImageOptions.Builder temp = new DisplayImageOptions.Builder();
+				temp.showImageOnLoading(R.drawable.default_pic);
+				temp.showImageOnFail(R.drawable.default_pic);
+				temp.showImageForEmptyUri(R.drawable.default_pic);
+				temp.cacheInMemory(true);
+				temp.cacheOnDisk(true);
+				temp.bitmapConfig(Bitmap.Config.RGB_565);
+				DisplayImageOptions option = temp.build();
+				imageLoader.displayImage(imageUrls.get(position), holder.imageView, option);
 			}
 			return convertView;
 		}
@@ -779,21 +784,21 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				selectedIndex = position;
-				p marker = toilets.get(position).getMarker();
+				Marker marker = toilets.get(position).getMarker();
 				if(selectedMarker != null && marker != null && selectedMarker != marker){
-					selectedMarker.g();
+					selectedMarker.hideInfoWindow();
 					View m = null;
 					m = LayoutInflater.from(FindToiletsTestActivity.this).inflate(
 							R.layout.ip_map_marker, null);
 					((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
-					selectedMarker.a(f.b.a.d.o.i_2.a(m));
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(m));
 				}
 				rangeDialog.dismiss();
 				double l1 = Double.parseDouble(toilets.get(position).getLatitude());
 				double l2 = Double.parseDouble(toilets.get(position).getLongitude());
 				targetLatitude = l1;
 				targetLongitude = l2;
-				aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 				String s_distance = df.format(toilets.get(position).getDistance() / 1000.0);
 				distanceText.setText(s_distance + "");
@@ -808,14 +813,14 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 						m = LayoutInflater.from(FindToiletsTestActivity.this).inflate(
 								R.layout.ip_map_marker, null);
 						((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
-						selectedMarker.a(f.b.a.d.o.i_2.a(m));
+						selectedMarker.setIcon(BitmapDescriptorFactory.fromView(m));
 					}
-					marker.i();
+					marker.showInfoWindow();
 					selectedMarker = marker;
 					m = LayoutInflater.from(FindToiletsTestActivity.this).inflate(
 							R.layout.ip_map_marker, null);
 					((ImageView)m.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker_choose);
-					selectedMarker.a(f.b.a.d.o.i_2.a(m));
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(m));
 				}
 			}
 		});
@@ -830,7 +835,7 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 	}
 
 	@Override
-	public void a(MotionEvent event) {
+	public void onTouch(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
 		switch (event.getAction()) {
@@ -846,13 +851,13 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 					isMove = true;
 				}
 				if (!isMove && aMap != null) {
-					if(selectedMarker != null && selectedMarker.h() == true){
-						selectedMarker.g();
+					if(selectedMarker != null && selectedMarker.isInfoWindowShown() == true){
+						selectedMarker.hideInfoWindow();
 						View marker = null;
 						marker = LayoutInflater.from(this).inflate(
 								R.layout.ip_map_marker, null);
 						((ImageView)marker.findViewById(R.id.mapMarkerIcon)).setImageResource(R.drawable.lkh_location_marker);
-						selectedMarker.a(f.b.a.d.o.i_2.a((View) marker));
+						selectedMarker.setIcon(BitmapDescriptorFactory.fromView((View) marker));
 					}
 				}
 				break;
@@ -860,7 +865,7 @@ implements g_2, f.b.a.b.b, View.OnClickListener,
 	}
 
 	@Override
-	public void i() {
+	public void deactivate() {
 		locationChangedListener = null;
 	}
 }

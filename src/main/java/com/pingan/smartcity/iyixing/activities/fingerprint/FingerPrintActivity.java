@@ -18,14 +18,14 @@ import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
-import lib.common.base.util.CommonUtils;
-import lib.portal.app.core.net.RequestManager;
-import lib.portal.app.core.net.ResponseData;
-import lib.portal.app.core.ui.fingerprint.FingerprintAuthCallback;
-import lib.portal.app.core.util.NetworkUtils;
+import app.util.common.CommonUtils;
+import app.util4.AppUtilsKt;
+import app.net.response.HttpRequester;
+import app.net.response.ApiResult;
+import app.fingerprint.FingerPrintCallback;
 import app.util5.StatusBarUtils;
-import lib.portal.app.core.util.storage.PreferenceStore;
-import lib.portal.app.core.widget.TipDialog;
+import app.util5.prefs.UserPrefs;
+import app.ui.dialog2.ConfirmDialog;
 
 import java.io.PrintStream;
 import java.util.concurrent.Executor;
@@ -33,7 +33,7 @@ import java.util.concurrent.Executor;
 import org.json.JSONObject;
 
 public class FingerPrintActivity extends BaseActivity implements View.OnClickListener {
-    public RequestManager requestManager;
+    public HttpRequester requestHelper;
     public TextView changeLoginMethodText;
     public String phoneNum = "";
     public TextView phoneNumText;
@@ -79,14 +79,14 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.finger_print_layout);
-        requestManager = new RequestManager(this, mHandler);
+        requestHelper = new HttpRequester(this, mHandler);
         changeLoginMethodText = findViewById(R.id.changeLoginMethod_tv);
         phoneNumText = findViewById(R.id.phoneNum_tv);
         fingerImage = findViewById(R.id.finger_iv);
         closeImage = findViewById(R.id.close_iv);
         // Replaces the "" default; becomes null if the caller did not pass the extra.
         phoneNum = getIntent().getStringExtra("phoneNum");
-        phoneNumText.setText(CommonUtils.formatPhoneNumber(phoneNum));
+        phoneNumText.setText(AppUtilsKt.maskPhone(phoneNum));
         closeImage.setOnClickListener(this);
         changeLoginMethodText.setOnClickListener(this);
         fingerImage.setOnClickListener(this);
@@ -94,16 +94,16 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
         // The main executor makes FingerprintAuthCallback run on the UI thread.
         executor = ContextCompat.getMainExecutor(this);
         biometricPrompt = new BiometricPrompt(this, executor,
-                new FingerprintAuthCallback(this));
+                new FingerPrintCallback(this));
 
         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-        builder.a_4 = "指纹登录";
+        builder.setTitle("指纹登录");
 
-        builder.b = "";
-        builder.d = "取消";
+        builder.setSubtitle("");
+        builder.setNegativeButtonText("取消");
         // Uses the same authenticator value, 15, as the canAuthenticate check, so the availability
         // check and the prompt agree.
-        builder.g = 15;
+        builder.setAllowedAuthenticators(15);
         promptInfo = builder.build();
         // The prompt opens at once only when biometrics are usable; otherwise tapping the
         // fingerprint icon retries the same check.
@@ -140,42 +140,42 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
         // Dismissed before checking the result so the wait dialog closes on success and failure
         // alike.
         dismissWaitDialog();
-        if (CommonUtils.isSuccessCode(errCode)) {
+        if (AppUtilsKt.isSuccessCode(errCode)) {
             switch (handleId) {
                 case 100150:
-                    ResponseData data = (ResponseData) obj;
-                    JSONObject pbos = data.jsonData;
+                    ApiResult data = (ApiResult) obj;
+                    JSONObject pbos = data.rawJson;
                     if (pbos != null) {
                         JSONObject body = pbos.optJSONObject("body");
                         // optString yields "" for absent keys, so missing fields are stored as
                         // empty strings, not skipped.
-                        PreferenceStore.getInstance(getApplicationContext()).putString("user_gestureCipher", body.optString("gestureCipher"));
-                        PreferenceStore.getInstance(getApplicationContext()).putString("user_openid", body.optString("openid"));
-                        PreferenceStore.getInstance(getApplicationContext()).putString("user_expire", body.optString("expire"));
-                        PreferenceStore.getInstance(getApplicationContext()).putString("user_accessToken", body.optString("accessToken"));
-                        PreferenceStore.getInstance(getApplicationContext()).putString("user_tokenType", body.optString("tokenType"));
-                        PreferenceStore.getInstance(getApplicationContext()).putString("user_gestureEnabled", body.optString("gestureEnabled"));
-                        PreferenceStore.getInstance(getApplicationContext()).putString("user_refreshToken", body.optString("refreshToken"));
-                        PreferenceStore.getInstance(getApplicationContext()).putString("user_account", phoneNum);
-                        PreferenceStore.getInstance(getApplicationContext()).putString("phoneNum", phoneNum);
-                        PreferenceStore.getInstance(this).putString("user_id", body.optString("userId"));
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_gestureCipher", body.optString("gestureCipher"));
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_openid", body.optString("openid"));
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_expire", body.optString("expire"));
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_accessToken", body.optString("accessToken"));
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_tokenType", body.optString("tokenType"));
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_gestureEnabled", body.optString("gestureEnabled"));
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_refreshToken", body.optString("refreshToken"));
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_account", phoneNum);
+                        UserPrefs.getInstance(getApplicationContext()).putString("phoneNum", phoneNum);
+                        UserPrefs.getInstance(this).putString("user_id", body.optString("userId"));
 
-                        PreferenceStore.getInstance(this).putFlag("isAuth", body.optString("isAuth"));
+                        UserPrefs.getInstance(this).saveValue("isAuth", body.optString("isAuth"));
 
-                        PreferenceStore.getInstance(this).putString("triggerFaceAuthTip", body.optString("triggerFaceAuthTip"));
+                        UserPrefs.getInstance(this).putString("triggerFaceAuthTip", body.optString("triggerFaceAuthTip"));
 
                         // Servers reporting isAuth "0" map to auth status "-1"; any other value,
                         // including the "" that optString gives for a missing key, maps to "0".
-                        if (PreferenceStore.getInstance(this).getFlag("isAuth").equals("0")) {
-                            ZjsyApplication.userState.setAuthStatus("-1");
+                        if (UserPrefs.getInstance(this).loadValue("isAuth").equals("0")) {
+                            ZjsyApplication.instance.setUserType2("-1");
                         } else {
-                            ZjsyApplication.userState.setAuthStatus("0");
+                            ZjsyApplication.instance.setUserType2("0");
                         }
 
 
-                        IpApplication.getInstance().setUserId(PreferenceStore.getInstance(this).getString("user_id"));
-                        IpApplication.needRelogin = false;
-                        IpApplication.isLoggedIn = true;
+                        IpApplication.getInstance().setUserId(UserPrefs.getInstance(this).getString("user_id"));
+                        IpApplication.exiting = false;
+                        IpApplication.isLogin = true;
 
                     }
                     // Runs even when jsonData is null, so the main screen opens without any
@@ -198,10 +198,10 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
                     // Only errCode 50015 shows the server message in a dialog that both buttons
                     // just dismiss. Every other failure falls through to the toasts below.
                     if (errCode == 50015) {
-                        final TipDialog ccDialog = new TipDialog(this,
+                        final ConfirmDialog ccDialog = new ConfirmDialog(this,
                                 "提示", errormsg, "确定", "");
                         ccDialog.show();
-                        ccDialog.listener = new TipDialog.OnButtonClickListener() {
+                        ccDialog.listener = new ConfirmDialog.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 ccDialog.dismiss();
@@ -214,7 +214,7 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
                         };
                     } else {
                         PrintStream out = System.out;
-                        if (NetworkUtils.isNetworkAvailable(this)) {
+                        if (CommonUtils.isNetworkAvailable(this)) {
                             // With the network up but no server message, -100001 gets its own long
                             // toast and anything else the generic network toast. The failure is
                             // logged with a fixed text, and the method returns before the
@@ -247,7 +247,7 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarStyle(this, false, true);
+        StatusBarUtils.setLightStatusBar(this, false, true);
     }
 
 }

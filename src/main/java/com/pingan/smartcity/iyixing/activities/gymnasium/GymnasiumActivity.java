@@ -31,6 +31,15 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
@@ -39,19 +48,12 @@ import com.pingan.smartcity.iyixing.model.main.city.CommonBean;
 
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import app.portal.base.common.view.detail.DetailListBuilder;
+import app.map.bean.ListBeanBuilder;
 import app.map.navigation.ImagePickDialog;
 import app.map.navigation.NavAppChooserDialog;
 import app.map.navigation.PlaceLocation;
 import app.util4.AppUtilsKt;
 
-import f.b.a.a.a.j_2;
-import app.util.s3;
-import app.util.y3;
-import f.b.a.d.g_2;
-import f.b.a.d.o.e0.d_2;
-import map.model.parcel.i_2;
-import map.model.parcel.p;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -63,15 +65,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, View.OnClickListener, RouteSearch.b,
-        f.b.a.d.a.l_2, f.b.a.d.a.c_2, f.b.a.d.a.k_2 {
+public class GymnasiumActivity extends BaseActivity implements LocationSource, AMapLocationListener, View.OnClickListener, RouteSearch.OnRouteSearchListener,
+        AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapTouchListener {
     public HttpRequester requestHelper;
-    public f.j.a.e_2 gson;
-    public f.b.a.d.a aMap;
+    public com.google.gson.Gson gson;
+    public AMap aMap;
     public MapView mapView;
-    public f.b.a.b.a locationClient = null;
+    public AMapLocationClient locationClient = null;
     public AMapLocationClientOption clientOption = null;
-    public g_2.a locationSourceListener = null;
+    public LocationSource.OnLocationChangedListener locationSourceListener = null;
     public static MarkerOptions lastMarkerOptions;
     public ListView dialogListView;
     public ImagePickDialog listDialog;
@@ -80,7 +82,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     public RelativeLayout infoPanel, markerPanel, backButton;
     public RouteSearch routeSearch;
     public AMapLocation myLocation;
-    public p selectedMarker;
+    public Marker selectedMarker;
     public List<CommonBean> parks;
 
     public View.OnClickListener clickListener;
@@ -107,7 +109,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
 
     public float downX, downY;
     public boolean moved;
-    public p lastMarker;
+    public Marker lastMarker;
     public int selectedIndex = 0;
 
     @Override
@@ -117,7 +119,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
         requestHelper = new HttpRequester(this, mHandler);
         clickListener = this;
         try {
-            gson = new f.j.a.e_2();
+            gson = new com.google.gson.Gson();
             parks = new ArrayList<CommonBean>();
             routeSearch = new RouteSearch(this);
             locateIcon=(ImageView)findViewById(2131231342);
@@ -140,10 +142,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
             locateIcon.setOnClickListener(this);
             zoomInButton.setOnClickListener(this);
             zoomOutButton.setOnClickListener(this);
-            f.b.a.f.g.a searchImpl = routeSearch.a;
-            if (searchImpl != null) {
-                ((j_2) searchImpl).a = this;
-            }
+            routeSearch.setRouteSearchListener(this);
             locateButton.setOnClickListener(this);
             markerPanel.setOnClickListener(this);
             backButton.setOnClickListener(this);
@@ -158,54 +157,54 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("body", gson.a(params));
+        params.put("body", gson.toJson(params));
         requestHelper.sendRequest(100038, params);
         try {
             if (aMap == null) {
                 aMap = mapView.getMap();
             }
-            aMap.b().c(false);
-            aMap.b().a(false);
-            aMap.a((g_2) this);
-            aMap.b().b(false);
-            aMap.b().a(2);
-            aMap.a(true);
-            aMap.a(1);
+            aMap.getUiSettings().setZoomControlsEnabled(false);
+            aMap.getUiSettings().setMyLocationButtonEnabled(false);
+            aMap.setLocationSource((LocationSource) this);
+            aMap.getUiSettings().setRotateGesturesEnabled(false);
+            aMap.getUiSettings().setLogoPosition(2);
+            aMap.setMyLocationEnabled(true);
+            aMap.setMyLocationType(1);
             // 地图位置显示
             MyLocationStyle style = new MyLocationStyle();
-            style.a = i_2.a(2131165914);
-            style.e = Color.argb(0, 0, 0, 0);
-            style.d = Color.argb(0, 0, 0, 0);
-            aMap.a(style);
+            style.myLocationIcon(BitmapDescriptorFactory.fromResource(2131165914));
+            style.strokeColor(Color.argb(0, 0, 0, 0));
+            style.radiusFillColor(Color.argb(0, 0, 0, 0));
+            aMap.setMyLocationStyle(style);
             // 定位
-            locationClient = new f.b.a.b.a(getApplicationContext());
-            locationClient.a((f.b.a.b.b) this);
+            locationClient = new AMapLocationClient(getApplicationContext());
+            locationClient.setLocationListener((AMapLocationListener) this);
             clientOption = new AMapLocationClientOption();
-            clientOption.h = AMapLocationClientOption.b.Hight_Accuracy;// 设置定位模式
-            clientOption.a(1000L);
-            clientOption.e = true;
-            clientOption.f_3 = true;
-            clientOption.g = true;
-            clientOption.d = false;
-            clientOption.b_3 = 50000L;
-            clientOption.e = true;
-            clientOption.l = true;
-            clientOption.c = false;
-            locationClient.a(clientOption);
-            locationClient.c();
+            clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);// 设置定位模式
+            clientOption.setInterval(1000L);
+            clientOption.setNeedAddress(true);
+            clientOption.setWifiActiveScan(true);
+            clientOption.setWifiScan(true);
+            clientOption.setMockEnable(false);
+            clientOption.setHttpTimeOut(50000L);
+            clientOption.setNeedAddress(true);
+            clientOption.setLocationCacheEnable(true);
+            clientOption.setOnceLocation(false);
+            locationClient.setLocationOption(clientOption);
+            locationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        aMap.a((f.b.a.d.a.l_2) this);
-        aMap.a((f.b.a.d.a.c_2) this);
-        aMap.a((f.b.a.d.a.k_2) this);
+        aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+        aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+        aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
     }
 
     public final void loadParks(JSONArray jsonArray) {
-        parks = gson.a(jsonArray.toString(), new f.j.a.f0.a<List<CommonBean>>() {
-        }.b);
+        parks = gson.fromJson(jsonArray.toString(), new com.google.gson.reflect.TypeToken<List<CommonBean>>() {
+        }.getType());
         for (int i = 0; i < parks.size(); i++) {
             parks.get(i).setLatitude(parks.get(i).getLatitude());
             parks.get(i).setLongitude(parks.get(i).getLongitude());
@@ -219,7 +218,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     public void onPostHandle(int apiName, Object object, int resultCode, String message) {
         super.onPostHandle(apiName, object, resultCode, message);
         if (AppUtilsKt.isSuccessCode(resultCode)) {
-            new f.j.a.e_2();
+            new com.google.gson.Gson();
             if (apiName == 100038) {
                 try {
                     JSONObject responseBody = (JSONObject) ((ApiResult) (object)).data;
@@ -242,7 +241,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
     /**
@@ -251,7 +250,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     /**
@@ -260,7 +259,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**
@@ -270,42 +269,42 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
         if (null != locationClient) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 
     @Override
-    public void a(g_2.a listener) {
+    public void activate(LocationSource.OnLocationChangedListener listener) {
         locationSourceListener = listener;
     }
 
     @Override
-    public void i() {
+    public void deactivate() {
         locationSourceListener = null;
     }
 
     @Override
-    public void a(AMapLocation aMapLocation) {
+    public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             myLocation = aMapLocation;
             // aMapLocation.q纬度，aMapLocation.r经度
             locateIcon.setVisibility(View.VISIBLE);
-            if (aMapLocation.m == 0) {// 定位成功回调信息，设置相关消息
-                currentLatitude = aMapLocation.q;
-                currentLongitude = aMapLocation.r;
+            if (aMapLocation.getErrorCode() == 0) {// 定位成功回调信息，设置相关消息
+                currentLatitude = aMapLocation.getLatitude();
+                currentLongitude = aMapLocation.getLongitude();
                 IpApplication.getInstance().latitude = "" + currentLatitude;
                 IpApplication.getInstance().longitude = "" + currentLongitude;
-                currentAddress = aMapLocation.b + aMapLocation.c + aMapLocation.j;
+                currentAddress = aMapLocation.getCity() + aMapLocation.getDistrict() + aMapLocation.getStreet();
                 myPoint = new PlaceLocation(currentLatitude, currentLongitude, currentAddress);
                 addressView.setText(currentAddress);
                 if (firstLocate) {
-                    aMap.a(y3.a(16.0F));
-                    aMap.a(y3.a(new LatLng(currentLatitude, currentLongitude)));
-                    ((s3) locationSourceListener).a(aMapLocation);
-                    f.b.a.d.a map = aMap;
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
+                    locationSourceListener.onLocationChanged(aMapLocation);
+                    AMap map = aMap;
                     if (map != null) {
                         View markerView;
                         ImageView parkIcon;
@@ -324,16 +323,16 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
                         for (int i = 0; i < parks.size(); i++) {
                             markerLatlng=new LatLng(Double.parseDouble(parks.get(i).getLatitude()), Double.parseDouble(parks.get(i).getLongitude()));
                             markerOption=new MarkerOptions();
-                            markerOption.c = gson.a(parks.get(i));
-                            markerOption.a(markerLatlng);
-                            markerOption.h = false;
-                            markerOption.a(i_2.a(bitmap));
+                            markerOption.title(gson.toJson(parks.get(i)));
+                            markerOption.position(markerLatlng);
+                            markerOption.draggable(false);
+                            markerOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
                             lastMarkerOptions = markerOption;
-                            lastMarker = map.a(markerOption);
-                            f.b.a.d.o.e0.a animation = new d_2(0.0F, 1.0F, 0.0F, 1.0F);
-                            animation.a(1000L);
-                            lastMarker.a(animation);
-                            lastMarker.j();
+                            lastMarker = map.addMarker(markerOption);
+                            Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
+                            animation.setDuration(1000L);
+                            lastMarker.setAnimation(animation);
+                            lastMarker.startAnimation();
                             CommonBean bean = parks.get(i);
                             bean.setMarker(lastMarker);
                             parks.set(i, bean);
@@ -342,14 +341,14 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
                     firstLocate = false;
                     if (parks!=null&&parks.size()>0) {
                         for (int i = 0; i < parks.size(); i++) {
-                            LatLonPoint searchLatlonPoint = new LatLonPoint(myLocation.q, myLocation.r);
+                            LatLonPoint searchLatlonPoint = new LatLonPoint(myLocation.getLatitude(), myLocation.getLongitude());
                             LatLonPoint searchLatlonPointTest = new LatLonPoint(Double.valueOf(parks.get(i).getLatitude()).doubleValue(), Double.valueOf(parks.get(i).getLongitude()).doubleValue());
                             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                                     searchLatlonPoint, searchLatlonPointTest);
                             RouteSearch.DriveRouteQuery routeQuery = new RouteSearch.DriveRouteQuery(
                                     fromAndTo, 0,
                                     null, null, "");
-                            routeSearch.a(routeQuery);
+                            routeSearch.calculateDriveRouteAsyn(routeQuery);
                             parks.get(i).setFromAndTo(fromAndTo);
                         }
                     } else {
@@ -370,7 +369,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
             case 2131232346://点击选择添加对话框
 
                 listDialog = new ImagePickDialog(GymnasiumActivity.this,2131755177,2131427459);
-                listDialog.mAnim = 2131755175;
+                listDialog.animationRes = 2131755175;
                 listDialog.show(true);
                 dialogListView = (ListView) listDialog.contentView.findViewById(2131231698);
                 dialogTitleView = (TextView) listDialog.contentView.findViewById(2131232337);
@@ -382,35 +381,35 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int position, long arg3) {
                         selectedIndex = position;
-                        p tempMarker = parks.get(position).getMarker();
+                        Marker tempMarker = parks.get(position).getMarker();
                         if (selectedMarker != null && tempMarker != null && selectedMarker != tempMarker) {
-                            selectedMarker.g();
+                            selectedMarker.hideInfoWindow();
                         }
                         listDialog.dismiss();
                         double lat = Double.parseDouble(parks.get(position).getLatitude());
                         double lon = Double.parseDouble(parks.get(position).getLongitude());
                         targetLatitude = lat;
                         targetLongitude = lon;
-                        aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
                         distanceView.setText(new DecimalFormat("0.00").format(parks.get(position).getDistance()) + "");
                         nameView.setText(parks.get(position).getName());
                         openTimeView.setText("" + parks.get(position).getOpenTime());
                         targetPoint = new PlaceLocation(lat, lon, parks.get(position).getAddress());
                         if (tempMarker != null) {
-                            tempMarker.i();
+                            tempMarker.showInfoWindow();
                             selectedMarker = tempMarker;
                         }
                     }
                 });
                 break;
             case 2131231969://点击定位到指定公园
-                aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
-                p tempMarker = parks.get(selectedIndex).getMarker();
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
+                Marker tempMarker = parks.get(selectedIndex).getMarker();
                 if (selectedMarker != null && tempMarker != null && selectedMarker != tempMarker) {
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
                 if (tempMarker != null) {
-                    tempMarker.i();
+                    tempMarker.showInfoWindow();
                     selectedMarker = tempMarker;
                 }
                 break;
@@ -422,24 +421,24 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
                 break;
             case 2131231595://点击重新定位
                 if(selectedMarker!=null){
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
-                aMap.a(y3.a(new LatLng(myLocation.q, myLocation.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
                 break;
             case 2131231342://点击重新显示定位点
                 if(selectedMarker!=null){
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
-                aMap.a(y3.a(new LatLng(myLocation.q, myLocation.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
                 break;
             case 2131231545:
-                if(aMap.a().b<20.0F){
-                    aMap.a(y3.a(aMap.a().b + 1.0F));
+                if(aMap.getCameraPosition().zoom<20.0F){
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom + 1.0F));
                 }
                 break;
             case 2131231578:
-                if(aMap.a().b>3.0F){
-                    aMap.a(y3.a(aMap.a().b - 1.0F));
+                if(aMap.getCameraPosition().zoom>3.0F){
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom - 1.0F));
                 }
                 break;
             default:
@@ -448,14 +447,14 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     }
 
     @Override
-    public void a(DriveRouteResult result, int i) {
+    public void onDriveRouteSearched(DriveRouteResult result, int i) {
         if (i == 1000) {
-            if (result != null && result.d != null
-                    && result.d.size() > 0) {
-                String distance = result.d.get(0).a
+            if (result != null && result.getPaths() != null
+                    && result.getPaths().size() > 0) {
+                String distance = result.getPaths().get(0).getDistance()
                         + "";
-                long duration = result.d.get(0).b;
-                RouteSearch.FromAndTo ft = result.e.a;
+                long duration = result.getPaths().get(0).getDuration();
+                RouteSearch.FromAndTo ft = result.getDriveQuery().getFromAndTo();
                 for (int i1 = 0; i1 < parks.size(); i1++) {
                     if (ft == parks.get(i1).getFromAndTo()) {
                         parks.get(i1).setDistance(
@@ -463,7 +462,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
                     }
                 }
             }
-            AppUtilsKt.sortByPermission(parks, true, new String[]{});
+            AppUtilsKt.sortByFields(parks, true, new String[]{});
             routeResultCount += 1;
             if (routeResultCount == parks.size()) {
                 infoPanel.setVisibility(View.VISIBLE);
@@ -549,16 +548,16 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     }
 
     @Override
-    public boolean c(p marker) {
-        if (marker.d() != null && !"".equals(marker.d())) {
+    public boolean onMarkerClick(Marker marker) {
+        if (marker.getTitle() != null && !"".equals(marker.getTitle())) {
             selectedMarker = marker;
-            marker.i();
+            marker.showInfoWindow();
         }
         return false;
     }
 
     @Override
-    public View b(p marker) {
+    public View getInfoContents(Marker marker) {
         View infoView = getLayoutInflater().inflate(
                 2131427639, null);
         TextView addressView = (TextView) infoView.findViewById(2131232232);
@@ -566,8 +565,8 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
         TextView phoneView = (TextView) infoView.findViewById(2131232363);
         TextView nameView = (TextView) infoView.findViewById(2131232350);
         Button detailButtton = (Button) infoView.findViewById(2131230912);
-        final CommonBean bean = gson.a(marker.d(), new f.j.a.f0.a<CommonBean>() {
-        }.b);
+        final CommonBean bean = gson.fromJson(marker.getTitle(), new com.google.gson.reflect.TypeToken<CommonBean>() {
+        }.getType());
         nameView.setText("" + bean.getName());
         addressView.setText("" + bean.getAddress());
         projectView.setText("" + bean.getOperatingProject());
@@ -577,7 +576,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
             @Override
             public void onClick(View arg0) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("listbean", (Serializable) DetailListBuilder.getInstance().build(2, bean));
+                bundle.putSerializable("listbean", (Serializable) ListBeanBuilder.getInstance().build(2, bean));
                 Intent intent = new Intent(GymnasiumActivity.this, CommonMapDetailActivity.class);
                 intent.putExtra("commonbean", bean);
                 intent.putExtras(bundle);
@@ -589,7 +588,7 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     }
 
     @Override
-    public void a(MotionEvent motionEvent) {
+    public void onTouch(MotionEvent motionEvent) {
         float x;
         float y;
         x = motionEvent.getX();
@@ -608,8 +607,8 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
                 }
                 if (!moved && aMap != null) {
                     if (selectedMarker != null) {
-                        if (selectedMarker.h()) {
-                            selectedMarker.g();
+                        if (selectedMarker.isInfoWindowShown()) {
+                            selectedMarker.hideInfoWindow();
                         }
                     }
                 }
@@ -620,22 +619,22 @@ public class GymnasiumActivity extends BaseActivity implements g_2, f.b.a.b.b, V
     }
 
     @Override
-    public View a(p arg0) {
+    public View getInfoWindow(Marker arg0) {
         return null;
     }
 
     @Override
-    public void a(BusRouteResult arg0, int arg1) {
+    public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
 
     }
 
     @Override
-    public void a(WalkRouteResult arg0, int arg1) {
+    public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
 
     }
 
     @Override
-    public void a(RideRouteResult arg0, int arg1) {
+    public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
 
     }
 

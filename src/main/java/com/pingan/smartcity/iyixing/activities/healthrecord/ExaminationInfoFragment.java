@@ -58,7 +58,7 @@ public class ExaminationInfoFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.examination_info_layout, null);
-		requestSender = new HttpRequester(i(), messageHandler);
+		requestSender = new HttpRequester(getActivity(), messageHandler);
 		Gson parser=new Gson();
 		dateView=(TextView) view.findViewById(R.id.textView_date);
 		bloodPressureView=(TextView) view.findViewById(R.id.textView_bloodPressure);
@@ -119,23 +119,23 @@ public class ExaminationInfoFragment extends BaseFragment implements
 		int id = view.getId();
 		switch (id) {
 			case R.id.layout_dateSelect:
-				dialog = new ImagePickDialog(i(),R.style.dialog,R.layout.common_dialog_layout);
-				dialog.animationStyle = R.style.dialogWindowAnim;
+				dialog = new ImagePickDialog(getActivity(),R.style.dialog,R.layout.common_dialog_layout);
+				dialog.animationRes = R.style.dialogWindowAnim;
 				dialog.show(true);
 				dialogList=(ListView)dialog.contentView.findViewById(R.id.list_date);
 				dialogConfirmView=(TextView) dialog.contentView.findViewById(R.id.confirm);
 				dialogCancelView=(TextView) dialog.contentView.findViewById(R.id.cancel);
-				examinationAdapter = new HealthDateAdapter(i(), healthDates,dialogList,savedIndex);
+				examinationAdapter = new HealthDateAdapter(getActivity(), healthDates,dialogList,savedIndex);
 				dialogList.setAdapter(examinationAdapter);
 				dialogList.setSelection(savedIndex);
-				examinationAdapter.onDateSelectedListener = this;
-				dialogConfirmView.setOnClickListener(new View.OnClickListener() {
+				examinationAdapter.listener = this;
+				dialogCancelView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
-				dialogCancelView.setOnClickListener(new View.OnClickListener() {
+				dialogConfirmView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						savedIndex=selectedIndex;
@@ -145,28 +145,28 @@ public class ExaminationInfoFragment extends BaseFragment implements
 				});
 				break;
 			case R.id.layout_lung:
-				openDetail("", examinations.get(selectedIndex),"LUNG");
+				openDetail("", examinations.get(savedIndex),"LUNG");
 				break;
 			case R.id.layout_heart:
-				openDetail("", examinations.get(selectedIndex),"HEART");
+				openDetail("", examinations.get(savedIndex),"HEART");
 				break;
 			case R.id.layout_abdomen:
-				openDetail("", examinations.get(selectedIndex),"ABDOMEN");
+				openDetail("", examinations.get(savedIndex),"ABDOMEN");
 				break;
 			case R.id.layout_bloodRoutine:
-				openDetail("", examinations.get(selectedIndex),"BLOOD_RT");
+				openDetail("", examinations.get(savedIndex),"BLOOD_RT");
 				break;
 			case R.id.layout_urineRoutine:
-				openDetail("", examinations.get(selectedIndex),"URINE_RT");
+				openDetail("", examinations.get(savedIndex),"URINE_RT");
 				break;
 			case R.id.layout_liverFunction:
-				openDetail("", examinations.get(selectedIndex),"LIVER_FUNCTION");
+				openDetail("", examinations.get(savedIndex),"LIVER_FUNCTION");
 				break;
 			case R.id.layout_renalFunction:
-				openDetail("", examinations.get(selectedIndex),"RENAL_FUNCTION");
+				openDetail("", examinations.get(savedIndex),"RENAL_FUNCTION");
 				break;
 			case R.id.layout_bloodFat:
-				openDetail("", examinations.get(selectedIndex),"BLOOD_FLAT");
+				openDetail("", examinations.get(savedIndex),"BLOOD_FLAT");
 				break;
 			default:
 				break;
@@ -174,13 +174,13 @@ public class ExaminationInfoFragment extends BaseFragment implements
 
 	}
 	public final void openDetail(String title, ExaminationInfo info, String key){
-		Intent intent = new Intent(i(),DiseaseDetailActivity.class);
+		Intent intent = new Intent(getActivity(),DiseaseDetailActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("key", key);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("examinationInfo", info);
 		intent.putExtras(bundle);
-		i().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class ExaminationInfoFragment extends BaseFragment implements
 			}
 		}else {
 			if (requestCode == 100052) {
-				if(CommonUtils.isNetworkConnected(i())){
+				if(CommonUtils.isNetworkConnected(getActivity())){
 					emptyText.setText("");
 				}else{
 					emptyText.setText("");

@@ -185,11 +185,11 @@ public class FollowInfoDetailActivity extends BaseActivity implements
                     2131427570);
             dialog.animationRes = 2131755175;
             dialog.show(true);
-            dialogList = (ListView) dialog.root
+            dialogList = (ListView) dialog.contentView
                     .findViewById(R.id.dialog_health_date_list);
-            dialogCancel = (TextView) dialog.root
+            dialogCancel = (TextView) dialog.contentView
                     .findViewById(R.id.health_dialog_item_cancel);
-            dialogConfirm = (TextView) dialog.root
+            dialogConfirm = (TextView) dialog.contentView
                     .findViewById(R.id.health_dialog_item_confirm);
             dateAdapter = new HealthDateAdapter(this, dateList, dialogList,
                     currentIndex);

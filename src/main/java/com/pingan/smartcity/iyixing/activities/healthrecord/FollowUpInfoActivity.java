@@ -72,7 +72,7 @@ public class FollowUpInfoActivity extends BaseActivity implements OnClickListene
         listView.setOnItemClickListener(new FollowInfoClickListener(this));
 
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("idCard", IpApplication.getInstance().idCard);
+        param.put("idCard", IpApplication.getInstance().getIdNumber());
         requestManager.sendRequest(
                 100054, param);
         showWaitDialog(true);

@@ -68,7 +68,7 @@ public class HealthAppraiseFragment extends BaseFragment implements OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(2131427558, null);
-		requestManager = new HttpRequester(i(), messageHandler);
+		requestManager = new HttpRequester(getActivity(), messageHandler);
 		JsonParser p = new JsonParser();
 		groups = new ArrayList<GroupBean>();
 		dates = new ArrayList<Healthdate>();
@@ -79,14 +79,14 @@ public class HealthAppraiseFragment extends BaseFragment implements OnClickListe
 		emptyView = (LinearLayout) view.findViewById(R.id.empty_data_layout);
 		emptyText = (TextView) view.findViewById(R.id.empty_data_text);
 
-		View headerView = LayoutInflater.from(i()).inflate(2131427795, null);
+		View headerView = LayoutInflater.from(getActivity()).inflate(2131427795, null);
         dateSelectLayout = (LinearLayout) headerView.findViewById(R.id.layout_select_date);
         dateText = (TextView) headerView.findViewById(R.id.text_current_date);
         assessList.addHeaderView(headerView);
         dateSelectLayout.setOnClickListener(this);
 		
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("idCard", IpApplication.getInstance().idCard);
+		param.put("idCard", IpApplication.getInstance().getIdNumber());
 		requestManager.sendRequest(100053,
 				param);
 		return view;
@@ -141,17 +141,17 @@ public class HealthAppraiseFragment extends BaseFragment implements OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.layout_select_date:
-			dialog = new ImagePickDialog(i(),
+			dialog = new ImagePickDialog(getActivity(),
 					2131755176, 2131427570);
 			dialog.animationRes = 2131755175;
 			dialog.show(true);
-			dialogList = (ListView) dialog.root
+			dialogList = (ListView) dialog.contentView
 					.findViewById(R.id.dialog_health_date_list);
-			dialogCancel = (TextView) dialog.root
+			dialogCancel = (TextView) dialog.contentView
 					.findViewById(R.id.health_dialog_item_cancel);
-			dialogConfirm = (TextView) dialog.root
+			dialogConfirm = (TextView) dialog.contentView
 					.findViewById(R.id.health_dialog_item_confirm);
-			dateAdapter = new HealthDateAdapter(i(), dates, dialogList,
+			dateAdapter = new HealthDateAdapter(getActivity(), dates, dialogList,
 					currentIndex);
 			dialogList.setAdapter(dateAdapter);
 			dialogList.setSelection(currentIndex);
@@ -226,7 +226,7 @@ public class HealthAppraiseFragment extends BaseFragment implements OnClickListe
 						
 						showAssessDetail(currentIndex);
 						assessAdapter = new HealthGroupAdapter(groups,
-								false, i());
+								false, getActivity());
 						assessList.setAdapter(assessAdapter);
 						assessList.setGroupIndicator(null);
 					} else {
@@ -239,7 +239,7 @@ public class HealthAppraiseFragment extends BaseFragment implements OnClickListe
 					e.printStackTrace();
 				}
 				if (assessAdapter == null) {
-					assessAdapter = new HealthGroupAdapter(groups, false, i());
+					assessAdapter = new HealthGroupAdapter(groups, false, getActivity());
 					assessList.setAdapter(assessAdapter);
 				} else {
 					assessAdapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class HealthAppraiseFragment extends BaseFragment implements OnClickListe
 			}
 		} else {
 			if (tranId == 100053) {
-				if (CommonUtils.isNetworkConnected(i())) {
+				if (CommonUtils.isNetworkConnected(getActivity())) {
 					emptyText.setText("");
 				} else {
 					emptyText.setText("");

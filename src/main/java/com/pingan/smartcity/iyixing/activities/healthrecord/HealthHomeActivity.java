@@ -16,11 +16,11 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.healthrecord.ExaminationInfo;
 
 import app.util4.AppUtilsKt;
-import app.portal.core.main.util.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.healthrecord.ui.HealthHomeImageListener;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import f.j.a.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import app.util4.AppUtilsKt;
 import app.city.healthrecord.HealthGroupAdapter;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import f.j.a.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,8 +18,8 @@ import app.util4.AppUtilsKt;
 import app.user.data.history.login.LoginLog;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import f.j.a.Gson;
-import f.j.a.f0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class LoginHistoryActivity extends BaseActivity implements
 					String jsonStr = array.toString();
 					logs = parser.fromJson(jsonStr,
 							new TypeToken<List<LoginLog>>() {
-							}.type);
+							}.getType());
 					// With totalPages 3 and pageNo 1, pageNo becomes 2 and hasMore is true. Once
 					// pageNo reaches 3, hasMore turns false and pageNo stays put. A count of 0
 					// means no pages at all.
@@ -207,8 +207,8 @@ public class LoginHistoryActivity extends BaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			LoginLog log = logs.get(position);
-			holder.nameText.setText(null);
-			holder.timeText.setText("使用时间: null");
+			holder.nameText.setText(log.getLogContent());
+			holder.timeText.setText("使用时间: " + log.getOperateTime());
 			return convertView;
 		}
 

@@ -23,6 +23,15 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
@@ -36,12 +45,8 @@ import app.map.navigation.PlaceLocation;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.dialog.wheel.OnItemSelectedListener;
-import app.util.s3;
-import app.util.y3;
-import map.model.parcel.i_2;
-import map.model.parcel.p;
-import f.j.a.e_2;
-import f.q.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -52,17 +57,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
-        f.b.a.b.b,
+public class InDoorWifiActivity extends BaseActivity implements LocationSource,
+        AMapLocationListener,
         View.OnClickListener,
-        f.b.a.d.a.l_2,
-        f.b.a.d.a.c_2,
-        f.b.a.d.a.k_2 {
+        AMap.OnMarkerClickListener,
+        AMap.InfoWindowAdapter,
+        AMap.OnMapTouchListener {
     public ListView wifiListView;
     public TextView dialogTitleView;//列表弹框标题
     public WifiListAdapter wifiAdapter;
     public MapView mapView;
-    public f.b.a.d.a aMap;
+    public AMap aMap;
     public TextView floorText;//当前筛选距离
     public TextView distanceLabel;//距离文字
     public TextView titleView;//标题
@@ -95,10 +100,10 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
     public AMapLocation lastLocation;
 
     //设置定位监听
-    public f.b.a.b.a locationClient = null;
+    public AMapLocationClient locationClient = null;
     //初始化定位参数
     public AMapLocationClientOption locationOption = null;
-    public f.b.a.d.g_2.a locationSourceListener = null;
+    public LocationSource.OnLocationChangedListener locationSourceListener = null;
 
     public boolean firstFix = true;//是否第一次定位
 
@@ -116,18 +121,18 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
     //底部弹框
     public ImagePickDialog floorDialog;
     public List<String> floorNames;//滚轮数据 筛选距离列表
-    public e_2 gson;
+    public Gson gson;
     //View.OnClickListener 公共点击事件
     public View.OnClickListener clickListener;
-    public p tempMarker;
-    public p selectedMarker;
-    public d_2 imageLoader;
+    public Marker tempMarker;
+    public Marker selectedMarker;
+    public ImageLoader imageLoader;
     public float touchDownX, touchDownY;
     public boolean moved;
 
     public final void loadWifiLocations(JSONArray locationArray) {
-        wifiList = (List<CommonBean>) gson.a(locationArray.toString(), new f.j.a.f0.a<List<CommonBean>>() {
-        }.b);
+        wifiList = (List<CommonBean>) gson.fromJson(locationArray.toString(), new com.google.gson.reflect.TypeToken<List<CommonBean>>() {
+        }.getType());
         if (wifiList != null && wifiList.size() > 0) {
             //按默认距离筛选
             filterByDistance(floorNames.get(0));
@@ -151,20 +156,20 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
                     LatLng  latLng=new LatLng(Double.parseDouble(wifiList.get(i).getLatitude()),Double.parseDouble(wifiList.get(i).getLongitude()));
                     //通过LatLng对象创建marker选项
                    MarkerOptions markerOptions=new MarkerOptions();
-                   markerOptions.c = gson.a(wifiList.get(i));
-                   markerOptions.a(latLng);
-                        markerOptions.h=false;
-                        markerOptions.a(i_2.a(offscreen));
+                   markerOptions.title(gson.toJson(wifiList.get(i)));
+                   markerOptions.position(latLng);
+                        markerOptions.draggable(false);
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(offscreen));
                         lastMarkerOptions =markerOptions;
                         //添加Marker 并返回marker对象
-                        tempMarker=  aMap.a(markerOptions);
+                        tempMarker=  aMap.addMarker(markerOptions);
                         //标记出现动画
-                        f.b.a.d.o.e0.a animation = new f.b.a.d.o.e0.d_2(0.0F, 1.0F, 0.0F, 1.0F);
+                        Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
                         // 设置动画时间为 1000ms
-                        animation.a(1000L);
-                        tempMarker.a(animation);
+                        animation.setDuration(1000L);
+                        tempMarker.setAnimation(animation);
                         //开始动画
-                        tempMarker.j();
+                        tempMarker.startAnimation();
 
                         CommonBean bean=wifiList.get(i);
                         bean.setMarker(tempMarker);//与marker 建立映射
@@ -185,9 +190,9 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
     @Override
     public void onPostHandle(int msgId, Object obj, int hasError, String msg) {
         super.onPostHandle(msgId, obj, hasError, msg);
-        if (AppUtilsKt.isSuccess(hasError)) {//处理成功
+        if (AppUtilsKt.isSuccessCode(hasError)) {//处理成功
             if (msgId == 100098) {//获取附近热点列表
-                JSONObject jsonObject = (JSONObject) ((ApiResult) obj).body;
+                JSONObject jsonObject = (JSONObject) ((ApiResult) obj).data;
                 try {
                     JSONArray wifiLocationArray = jsonObject.getJSONArray("allWifiLocation");
                     //加载Wifi热点数据
@@ -223,7 +228,7 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
                 //弹出底部滚轮选择框
                 floorDialog = new ImagePickDialog(InDoorWifiActivity.this, 2131755176, 2131427740);
                 selectedFloor = floorNames.get(0);
-                floorDialog.animationStyle = 2131755175;
+                floorDialog.animationRes = 2131755175;
                 floorDialog.dimAmount = 0.4f;
                 floorDialog.show(true);
                 LoopView floorLoopView = (LoopView)floorDialog.contentView.findViewById(2131231686);
@@ -257,17 +262,17 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
                 break;
             case 2131231342:
                 if (selectedMarker != null) {
-                    selectedMarker.g();
-                    selectedMarker.a(i_2.a(createIconView(2131165889)));
+                    selectedMarker.hideInfoWindow();
+                    selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                 }
-                aMap.a(y3.a(new LatLng(lastLocation.q, lastLocation.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
                 break;
             case 2131231595:
                 if (selectedMarker != null) {
-                    selectedMarker.g();
-                    selectedMarker.a(i_2.a(createIconView(2131165889)));
+                    selectedMarker.hideInfoWindow();
+                    selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                 }
-                aMap.a(y3.a(new LatLng(lastLocation.q, lastLocation.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
                 break;
             case 2131231585:
                 if (startPoint != null && endPoint != null) {
@@ -277,13 +282,13 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
                 break;
             case 2131231545:
                 //地图缩放级别3-20 缩小-放大
-                if (aMap.a().b < 20.0F) {
-                    aMap.a(y3.a(aMap.a().b + 1.0F));
+                if (aMap.getCameraPosition().zoom < 20.0F) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom + 1.0F));
                 }
                 break;
             case 2131231578:
-                if (aMap.a().b > 3.0F) {
-                    aMap.a(y3.a(aMap.a().b - 1.0F));
+                if (aMap.getCameraPosition().zoom > 3.0F) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom - 1.0F));
                 }
                 break;
             case 2131231575://弹出列表
@@ -301,27 +306,27 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
                     panelLayout.setVisibility(View.GONE);
                     togglePanelButton.setBackgroundResource(2131165888);
                 }
-                if (selectedMarker!=null && selectedMarker.h()){
+                if (selectedMarker!=null && selectedMarker.isInfoWindowShown()){
                     //显示热点标题悬浮框
-                    selectedMarker.i();
+                    selectedMarker.showInfoWindow();
                     //设置选中marker图标
-                    selectedMarker.a(i_2.a(createIconView(2131165890)));
+                    selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165890)));
                 }
                 break;
             case 2131231969://定位到选中的热点
-                aMap.a(y3.a(new LatLng(selectedLatitude, selectedLongitude)));
-                p marker = wifiList.get(selectedIndex).getMarker();
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
+                Marker marker = wifiList.get(selectedIndex).getMarker();
                 if (selectedMarker != null && marker != null && selectedMarker != marker) {
-                    selectedMarker.g();
-                    selectedMarker.a(i_2.a(createIconView(2131165889)));
+                    selectedMarker.hideInfoWindow();
+                    selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                 }
                 if (marker != null) {
                     if (selectedMarker != null) {
-                        selectedMarker.a(i_2.a(createIconView(2131165889)));
+                        selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                     }
                     selectedMarker = marker;
-                    marker.a(i_2.a(createIconView(2131165890)));
-                    marker.i();
+                    marker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165890)));
+                    marker.showInfoWindow();
                 }
                 break;
             case 2131230914://返回
@@ -343,10 +348,10 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
         setContentView(2131427388);
         requestHelper = new HttpRequester(this, mHandler);
         clickListener = this;
-        gson = new e_2();
-        imageLoader = d_2.a();
-        f.q.a.b.e_2 config = f.q.a.b.e_2.a(this);
-        imageLoader.a(config);
+        gson = new Gson();
+        imageLoader = ImageLoader.getInstance();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this);
+        imageLoader.init(config);
         wifiList = new ArrayList<>();
         filteredList = new ArrayList<>();
         floorNames = new ArrayList<>();
@@ -398,70 +403,70 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
         selectedFloor = floorNames.get(0);
         floorText.setText(selectedFloor);
         // 创建地图
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         try {
             if (aMap == null) {
                 aMap = mapView.getMap();
             }
             //设置地图默认的ui控件
-            aMap.b().c(false);
-            aMap.b().a(false);
-            aMap.a((f.b.a.d.g_2) this);
-            aMap.b().b(false);
-            aMap.b().a(2);
-            aMap.a(true);
-            aMap.a(1);
+            aMap.getUiSettings().setZoomControlsEnabled(false);
+            aMap.getUiSettings().setMyLocationButtonEnabled(false);
+            aMap.setLocationSource((LocationSource) this);
+            aMap.getUiSettings().setRotateGesturesEnabled(false);
+            aMap.getUiSettings().setLogoPosition(2);
+            aMap.setMyLocationEnabled(true);
+            aMap.setMyLocationType(1);
 
             MyLocationStyle myLocationStyle = new MyLocationStyle();
-            myLocationStyle.a = i_2.a(2131165914);// 设置定位图标
-            myLocationStyle.e = Color.argb(0, 0, 0, 0);// 透明色
-            myLocationStyle.d = Color.argb(0, 0, 0, 0);// 透明色
-            aMap.a(myLocationStyle);
+            myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131165914));// 设置定位图标
+            myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 透明色
+            myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));// 透明色
+            aMap.setMyLocationStyle(myLocationStyle);
             //初始化定位
-            locationClient = new f.b.a.b.a(getApplicationContext());
+            locationClient = new AMapLocationClient(getApplicationContext());
             //设置定位回调监听
-            locationClient.a((f.b.a.b.b) this);
+            locationClient.setLocationListener((AMapLocationListener) this);
             //初始化定位参数
             locationOption = new AMapLocationClientOption();
             //设置定位模式为高精度模式
-            locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
-            locationOption.a(1000L);
-            locationOption.e = true;
-            locationOption.f_3 = true;
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationOption.setInterval(1000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setWifiActiveScan(true);
 
-            locationOption.g = true;
-            locationOption.d = true;
-            locationOption.b_3 = 50000L;
-            locationOption.e = true;
-            locationOption.l = true;
-            locationOption.c = false;
+            locationOption.setWifiScan(true);
+            locationOption.setMockEnable(true);
+            locationOption.setHttpTimeOut(50000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setLocationCacheEnable(true);
+            locationOption.setOnceLocation(false);
             //给定位客户端对象设置定位参数
-            locationClient.a(locationOption);
+            locationClient.setLocationOption(locationOption);
             //启动定位
-            locationClient.c();
+            locationClient.startLocation();
         } catch (
                 Exception e) {
             e.printStackTrace();
         }
 
         //标记点击、信息窗口、地图触摸监听
-        aMap.a((f.b.a.d.a.l_2) this);
-        aMap.a((f.b.a.d.a.c_2) this);
-        aMap.a((f.b.a.d.a.k_2) this);
+        aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+        aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+        aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
 
     }
 
     @Override
-    public boolean c(p marker) {
-        if (marker.d() == null || "".equals(marker.d())) {
+    public boolean onMarkerClick(Marker marker) {
+        if (marker.getTitle() == null || "".equals(marker.getTitle())) {
             return false;
         } else {
             if (selectedMarker != null) {
-                selectedMarker.a(i_2.a(createIconView(2131165889)));
+                selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
             }
             selectedMarker = marker;
-            marker.a(i_2.a(createIconView(2131165890)));
-            marker.i();
+            marker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165890)));
+            marker.showInfoWindow();
 
             return false;
         }
@@ -473,11 +478,11 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
      * @param marker 被选中的Marker
      */
     @Override
-    public View b(final p marker) {
+    public View getInfoContents(final Marker marker) {
         View info = getLayoutInflater().inflate(2131427640, null);
         TextView nameText = (TextView) info.findViewById(2131232350);
         TextView remarkText = (TextView) info.findViewById(2131232385);
-        CommonBean wifiInfo = (CommonBean) gson.a(marker.d(), new f.j.a.f0.a<CommonBean>() {}.b);
+        CommonBean wifiInfo = (CommonBean) gson.fromJson(marker.getTitle(), new com.google.gson.reflect.TypeToken<CommonBean>() {}.getType());
         nameText.setText(new StringBuilder("")
                 .append(wifiInfo.getName())
                 .toString());
@@ -490,39 +495,39 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
      * @param marker 被选中的Marker
      */
     @Override
-    public View a(p marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public void i() {
+    public void deactivate() {
         locationSourceListener = null;
     }
 
     @Override
-    public void a(f.b.a.d.g_2.a mapEventCallback) {
+    public void activate(LocationSource.OnLocationChangedListener mapEventCallback) {
         locationSourceListener = mapEventCallback;
     }
 
     @Override
-    public void a(AMapLocation aMapLocation) {/**定位回调监听*/
+    public void onLocationChanged(AMapLocation aMapLocation) {/**定位回调监听*/
         if (aMapLocation != null) {
             lastLocation = aMapLocation;
             locateButton.setVisibility(View.VISIBLE);
             //可在其中解析amapLocation获取相应内容。
-            if (aMapLocation.m == 0) {
-                myLatitude = aMapLocation.q;
-                myLongitude = aMapLocation.r;
+            if (aMapLocation.getErrorCode() == 0) {
+                myLatitude = aMapLocation.getLatitude();
+                myLongitude = aMapLocation.getLongitude();
                 IpApplication.getInstance().latitude = String.valueOf(myLatitude);
                 IpApplication.getInstance().longitude = String.valueOf(myLongitude);
-                myAddress = aMapLocation.b + aMapLocation.c + aMapLocation.j;
+                myAddress = aMapLocation.getCity() + aMapLocation.getDistrict() + aMapLocation.getStreet();
                 startPoint = new PlaceLocation(myLatitude, myLongitude, myAddress);
                 addressText.setText(myAddress + "");
                 if (firstFix) {
-                    aMap.a(y3.a(16.0F));
-                    aMap.a(y3.a(new LatLng(myLatitude, myLongitude)));
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
                     //依据定位的结果，为地图定位
-                    ((s3) locationSourceListener).a(aMapLocation);
+                    locationSourceListener.onLocationChanged(aMapLocation);
                     firstFix = false;
                     //执行这里，才是开始请求数据
                     HashMap<String, Object> param = new HashMap<>();
@@ -539,7 +544,7 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
 
     public final void showWifiListDialog(final List<CommonBean> list) {
         floorDialog = new ImagePickDialog(InDoorWifiActivity.this, 2131755177, 2131427459);
-        floorDialog.animationStyle = 2131755175;
+        floorDialog.animationRes = 2131755175;
         floorDialog.show(true);
         wifiListView = (ListView) floorDialog.contentView.findViewById(2131231698);
         dialogTitleView = (TextView) floorDialog.contentView.findViewById(2131232337);
@@ -551,12 +556,12 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 //设置选择的热点
                 selectedIndex = position;
-                p tempMarker =list.get(position).getMarker();
+                Marker tempMarker =list.get(position).getMarker();
                 if (selectedMarker != null && tempMarker!=null) {
                     if (selectedMarker != tempMarker) {
-                        selectedMarker.g();
+                        selectedMarker.hideInfoWindow();
                         //还原marker图标
-                        selectedMarker.a(i_2.a(createIconView(2131165889)));
+                        selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                     }
                 }
                 floorDialog.dismiss();
@@ -564,19 +569,19 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
                 double longitude = Double.parseDouble(list.get(position).getLongitude());
                 selectedLatitude = latitude;
                 selectedLongitude = longitude;
-                aMap.a(y3.a(new LatLng(selectedLatitude, selectedLongitude)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
                 distanceText.setText(new DecimalFormat("0.00").format(list.get(position).getDistance() / 1000.0) + "");
                 nameText.setText(list.get(position).getName());
                 remarkText.setText(list.get(position).getRemark());
                 endPoint = new PlaceLocation(latitude, longitude, list.get(position).getAddress());
                 if (tempMarker!=null){
                     if (selectedMarker != null) {
-                        selectedMarker.a(i_2.a(createIconView(2131165889)));
+                        selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                     }
                     //显示热点及标题悬浮框及变换marker
                     selectedMarker = tempMarker;
-                    selectedMarker.a(i_2.a(createIconView(2131165890)));
-                    selectedMarker.i();
+                    selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165890)));
+                    selectedMarker.showInfoWindow();
                 }
 
             }
@@ -639,11 +644,11 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
         super.onDestroy();
         if (mapView != null) {
             //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
-            mapView.a();
+            mapView.onDestroy();
         }
         if (locationClient != null) {
             //停止定位
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 
@@ -651,7 +656,7 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
     public void onPause() {
         super.onPause();
         //在activity执行onPause时执行mMapView.onPause ()，实现地图生命周期管理
-        mapView.b();
+        mapView.onPause();
 
     }
 
@@ -659,13 +664,13 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
     public void onResume() {
         super.onResume();
         //重新绘制加载地图
-        mapView.c();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
         //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，实现地图生命周期管理
     }
 
@@ -746,7 +751,7 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
      * 地图触摸事件回调
      */
     @Override
-    public void a(MotionEvent motionEvent) {
+    public void onTouch(MotionEvent motionEvent) {
 
         float moveX = motionEvent.getX();
         float moveY = motionEvent.getY();
@@ -766,10 +771,10 @@ public class InDoorWifiActivity extends BaseActivity implements f.b.a.d.g_2,
                 }
 
                 if (!moved && aMap != null) {
-                    if (selectedMarker != null && selectedMarker.h()) {
-                        selectedMarker.g();
+                    if (selectedMarker != null && selectedMarker.isInfoWindowShown()) {
+                        selectedMarker.hideInfoWindow();
                         //还原marker图标
-                        selectedMarker.a(i_2.a(createIconView(2131165889)));
+                        selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                     }
                 }
         }

@@ -44,11 +44,11 @@ public class MedicalInfoDetailActivity extends BaseActivity implements View.OnCl
 		backLayout = (RelativeLayout) findViewById(R.id.back_button_layout);
 
 		if (medicalInfo != null) {
-			nameView.setText(null);
-			addressView.setText(null);
-			phoneView.setText(null);
-			timeView.setText(null);
-			feedbackView.setText(null);
+			nameView.setText(medicalInfo.getName());
+			addressView.setText(medicalInfo.getAddress());
+			phoneView.setText(medicalInfo.getTel());
+			timeView.setText(medicalInfo.getOpenTime());
+			feedbackView.setText(medicalInfo.getFeedbackTel());
 		}
 
 		backLayout.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class MedicalInfoDetailActivity extends BaseActivity implements View.OnCl
 				ConfirmDialog dialog = new ConfirmDialog(MedicalInfoDetailActivity.this, "",
 						getResources().getString(R.string.other_feedback_phone_text), "", "");
 				dialog.show();
-				dialog.clickListener = new MedicalCallClickListener(MedicalInfoDetailActivity.this, phoneNumber);
+				dialog.listener = new MedicalCallClickListener(MedicalInfoDetailActivity.this, phoneNumber);
 			}
 			break;
 		default:

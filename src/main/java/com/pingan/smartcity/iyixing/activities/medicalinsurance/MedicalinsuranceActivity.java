@@ -31,6 +31,15 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.CommonBean;
 
@@ -38,62 +47,56 @@ import app.map.navigation.ImagePickDialog;
 import app.map.navigation.NavAppChooserDialog;
 import app.map.navigation.PlaceLocation;
 import app.util2.TextHelper;
-import sorting.ListSorter;
+import app.util4.AppUtilsKt;
 
-import f.b.a.a.a.j_2;
-import app.util.s3;
-import app.util.y3;
-import f.b.a.d.g_2;
-import map.model.parcel.i_2;
-import map.model.parcel.p;
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 public class MedicalinsuranceActivity extends BaseActivity
-        implements g_2,
-        f.b.a.b.b,
+        implements LocationSource,
+        AMapLocationListener,
         View.OnClickListener,
-        RouteSearch.b,
-        f.b.a.d.a.l_2,
-        f.b.a.d.a.c_2,
-        f.b.a.d.a.k_2 {
+        RouteSearch.OnRouteSearchListener,
+        AMap.OnMarkerClickListener,
+        AMap.InfoWindowAdapter,
+        AMap.OnMapTouchListener {
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (mapView != null) {
-			mapView.a();
+			mapView.onDestroy();
 		}
 		if (locationClient != null) {
-			locationClient.b();
+			locationClient.stopLocation();
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.c();
+		mapView.onResume();
 	}
 
 	/**
 	 * 定位客户端
 	 */
-	public f.b.a.b.a locationClient = null;
+	public AMapLocationClient locationClient = null;
 	/**
 	 * 客户端选项
 	 */
@@ -101,7 +104,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 	/**
 	 * 地图事件
 	 */
-	public g_2.a mapListener = null;
+	public LocationSource.OnLocationChangedListener mapListener = null;
 	/**
 	 * 是否为首次定位
 	 */
@@ -119,14 +122,14 @@ public class MedicalinsuranceActivity extends BaseActivity
 	/**
 	 * 选中的标记
 	 */
-	public p selectedMarker;
+	public Marker selectedMarker;
 	public static MarkerOptions markerOptions;
-	public p myLocationMarker;
+	public Marker myLocationMarker;
 	public double myLatitude, myLongitude;
 
 	public ListView listView;
 	public MedicalAdapter listAdapter;
-	public e_2 gson;
+	public Gson gson;
 	public String myAddress;
 	public View.OnClickListener clickListener;
 
@@ -146,7 +149,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 	public ImageView locateButton;
 
 	public MapView mapView;
-	public f.b.a.d.a aMap;
+	public AMap aMap;
 	public ImagePickDialog listDialog;
 	public TextView distanceView, routeView, nameLabel, titleView, searchTextView, telLabel, dialogTitleView,
 	        routeInfoView, hintView;
@@ -173,7 +176,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 
 		try
 		{
-			gson = new e_2();
+			gson = new Gson();
 
 			medicalCenters = new ArrayList<>();
 
@@ -222,11 +225,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 			zoomOutButton.setOnClickListener(this);
 
 			// 设置路线搜索回调
-			f.b.a.f.g.a searchImpl = routeSearch.a;
-			if (searchImpl != null)
-			{
-				((j_2) searchImpl).a = this;
-			}
+			routeSearch.setRouteSearchListener(this);
 
 			recenterButton.setOnClickListener(this);
 
@@ -251,7 +250,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 			e.printStackTrace();
 		}
 
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 
 		try
 		{
@@ -260,44 +259,44 @@ public class MedicalinsuranceActivity extends BaseActivity
 				aMap = mapView.getMap();
 			}
 
-			aMap.b().c(false);
-			aMap.b().a(false);
-			aMap.a((g_2) this);
-			aMap.b().b(false);
-			aMap.b().a(2);
-			aMap.a(true);
-			aMap.a(1);
+			aMap.getUiSettings().setZoomControlsEnabled(false);
+			aMap.getUiSettings().setMyLocationButtonEnabled(false);
+			aMap.setLocationSource((LocationSource) this);
+			aMap.getUiSettings().setRotateGesturesEnabled(false);
+			aMap.getUiSettings().setLogoPosition(2);
+			aMap.setMyLocationEnabled(true);
+			aMap.setMyLocationType(1);
 
 			MyLocationStyle myLocationStyle = new MyLocationStyle();
-			myLocationStyle.a = i_2.a(2131165914);
+			myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131165914));
 			// Stop system blue circle
-			myLocationStyle.e = Color.argb(0, 0, 0, 0);
-			myLocationStyle.d = Color.argb(0, 0, 0, 0);
-			aMap.a(myLocationStyle);
+			myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
+			myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+			aMap.setMyLocationStyle(myLocationStyle);
 
-			locationClient = new f.b.a.b.a(this.getApplicationContext());
-			locationClient.a((f.b.a.b.b) this);
+			locationClient = new AMapLocationClient(this.getApplicationContext());
+			locationClient.setLocationListener((AMapLocationListener) this);
 			locationOption = new AMapLocationClientOption();
-			locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
-			locationOption.a(1000L);
-			locationOption.e = true;
-			locationOption.f_3 = true;
-			locationOption.g = true;
-			locationOption.d = false;
-			locationOption.b_3 = 50000L;
-			locationOption.e = true;
-			locationOption.l = true;
-			locationOption.c = false;
-			locationClient.a(locationOption);
-			locationClient.c();
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			locationOption.setInterval(1000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setWifiActiveScan(true);
+			locationOption.setWifiScan(true);
+			locationOption.setMockEnable(false);
+			locationOption.setHttpTimeOut(50000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setLocationCacheEnable(true);
+			locationOption.setOnceLocation(false);
+			locationClient.setLocationOption(locationOption);
+			locationClient.startLocation();
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
 		}
 
-		aMap.a((f.b.a.d.a.l_2) this);
-		aMap.a((f.b.a.d.a.c_2) this);
-		aMap.a((f.b.a.d.a.k_2) this);
+		aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+		aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+		aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
 	}
 
 	@Override
@@ -310,9 +309,9 @@ public class MedicalinsuranceActivity extends BaseActivity
 		case 2131231595:
 			if (selectedMarker != null)
 			{
-				selectedMarker.g();
+				selectedMarker.hideInfoWindow();
 			}
-			aMap.a(y3.a(new LatLng(myLocation.q, myLocation.r)));
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
 			break;
 		case 2131231602:
 			Bundle bundle=new Bundle();
@@ -331,40 +330,40 @@ public class MedicalinsuranceActivity extends BaseActivity
 			}
 			break;
 		case 2131231969:
-			aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
-			p markerOfSelected = medicalCenters.get(selectedIndex).getMarker();
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
+			Marker markerOfSelected = medicalCenters.get(selectedIndex).getMarker();
 			if (selectedMarker != null && markerOfSelected != null && selectedMarker != markerOfSelected)
 			{
-				selectedMarker.g();
+				selectedMarker.hideInfoWindow();
 			}
 			if (markerOfSelected != null)
 			{
-				markerOfSelected.i();
+				markerOfSelected.showInfoWindow();
 				selectedMarker = markerOfSelected;
 			}
 			break;
 		case 2131231545:
-			if (aMap.a().b < 20)
+			if (aMap.getCameraPosition().zoom < 20)
 			{
-				aMap.a(y3.a(aMap.a().b + 1));
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom + 1));
 			}
 			break;
 		case 2131231578:
-			if (aMap.a().b > 3)
+			if (aMap.getCameraPosition().zoom > 3)
 			{
-				aMap.a(y3.a(aMap.a().b - 1));
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom - 1));
 			}
 			break;
 		case 2131231342:
 			if (selectedMarker != null)
 			{
-				selectedMarker.g();
+				selectedMarker.hideInfoWindow();
 			}
-			aMap.a(y3.a(new LatLng(myLocation.q, myLocation.r)));
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
 			break;
 		case 2131232346:
 			listDialog = new ImagePickDialog(MedicalinsuranceActivity.this, 2131755177, 2131427459);
-			listDialog.animationStyle = 2131755175;
+			listDialog.animationRes = 2131755175;
 			listDialog.show(true);
 
 			listView = (ListView) listDialog.dialog.findViewById(2131231698);
@@ -378,14 +377,14 @@ public class MedicalinsuranceActivity extends BaseActivity
 
 					selectedIndex = position;
 
-					p markerOfSelected = medicalCenters.get(position).getMarker();
+					Marker markerOfSelected = medicalCenters.get(position).getMarker();
 					if (selectedMarker != null && markerOfSelected != null && selectedMarker != markerOfSelected)
 					{
-						selectedMarker.g();
+						selectedMarker.hideInfoWindow();
 					}
 					if (markerOfSelected != null)
 					{
-						markerOfSelected.i();
+						markerOfSelected.showInfoWindow();
 						selectedMarker = markerOfSelected;
 					}
 
@@ -397,7 +396,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 					targetLatitude = latitude;
 					targetLongitude = longitude;
 
-					aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+					aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
 
 					TextHelper.setConcatText(
 					        new DecimalFormat("0.00").format(medicalCenters.get(position).getDistance()),
@@ -416,7 +415,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 	}
 
 	@Override
-	public View a(p marker) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
@@ -504,26 +503,26 @@ public class MedicalinsuranceActivity extends BaseActivity
 	}
 
 	@Override
-	public void a(AMapLocation location) {
+	public void onLocationChanged(AMapLocation location) {
 		if (location != null)
 		{
 		    myLocation = location;
 
 		    locateButton.setVisibility(View.VISIBLE);
 
-			if (location.m == 0)
+			if (location.getErrorCode() == 0)
 			{
-			    myLatitude = location.q;
-			    myLongitude = location.r;
-			    myAddress = location.b + location.c + location.j;
+			    myLatitude = location.getLatitude();
+			    myLongitude = location.getLongitude();
+			    myAddress = location.getCity() + location.getDistrict() + location.getStreet();
 		        startPoint = new PlaceLocation(myLatitude, myLongitude, myAddress);
 
 				searchTextView.setText(myAddress);
 			    if (firstLocation)
 			    {
-			        aMap.a(y3.a(16.0F));
-			        aMap.a(y3.a(new LatLng(myLatitude, myLongitude)));
-			        ((s3) mapListener).a(location);
+			        aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+			        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+			        mapListener.onLocationChanged(location);
 
 			        if (aMap != null)
 			        {
@@ -542,16 +541,16 @@ public class MedicalinsuranceActivity extends BaseActivity
                                 Double.parseDouble(medicalCenters.get(i).getLongitude()));
 
 			                markerOptions = new MarkerOptions();
-			                markerOptions.c = gson.a(medicalCenters.get(i));
-			                markerOptions.a(markerPosition);
-			                markerOptions.h = false;
-			                markerOptions.a(i_2.a(bitmap));
+			                markerOptions.title(gson.toJson(medicalCenters.get(i)));
+			                markerOptions.position(markerPosition);
+			                markerOptions.draggable(false);
+			                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
-			                myLocationMarker = aMap.a(markerOptions);
-			                f.b.a.d.o.e0.a mapAnimation = new f.b.a.d.o.e0.d_2(0.0F, 1.0F, 0.0F, 1.0F);
-			                mapAnimation.a(1000L);
-							myLocationMarker.a(mapAnimation);
-							myLocationMarker.j();
+			                myLocationMarker = aMap.addMarker(markerOptions);
+			                Animation mapAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
+			                mapAnimation.setDuration(1000L);
+							myLocationMarker.setAnimation(mapAnimation);
+							myLocationMarker.startAnimation();
 
 			                CommonBean bean = medicalCenters.get(i);
 			                bean.setMarker(myLocationMarker);
@@ -566,13 +565,13 @@ public class MedicalinsuranceActivity extends BaseActivity
 					{
 						for (int i = 0; i < medicalCenters.size(); ++i)
 						{
-							LatLonPoint start = new LatLonPoint(myLocation.q, myLocation.r);
+							LatLonPoint start = new LatLonPoint(myLocation.getLatitude(), myLocation.getLongitude());
 							LatLonPoint end = new LatLonPoint(Double.valueOf(medicalCenters.get(i).getLatitude()),
                                     Double.valueOf(medicalCenters.get(i).getLongitude()));
 							RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start, end);
 
 							RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
-							routeSearch.a(query);// 异步路径规划驾车模式查询
+							routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
 							medicalCenters.get(i).setFromAndTo(fromAndTo);
                         }
 			        }
@@ -586,29 +585,29 @@ public class MedicalinsuranceActivity extends BaseActivity
 	}
 
 	@Override
-	public void a(g_2.a callback) {
+	public void activate(LocationSource.OnLocationChangedListener callback) {
 		this.mapListener = callback;
 	}
 
 	@Override
-	public void i() {
+	public void deactivate() {
 		this.mapListener = null;
 	}
 
 	@Override
-    public void a(BusRouteResult result, int rCode) {
+    public void onBusRouteSearched(BusRouteResult result, int rCode) {
 
     }
 
 	@Override
-	public void a(DriveRouteResult result, int rCode) {
+	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		if (rCode == 1000) {
-			if (result != null && result.d != null
-					&& result.d.size() > 0) {
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
 
-				String distance = result.d.get(0).a + "";
-				long duration = result.d.get(0).b;
-				RouteSearch.FromAndTo fromAndTo = result.e.a;//获取起始点
+				String distance = result.getPaths().get(0).getDistance() + "";
+				long duration = result.getPaths().get(0).getDuration();
+				RouteSearch.FromAndTo fromAndTo = result.getDriveQuery().getFromAndTo();//获取起始点
 
 				for (int i = 0; i < medicalCenters.size(); ++i)
 				{
@@ -619,7 +618,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 				}
 			}
 
-			ListSorter.sort(medicalCenters, true, new String[]{});
+			AppUtilsKt.sortByFields(medicalCenters, true, new String[]{});
 
 			++routesDone;
 
@@ -648,33 +647,33 @@ public class MedicalinsuranceActivity extends BaseActivity
 	}
 
 	@Override
-	public void a(WalkRouteResult result, int rCode) {
+	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 
 	}
 
 	@Override
-	public void a(RideRouteResult result, int rCode) {
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
 
 	}
 
 	@Override
-	public boolean c(p marker) {
-		if (marker.d() != null && !"".equals(marker.d()))
+	public boolean onMarkerClick(Marker marker) {
+		if (marker.getTitle() != null && !"".equals(marker.getTitle()))
 		{
 			selectedMarker = marker;
-	        selectedMarker.i();
+	        selectedMarker.showInfoWindow();
 		}
 		return false;
 	}
 
 	@Override
-	public View b(p marker){
+	public View getInfoContents(Marker marker){
 		final View view =getLayoutInflater().inflate(2131427643, null);
 		TextView addressTxt=(TextView)view.findViewById(2131232232);
 		TextView telTxt=(TextView)view.findViewById(2131232282);
 		TextView departTxt=(TextView)view.findViewById(2131232350);
 		Button navBtn=(Button)view.findViewById(2131230912);
-		final CommonBean item=(CommonBean) gson.a(marker.d(), new f.j.a.f0.a<CommonBean>(){}.b);
+		final CommonBean item=(CommonBean) gson.fromJson(marker.getTitle(), new com.google.gson.reflect.TypeToken<CommonBean>(){}.getType());
 		
 		addressTxt.setText("" + item.getAddress());
 		departTxt.setText(TextHelper.newBuilder("").append(item.getName()).toString());
@@ -699,15 +698,15 @@ public class MedicalinsuranceActivity extends BaseActivity
 	 * 地图点击事件
 	 */
 	@Override
-	public void a(MotionEvent me) {
+	public void onTouch(MotionEvent me) {
 		// hide info window
 		if (me.getAction() == MotionEvent.ACTION_UP)
 		{
 			if (aMap != null && selectedMarker != null)
 			{
-				if (selectedMarker.h())
+				if (selectedMarker.isInfoWindowShown())
 				{
-	        selectedMarker.g();
+	        selectedMarker.hideInfoWindow();
 				}
 			}
 		}

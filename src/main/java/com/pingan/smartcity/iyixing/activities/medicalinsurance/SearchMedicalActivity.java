@@ -38,10 +38,8 @@ import app.medicalinsurance.ui.MedicalItem;
 import app.medicalinsurance.ui.MedicalItemAdapter;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import f.r.a.a.j.dropdown.ArrayItemClickListener;
+import f.r.a.a.j.dropdown.AdapterItemClickListener;
 import f.r.a.a.j.dropdown.DropDownListAdapter;
-import app.module.core.common.widget.dropdown.GridItemClickListener;
-import app.module.core.common.widget.dropdown.GridTextAdapter;
 import f.r.a.a.j.dropdown.ListSelectListener;
 import f.r.a.a.j.dropdown.MenuCloseListener;
 import f.r.a.a.j.dropdown.TabClickListener;
@@ -120,7 +118,7 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
 
         backLayout.setOnClickListener(this);
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
 
         // This loads the filter options first. The list request is sent only after this response
         // has built the menu.
@@ -167,9 +165,9 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
             switch (requestCode) {
                 case 100069:
                     JSONObject data = (JSONObject) ((ApiResult) info).data;
-                    // When refreshView.c_4 is true, institutes is cleared first, so this page
+                    // When refreshView.isRefreshing() is true, institutes is cleared first, so this page
                     // replaces the list; otherwise the page is appended to what is already shown.
-                    if (refreshView.c_4)
+                    if (refreshView.isRefreshing())
                         institutes.clear();
                     try {
                         JSONObject instituteListObj = data.getJSONObject("medicalInstitute");
@@ -182,7 +180,7 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
                             institutes.add(fetchedInstitutes.get(i));
                         }
                         refreshList();
-                        if (refreshView.c_4)
+                        if (refreshView.isRefreshing())
                             refreshView.setRefreshing(false);
                         listView.setEnabled(true);
                         // Paging rule: page is advanced only after a page arrives. With totalPages
@@ -231,7 +229,7 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
         } else {
             switch (requestCode) {
                 case 100069:
-                    if (refreshView.c_4)
+                    if (refreshView.isRefreshing())
                         refreshView.setRefreshing(false);
                     listView.setEnabled(true);
                     // On failure the list is hidden and the message depends on whether the device
@@ -263,10 +261,10 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
             // reassigned.
             if (institutesAdapter == null) {
                 institutesAdapter = new MedicalItemAdapter(SearchMedicalActivity.this, institutes);
-                institutesAdapter.searchText = searchInput.getText().toString();
+                institutesAdapter.text = searchInput.getText().toString();
                 listView.setAdapter(institutesAdapter);
             } else {
-                institutesAdapter.searchText = searchInput.getText().toString();
+                institutesAdapter.text = searchInput.getText().toString();
                 institutesAdapter.notifyDataSetChanged();
             }
             refreshView.setVisibility(View.VISIBLE);
@@ -283,7 +281,7 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
 
     // 发起搜索请求
     public final void requestData() {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("pageNo", page);
         map.put("pageSize", pageSize);
         TextHelper.putEditText(searchInput, map, "queryParam");
@@ -322,7 +320,7 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // While a menu tab is open, the first back press only closes the menu. The moduleOut
         // record is written only when actually leaving.
-        if (dropDownMenu.currentTabPosition != -1) {
+        if (dropDownMenu.selectedTab != -1) {
             dropDownMenu.closeMenu();
         } else {
             RecordManager.getInstance(this).addRecord("moduleOut", getIntent().getStringExtra("key"), "");
@@ -403,21 +401,21 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
             tab.setGravity(Gravity.CENTER);
             tab.setBackgroundColor(dropDownMenu.getResources().getColor(R.color.ptr_src_background_color));
             tab.setLayoutParams(params);
-            tab.setPadding(0, dropDownMenu.dpToPx(12.0F), dropDownMenu.dpToPx(3.0F), dropDownMenu.dpToPx(12.0F));
+            tab.setPadding(0, dropDownMenu.dip2px(12.0F), dropDownMenu.dip2px(3.0F), dropDownMenu.dip2px(12.0F));
             TextView tabText = new TextView(dropDownMenu.getContext());
             tabText.setSingleLine();
             tabText.setEllipsize(TextUtils.TruncateAt.END);
             tabText.setGravity(Gravity.CENTER);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so menuTextSize is taken in pixels.
-            tabText.setTextSize(0, dropDownMenu.menuTextSize);
+            tabText.setTextSize(0, dropDownMenu.textSize);
             tabText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            tabText.setTextColor(dropDownMenu.textUnselectedColor);
-            tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, dropDownMenu.getResources().getDrawable(dropDownMenu.menuUnselectedIcon), null);
-            tabText.setCompoundDrawablePadding(dropDownMenu.dpToPx(4.0F));
+            tabText.setTextColor(dropDownMenu.normalTextColor);
+            tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, dropDownMenu.getResources().getDrawable(dropDownMenu.arrowIconId), null);
+            tabText.setCompoundDrawablePadding(dropDownMenu.dip2px(4.0F));
             tabText.setText(tabTexts.get(i));
             tab.addView(tabText);
             tab.setOnClickListener(new TabClickListener(dropDownMenu, tab));
-            dropDownMenu.tabMenuView.addView(tab);
+            dropDownMenu.tabContainer.addView(tab);
         }
         // Child order in containerView matters: 0 is the content, 1 is the mask and 2 is the popup
         // container. This keeps the mask above the list and the popups above the mask.
@@ -432,9 +430,9 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
         dropDownMenu.maskView.setVisibility(View.GONE);
 
         // 弹出菜单容器
-        dropDownMenu.popupMenuViews = new FrameLayout(dropDownMenu.getContext());
-        dropDownMenu.popupMenuViews.setVisibility(View.GONE);
-        dropDownMenu.containerView.addView(dropDownMenu.popupMenuViews, 2);
+        dropDownMenu.popupLayout = new FrameLayout(dropDownMenu.getContext());
+        dropDownMenu.popupLayout.setVisibility(View.GONE);
+        dropDownMenu.containerView.addView(dropDownMenu.popupLayout, 2);
 
         // 每个标签对应的弹出菜单
         for (int i = 0; i < viewDatas.size(); i++) {
@@ -465,7 +463,7 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
                 menuListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 DropDownListAdapter listAdapter = new DropDownListAdapter(dropDownMenu.getContext(), items);
                 if (selectPosition != -1) {
-                    listAdapter.selectedPosition = selectPosition;
+                    listAdapter.selectedIndex = selectPosition;
                     listAdapter.notifyDataSetChanged();
                     dropDownMenu.setTabText(i, (String) items.get(selectPosition));
                 }
@@ -481,28 +479,28 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
                 menuListView.setDividerHeight(0);
                 TextListAdapter textAdapter = new TextListAdapter(dropDownMenu.getContext(), Arrays.asList(texts));
                 if (selectPosition != -1) {
-                    textAdapter.selectedPosition = selectPosition;
+                    textAdapter.selectedIndex = selectPosition;
                     textAdapter.notifyDataSetChanged();
                     dropDownMenu.setTabText(i, texts[selectPosition]);
                 }
                 menuListView.setAdapter(textAdapter);
-                menuListView.setOnItemClickListener(new ArrayItemClickListener(dropDownMenu, textAdapter, texts, i));
+                menuListView.setOnItemClickListener(new AdapterItemClickListener(dropDownMenu, textAdapter, texts, i));
                 popupView = menuListView;
             } else if (type == 3) {
                 if (!(value instanceof String[]) || selectPosition >= ((String[]) value).length) {
                     throw new IllegalArgumentException("the type TYPE_GRID should mapping String[] and the select_position must be < array length");
                 }
                 String[] texts = (String[]) value;
-                GridTextAdapter gridAdapter = new GridTextAdapter(dropDownMenu.getContext(), Arrays.asList(texts));
+                TextListAdapter gridAdapter = new TextListAdapter(dropDownMenu.getContext(), Arrays.asList(texts));
                 popupView = LayoutInflater.from(dropDownMenu.getContext()).inflate(2131427537, null);
                 GridView gridView = (GridView) popupView.findViewById(2131231050);
                 if (selectPosition != -1) {
-                    gridAdapter.selectedPosition = selectPosition;
+                    gridAdapter.selectedIndex = selectPosition;
                     gridAdapter.notifyDataSetChanged();
                     dropDownMenu.setTabText(i, texts[selectPosition]);
                 }
                 gridView.setAdapter(gridAdapter);
-                gridView.setOnItemClickListener(new GridItemClickListener(dropDownMenu, gridAdapter, texts, i));
+                gridView.setOnItemClickListener(new AdapterItemClickListener(dropDownMenu, gridAdapter, texts, i));
             } else {
                 if (!(value instanceof View)) {
                     throw new IllegalArgumentException("the type TYPE_CUSTOM should mapping View");
@@ -515,7 +513,7 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
             popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, menuHeight == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT : menuHeight));
             // Popup i is inserted at index i, so popupMenuViews keeps the same order as the tabs
             // added above.
-            dropDownMenu.popupMenuViews.addView(popupView, i);
+            dropDownMenu.popupLayout.addView(popupView, i);
         }
 
         requestData();

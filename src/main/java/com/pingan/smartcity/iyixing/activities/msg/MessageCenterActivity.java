@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.msg;
 
+import app.util4.AppUtilsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,15 +25,14 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 import com.pingan.smartcity.iyixing.views.refresh.SwipeRefreshView;
 
-import lib.support.common.util.system.NetworkUtils.CommonUtils;
-import lib.toolkit.core.helper.AppHelper;
-import lib.app.core.base.model.message.MessageItem;
+import app.util.common.CommonUtils;
+import com.pingan.smartcity.iyixing.model.main.city.NoticeInfo;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import lib.app.core.base.router.ModuleLauncher;
+import app.util5.MessageRouter;
 import app.util5.ModuleRouter;
-import f.j.a.e_2;
-import f.j.a.f0.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,10 +60,10 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 	 */
 	public int currentPage = 1;
 	public int pageSize = 20;
-	public List<MessageItem> messageList;
-	public List<MessageItem> messages;
+	public List<NoticeInfo> messageList;
+	public List<NoticeInfo> messages;
 	public HttpRequester requestManager;
-	public e_2 gson;
+	public Gson gson;
 	public View footerView;
 	public LinearLayout emptyLayout;
 	public TextView emptyText;
@@ -103,7 +103,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
 	public final void loadUserMessages() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", IpApplication.getInstance().getUserId());
+		params.put("userId", IpApplication.getInstance().getCurrentUserId());
 		params.put("pageSize", pageSize);
 		params.put("pageNo", currentPage);
 		requestManager.sendRequest(100096, params);
@@ -126,9 +126,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_msg_center);
 		requestManager = new HttpRequester(this, mHandler);
-		gson = new e_2();
-		messages = new ArrayList<MessageItem>();
-		messageList = new ArrayList<MessageItem>();
+		gson = new Gson();
+		messages = new ArrayList<NoticeInfo>();
+		messageList = new ArrayList<NoticeInfo>();
 		footerView = View.inflate(this, R.layout.layout_foot_delete, null);
 		emptyText = (TextView) findViewById(R.id.tv_no_data);
 		emptyLayout = (LinearLayout) findViewById(R.id.layout_warn);
@@ -162,21 +162,21 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions map straight onto messageList. There is no header, and the footer is added as
 		// non-selectable, so it gives no position.
-		MessageItem message = messageList.get(position);
+		NoticeInfo message = messageList.get(position);
 		if (ZjsyApplication.instance.getUserType().equals("0")) {
 			if (message == null) {
 				throw new NullPointerException();
 			}
-			if ("0".equals(null)) {
+			if ("0".equals(message.getMsgStatus())) {
 				HashMap<String, Object> params = new HashMap<String, Object>();
-				params.put("userId", IpApplication.getInstance().getUserId());
-				params.put("msgIds", null);
+				params.put("userId", IpApplication.getInstance().getCurrentUserId());
+				params.put("msgIds", message.getMsgId());
 				requestManager.sendRequest(100097, params);
-			} else if ("1".equals(null)) {
+			} else if ("1".equals(message.getMsgStatus())) {
 				HashMap<String, Object> params = new HashMap<String, Object>();
-				params.put("userId", IpApplication.getInstance().getUserId());
-				params.put("moudleKey", null);
-				params.put("msgId", null);
+				params.put("userId", IpApplication.getInstance().getCurrentUserId());
+				params.put("moudleKey", message.getMoudleKey());
+				params.put("msgId", message.getMsgId());
 				requestManager.sendRequest(100092, params);
 			}
 		}
@@ -187,26 +187,26 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		if (router == null) {
 			throw new NullPointerException();
 		}
-		if ("0".equals(null)) {
-			ZjsyCityModuleEntity entity = ZjsyApplication.instance.getCityModule(null);
+		if ("0".equals(message.getMsgType())) {
+			ZjsyCityModuleEntity entity = ZjsyApplication.instance.getCityModule(message.getMoudleKey());
 			if (entity != null) {
-				ModuleLauncher launcher = ModuleLauncher.getInstance();
+				MessageRouter launcher = MessageRouter.getInstance();
 				"1".equals(entity.getIsPassword());
-				launcher.openModule(null, 10000, this);
+				launcher.dispatch(message.getMoudleKey(), 10000, this);
 			}
-		} else if ("1".equals(null)) {
+		} else if ("1".equals(message.getMsgType())) {
 			Intent intent = new Intent(this, PushContentActivity.class);
-			intent.putExtra("t", (String) null);
-			intent.putExtra("ct", (String) null);
-			intent.putExtra("c", (String) null);
+			intent.putExtra("t", message.getTitle());
+			intent.putExtra("ct", message.getPushTime());
+			intent.putExtra("c", message.getContext());
 			startActivity(intent);
-		} else if ("2".equals(null)) {
-			AppHelper.openPage(this, "", null, null);
-		} else if ("3".equals(null)) {
+		} else if ("2".equals(message.getMsgType())) {
+			AppUtilsKt.openWebActivity(this, "", message.getTitle(), message.getUrl());
+		} else if ("3".equals(message.getMsgType())) {
 			Intent intent = new Intent(this, PushContentActivity.class);
-			intent.putExtra("t", (String) null);
-			intent.putExtra("ct", (String) null);
-			intent.putExtra("c", (String) null);
+			intent.putExtra("t", message.getTitle());
+			intent.putExtra("ct", message.getPushTime());
+			intent.putExtra("c", message.getContext());
 			startActivity(intent);
 		}
 	}
@@ -216,14 +216,14 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		// Dismissed first so the wait dialog closes on every response, including failures.
 		dismissWaitDialog();
 		super.onPostHandle(msgWhat, responseObj, status, statusInfo);
-		if (AppHelper.isSuccess(status)) {
+		if (AppUtilsKt.isSuccessCode(status)) {
 			switch (msgWhat) {
 				case 100096:
 					JSONObject userData = (JSONObject) ((ApiResult) responseObj).data;
 					JSONObject responseBody = ((ApiResult) responseObj).rawJson;
-					// The list is cleared only when refreshView.c_4 is set. Otherwise the new page
+					// The list is cleared only when refreshView.isRefreshing() is set. Otherwise the new page
 					// is appended.
-					if (refreshView.c_4) {
+					if (refreshView.isRefreshing()) {
 						messageList.clear();
 					}
 					try {
@@ -233,13 +233,13 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 						// advances the page.
 						int pages = json.optInt("totlePage");
 						String userMessageList = userData.getJSONArray("readMsgList").toString();
-						messages = (List<MessageItem>) gson.a(userMessageList, new a<List<MessageItem>>() {
-						}.b);
+						messages = (List<NoticeInfo>) gson.fromJson(userMessageList, new TypeToken<List<NoticeInfo>>() {
+						}.getType());
 						for (int i = 0, len = messages.size(); i < len; i++) {
 							messageList.add(messages.get(i));
 						}
 						updateListView();
-						if (refreshView.c_4) {
+						if (refreshView.isRefreshing()) {
 							refreshView.setRefreshing(false);
 						}
 						listView.setEnabled(true);
@@ -263,7 +263,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 				case 100095:
 					JSONObject allData = (JSONObject) ((ApiResult) responseObj).data;
 					JSONObject body = ((ApiResult) responseObj).rawJson;
-					if (refreshView.c_4) {
+					if (refreshView.isRefreshing()) {
 						messageList.clear();
 					}
 					try {
@@ -272,13 +272,13 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 						// This local string hides the field, which is why the loop below writes to
 						// this.messageList.
 						String messageList = allData.getJSONArray("allMsgList").toString();
-						messages = (List<MessageItem>) gson.a(messageList, new a<List<MessageItem>>() {
-						}.b);
+						messages = (List<NoticeInfo>) gson.fromJson(messageList, new TypeToken<List<NoticeInfo>>() {
+						}.getType());
 						for (int i = 0, len = messages.size(); i < len; i++) {
 							this.messageList.add(messages.get(i));
 						}
 						updateListView();
-						if (refreshView.c_4) {
+						if (refreshView.isRefreshing()) {
 							refreshView.setRefreshing(false);
 						}
 						listView.setEnabled(true);
@@ -320,7 +320,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 			switch (msgWhat) {
 				case 100095:
 				case 100096:
-					if (refreshView.c_4) {
+					if (refreshView.isRefreshing()) {
 						refreshView.setRefreshing(false);
 					}
 					listView.setEnabled(true);
@@ -364,10 +364,10 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public class MessageAdapter extends BaseAdapter {
-		public List<MessageItem> items;
+		public List<NoticeInfo> items;
 		public Context context;
 
-		public MessageAdapter(Context context, List<MessageItem> items) {
+		public MessageAdapter(Context context, List<NoticeInfo> items) {
 			super();
 			this.context = context;
 			this.items = items;
@@ -411,23 +411,24 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 			if (items.get(position) == null) {
 				throw new NullPointerException();
 			}
-			holder.titleText.setText(null);
+			holder.titleText.setText(items.get(position).getTitle());
 			if (items.get(position) == null) {
 				throw new NullPointerException();
 			}
-			holder.contentText.setText(null);
+			holder.contentText.setText(items.get(position).getContext());
 			if (items.get(position) == null) {
 				throw new NullPointerException();
 			}
-			holder.timeText.setText(null);
+			holder.timeText.setText(items.get(position).getPushTime());
 			if (items.get(position) == null) {
 				throw new NullPointerException();
 			}
-			if ("1".equals(null) || "0".equals(null)) {
+			String status = items.get(position).getMsgStatus();
+			if ("1".equals(status) || "0".equals(status)) {
 				holder.statusText.setText("未读");
 				holder.statusText.setBackground(getResources().getDrawable(R.drawable.tag_grey_bg));
 				holder.statusText.setVisibility(View.VISIBLE);
-			} else if ("2".equals(null)) {
+			} else if ("2".equals(status)) {
 				holder.statusText.setText("已读");
 				holder.statusText.setBackground(getResources().getDrawable(R.drawable.tag_green_bg));
 				holder.statusText.setVisibility(View.VISIBLE);

@@ -29,6 +29,15 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
@@ -40,13 +49,7 @@ import app.map.navigation.NavAppChooserDialog;
 import app.map.navigation.PlaceLocation;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
-import f.b.a.a.a.j_2;
-import app.util.s3;
-import app.util.y3;
-import f.b.a.d.g_2;
-import map.model.parcel.i_2;
-import map.model.parcel.p;
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,13 +61,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ParkingActivity extends BaseActivity
-        implements g_2,
-        f.b.a.b.b,
+        implements LocationSource,
+        AMapLocationListener,
         View.OnClickListener,
-        RouteSearch.b,
-        f.b.a.d.a.l_2,
-        f.b.a.d.a.c_2,
-        f.b.a.d.a.k_2 {
+        RouteSearch.OnRouteSearchListener,
+        AMap.OnMarkerClickListener,
+        AMap.InfoWindowAdapter,
+        AMap.OnMapTouchListener {
     /**
      * 地图
      */
@@ -73,16 +76,16 @@ public class ParkingActivity extends BaseActivity
      * 业务功能类
      */
     public HttpRequester requestHelper;
-    public f.b.a.d.a aMap;
+    public AMap aMap;
     public float touchDownX;
     public float touchDownY;
     public String address;
-    public e_2 jsonParser;
+    public Gson jsonParser;
     public View.OnClickListener clickListener;
     /*
    * 选中marker
    */
-    public p selectedMarker;
+    public Marker selectedMarker;
 
     /*
      *选中停车场
@@ -92,7 +95,7 @@ public class ParkingActivity extends BaseActivity
     /**
      * 声明AMapLocationClient类对象
      */
-    public f.b.a.b.a locationClient = null;
+    public AMapLocationClient locationClient = null;
     /**
      * 声明AMapLocationClientOption对象
      */
@@ -104,7 +107,7 @@ public class ParkingActivity extends BaseActivity
     //添加
     public LinearLayout zoomInButton;
     public LinearLayout zoomOutButton;//减少
-    public g_2.a mapListener = null;
+    public LocationSource.OnLocationChangedListener mapListener = null;
     //返回按钮
     public RelativeLayout backButton;
     //类目列表按钮
@@ -148,7 +151,7 @@ public class ParkingActivity extends BaseActivity
         requestHelper = new HttpRequester(this, mHandler);
         clickListener = this;
         try {
-            jsonParser = new e_2();
+            jsonParser = new Gson();
             parkingList = new ArrayList<CommonBean>();
             routeSearch = new RouteSearch(this);
             locateButton = ((ImageView) findViewById(2131231342));
@@ -175,10 +178,7 @@ public class ParkingActivity extends BaseActivity
             zoomInButton.setOnClickListener(this);
             zoomOutButton.setOnClickListener(this);
             // 设置算路结果回调
-            f.b.a.f.g.a searchHandler = routeSearch.a;
-            if (searchHandler != null) {
-                ((j_2) searchHandler).a = this;
-            }
+            routeSearch.setRouteSearchListener(this);
             routeButton.setOnClickListener(this);
             locateMarkerButton.setOnClickListener(this);
             backButton.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class ParkingActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        mapView.a(arg0);
+        mapView.onCreate(arg0);
 
         HashMap<String, String> params = new HashMap<>();
         requestHelper.sendRequest(100037, params);
@@ -204,53 +204,53 @@ public class ParkingActivity extends BaseActivity
             if (aMap == null) {
                 aMap = mapView.getMap();
             }
-            aMap.b().c(false);
-            aMap.b().a(false);
-            aMap.a((g_2) ParkingActivity.this);
-           aMap.b().b(false);
-            aMap.b().a(2);
-            aMap.a(true);
-            aMap.a(1);
+            aMap.getUiSettings().setZoomControlsEnabled(false);
+            aMap.getUiSettings().setMyLocationButtonEnabled(false);
+            aMap.setLocationSource((LocationSource) ParkingActivity.this);
+           aMap.getUiSettings().setRotateGesturesEnabled(false);
+            aMap.getUiSettings().setLogoPosition(2);
+            aMap.setMyLocationEnabled(true);
+            aMap.setMyLocationType(1);
 
             // 设置定位图标，即当前位置图标
 
             MyLocationStyle locationStyle = new MyLocationStyle();
-            locationStyle.a = i_2.a(2131165914);
-            locationStyle.e = Color.argb(0, 0, 0, 0);// 设置透明色
-            locationStyle.d = Color.argb(0, 0, 0, 0);
-            aMap.a(locationStyle);
+            locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131165914));
+            locationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置透明色
+            locationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+            aMap.setMyLocationStyle(locationStyle);
             // 初始化定位
-            locationClient = new f.b.a.b.a(getApplicationContext());
+            locationClient = new AMapLocationClient(getApplicationContext());
             //设置定位回调监听
-            locationClient.a((f.b.a.b.b) this);
+            locationClient.setLocationListener((AMapLocationListener) this);
             //初始化AMapLocationClientOption对象
             locationOption = new AMapLocationClientOption();
             //设置定位模式为高精度模式
-            locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
-            locationOption.a(1000L);
-            locationOption.e = true;
-            locationOption.f_3 = true;
-            locationOption.g = true;
-            locationOption.d = false;
-            locationOption.b_3 = 50000L;
-            locationOption.e = true;
-            locationOption.l = true;
-            locationOption.c = false;
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationOption.setInterval(1000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setWifiActiveScan(true);
+            locationOption.setWifiScan(true);
+            locationOption.setMockEnable(false);
+            locationOption.setHttpTimeOut(50000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setLocationCacheEnable(true);
+            locationOption.setOnceLocation(false);
             //给定位客户端对象设置定位参数
-            locationClient.a(locationOption);
+            locationClient.setLocationOption(locationOption);
             //启动定位
-            locationClient.c();
+            locationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        aMap.a((f.b.a.d.a.l_2) this);
-        aMap.a((f.b.a.d.a.c_2) this);
-        aMap.a((f.b.a.d.a.k_2) this);
+        aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+        aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+        aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
     }
 
     @Override
-    public void i() {
+    public void deactivate() {
         mapListener = null;
     }
 
@@ -265,9 +265,9 @@ public class ParkingActivity extends BaseActivity
         switch (v.getId()) {
             case 2131231342: //定位图标
                 if (selectedMarker != null) {
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
-                aMap.a(y3.a(new LatLng(currentLocation.q, currentLocation.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
                 break;
             case 2131231561:
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -278,13 +278,13 @@ public class ParkingActivity extends BaseActivity
                 break;
             case 2131231578:
                 // 获取放大缩小等级 大于3才能缩
-                if (aMap.a().b > 3.0f) {
-                    aMap.a(y3.a(aMap.a().b - 1.0f));
+                if (aMap.getCameraPosition().zoom > 3.0f) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom - 1.0f));
                 }
                 break;
             case 2131231545: // 地图放大
-                if (aMap.a().b < 20.0f) {
-                    aMap.a(y3.a(aMap.a().b + 1.0f));
+                if (aMap.getCameraPosition().zoom < 20.0f) {
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom + 1.0f));
                 }
 
 
@@ -298,20 +298,20 @@ public class ParkingActivity extends BaseActivity
                 break;
             case 2131231595:
                 if (selectedMarker != null) {
-                    selectedMarker.g();
+                    selectedMarker.hideInfoWindow();
                 }
-                aMap.a(y3.a(new LatLng(currentLocation.q, currentLocation.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
                 break;
             case 2131231969:
-                aMap.a(y3.a(new LatLng(targetLatitude,targetLongitude)));
-            final p marker = parkingList.get(selectedIndex).getMarker();
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude,targetLongitude)));
+            final Marker marker = parkingList.get(selectedIndex).getMarker();
             //选中的点不是当前选中的点时 收起原来的信息框
             if (selectedMarker != null && marker!=null && selectedMarker != marker) {
-                selectedMarker.g();
+                selectedMarker.hideInfoWindow();
             }
             //展开信息框
             if (marker != null) {
-                marker.i();
+                marker.showInfoWindow();
                 selectedMarker = marker;}
                 break;
             case 2131232346:
@@ -331,10 +331,10 @@ public class ParkingActivity extends BaseActivity
                         @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             selectedIndex=position;
-                            final p marker = parkingList.get(position).getMarker();
+                            final Marker marker = parkingList.get(position).getMarker();
                             //选中的点不是当前选中的点时 收起原来的信息框
                                 if (selectedMarker != null && marker!=null && selectedMarker != marker) {
-                                    selectedMarker.g();
+                                    selectedMarker.hideInfoWindow();
                                 }
                                 //关闭list dialog
                                 bottomDialog.dismiss();
@@ -343,7 +343,7 @@ public class ParkingActivity extends BaseActivity
                                double longitude = Double.parseDouble(parkingList.get(position).getLongitude());
                                 targetLatitude=latitude;
                               targetLongitude=longitude;
-                            aMap.a(y3.a(new LatLng(targetLatitude, targetLongitude)));
+                            aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
                                distanceView.setText(new StringBuilder("")
                                      .append(new DecimalFormat("0.00").format(parkingList.get(position).getDistance()))
                                      .append("").toString());
@@ -355,7 +355,7 @@ public class ParkingActivity extends BaseActivity
                                 .toString());
                             endPoint= new PlaceLocation(latitude, longitude,parkingList.get(position).getAddress());
                         if (marker != null) {
-                                marker.i();
+                                marker.showInfoWindow();
                                 selectedMarker = marker;}
                         }
                     });
@@ -371,23 +371,23 @@ public class ParkingActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null)
-            mapView.a();
+            mapView.onDestroy();
         if (locationClient != null) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onPostHandle(int tag, Object result, int responseCode, String method) {
         super.onPostHandle(tag, result, responseCode, method);
         if (AppUtilsKt.isSuccessCode(responseCode)) {
-            e_2 mParser = new e_2();
+            Gson mParser = new Gson();
             if (tag == 100037) {
                 ApiResult apiResult = (ApiResult) result;
                 JSONObject object = (JSONObject) apiResult.data;
@@ -408,8 +408,8 @@ public class ParkingActivity extends BaseActivity
     }
 
     public final void loadParkings(JSONArray array) {
-         parkingList=(List<CommonBean>) jsonParser.a(array.toString(), new f.j.a.f0.a<List<CommonBean>>() {
-        }.b);
+         parkingList=(List<CommonBean>) jsonParser.fromJson(array.toString(), new com.google.gson.reflect.TypeToken<List<CommonBean>>() {
+        }.getType());
         for (int i = 0; i < parkingList.size(); i++) {
             parkingList.get(i).setLatitude(parkingList.get(i).getLatitude());
             parkingList.get(i).setLongitude(parkingList.get(i).getLongitude());
@@ -424,17 +424,17 @@ public class ParkingActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
     @Override
     public void onSaveInstanceState(Bundle arg0) {
         super.onSaveInstanceState(arg0);
-        mapView.b(arg0);
+        mapView.onSaveInstanceState(arg0);
     }
 
     public static MarkerOptions lastMarkerOptions;
 
-    public p currentMarker;
+    public Marker currentMarker;
     public AMapLocation currentLocation;
     public double currentLatitude;
     public double currentLongitude;
@@ -451,27 +451,27 @@ public class ParkingActivity extends BaseActivity
      * 根据定位结果移动地图位置
      */
     @Override
-    public void a(AMapLocation amapLocation) {
+    public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             currentLocation = amapLocation;
             locateButton.setVisibility(View.VISIBLE);
-            if (amapLocation.m == 0) {
-                currentLatitude = amapLocation.q;
-                currentLongitude = amapLocation.r;
+            if (amapLocation.getErrorCode() == 0) {
+                currentLatitude = amapLocation.getLatitude();
+                currentLongitude = amapLocation.getLongitude();
 
                 IpApplication.getInstance().latitude = currentLatitude + "";
                 IpApplication.getInstance().longitude = currentLongitude + "";
 
 
-                address = amapLocation.b + amapLocation.c
-                        + amapLocation.j;
+                address = amapLocation.getCity() + amapLocation.getDistrict()
+                        + amapLocation.getStreet();
                 startPoint=new PlaceLocation(currentLatitude, currentLongitude,address);
 
                 addressView.setText(address);
                 if (firstLocate) {
-                    aMap.a(y3.a(16f));
-                    aMap.a(y3.a(new LatLng(currentLatitude, currentLongitude)));
-                    ((s3) mapListener).a(amapLocation);
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
+                    mapListener.onLocationChanged(amapLocation);
                     if (aMap != null) {
                         View customView = View.inflate(this, 2131427846, null);
                         ((ImageView) customView.findViewById(2131231322)).setImageResource(2131165875);
@@ -488,16 +488,16 @@ public class ParkingActivity extends BaseActivity
                             LatLng markerLatLng = new LatLng(Double.parseDouble(parkingList.get(i).getLatitude()),
                                     Double.parseDouble(parkingList.get(i).getLongitude()));
                             MarkerOptions markerOption = new MarkerOptions();
-                            markerOption.c = jsonParser.a(parkingList.get(i));
-                            markerOption.a(markerLatLng);
-                            markerOption.h = false;
-                            markerOption.a(i_2.a(bitmap));
+                            markerOption.title(jsonParser.toJson(parkingList.get(i)));
+                            markerOption.position(markerLatLng);
+                            markerOption.draggable(false);
+                            markerOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
                             lastMarkerOptions = markerOption;
-                            currentMarker = aMap.a(markerOption);
-                            f.b.a.d.o.e0.a animationSet = new f.b.a.d.o.e0.d_2(0f, 1f, 0f, 1f);
-                            animationSet.a(1000L);
-                            currentMarker.a(animationSet);
-                            currentMarker.j();
+                            currentMarker = aMap.addMarker(markerOption);
+                            Animation animationSet = new ScaleAnimation(0f, 1f, 0f, 1f);
+                            animationSet.setDuration(1000L);
+                            currentMarker.setAnimation(animationSet);
+                            currentMarker.startAnimation();
                             CommonBean bean = parkingList.get(i);
                             bean.setMarker(currentMarker);
                             parkingList.set(i, bean);
@@ -506,13 +506,13 @@ public class ParkingActivity extends BaseActivity
                     firstLocate = false;
                     if (parkingList != null && parkingList.size() > 0) {
                         for (int i = 0; i < parkingList.size(); i++) {
-                            LatLonPoint startPoint = new LatLonPoint(currentLocation.q, currentLocation.r);
+                            LatLonPoint startPoint = new LatLonPoint(currentLocation.getLatitude(), currentLocation.getLongitude());
                             LatLonPoint endPoint = new LatLonPoint(
                                     Double.valueOf(parkingList.get(i).getLatitude()),
                                     Double.valueOf(parkingList.get(i).getLongitude()));
                             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
                             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null,"");
-                            routeSearch.a(query);
+                            routeSearch.calculateDriveRouteAsyn(query);
                             parkingList.get(i).setFromAndTo(fromAndTo);
                         }
                     } else {
@@ -525,12 +525,12 @@ public class ParkingActivity extends BaseActivity
     }
 
     @Override
-    public void a(g_2.a callback) {
+    public void activate(LocationSource.OnLocationChangedListener callback) {
         mapListener = callback;
     }
 
     @Override
-    public View a(p marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
@@ -608,7 +608,7 @@ public class ParkingActivity extends BaseActivity
      * 地图触摸事件：点击地图（未拖动）时收起已展开的信息框
      */
     @Override
-    public void a(MotionEvent motionEvent) {
+    public void onTouch(MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         int action=motionEvent.getAction();
@@ -630,8 +630,8 @@ public class ParkingActivity extends BaseActivity
                 if(!moved){
                     if(aMap!=null){
                         if(selectedMarker!=null){
-                            if(selectedMarker.h()){
-                                selectedMarker.g();
+                            if(selectedMarker.isInfoWindowShown()){
+                                selectedMarker.hideInfoWindow();
                             }
                         }
                     }
@@ -644,42 +644,42 @@ public class ParkingActivity extends BaseActivity
     }
 
     @Override
-    public View b(p marker) {
+    public View getInfoContents(Marker marker) {
         View infoWindow=this.getLayoutInflater().inflate(2131427647, null);
         TextView nameView=(TextView)infoWindow.findViewById(2131232350);
         TextView addressView=(TextView)infoWindow.findViewById(2131232232);
-        CommonBean bean=(CommonBean) jsonParser.a(marker.d(), new f.j.a.f0.a<CommonBean>() {
-        }.b);
+        CommonBean bean=(CommonBean) jsonParser.fromJson(marker.getTitle(), new com.google.gson.reflect.TypeToken<CommonBean>() {
+        }.getType());
         nameView.setText(new StringBuilder("").append(bean.getName()).toString());
         addressView.setText(""+bean.getAddress());
         return infoWindow;
     }
 
     @Override
-    public boolean c(p marker) {
-        if(marker.d()==null || "".equals(marker.d())){
+    public boolean onMarkerClick(Marker marker) {
+        if(marker.getTitle()==null || "".equals(marker.getTitle())){
             return false;
         }
         this.selectedMarker=marker;
-        selectedMarker.i();
+        selectedMarker.showInfoWindow();
         return false;
     }
 
     @Override
-    public void a(DriveRouteResult result, int errorCode) {
+    public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 
         if(errorCode==1000){
-            if(result!=null && result.d!=null && result.d.size()>0){
-                String distance = result.d.get(0).a+"";
-                long duration=result.d.get(0).b;
-                RouteSearch.FromAndTo fromAndTo = result.e.a;
+            if(result!=null && result.getPaths()!=null && result.getPaths().size()>0){
+                String distance = result.getPaths().get(0).getDistance()+"";
+                long duration=result.getPaths().get(0).getDuration();
+                RouteSearch.FromAndTo fromAndTo = result.getDriveQuery().getFromAndTo();
                 for(int i=0; i<parkingList.size();i++){
                     if(fromAndTo==parkingList.get(i).getFromAndTo()){
                         parkingList.get(i).setDistance(Double.parseDouble(distance)/1000);
                     }
                 }
             }
-            AppUtilsKt.sortByPermission(parkingList, true, new String[]{});
+            AppUtilsKt.sortByFields(parkingList, true, new String[]{});
             arrivedCount++;
 
             if(arrivedCount==parkingList.size()){
@@ -715,17 +715,17 @@ public class ParkingActivity extends BaseActivity
     }
 
     @Override
-    public void a(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
 
     }
 
     @Override
-    public void a(RideRouteResult result, int rCode) {
+    public void onRideRouteSearched(RideRouteResult result, int rCode) {
 
     }
 
     @Override
-    public void a(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
 
     }
 }

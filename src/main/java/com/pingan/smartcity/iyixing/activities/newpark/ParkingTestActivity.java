@@ -23,6 +23,15 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
@@ -38,13 +47,7 @@ import app.dialog.wheel.OnItemSelectedListener;
 import app.map.navigation.ImagePickDialog;
 import app.map.navigation.NavAppChooserDialog;
 import app.map.navigation.PlaceLocation;
-import app.util.s3;
-import app.util.y3;
-import f.b.a.d.g_2;
-import f.b.a.d.o.e0.d_2;
-import map.model.parcel.i_2;
-import map.model.parcel.p;
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -57,9 +60,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ParkingTestActivity extends BaseActivity
-		implements g_2, f.b.a.b.b, View.OnClickListener, f.b.a.d.a.l_2,
-		f.b.a.d.a.c_2, f.b.a.d.a.k_2 {
-	public e_2 jsonParser;
+		implements LocationSource, AMapLocationListener, View.OnClickListener, AMap.OnMarkerClickListener,
+		AMap.InfoWindowAdapter, AMap.OnMapTouchListener {
+	public Gson jsonParser;
 	public ImageView locateButton;
 	public TextView titleText;
 	public TextView addressText;
@@ -70,14 +73,14 @@ public class ParkingTestActivity extends BaseActivity
 	public ImageView filterToggleIcon;
 	public TextView nearbyCountTitle;
 	public MapView mapView;
-	public f.b.a.d.a aMap;
+	public AMap aMap;
 	public String locationAddress;
 	public double selectedLatitude, selectedLongitude;
 	public double currentLatitude;
 	public double currentLongitude;
-	public f.b.a.b.a locationClient = null;
+	public AMapLocationClient locationClient = null;
 	public AMapLocationClientOption locationOption = null;
-	public g_2.a loadedCallback = null;
+	public LocationSource.OnLocationChangedListener loadedCallback = null;
 	public RelativeLayout nearbyPanel, filterPanel, backLayout;
 	public boolean firstLocation = true;
 	public PlaceLocation currentPlace = null;
@@ -89,7 +92,7 @@ public class ParkingTestActivity extends BaseActivity
 	public List<CommonBean> parkingList, nearbyList;
 	public int selectedIndex = 0;
 	public AMapLocation currentLocation;
-	public p parkingMarker, selectedMarker;
+	public Marker parkingMarker, selectedMarker;
 	public static MarkerOptions lastMarkerOptions;
 	public String selectedRange = "";
 	public List<String> rangeOptions;
@@ -105,7 +108,7 @@ public class ParkingTestActivity extends BaseActivity
 		setContentView(2131427402);
 		requestManager = new HttpRequester(this, mHandler);
 		clickListener = this;
-		jsonParser = new e_2();
+		jsonParser = new Gson();
 		parkingList = new ArrayList<CommonBean>();
 		nearbyList = new ArrayList<CommonBean>();
 		rangeOptions = new ArrayList<String>();
@@ -148,65 +151,65 @@ public class ParkingTestActivity extends BaseActivity
 		rangeOptions.add("5");
 		selectedRange = rangeOptions.get(0);
 		rangeText.setText(selectedRange);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		try {
 			if (aMap == null) {
 				aMap = mapView.getMap();
 			}
 			// map UI settings and location layer
-			aMap.b().c(false);
-			aMap.b().a(false);
-			aMap.a((g_2) this);
-			aMap.b().b(false);
-			aMap.b().a(2);
-			aMap.a(true);
-			aMap.a(1);
+			aMap.getUiSettings().setZoomControlsEnabled(false);
+			aMap.getUiSettings().setMyLocationButtonEnabled(false);
+			aMap.setLocationSource((LocationSource) this);
+			aMap.getUiSettings().setRotateGesturesEnabled(false);
+			aMap.getUiSettings().setLogoPosition(2);
+			aMap.setMyLocationEnabled(true);
+			aMap.setMyLocationType(1);
 			MyLocationStyle locationStyle = new MyLocationStyle();
-			locationStyle.a = i_2.a(2131165914);// 设置小蓝点的图标
-			locationStyle.e = Color.argb(0, 0, 0, 0);
-			locationStyle.d = Color.argb(0, 0, 0, 0);
-			aMap.a(locationStyle);// 将自定义的 myLocationStyle 对象添加到地图上
+			locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131165914));// 设置小蓝点的图标
+			locationStyle.strokeColor(Color.argb(0, 0, 0, 0));
+			locationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+			aMap.setMyLocationStyle(locationStyle);// 将自定义的 myLocationStyle 对象添加到地图上
 			// 初始化定位
-			locationClient = new f.b.a.b.a(getApplicationContext());
+			locationClient = new AMapLocationClient(getApplicationContext());
 			// 设置定位回调监听
-			locationClient.a((f.b.a.b.b) this);
+			locationClient.setLocationListener((AMapLocationListener) this);
 			// 初始化AMapLocationClientOption对象
 			locationOption = new AMapLocationClientOption();
-			locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;// 高精度定位模式
-			locationOption.a(1000L);
-			locationOption.e = true;
-			locationOption.f_3 = true;
-			locationOption.g = true;
-			locationOption.d = true;
-			locationOption.b_3 = 50000L;
-			locationOption.e = true;
-			locationOption.l = true;
-			locationOption.c = false;
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);// 高精度定位模式
+			locationOption.setInterval(1000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setWifiActiveScan(true);
+			locationOption.setWifiScan(true);
+			locationOption.setMockEnable(true);
+			locationOption.setHttpTimeOut(50000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setLocationCacheEnable(true);
+			locationOption.setOnceLocation(false);
 			// 设置定位参数
-			locationClient.a(locationOption);
+			locationClient.setLocationOption(locationOption);
 			// 启动定位
-			locationClient.c();
+			locationClient.startLocation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		aMap.a((f.b.a.d.a.l_2) this);
-		aMap.a((f.b.a.d.a.c_2) this);
-		aMap.a((f.b.a.d.a.k_2) this);
+		aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+		aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+		aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
 	}
 
 	@Override
-	public View a(p marker) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View b(p marker) {
+	public View getInfoContents(Marker marker) {
 		View infoContent = getLayoutInflater().inflate(2131427647, null);
 		TextView nameText = (TextView) infoContent.findViewById(2131232350);
 		TextView addressText = (TextView) infoContent.findViewById(2131232232);
 		TextView seatsText = (TextView) infoContent.findViewById(2131232272);
-		CommonBean currentParking = (CommonBean) jsonParser.a(marker.d(), new f.j.a.f0.a<CommonBean>() {
-		}.b);
+		CommonBean currentParking = (CommonBean) jsonParser.fromJson(marker.getTitle(), new com.google.gson.reflect.TypeToken<CommonBean>() {
+		}.getType());
 		nameText.setText(TextHelper.newBuilder("").append(currentParking.getName()).toString());
 		addressText.setText("" + currentParking.getAddress());
 		seatsText.setText("" + currentParking.getCarseatsum());
@@ -214,20 +217,20 @@ public class ParkingTestActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean c(p marker) {
-		if (marker.d() != null && !"".equals(marker.d())) {
+	public boolean onMarkerClick(Marker marker) {
+		if (marker.getTitle() != null && !"".equals(marker.getTitle())) {
 			if (selectedMarker != null) {
-				selectedMarker.a(i_2.a(createIconView(2131165875)));
+				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 			}
 			selectedMarker = marker;
-			marker.a(i_2.a(createIconView(2131165876)));
-			marker.i();
+			marker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165876)));
+			marker.showInfoWindow();
 		}
 		return false;
 	}
 
 	@Override
-	public void i() {
+	public void deactivate() {
 		loadedCallback = null;
 	}
 
@@ -250,18 +253,18 @@ public class ParkingTestActivity extends BaseActivity
 				filterToggleIcon.setBackgroundResource(2131165888);
 			}
 			if (selectedMarker != null) {
-				if (selectedMarker.h()) {
-					selectedMarker.i();
-					selectedMarker.a(i_2.a(createIconView(2131165876)));
+				if (selectedMarker.isInfoWindowShown()) {
+					selectedMarker.showInfoWindow();
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165876)));
 				}
 			}
 			break;
 		case 2131231342:
 			if (selectedMarker != null) {
-				selectedMarker.g();
-				selectedMarker.a(i_2.a(createIconView(2131165875)));
+				selectedMarker.hideInfoWindow();
+				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 			}
-			aMap.a(y3.a(new LatLng(currentLocation.q, currentLocation.r)));
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
 			break;
 		case 2131230914:
 			String startTime = getIntent().getStringExtra("key");
@@ -269,21 +272,21 @@ public class ParkingTestActivity extends BaseActivity
 			this.finish();
 			break;
 		case 2131231545:
-			if (aMap.a().b < 20.0F) {
-				aMap.a(y3.a(aMap.a().b + 1.0F));
+			if (aMap.getCameraPosition().zoom < 20.0F) {
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom + 1.0F));
 			}
 			break;
 		case 2131231578:
-			if (aMap.a().b > 3.0F) {
-				aMap.a(y3.a(aMap.a().b - 1.0F));
+			if (aMap.getCameraPosition().zoom > 3.0F) {
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom - 1.0F));
 			}
 			break;
 		case 2131231595:
 			if (selectedMarker != null) {
-				selectedMarker.g();
-				selectedMarker.a(i_2.a(createIconView(2131165875)));
+				selectedMarker.hideInfoWindow();
+				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 			}
-			aMap.a(y3.a(new LatLng(currentLocation.q, currentLocation.r)));
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
 			break;
 		case 2131231575:
 			showParkingListDialog(nearbyList);
@@ -294,9 +297,9 @@ public class ParkingTestActivity extends BaseActivity
 			pickerDialog.animationRes = 2131755175;
 			pickerDialog.heightRatio = 0.4f;
 			pickerDialog.show(true);
-			LoopView loopView = (LoopView) pickerDialog.content.findViewById(2131231686);
-			TextView dialogCancel = (TextView) pickerDialog.content.findViewById(2131232271);
-			TextView dialogSure = (TextView) pickerDialog.content.findViewById(2131232281);
+			LoopView loopView = (LoopView) pickerDialog.contentView.findViewById(2131231686);
+			TextView dialogCancel = (TextView) pickerDialog.contentView.findViewById(2131232271);
+			TextView dialogSure = (TextView) pickerDialog.contentView.findViewById(2131232281);
 			loopView.setLast("");
 			loopView.setItems(rangeOptions);
 			loopView.setInitPosition(0);
@@ -331,26 +334,26 @@ public class ParkingTestActivity extends BaseActivity
 			showParkingListDialog(parkingList);
 			break;
 		case 2131231969:// 切换当前位置停车场
-			aMap.a(y3.a(new LatLng(selectedLatitude, selectedLongitude)));
-			p tmpMarker = parkingList.get(selectedIndex).getMarker();
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
+			Marker tmpMarker = parkingList.get(selectedIndex).getMarker();
 			if (selectedMarker != null && tmpMarker != null && selectedMarker != tmpMarker) {
-				selectedMarker.g();
-				selectedMarker.a(i_2.a(createIconView(2131165875)));
+				selectedMarker.hideInfoWindow();
+				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 			}
 			if (tmpMarker != null) {
 				if (selectedMarker != null) {
-					selectedMarker.a(i_2.a(createIconView(2131165875)));
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 				}
 				selectedMarker = tmpMarker;
-				selectedMarker.a(i_2.a(createIconView(2131165876)));
-				selectedMarker.i();
+				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165876)));
+				selectedMarker.showInfoWindow();
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void a(g_2.a loadedCallback) {
+	public void activate(LocationSource.OnLocationChangedListener loadedCallback) {
 		this.loadedCallback = loadedCallback;
 	}
 
@@ -382,29 +385,29 @@ public class ParkingTestActivity extends BaseActivity
 	public void onDestroy() {
 		super.onDestroy();
 		if (mapView != null) {
-			mapView.a();
+			mapView.onDestroy();
 		}
 		if (locationClient != null) {
-			locationClient.b();
+			locationClient.stopLocation();
 		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.c();
+		mapView.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	public final View createIconView(int resId) {
@@ -415,22 +418,22 @@ public class ParkingTestActivity extends BaseActivity
 	}
 
 	@Override
-	public void a(AMapLocation location) {
+	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
 			currentLocation = location;
 			locateButton.setVisibility(View.VISIBLE);
-			if (location.m == 0) {
-				currentLatitude = location.q;
-				currentLongitude = location.r;
+			if (location.getErrorCode() == 0) {
+				currentLatitude = location.getLatitude();
+				currentLongitude = location.getLongitude();
 				IpApplication.getInstance().latitude = currentLatitude + "";
 				IpApplication.getInstance().longitude = currentLongitude + "";
-				locationAddress = location.b + location.c + location.j;
+				locationAddress = location.getCity() + location.getDistrict() + location.getStreet();
 				currentPlace = new PlaceLocation(currentLatitude, currentLongitude, locationAddress);
 				addressText.setText(locationAddress + "");
 				if (firstLocation) {
-					aMap.a(y3.a(16.0F));
-					aMap.a(y3.a(new LatLng(currentLatitude, currentLongitude)));
-					((s3) loadedCallback).a(location);
+					aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+					aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
+					loadedCallback.onLocationChanged(location);
 					firstLocation = false;
 					HashMap<String, Object> requestBody = new HashMap<String, Object>();
 					requestBody.put("latitude", currentLatitude);
@@ -447,9 +450,9 @@ public class ParkingTestActivity extends BaseActivity
 	 * Data show
 	 */
 	public final void showParkingList(JSONArray allParking) {
-		Type type = new f.j.a.f0.a<List<CommonBean>>() {
-		}.b;
-		parkingList = (List<CommonBean>) jsonParser.a(allParking.toString(), type);
+		Type type = new com.google.gson.reflect.TypeToken<List<CommonBean>>() {
+		}.getType();
+		parkingList = (List<CommonBean>) jsonParser.fromJson(allParking.toString(), type);
 		if (parkingList != null && parkingList.size() > 0) {
 			String range = rangeOptions.get(0);
 			filterByRange(range);
@@ -470,16 +473,16 @@ public class ParkingTestActivity extends BaseActivity
 				for (int i = 0; i < parkingList.size(); i++) {
 					LatLng latLng = new LatLng(Double.parseDouble(parkingList.get(i).getLatitude()), Double.parseDouble(parkingList.get(i).getLongitude()));
 					final MarkerOptions markerOptions = new MarkerOptions();
-					markerOptions.c = jsonParser.a(parkingList.get(i));
-					markerOptions.a(latLng);
-					markerOptions.h = false;
-					markerOptions.a(i_2.a(markerBitmap));
+					markerOptions.title(jsonParser.toJson(parkingList.get(i)));
+					markerOptions.position(latLng);
+					markerOptions.draggable(false);
+					markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
 					lastMarkerOptions = markerOptions;
-					parkingMarker = aMap.a(markerOptions);
-					f.b.a.d.o.e0.a animation = new d_2(0.0f, 1.0f, 0.0f, 1.0f);
-					animation.a(1000L);
-					parkingMarker.a(animation);
-					parkingMarker.j();
+					parkingMarker = aMap.addMarker(markerOptions);
+					Animation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
+					animation.setDuration(1000L);
+					parkingMarker.setAnimation(animation);
+					parkingMarker.startAnimation();
 					CommonBean tmp = parkingList.get(i);
 					tmp.setMarker(parkingMarker);
 					parkingList.set(i, tmp);
@@ -532,8 +535,8 @@ public class ParkingTestActivity extends BaseActivity
 		pickerDialog = new ImagePickDialog(this, 2131755177, 2131427459);
 		pickerDialog.animationRes = 2131755175;
 		pickerDialog.show(true);
-		parkingListView = (ListView) pickerDialog.content.findViewById(2131231698);
-		dialogTitle = (TextView) pickerDialog.content.findViewById(2131232337);
+		parkingListView = (ListView) pickerDialog.contentView.findViewById(2131231698);
+		dialogTitle = (TextView) pickerDialog.contentView.findViewById(2131232337);
 		dialogTitle.setText(addressText.getText() + "");
 		parkingAdapter = new ParkingAdapter(this, list);
 		parkingListView.setAdapter(parkingAdapter);
@@ -541,17 +544,17 @@ public class ParkingTestActivity extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectedIndex = position;
-				p tmpMarker = parkingList.get(position).getMarker();
+				Marker tmpMarker = parkingList.get(position).getMarker();
 				if (selectedMarker != null && tmpMarker != null && selectedMarker != tmpMarker) {
-					selectedMarker.g();
-					selectedMarker.a(i_2.a(createIconView(2131165875)));
+					selectedMarker.hideInfoWindow();
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 				}
 				pickerDialog.dismiss();
 				double tmpLatitude = Double.parseDouble(parkingList.get(position).getLatitude());
 				double tmpLongitude = Double.parseDouble(parkingList.get(position).getLongitude());
 				selectedLatitude = tmpLatitude;
 				selectedLongitude = tmpLongitude;
-				aMap.a(y3.a(new LatLng(selectedLatitude, selectedLongitude)));
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
 				String distance = new DecimalFormat("0.00").format(parkingList.get(position).getDistance() / 1000.0);
 				TextHelper.setConcatText(distance, "", distanceText);
 				nameText.setText(parkingList.get(position).getName());
@@ -560,11 +563,11 @@ public class ParkingTestActivity extends BaseActivity
 				selectedPlace = new PlaceLocation(tmpLatitude, tmpLongitude, parkingList.get(position).getAddress());
 				if (tmpMarker != null) {// 动态点击，点击list item通过position调取Marker对象，
 					if (selectedMarker != null) {
-						selectedMarker.a(i_2.a(createIconView(2131165875)));
+						selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 					}
 					selectedMarker = tmpMarker;
-					selectedMarker.a(i_2.a(createIconView(2131165876)));
-					selectedMarker.i();
+					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165876)));
+					selectedMarker.showInfoWindow();
 				}
 			}
 		});
@@ -645,7 +648,7 @@ public class ParkingTestActivity extends BaseActivity
 	}
 
 	@Override
-	public void a(MotionEvent motionEvent) {
+	public void onTouch(MotionEvent motionEvent) {
 		float x = motionEvent.getX();
 		float y = motionEvent.getY();
 		switch (motionEvent.getAction()) {
@@ -663,9 +666,9 @@ public class ParkingTestActivity extends BaseActivity
 			if (!touchMoved) {
 				if (aMap != null) {
 					if (selectedMarker != null) {
-						if (selectedMarker.h()) {
-							selectedMarker.g();
-							selectedMarker.a(i_2.a(createIconView(2131165875)));
+						if (selectedMarker.isInfoWindowShown()) {
+							selectedMarker.hideInfoWindow();
+							selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 						}
 					}
 				}

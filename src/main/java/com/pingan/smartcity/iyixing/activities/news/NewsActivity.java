@@ -31,7 +31,7 @@ import app.net.response.HttpRequester;
 import app.news.keys.NewsKeyListener;
 import app.city.info.adapter.CityInfoAdapter;
 import app.util2.TextHelper;
-import app.json.parse.JsonParser;
+import app.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,9 +158,9 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 final CityInformation object = (CityInformation) apiResult.data;
                 final JSONObject rawJson = apiResult.rawJson;
 
-                // When refreshView.c_4 is set, the new page replaces the list instead of being
+                // When refreshView.isRefreshing() is set, the new page replaces the list instead of being
                 // appended to it.
-                if (refreshView.c_4) {
+                if (refreshView.isRefreshing()) {
                     // 清空原list
                     items.clear();
                 }
@@ -177,7 +177,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                     refreshList();
                     // 刷新或加载更多完成
-                    if (refreshView.c_4) {
+                    if (refreshView.isRefreshing()) {
                         refreshView.setRefreshing(false);
                     }
                     listView.setEnabled(true);
@@ -201,7 +201,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 }
             }
         } else if (requestCode == 100004) {
-            if (refreshView.c_4) {
+            if (refreshView.isRefreshing()) {
                 refreshView.setRefreshing(false);
             }
             listView.setEnabled(true);
@@ -234,7 +234,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     public final void loadNews() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("t", AppUtilsKt.getTimestamp());
 
         // The search box text is sent as sourceLabel, so a refresh or load-more keeps the current

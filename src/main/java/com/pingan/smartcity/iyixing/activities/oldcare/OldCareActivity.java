@@ -29,19 +29,22 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.CommonBean;
 
-import f.b.a.a.a.j_2;
-import app.util.s3;
-import app.util.y3;
-import f.b.a.d.g_2;
-import map.model.parcel.i_2;
-import map.model.parcel.p;
-import f.j.a.e_2;
+import com.google.gson.Gson;
 import app.util2.TextHelper;
 import app.util4.AppUtilsKt;
 import app.map.navigation.ImagePickDialog;
@@ -60,16 +63,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OldCareActivity extends BaseActivity implements
-		g_2, f.b.a.b.b, View.OnClickListener,
-		RouteSearch.b, f.b.a.d.a.l_2, f.b.a.d.a.c_2,
-		f.b.a.d.a.k_2 {
+		LocationSource, AMapLocationListener, View.OnClickListener,
+		RouteSearch.OnRouteSearchListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter,
+		AMap.OnMapTouchListener {
 
 
 	public RouteSearch routeSearch;
 
 	public RelativeLayout mvRouteInfoLyt;// 地址信息
 
-	public e_2 gson;
+	public Gson gson;
 	public CareListAdapter adapter;
 	public PlaceLocation myLocationPoint = null;
 	public PlaceLocation selectedLocationPoint = null;
@@ -108,19 +111,19 @@ public class OldCareActivity extends BaseActivity implements
 
 	public MapView mv_map_view;
 
-	public f.b.a.d.a map;
+	public AMap map;
 
-	public f.b.a.b.a locationClient = null;
+	public AMapLocationClient locationClient = null;
 
 	public AMapLocationClientOption locationOption = null;
 
-	public g_2.a mapListener = null;
+	public LocationSource.OnLocationChangedListener mapListener = null;
 
 	public AMapLocation myLocation;
 
 	public boolean firstLocation = true;
 
-	public p selectedMarker;
+	public Marker selectedMarker;
 
 	public float mTouchStartX;
 	public float mTouchStartY;
@@ -139,7 +142,7 @@ public class OldCareActivity extends BaseActivity implements
 		messageSender = new HttpRequester(this, mHandler);
 		clickListener = this;
 		try {
-			gson = new e_2();
+			gson = new Gson();
 
 			careList = new ArrayList<CommonBean>();
 			routeSearch = new RouteSearch(this);
@@ -167,10 +170,7 @@ public class OldCareActivity extends BaseActivity implements
 			mvBtnZoomIn.setOnClickListener(this);
 			mvBtnZoomOut.setOnClickListener(this);
 			// 注册路线搜索回调
-			f.b.a.f.g.a routeSearchCore = routeSearch.a;
-			if (routeSearchCore != null) {
-				((j_2) routeSearchCore).a = this;
-			}
+			routeSearch.setRouteSearchListener(this);
 			mvToMyLocation.setOnClickListener(this);
 			mvRouteInfoLyt.setOnClickListener(this);
 			mvLytBack.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class OldCareActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		mv_map_view.a(arg0);
+		mv_map_view.onCreate(arg0);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		messageSender.sendRequest(100081, params);
@@ -200,74 +200,74 @@ public class OldCareActivity extends BaseActivity implements
 				map = mv_map_view.getMap();
 			}
 			// 地图界面控件与定位图层设置
-			map.b().c(false);
-			map.b().a(false);
-			map.a((g_2) this);
-			map.b().b(false);
-			map.b().a(2);
-			map.a(true);
-			map.a(1);
+			map.getUiSettings().setZoomControlsEnabled(false);
+			map.getUiSettings().setMyLocationButtonEnabled(false);
+			map.setLocationSource((LocationSource) this);
+			map.getUiSettings().setRotateGesturesEnabled(false);
+			map.getUiSettings().setLogoPosition(2);
+			map.setMyLocationEnabled(true);
+			map.setMyLocationType(1);
 			MyLocationStyle myLocationStyle = new MyLocationStyle();
 
-			myLocationStyle.a = i_2.a(2131165914);
-			myLocationStyle.e = Color.argb(0, 0, 0, 0);
-			myLocationStyle.d = Color.argb(0, 0, 0, 0);
+			myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131165914));
+			myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
+			myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
 
-			map.a(myLocationStyle);
+			map.setMyLocationStyle(myLocationStyle);
 
-			locationClient = new f.b.a.b.a(getApplicationContext());
+			locationClient = new AMapLocationClient(getApplicationContext());
 
-			locationClient.a(this);
+			locationClient.setLocationListener(this);
 
 			locationOption = new AMapLocationClientOption();
-			locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
-			locationOption.a(1000L);
-			locationOption.e = true;
-			locationOption.f_3 = true;
-			locationOption.g = true;
-			locationOption.d = false;
-			locationOption.b_3 = 50000;
-			locationOption.e = true;
-			locationOption.l = true;
-			locationOption.c = false;
-			locationClient.a(locationOption);
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			locationOption.setInterval(1000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setWifiActiveScan(true);
+			locationOption.setWifiScan(true);
+			locationOption.setMockEnable(false);
+			locationOption.setHttpTimeOut(50000);
+			locationOption.setNeedAddress(true);
+			locationOption.setLocationCacheEnable(true);
+			locationOption.setOnceLocation(false);
+			locationClient.setLocationOption(locationOption);
 
-			locationClient.c();
+			locationClient.startLocation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		map.a((f.b.a.d.a.l_2) this);
-		map.a((f.b.a.d.a.c_2) this);
-		map.a((f.b.a.d.a.k_2) this);
+		map.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+		map.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+		map.setOnMapTouchListener((AMap.OnMapTouchListener) this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (mv_map_view != null)
-			mv_map_view.a();
+			mv_map_view.onDestroy();
 		if (locationClient != null) {
-			locationClient.b();
+			locationClient.stopLocation();
 		}
 	}
 
 	@Override
-	public void i() {
+	public void deactivate() {
 		mapListener = null;
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mv_map_view.b();
+		mv_map_view.onPause();
 	}
 
 	@Override
 	public void onPostHandle(int arg0, Object arg1, int arg2, String arg3) {
 		super.onPostHandle(arg0, arg1, arg2, arg3);
-		if (AppUtilsKt.isSuccess(arg2)) {
-			new e_2();
+		if (AppUtilsKt.isSuccessCode(arg2)) {
+			new Gson();
 			if (arg0 == 100081) {
 				ApiResult result = (ApiResult) arg1;
 				JSONObject obj = (JSONObject) result.data;
@@ -289,22 +289,22 @@ public class OldCareActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		mv_map_view.c();
+		mv_map_view.onResume();
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle arg0) {
 		super.onSaveInstanceState(arg0);
-		mv_map_view.b(arg0);
+		mv_map_view.onSaveInstanceState(arg0);
 	}
 
 	/*
 	 * 解析服务端返回的养老机构数据
 	 */
 	public final void loadCarePoints(JSONArray jsonArray) {
-		careList = gson.a(jsonArray.toString(),
-				new f.j.a.f0.a<List<CommonBean>>() {
-				}.b);
+		careList = gson.fromJson(jsonArray.toString(),
+				new com.google.gson.reflect.TypeToken<List<CommonBean>>() {
+				}.getType());
 		for (int i = 0; i < careList.size(); i++) {
 			careList.get(i).setLatitude(careList.get(i).getLatitude());
 			careList.get(i).setLongitude(careList.get(i).getLongitude());
@@ -324,9 +324,9 @@ public class OldCareActivity extends BaseActivity implements
 					R.layout.list_dialog_choose_place);
 			dialog.animationRes = R.style.picker_animation;
 			dialog.show(true);
-			listView = (ListView) dialog.layout
+			listView = (ListView) dialog.contentView
 					.findViewById(R.id.list_choose_place);
-			dialogTitle = (TextView) dialog.layout.findViewById(
+			dialogTitle = (TextView) dialog.contentView.findViewById(
 					R.id.tv_top_dialog);
 			dialogTitle.setText(mvTxtMyAddress.getText() + "");
 			adapter = new CareListAdapter(this, careList);
@@ -338,10 +338,10 @@ public class OldCareActivity extends BaseActivity implements
 				public void onItemClick(AdapterView<?> aArg0, View aArg1,
 						int aPos, long aIndex) {
 					selectedIndex = aPos;
-					p marker = careList.get(aPos).getMarker();
+					Marker marker = careList.get(aPos).getMarker();
 					if (selectedMarker != null && marker != null
 							&& selectedMarker != marker) {
-						selectedMarker.g();
+						selectedMarker.hideInfoWindow();
 					}
 					dialog.dismiss();
 					double latitude = Double.parseDouble(careList.get(aPos)
@@ -354,10 +354,10 @@ public class OldCareActivity extends BaseActivity implements
 					selectedLatitude = latitude;
 					selectedLongitude = longitude;
 
-					map.a(y3.a(new LatLng(selectedLatitude,
+					map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude,
 							selectedLongitude)));
 					DecimalFormat df = new DecimalFormat("0.00");
-					TextHelper.setText(df.format(careList.get(aPos).getDistance()), "", mvTxtDistance);
+					TextHelper.setConcatText(df.format(careList.get(aPos).getDistance()), "", mvTxtDistance);
 					mvTxtname.setText(careList.get(aPos).getName());
 					mvTxtContact.setText(careList.get(aPos).getContact() + "");
 					// 用于导航到指定点
@@ -365,7 +365,7 @@ public class OldCareActivity extends BaseActivity implements
 							longitude, careList.get(aPos).getAddress());
 
 					if (marker != null) {
-						marker.i();
+						marker.showInfoWindow();
 						selectedMarker = marker;
 					}
 
@@ -377,48 +377,48 @@ public class OldCareActivity extends BaseActivity implements
 		/* 主界面缩放功能 */
 		case R.id.lyt_zoomin_main: // 放大
 
-			if (map.a().b < 20f)
-				map.a(y3
-						.a((float) map.a().b + 1));
+			if (map.getCameraPosition().zoom < 20f)
+				map.moveCamera(CameraUpdateFactory
+						.zoomTo((float) map.getCameraPosition().zoom + 1));
 			break;
 		case R.id.lyt_zoom_main: // 缩小
 
-			if (map.a().b > 3f)
-				map.a(y3
-						.a((float) map.a().b - 1));
+			if (map.getCameraPosition().zoom > 3f)
+				map.moveCamera(CameraUpdateFactory
+						.zoomTo((float) map.getCameraPosition().zoom - 1));
 			break;
 		case R.id.img_location_main: // 定位
 
 			if (selectedMarker != null) {
-				selectedMarker.g();
+				selectedMarker.hideInfoWindow();
 			}
 			if (myLocation != null) {
-				map.a(y3.a(new LatLng(myLocation
-						.q, myLocation.r)));
+				map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation
+						.getLatitude(), myLocation.getLongitude())));
 			}
 			break;
 		case R.id.lylmylocation:
 
 			if (selectedMarker != null) {
-				selectedMarker.g();
+				selectedMarker.hideInfoWindow();
 			}
 
 			if (myLocation != null) {
-				map.a(y3.a(new LatLng(myLocation
-						.q, myLocation.r)));
+				map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation
+						.getLatitude(), myLocation.getLongitude())));
 			}
 
 			break;
 
 		case R.id.lyt_choose_location_main: // 定位到选中的机构
-			map.a(y3.a(new LatLng(selectedLatitude, selectedLongitude)));
-			p chosenMarker = careList.get(selectedIndex).getMarker();
+			map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
+			Marker chosenMarker = careList.get(selectedIndex).getMarker();
 			if (selectedMarker != null && chosenMarker != null
 					&& selectedMarker != chosenMarker) {
-				selectedMarker.g();
+				selectedMarker.hideInfoWindow();
 			}
 			if (chosenMarker != null) {
-				chosenMarker.i();
+				chosenMarker.showInfoWindow();
 				selectedMarker = chosenMarker;
 			}
 			break;
@@ -527,38 +527,38 @@ public class OldCareActivity extends BaseActivity implements
 	public TextView dialogTitle;
 
 	@Override
-	public void a(AMapLocation location) {
+	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
 			myLocation = location;
 			mvBtnLocate.setVisibility(View.VISIBLE);
 
-			Double geoLat = location.q;
-			Double geoLng = location.r;
+			Double geoLat = location.getLatitude();
+			Double geoLng = location.getLongitude();
 
-			if (location.m == 0) {// 定位成功
+			if (location.getErrorCode() == 0) {// 定位成功
 
 				myLatitude = geoLat;
 				myLongitude = geoLng;
 				IpApplication.getInstance().latitude = myLatitude + "";
 				IpApplication.getInstance().longitude = myLongitude + "";
 
-				myAddress = location.b + location.c + location.j;
+				myAddress = location.getCity() + location.getDistrict() + location.getStreet();
 
 				myLocationPoint = new PlaceLocation(geoLat, geoLng, myAddress);
 
 				mvTxtMyAddress.setText(myAddress);
 				if (firstLocation) {
-					map.a(y3.a(16.0F));
-					map.a(y3.a(new LatLng(
+					map.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+					map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
 							geoLat, geoLng)));
-					((s3) mapListener).a(location);
+					mapListener.onLocationChanged(location);
 					addMarkersToMap();// 在地图上添加marker
 
 					firstLocation = false;
 					if (careList != null && careList.size() > 0) {
 						for (int i = 0; i < careList.size(); i++) {
 							LatLonPoint startPoint = new LatLonPoint(
-									myLocation.q, myLocation.r);
+									myLocation.getLatitude(), myLocation.getLongitude());
 							LatLonPoint endPoint = new LatLonPoint(Double
 									.valueOf(careList.get(i).getLatitude())
 									.doubleValue(), Double.valueOf(
@@ -568,7 +568,7 @@ public class OldCareActivity extends BaseActivity implements
 									startPoint, endPoint);
 							RouteSearch.DriveRouteQuery driveRouteQuery = new RouteSearch.DriveRouteQuery(
 									fromAndTo, 0, null, null, "");
-							routeSearch.a(driveRouteQuery);
+							routeSearch.calculateDriveRouteAsyn(driveRouteQuery);
 							careList.get(i).setFromAndTo(fromAndTo);
 						}
 					} else {
@@ -581,7 +581,7 @@ public class OldCareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(g_2.a obsrver) {
+	public void activate(LocationSource.OnLocationChangedListener obsrver) {
 		mapListener = obsrver;
 	}
 
@@ -598,8 +598,8 @@ public class OldCareActivity extends BaseActivity implements
 		final ImageView markerImage = (ImageView) markerView
 				.findViewById(R.id.img_marker_image);
 		markerImage.setImageResource(R.drawable.aroundme_circle_marker_union);
-		Bitmap bitmap = TextHelper.viewToBitmap(markerView, 0, 0,
-				TextHelper.measureView(0, 0,
+		Bitmap bitmap = TextHelper.captureDrawing(markerView, 0, 0,
+				TextHelper.measureWidth(0, 0,
 				markerView,
 				View.MeasureSpec.makeMeasureSpec(0, 0)));
 
@@ -615,25 +615,25 @@ public class OldCareActivity extends BaseActivity implements
 
 			MarkerOptions markerOption = new MarkerOptions();
 
-			markerOption.c = gson.a(careList.get(j));
+			markerOption.title(gson.toJson(careList.get(j)));
 
-			markerOption.a(assemblePoint);
+			markerOption.position(assemblePoint);
 
-			markerOption.h = false;
+			markerOption.draggable(false);
 
-			markerOption.a(i_2
-					.a(bitmap));
+			markerOption.icon(BitmapDescriptorFactory
+					.fromBitmap(bitmap));
 
 			lastMarkerOptions = markerOption;
 
-			p m = map.a(markerOption);
+			Marker m = map.addMarker(markerOption);
 
-			f.b.a.d.o.e0.a aa = new f.b.a.d.o.e0.d_2(0.0F, 1.0F, 0.0F, 1.0F);
+			Animation aa = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
 
-			aa.a(1000L);
+			aa.setDuration(1000L);
 
-			m.a(aa);
-			m.j();
+			m.setAnimation(aa);
+			m.startAnimation();
 			CommonBean b = careList.get(j);
 			b.setMarker(m);
 			careList.set(j, b);
@@ -642,12 +642,12 @@ public class OldCareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public View a(p aMarker) {
+	public View getInfoWindow(Marker aMarker) {
 		return null;
 	}
 
 	@Override
-	public View b(p aMarker) {
+	public View getInfoContents(Marker aMarker) {
 		View view = getLayoutInflater().inflate(R.layout.pupwindow, null);
 		TextView id_name_add_myquestion_type = (TextView) view
 				.findViewById(R.id.id_name_add_myquestion_type);
@@ -658,8 +658,8 @@ public class OldCareActivity extends BaseActivity implements
 		TextView id_tel_add_myquestion_type = (TextView) view
 				.findViewById(R.id.id_tel_add_myquestion_type);
 		
-		CommonBean item = gson.a(aMarker.d(), new f.j.a.f0.a<CommonBean>() {
-				}.b);
+		CommonBean item = gson.fromJson(aMarker.getTitle(), new com.google.gson.reflect.TypeToken<CommonBean>() {
+				}.getType());
 		
 		id_name_add_myquestion_type.setText(TextHelper
 				.newBuilder("").append(item.getName())
@@ -674,28 +674,28 @@ public class OldCareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean c(p arg0) {
-		if (arg0.d() != null && !"".equals(arg0.d())) {
+	public boolean onMarkerClick(Marker arg0) {
+		if (arg0.getTitle() != null && !"".equals(arg0.getTitle())) {
 			selectedMarker = arg0;
 
-			arg0.i();
+			arg0.showInfoWindow();
 			return false;
 		}
 		return false;
 	}
 
 	@Override
-	public void a(DriveRouteResult result, int rCode) {
+	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 
 		if (rCode == 1000) {
 			if (result != null) {
 
-				if (result.d != null
-						&& result.d.size() > 0) {
-					String distance = result.d.get(0).a
+				if (result.getPaths() != null
+						&& result.getPaths().size() > 0) {
+					String distance = result.getPaths().get(0).getDistance()
 							+ "";
-					long normalDistance = result.d.get(0).b;
-					RouteSearch.FromAndTo fromAndTo = result.e.a;
+					long normalDistance = result.getPaths().get(0).getDuration();
+					RouteSearch.FromAndTo fromAndTo = result.getDriveQuery().getFromAndTo();
 					for (int i = 0; i < careList.size(); i++) {
 						if (fromAndTo == careList.get(i).getFromAndTo()) {
 							careList.get(i).setDistance(
@@ -705,16 +705,16 @@ public class OldCareActivity extends BaseActivity implements
 				}
 			}
 
-			AppUtilsKt.sortList(careList, true, new String[]{});
+			AppUtilsKt.sortByFields(careList, true, new String[]{});
 			responseCount++;
 			if (responseCount == careList.size()) {
 				mvDetailLyt.setVisibility(View.VISIBLE);
 				DecimalFormat df = new DecimalFormat("0.00");
-				TextHelper.setText(df.format(careList.get(0).getDistance()), "", mvTxtDistance);
+				TextHelper.setConcatText(df.format(careList.get(0).getDistance()), "", mvTxtDistance);
 
 
-				TextHelper.setListText(careList, TextHelper.newBuilder(""), "", mvTxtStreet);
-				TextHelper.setListText(careList, TextHelper.newBuilder(""), "", mvTxtRoute);
+				TextHelper.setListSize(careList, TextHelper.newBuilder(""), "", mvTxtStreet);
+				TextHelper.setListSize(careList, TextHelper.newBuilder(""), "", mvTxtRoute);
 				mvTxtname.setText(careList.get(0).getName());
 
 				mvTxtContact.setText(TextHelper
@@ -736,21 +736,21 @@ public class OldCareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(RideRouteResult rideRouteResult, int i) {
+	public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
 	}
 
 	@Override
-	public void a(WalkRouteResult walkRouteResult, int i) {
-
-	}
-
-	@Override
-	public void a(BusRouteResult busRouteResult, int i) {
+	public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
 
 	}
 
 	@Override
-	public void a(MotionEvent motionEvent) {
+	public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+
+	}
+
+	@Override
+	public void onTouch(MotionEvent motionEvent) {
 		float x = motionEvent.getX();
 		float y = motionEvent.getY();
 		switch (motionEvent.getAction()) {
@@ -772,8 +772,8 @@ public class OldCareActivity extends BaseActivity implements
 			if (!isMove) {
 				if (map != null
 						&& selectedMarker != null
-						&& selectedMarker.h()) {
-					selectedMarker.g();
+						&& selectedMarker.isInfoWindowShown()) {
+					selectedMarker.hideInfoWindow();
 				}
 			}
 			break;

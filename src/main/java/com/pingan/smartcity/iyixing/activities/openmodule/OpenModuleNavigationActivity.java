@@ -64,12 +64,12 @@ public class OpenModuleNavigationActivity extends BaseActivity {
         Activity lcNewMainActivity = null;
 
         // Search from the most recently opened activity
-        int size = ZjsyApplication.instance2.activities.size();
+        int size = ZjsyApplication.instance2.activityList.size();
         // Walks from newest to oldest. The first live LoginActivity or LCNewMainActivity ends the
         // search. A login screen leaves hasLCNewMainActivity false but is still kept in
         // lcNewMainActivity, which picks the login route below.
         for (int index = size - 1; index >= 0; index--) {
-            Activity activity = ZjsyApplication.instance2.activities.get(index);
+            Activity activity = ZjsyApplication.instance2.activityList.get(index);
             if (activity instanceof LCNewMainActivity) {
                 if (!activity.isFinishing()) {
                     lcNewMainActivity = activity;

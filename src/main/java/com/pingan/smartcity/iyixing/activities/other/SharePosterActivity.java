@@ -30,7 +30,7 @@ import app.ui.dialog2.DialogDismissListener;
 import app.ui.dialog2.PhotoPickDialog;
 import app.util5.PosterImageArgs;
 import app.util4.AppUtilsKt;
-import app.ui.core.display.utils.ScreenUtils.CommonUtils;
+import app.util.common.CommonUtils;
 
 /**
  * Shows a poster with a title, an image and a QR code of the "url" extra, and shares the poster

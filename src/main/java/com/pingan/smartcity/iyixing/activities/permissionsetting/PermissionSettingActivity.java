@@ -17,8 +17,8 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import app.permission.setting.PermissionCallback;
 import app.adapter.base.BaseAdapterItem;
 import app.adapter.base.MultiTypeAdapter;
-import app.permission.request.PermissionConstants;
-import app.permission.request.PermissionRequestBuilder;
+import app.permission.PermissionConstants;
+import app.permission.PermissionRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

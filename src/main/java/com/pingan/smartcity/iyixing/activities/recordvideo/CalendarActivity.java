@@ -11,9 +11,9 @@ import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
 import app.calendar.CalendarReminderUtils;
 import app.util4.AppUtilsKt;
-import f.k.a.b;
-import f.k.a.c_2;
-import f.k.a.d_2;
+import app.permission.PermissionCallback;
+import app.permission.PermissionConstants;
+import app.permission.PermissionRequestBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,11 +45,11 @@ public class CalendarActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 申请日历权限
-                d_2 permissionRequest = new d_2(CalendarActivity.this);
-                permissionRequest.b_3.addAll(Arrays.asList(c_2.a));
-                permissionRequest.a(new b() {
+                PermissionRequestBuilder permissionRequest = new PermissionRequestBuilder(CalendarActivity.this);
+                permissionRequest.permissions.addAll(Arrays.asList(PermissionConstants.CALENDAR));
+                permissionRequest.request(new PermissionCallback() {
                             @Override
-                            public void a(List<String> permissionsDenied, boolean isDeniedForever) {
+                            public void onDenied(List<String> permissionsDenied, boolean isDeniedForever) {
                                 // 权限被永久拒绝授权，请手动授予权限
                                 if (isDeniedForever) {
                                     // Permissions denied forever can no longer be requested from
@@ -61,7 +61,7 @@ public class CalendarActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b(List<String> permissionsGranted, boolean isAllGranted) {
+                            public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                                 // 申请的权限全部允许后写入日历事件，提前2分钟提醒
                                 if (isAllGranted) {
                                     try {

@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.reservation;
 
+import app.util2.TextHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,10 +19,8 @@ import com.pingan.smartcity.iyixing.model.main.city.reservation.PatientInfoBean;
 import app.reservation.AddPatientCallback;
 import app.ui.dialog2.ConfirmDialog;
 import app.net.response.HttpRequester;
-import app.util2.MapFactory;
 import app.util4.AppUtilsKt;
-import app.validate.PhoneNumberValidator;
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -52,7 +51,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.layout_patient);
 
         requester = new HttpRequester(this, mHandler);
-        new e_2();
+        new Gson();
 
         titleText = (TextView) findViewById(R.id.text_title);
         titleText.setText(getIntent().getStringExtra("title"));
@@ -106,7 +105,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                 }
                 //判断手机号
                 String phoneNum = mobileEdit.getText().toString();
-                if (!PhoneNumberValidator.isValid(phoneNum)) {
+                if (!AppUtilsKt.isValidPhone(phoneNum)) {
                     Toast.makeText(this, "请输入正确的手机号!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -126,9 +125,9 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(action)) {
                     //添加预约挂号人员
                     HashMap<String, String> params = new HashMap<>();
-                    MapFactory.TextHelper.putEditText(nameEdit, params, "name");
-                    MapFactory.TextHelper.putEditText(mobileEdit, params, "mobile");
-                    MapFactory.TextHelper.putEditText(idCardEdit, params, "idCard");
+                    TextHelper.putEditText(nameEdit, params, "name");
+                    TextHelper.putEditText(mobileEdit, params, "mobile");
+                    TextHelper.putEditText(idCardEdit, params, "idCard");
                     // onPostHandle matches this same code, and the wait dialog is closed there for
                     // every result.
                     requester.sendRequest(100057, params);
@@ -139,9 +138,9 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                     // The update carries the id of the record loaded in onCreate. The other fields
                     // come from the edited inputs.
                     params.put("id", patientInfo.getID() + "");
-                    MapFactory.TextHelper.putEditText(nameEdit, params, "name");
-                    MapFactory.TextHelper.putEditText(mobileEdit, params, "mobile");
-                    MapFactory.TextHelper.putEditText(idCardEdit, params, "idCard");
+                    TextHelper.putEditText(nameEdit, params, "name");
+                    TextHelper.putEditText(mobileEdit, params, "mobile");
+                    TextHelper.putEditText(idCardEdit, params, "idCard");
                     requester.sendRequest(100059, params);
                     showWaitDialog(true);
                 }

@@ -43,7 +43,7 @@ public class AlreadySeeFragment extends BaseFragment implements AdapterView.OnIt
         // The adapter is created once with the records list. Later changes reach it through
         // notifyDataSetChanged.
         if (adapter == null) {
-            adapter = new ResvSuccessAdapter(i(), records);
+            adapter = new ResvSuccessAdapter(getActivity(), records);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -53,14 +53,14 @@ public class AlreadySeeFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_reservation_success, null);
 
         //拿到传递过来的值
         records = new ArrayList<ResSuccessInfo>();
         // The key must match the sender's spelling. If it is absent, records is null and
         // updateHistoryList throws on clear().
-        records = (List<ResSuccessInfo>) f_3.getSerializable("histoyList");
+        records = (List<ResSuccessInfo>) getArguments().getSerializable("histoyList");
 
         listView = (ListView) view.findViewById(R.id.list_doctors);
         emptyLayout = (LinearLayout) view.findViewById(R.id.layout_empty);
@@ -71,7 +71,7 @@ public class AlreadySeeFragment extends BaseFragment implements AdapterView.OnIt
 
         // The cast requires the host to be a MyReserVationActivity. Registering here routes its
         // history updates to this fragment.
-        MyReserVationActivity activity = (MyReserVationActivity) i();
+        MyReserVationActivity activity = (MyReserVationActivity) getActivity();
         activity.historyListener = this;
         return view;
     }
@@ -80,12 +80,12 @@ public class AlreadySeeFragment extends BaseFragment implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Records whose isCancel is "1" do not open on click.
         if (!"1".equals(records.get(position).getIsCancel())) {
-            Intent intent = new Intent(i(), ReservationSuccessActivity.class);
+            Intent intent = new Intent(getActivity(), ReservationSuccessActivity.class);
             intent.putExtra("title", "预约成功");
             intent.putExtra("resSuccessInfo", records.get(position));
             intent.putExtra("is_finish", true);
             intent.putExtra("img_pic", "http://203.0.113.10:8000/" + records.get(position).getHospitalPic());
-            i().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 

@@ -25,8 +25,8 @@ import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.reservation.HospitalSectionClickListener;
 import app.util4.AppUtilsKt;
-import f.j.a.e_2;
-import f.q.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class HospitalDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     public HttpRequester requester;
-    public d_2 imageLoader;
-    public e_2 gson;
+    public ImageLoader imageLoader;
+    public Gson gson;
 
     public TextView titleView, hospitalNameView;
     public ImageView hospitalImage;
@@ -75,7 +75,7 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.layout_hospital_detail);
 
         requester = new HttpRequester(this, mHandler);
-        gson = new e_2();
+        gson = new Gson();
 
         //初始化
         sectionInfos = new ArrayList<SectionInfo>();
@@ -91,20 +91,20 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
         backLayout = (RelativeLayout) findViewById(R.id.layout_back);
         homePageLayout = findViewById(R.id.layout_nvii);
 
-        imageLoader = d_2.a();
-        imageLoader.a(f.q.a.b.e_2.a(this));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         hospitalName = getIntent().getStringExtra("title");
-        f.q.a.b.c_2.b options = new f.q.a.b.c_2.b();
-        options.a = R.drawable.img_hosp_default;
-        options.c = R.drawable.img_hosp_default;
-        options.b = R.drawable.img_hosp_default;
-        options.h = true;
-        options.i = true;
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        options.showImageOnLoading(R.drawable.img_hosp_default);
+        options.showImageOnFail(R.drawable.img_hosp_default);
+        options.showImageForEmptyUri(R.drawable.img_hosp_default);
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 400x300 image takes 240000
         // bytes rather than 480000, and it has no alpha.
-        options.a(Bitmap.Config.RGB_565);
-        f.q.a.b.c_2 displayOptions = options.a();
-        imageLoader.a(getIntent().getStringExtra("img_pic"), hospitalImage, displayOptions);
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = options.build();
+        imageLoader.displayImage(getIntent().getStringExtra("img_pic"), hospitalImage, displayOptions);
         titleView.setText(hospitalName);
         hospitalNameView.setText(hospitalName);
         backLayout.setOnClickListener(this);
@@ -195,8 +195,8 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
                                 // The empty braces create an anonymous subclass. That keeps the
                                 // generic argument List<SectionInfo.Section> readable at runtime
                                 // despite erasure.
-                                sections = (List) gson.a(section.toString(), new f.j.a.f0.a<List<SectionInfo.Section>>() {
-                                }.b);
+                                sections = (List) gson.fromJson(section.toString(), new com.google.gson.reflect.TypeToken<List<SectionInfo.Section>>() {
+                                }.getType());
 
                                 SectionInfo sectionItem = new SectionInfo();
                                 sectionItem.setSectionList(sections);

@@ -26,7 +26,7 @@ import com.pingan.smartcity.iyixing.utils.view.MyListView;
 
 import app.reservation.HospitalPhoneCallAction;
 import app.city.reservation.adapter.DoctorAdapter;
-import app.portal.client.core.city.reservation.adapter.SectionAdapter;
+import app.city.reservation.adapter.SectionAdapter;
 import app.ui.dialog2.ConfirmDialog;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
@@ -63,8 +63,8 @@ public class HospitalHomePageActivity extends BaseActivity implements View.OnCli
 	public DoctorAdapter doctorAdapter;
 	public SectionAdapter sectionAdapter;
 	public PhoneAdapter phoneAdapter;
-	public f.j.a.e_2 gson;
-	public f.q.a.b.d_2 imageLoader;
+	public com.google.gson.Gson gson;
+	public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	public String[] phoneNumbers;
 	public String title;
 	public List<SectionInfo> sectionInfos;
@@ -75,7 +75,7 @@ public class HospitalHomePageActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hospital_home_page);
 		requestManager = new HttpRequester(this, mHandler);
-		gson = new f.j.a.e_2();
+		gson = new com.google.gson.Gson();
 		sectionInfos = new ArrayList<SectionInfo>();
 		// This replaces the empty list. It is null when the intent has no "sectionInfoList" extra,
 		// and the check below allows for that.
@@ -94,8 +94,8 @@ public class HospitalHomePageActivity extends BaseActivity implements View.OnCli
 		backLayout = (RelativeLayout) findViewById(R.id.title_linearLayout);
 		infoLayout = (RelativeLayout) findViewById(R.id.rela_ins);
 		moreSectionLayout = (LinearLayout) findViewById(R.id.linear_more_section);
-		imageLoader = f.q.a.b.d_2.a();
-		imageLoader.a(f.q.a.b.e_2.a(this));
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		//判断是否显示按钮
 		if(sectionInfos != null && sectionInfos.size() > 0){
 			closeButton.setVisibility(View.VISIBLE);
@@ -103,16 +103,16 @@ public class HospitalHomePageActivity extends BaseActivity implements View.OnCli
 			closeButton.setVisibility(View.GONE);
 		}
 		title = getIntent().getStringExtra("title");
-		f.q.a.b.c_2.b builder = new f.q.a.b.c_2.b();
-		builder.a = R.drawable.home_default_pic2;
-		builder.c = R.drawable.home_default_pic2;
-		builder.b = R.drawable.home_default_pic2;
-		builder.h = true;
-		builder.i = true;
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.home_default_pic2);
+		builder.showImageOnFail(R.drawable.home_default_pic2);
+		builder.showImageForEmptyUri(R.drawable.home_default_pic2);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		// RGB_565 has no alpha channel and takes 2 bytes per pixel instead of 4 for ARGB_8888.
-		builder.a(Bitmap.Config.RGB_565);
-		f.q.a.b.c_2 options = builder.a();
-		imageLoader.a(getIntent().getStringExtra("img_pic"), hospitalImage, options);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
+		imageLoader.displayImage(getIntent().getStringExtra("img_pic"), hospitalImage, options);
 		titleText.setText(title);
 		headerText.setText(title);
 		backLayout.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class HospitalHomePageActivity extends BaseActivity implements View.OnCli
 			dialog.show();
 			// The call action is attached after show(), and it carries the number picked at this
 			// position.
-			dialog.iDialog = new HospitalPhoneCallAction(this, phone);
+			dialog.listener = new HospitalPhoneCallAction(this, phone);
 			break;
 		}
 	}
@@ -195,7 +195,7 @@ public class HospitalHomePageActivity extends BaseActivity implements View.OnCli
 		// The wait dialog is dismissed on every reply, including failed ones. A failed code leaves
 		// all views as they were.
 		dismissWaitDialog();
-		if(!f.q.a.c.e_2.b(code)){
+		if(!app.util4.AppUtilsKt.isSuccessCode(code)){
 			return;
 		}
 		
@@ -216,8 +216,8 @@ public class HospitalHomePageActivity extends BaseActivity implements View.OnCli
 				JSONArray doctorArray = info.getJSONArray("DOCTOR_LIST");
 				//科室列表
 				JSONArray sectionArray = info.getJSONArray("SECTION_LIST");
-				doctors = (List) gson.a(doctorArray.toString(), new f.j.a.f0.a<List<DoctorBean>>() {}.b);
-				sections = (List) gson.a(sectionArray.toString(), new f.j.a.f0.a<List<SectionBean>>() {}.b);
+				doctors = (List) gson.fromJson(doctorArray.toString(), new com.google.gson.reflect.TypeToken<List<DoctorBean>>() {}.getType());
+				sections = (List) gson.fromJson(sectionArray.toString(), new com.google.gson.reflect.TypeToken<List<SectionBean>>() {}.getType());
 				// A blank number string leaves the phone grid without an adapter. A string like
 				// "123,456" gives two cells. split drops trailing empty parts but keeps empty
 				// middle ones, so "1,,2" gives three.

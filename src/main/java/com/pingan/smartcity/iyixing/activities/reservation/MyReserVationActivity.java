@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.j.a.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.jpush.client.android.R;
 
@@ -53,7 +53,7 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 	public HttpRequester requestManager;
 	public List<ResSuccessInfo> waitList;
 	public List<ResSuccessInfo> historyList;
-	public f.j.a.e_2 gson;
+	public com.google.gson.Gson gson;
 	public int currentTab = 0;
 	public AppointmentListListener waitListener;
 	public AppointmentListListener historyListener;
@@ -63,7 +63,7 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_appointment);
 		requestManager = new HttpRequester(this, mHandler);
-		gson = new f.j.a.e_2();
+		gson = new com.google.gson.Gson();
 		waitList = new ArrayList<ResSuccessInfo>();
 		historyList = new ArrayList<ResSuccessInfo>();
 		titleText = (TextView) findViewById(R.id.text_title);
@@ -153,29 +153,29 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 		dismissWaitDialog();
 		// On a failed first load the pager still gets its two pages, both built from the current,
 		// unparsed waitList. The prepareFragment check keeps this to one adapter.
-		if(!f.q.a.c.e_2.b(code)){
+		if(!app.util4.AppUtilsKt.isSuccessCode(code)){
 			if(what == 100058 && prepareFragment == null){
-				viewPager.setAdapter(new r(getSupportFragmentManager()) {
+				viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 					
 					@Override
-					public int a() {
+					public int getCount() {
 						return 2;
 					}
 					
 					@Override
-					public Fragment c(int arg0) {
+					public Fragment getItem(int arg0) {
 						switch (arg0) {
 						case 0:
 							prepareFragment = new PrePareSeefoFragment();
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("waitList", (Serializable) waitList);
-							prepareFragment.e(bundle);
+							prepareFragment.setArguments(bundle);
 							return prepareFragment;
 						case 1:
 							alreadySeeFragment = new AlreadySeeFragment();
 							bundle = new Bundle();
-							bundle.putSerializable("waitList", (Serializable) waitList);
-							alreadySeeFragment.e(bundle);
+							bundle.putSerializable("histoyList", (Serializable) waitList);
+							alreadySeeFragment.setArguments(bundle);
 							return alreadySeeFragment;
 						default:
 							break;
@@ -194,23 +194,23 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 				// both lists unchanged. The history key is spelled "hirstoyList".
 				JSONArray wait = response.getJSONObject("appointmentList").getJSONObject("data").getJSONArray("waitList");
 				JSONArray history = response.getJSONObject("appointmentList").getJSONObject("data").getJSONArray("hirstoyList");
-			    waitList = (List) gson.a(wait.toString(), new f.j.a.f0.a<List<ResSuccessInfo>>() {}.b);
-			    historyList = (List) gson.a(history.toString(), new f.j.a.f0.a<List<ResSuccessInfo>>() {}.b);
+			    waitList = (List) gson.fromJson(wait.toString(), new com.google.gson.reflect.TypeToken<List<ResSuccessInfo>>() {}.getType());
+			    historyList = (List) gson.fromJson(history.toString(), new com.google.gson.reflect.TypeToken<List<ResSuccessInfo>>() {}.getType());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			// The first successful load creates the pages. Later loads need waitListener and
 			// historyListener to be set, because they are called without a null check.
 			if(prepareFragment == null && alreadySeeFragment == null){
-				viewPager.setAdapter(new r(getSupportFragmentManager()) {
+				viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 					
 					@Override
-					public int a() {
+					public int getCount() {
 						return 2;
 					}
 					
 					@Override
-					public Fragment c(int arg0) {
+					public Fragment getItem(int arg0) {
 						switch (arg0) {
 						case 0:
 							// Reuses an existing page instance and gives it a fresh bundle with
@@ -220,7 +220,7 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 							}
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("waitList", (Serializable) waitList);
-							prepareFragment.e(bundle);
+							prepareFragment.setArguments(bundle);
 							return prepareFragment;
 						case 1:
 							if (alreadySeeFragment == null) {
@@ -229,7 +229,7 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 							bundle = new Bundle();
 							// The history page reads its list under the key "histoyList".
 							bundle.putSerializable("histoyList", (Serializable) historyList);
-							alreadySeeFragment.e(bundle);
+							alreadySeeFragment.setArguments(bundle);
 							return alreadySeeFragment;
 						default:
 							break;

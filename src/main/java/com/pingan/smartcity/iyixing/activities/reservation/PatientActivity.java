@@ -142,7 +142,7 @@ public class PatientActivity extends BaseActivity implements
 			final int stateCode, final String message) {
 		super.onPostHandle(requestCode, magObj, stateCode, message);
 		dismissWaitDialog();
-		if (f.q.a.c.e_2.b(stateCode)) {
+		if (app.util4.AppUtilsKt.isSuccessCode(stateCode)) {
 
 			switch (requestCode) {
 			case 100064:

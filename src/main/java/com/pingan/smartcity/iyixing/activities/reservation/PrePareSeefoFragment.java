@@ -46,7 +46,7 @@ public class PrePareSeefoFragment extends BaseFragment implements
 		refreshList();
 		listView.setOnItemClickListener(this);
 		MyReserVationActivity activity = (MyReserVationActivity) getActivity();
-		activity.waitListListener = this;
+		activity.waitListener = this;
 		return view;
 	}
 
@@ -69,12 +69,12 @@ public class PrePareSeefoFragment extends BaseFragment implements
 
 	// 实现接口
 	@Override
-	public void updateWaitList(List<ResSuccessInfo> list) {
+	public void updateHistoryList(List<ResSuccessInfo> list) {
 		list.size();
 	}
 
 	@Override
-	public void updateHistoryList(List<ResSuccessInfo> list) {
+	public void updateWaitList(List<ResSuccessInfo> list) {
 		resultList.clear();
 		int length = list.size();
 		if (length > 0) {

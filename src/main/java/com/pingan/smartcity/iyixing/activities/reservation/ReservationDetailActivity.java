@@ -31,9 +31,9 @@ import app.reservation.ReservationDetailNoopCallback;
 import app.ui.dialog2.ConfirmDialog;
 import app.util4.AppUtilsKt;
 
-import f.j.a.e_2;
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 	public RelativeLayout backLayout;
 
 	public HttpRequester requester;
-	public e_2 gson;
+	public Gson gson;
 
 	public TextView hospitalNameView,classifyView;
 	public TextView sectionNameView;
@@ -74,7 +74,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 	public List<TimeInfo> timeInfos;
 	public List<TimeInfo.Time> times;
 
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 
 
 	public String hospitalId = "",hospitalName = "",classify = "";
@@ -140,8 +140,8 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 						}
 						for (int i = 0; i < length; i++) {
 							JSONArray arry1 = jsonArray.getJSONObject(i).getJSONArray("timeList");
-							times = gson.a(arry1.toString(), new f.j.a.f0.a<List<TimeInfo.Time>>() {
-							}.b);
+							times = gson.fromJson(arry1.toString(), new com.google.gson.reflect.TypeToken<List<TimeInfo.Time>>() {
+							}.getType());
 							int lenghts = times.size();
 							if (lenghts > 0) {
 								for (int j = 0; j < lenghts; j++) {
@@ -175,7 +175,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 
 						if ("1".equals(result)) {
 							JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-							successInfo = gson.a(jsonObject2.toString(), ResSuccessInfo.class);
+							successInfo = gson.fromJson(jsonObject2.toString(), ResSuccessInfo.class);
 
 							Intent intent = new Intent(ReservationDetailActivity.this,
 									ReservationSuccessActivity.class);
@@ -220,7 +220,7 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.activity_reservation_detail);
 
 		requester = new HttpRequester(this, mHandler);
-		gson = new e_2();
+		gson = new Gson();
 		times = new ArrayList<TimeInfo.Time>();
 		timeInfos = new ArrayList<TimeInfo>();
 		hospitalId = getIntent().getStringExtra("hospitalId");
@@ -247,22 +247,22 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 		doctorImageView = (ImageView) headerView.findViewById(R.id.doctor_img);
 		timeListView.addHeaderView(headerView);
 
-		imageLoader = d_2.a();
-		imageLoader.a(f.q.a.b.e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 
 		hospitalNameView.setText(hospitalName);
 		classifyView.setText(classify);
 		sectionNameView.setText(section.getName());
 
-		c_2.b builder = new c_2.b();
-		builder.a = R.mipmap.head_default_icon;
-		builder.c = R.mipmap.head_default_icon;
-		builder.b =  R.mipmap.head_default_icon;
-		builder.h = true;
-		builder.i = true;
-		builder.a(Bitmap.Config.RGB_565);
-		c_2 options = builder.a();
-		imageLoader.a(getIntent().getStringExtra(""),doctorImageView,options);
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.mipmap.head_default_icon);
+		builder.showImageOnFail(R.mipmap.head_default_icon);
+		builder.showImageForEmptyUri( R.mipmap.head_default_icon);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		DisplayImageOptions options = builder.build();
+		imageLoader.displayImage(getIntent().getStringExtra(""),doctorImageView,options);
 
 		loadTimeList();
 

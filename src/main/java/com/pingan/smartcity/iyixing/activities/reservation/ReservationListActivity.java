@@ -20,6 +20,10 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.LocationSource;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
@@ -31,9 +35,7 @@ import app.net.response.HttpRequester;
 import app.util.common.CommonUtils;
 import app.util4.AppUtilsKt;
 
-import app.util.y3;
-import f.b.a.d.g_2;
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -44,8 +46,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.b.b,
-		View.OnClickListener, RouteSearch.b, AdapterView.OnItemClickListener {
+public class ReservationListActivity extends BaseActivity implements LocationSource, AMapLocationListener,
+		View.OnClickListener, RouteSearch.OnRouteSearchListener, AdapterView.OnItemClickListener {
 
 	/**
 	 * 页面标题
@@ -69,31 +71,31 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 	public ImageView myReservationButton;
 
 	public HttpRequester requester;
-	public e_2 gson;
+	public Gson gson;
 
 	public double userLatitude = 0;
 	public double userLongitude = 0;
 
-	public f.b.a.b.a locationClient = null;
+	public AMapLocationClient locationClient = null;
 	public AMapLocationClientOption locationOption = null;
 
 
 	@Override
-	public void a(g_2.a mapEventCallback) {
+	public void activate(LocationSource.OnLocationChangedListener mapEventCallback) {
 
 	}
 
 	@Override
-	public void i() {
+	public void deactivate() {
 
 	}
 
 	@Override
-	public void a(AMapLocation aMapLocation) {
+	public void onLocationChanged(AMapLocation aMapLocation) {
 
-		if (null != aMapLocation && aMapLocation.m == 0) {
-			userLatitude = aMapLocation.q;
-			userLongitude = aMapLocation.r;
+		if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
+			userLatitude = aMapLocation.getLatitude();
+			userLongitude = aMapLocation.getLongitude();
 			updateDistances(userLatitude,userLongitude);
 		}
 	}
@@ -111,12 +113,12 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 	public int count;//计数器
 
 	@Override
-	public void a(DriveRouteResult driveRouteResult, int errorCode) {
+	public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
 		if (errorCode == 1000) {
-			if (driveRouteResult != null && driveRouteResult.d != null && driveRouteResult.d.size() > 0) {
-				String distance = driveRouteResult.d.get(0).a + "";
-				long time = driveRouteResult.d.get(0).b;
-				RouteSearch.FromAndTo fromandTo = driveRouteResult.e.a;
+			if (driveRouteResult != null && driveRouteResult.getPaths() != null && driveRouteResult.getPaths().size() > 0) {
+				String distance = driveRouteResult.getPaths().get(0).getDistance() + "";
+				long time = driveRouteResult.getPaths().get(0).getDuration();
+				RouteSearch.FromAndTo fromandTo = driveRouteResult.getDriveQuery().getFromAndTo();
 				for (int i = 0; i < hospitals.size(); i++) {
 					if (fromandTo == hospitals.get(i).getFromAndTo()) {
 						hospitals.get(i).setDistance(Double.parseDouble(distance) / 1000);
@@ -124,7 +126,7 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 				}
 			}
 
-			AppUtilsKt.sortByPermission(hospitals, true, new String[]{});
+			AppUtilsKt.sortByFields(hospitals, true, new String[]{});
 			count++;
 			if (count == hospitals.size()) {
 				updateDistances(userLatitude,userLongitude);
@@ -135,17 +137,17 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 	}
 
 	@Override
-	public void a(BusRouteResult busRouteResult, int i) {
+	public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
 
 	}
 
 	@Override
-	public void a(WalkRouteResult walkRouteResult, int i) {
+	public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
 
 	}
 
 	@Override
-	public void a(RideRouteResult rideRouteResult, int i) {
+	public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
 
 	}
 
@@ -159,7 +161,7 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 					LatLng latlng = new LatLng(Double.parseDouble(hospitals.get(i).getHOSPITAL_LAT()),
 							Double.parseDouble(hospitals.get(i).getHOSPITAL_LON()));
 
-					float distance = y3.a(userLocation, latlng);
+					float distance = AMapUtils.calculateLineDistance(userLocation, latlng);
 					DecimalFormat df = new DecimalFormat("0.0");
 					distance = distance /1000;
 					String d = df.format(distance);
@@ -168,7 +170,7 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 
 				}
 			}
-			AppUtilsKt.sortByPermission(hospitals, true, new String[]{});
+			AppUtilsKt.sortByFields(hospitals, true, new String[]{});
 			refreshList();
 		}
 	}
@@ -187,9 +189,9 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 				try {
 					JSONArray jsonarray = jsonObject.getJSONArray("hospitalList");
 					if (jsonarray.length() != 0) {
-						hospitals = gson.a(jsonarray.toString(),
-								new f.j.a.f0.a<List<HospitalBean>>() {
-								}.b);
+						hospitals = gson.fromJson(jsonarray.toString(),
+								new com.google.gson.reflect.TypeToken<List<HospitalBean>>() {
+								}.getType());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -229,7 +231,7 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 		setContentView(R.layout.activity_reservation_list);
 
 		requester = new HttpRequester(this, mHandler);
-		gson = new e_2();
+		gson = new Gson();
 		hospitals = new ArrayList<>();
 
 		emptyText = (TextView) this.findViewById(R.id.txt_empty);
@@ -252,22 +254,22 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 		showWaitDialog(true);
 		//定位开始
 		try {
-			locationClient = new f.b.a.b.a(this.getApplicationContext());
-			locationClient.a((f.b.a.b.b) this);//设置定位监听
+			locationClient = new AMapLocationClient(this.getApplicationContext());
+			locationClient.setLocationListener((AMapLocationListener) this);//设置定位监听
 			//设置定位参数
 			locationOption = new AMapLocationClientOption();
-			locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;//设置高精度定位模式
-			locationOption.a(2000);
-			locationOption.e = true;
-			locationOption.g = true;
-			locationOption.f_3 = true;
-			locationOption.d = false;
-			locationOption.b_3 = 50000;
-			locationOption.e = true;
-			locationOption.l = false;
-			locationOption.c = false;
-			locationClient.a(locationOption);
-			locationClient.c();
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置高精度定位模式
+			locationOption.setInterval(2000);
+			locationOption.setNeedAddress(true);
+			locationOption.setWifiScan(true);
+			locationOption.setWifiActiveScan(true);
+			locationOption.setMockEnable(false);
+			locationOption.setHttpTimeOut(50000);
+			locationOption.setNeedAddress(true);
+			locationOption.setLocationCacheEnable(false);
+			locationOption.setOnceLocation(false);
+			locationClient.setLocationOption(locationOption);
+			locationClient.startLocation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -332,7 +334,7 @@ public class ReservationListActivity extends BaseActivity implements g_2, f.b.a.
 	public void onDestroy() {
 		super.onDestroy();
 		if (locationClient != null) {
-			locationClient.b();
+			locationClient.stopLocation();
 		}
 	}
 }

@@ -27,9 +27,9 @@ import app.ui.dialog2.ConfirmDialog;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 
-import f.q.a.b.c_2;
-import f.q.a.b.d_2;
-import f.q.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.PrintStream;
 import java.text.ParseException;
@@ -54,7 +54,7 @@ public class ReservationSuccessActivity extends BaseActivity implements View.OnC
     public ImageView codeImage;
     public TextView codeTextView;
     public Button cancelButton;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public HttpRequester requestHelper;
     public ResSuccessInfo resultInfo;
 
@@ -75,8 +75,8 @@ public class ReservationSuccessActivity extends BaseActivity implements View.OnC
         qrImage = (ImageView) findViewById(R.id.image_url);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         closeLayout = (RelativeLayout) findViewById(R.id.layout_close);
-        imageLoader = d_2.a();//创建imageLoader对象
-        imageLoader.a(e_2.a(this));
+        imageLoader = ImageLoader.getInstance();//创建imageLoader对象
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
         titleView.setText(getIntent().getStringExtra("title"));
         sectionView.setText(resultInfo.getSection());
@@ -146,15 +146,15 @@ public class ReservationSuccessActivity extends BaseActivity implements View.OnC
         }
         timeView.setText(dateString + startString + "~" + endString);//设置就诊日期
         //图片加载参数
-        c_2.b builder = new c_2.b();
-        builder.a = 2131166031;
-        builder.c = 2131166031;
-        builder.b = 2131166031;
-        builder.h = true;
-        builder.i = true;
-        builder.a(Bitmap.Config.RGB_565);
-        c_2 options = builder.a();
-        imageLoader.a(getIntent().getStringExtra(""), codeImage, options);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(2131166031);
+        builder.showImageOnFail(2131166031);
+        builder.showImageForEmptyUri(2131166031);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        DisplayImageOptions options = builder.build();
+        imageLoader.displayImage(getIntent().getStringExtra(""), codeImage, options);
         if (getIntent().getBooleanExtra("is_finish", false)) {//如果已经就诊
             finishedIcon.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.INVISIBLE);
@@ -172,7 +172,7 @@ public class ReservationSuccessActivity extends BaseActivity implements View.OnC
     public void onPostHandle(int what, Object obj, int arg1, String arg2) {
         super.onPostHandle(what, obj, arg1, arg2);
         dismissWaitDialog();
-        if (f.q.a.c.e_2.b(arg1)) {
+        if (app.util4.AppUtilsKt.isSuccessCode(arg1)) {
             switch (what) {
                 case 100056:
                     String result = ((JSONObject) ((ApiResult) obj).data).optString("result");

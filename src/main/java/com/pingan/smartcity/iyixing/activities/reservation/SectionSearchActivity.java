@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.reservation;
 
+import app.util4.AppUtilsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import com.pingan.smartcity.iyixing.model.main.city.reservation.SectionInfo;
 
 import app.reservation.SectionSearchTextWatcher;
 
-import app.util4.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class SectionSearchActivity extends BaseActivity implements View.OnClickL
             } else {
                 holder = (SectionViewHolder) convertView.getTag();
             }
-            holder.sectionNameView.setText(e_2.a(context.getResources().getColor(
+            holder.sectionNameView.setText(AppUtilsKt.highlightText(context.getResources().getColor(
                             2131034160),
                     sections.get(position).getSection().getName(),
                     keyword));

@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.reservation;
 
+import app.util4.AppUtilsKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +25,7 @@ import com.pingan.smartcity.iyixing.model.main.city.reservation.PatientInfoBean;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 
-import f.f.a.g.o.a$b;
-import app.util4.e_2;
+import app.util.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class SelectPatientActivity extends BaseActivity implements View.OnClickL
     public void onPostHandle(int what, Object obj, int arg1, String arg2) {
         super.onPostHandle(what, obj, arg1, arg2);
         dismissWaitDialog();
-        if (e_2.b(arg1)) {
+        if (AppUtilsKt.isSuccessCode(arg1)) {
             switch (what) {
                 case 100064://获取就诊人列表
                     JSONObject data = (JSONObject) ((ApiResult) obj).data;
@@ -167,7 +167,7 @@ public class SelectPatientActivity extends BaseActivity implements View.OnClickL
         else {
             switch (what) {
                 case 100064:
-                    if (a$b.i(this)) {
+                    if (CommonUtils.isNetworkConnected(this)) {
                         hintView.setText("");
                     }
                     else {

@@ -12,7 +12,7 @@ import cn.jpush.client.android.R;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
 import app.net.response.HttpRequester;
-import app.city.service.core.util.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.util4.AppUtilsKt;
 
 import java.util.HashMap;

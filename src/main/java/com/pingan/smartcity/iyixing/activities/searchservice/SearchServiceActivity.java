@@ -34,13 +34,13 @@ import app.search2.SearchServiceNewsAdapter;
 import app.search2.SearchTextWatcher;
 import app.adapter.base.BaseAdapterItem;
 import app.adapter.base.MultiTypeAdapter;
-import app.city.adapter.CityModuleListAdapter;
+import app.search2.ModuleGridAdapter;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.util4.AppUtilsKt;
 
-import f.j.a.e_2;
-import f.j.a.f0.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
     public GridView popularGrid;
     //热门搜索数据
     public List<ZjsyCityModuleEntity> popularModules;
-    public CityModuleListAdapter gridAdapter;
+    public ModuleGridAdapter gridAdapter;
 
     //全部tab Item
     public LinearLayout allTab;
@@ -125,7 +125,7 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
     public JSONArray matchedNews;
     public List<ZjsyCityModuleEntity> menuResults;
     public List<NewsInfo> newsResults;
-    public e_2 jsonParser;
+    public Gson jsonParser;
 
     public HttpRequester requestManager;
 
@@ -233,7 +233,7 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_search_service);
 
         this.requestManager = new HttpRequester(this, this.mHandler);
-        this.jsonParser = new e_2();
+        this.jsonParser = new Gson();
 
         // The result lists start non-null because the 100141 handler may call clear() on them when
         // a response lacks matchedMenus or matchedNews.
@@ -266,7 +266,7 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
         menuTab.setOnClickListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.h(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultRecycler.setLayoutManager(linearLayoutManager);
 
         this.messageText = (TextView) findViewById(R.id.tv_message);
@@ -308,12 +308,12 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
                     JSONObject json = (JSONObject) rs.data;
                     //yiAppMenuPopulars
                     JSONArray array = json.optJSONArray("yiAppMenuPopulars");
-                    this.popularModules = this.jsonParser.a(array.toString(), new a<List<ZjsyCityModuleEntity>>() {
-                    }.b);
+                    this.popularModules = this.jsonParser.fromJson(array.toString(), new TypeToken<List<ZjsyCityModuleEntity>>() {
+                    }.getType());
                     // An adapter is attached only when popular modules came back. With an empty
                     // list, the grid keeps no adapter.
                     if (this.popularModules != null && this.popularModules.size() != 0) {
-                        this.gridAdapter = new CityModuleListAdapter(this, this.popularModules);
+                        this.gridAdapter = new ModuleGridAdapter(this, this.popularModules);
                         this.popularGrid.setAdapter(gridAdapter);
                     }
                 }
@@ -332,12 +332,12 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
                         // If a key is missing, the old list is emptied rather than kept. This
                         // stops results from the previous keyword from showing under the new one.
                         if (matchedMenus != null) {
-                            this.menuResults = this.jsonParser.a(matchedMenus.toString(), new CityModuleListType(this).b);
+                            this.menuResults = this.jsonParser.fromJson(matchedMenus.toString(), new CityModuleListType(this).getType());
                         } else {
                             this.menuResults.clear();
                         }
                         if (matchedNews != null) {
-                            this.newsResults = this.jsonParser.a(matchedNews.toString(), new NewsListType(this).b);
+                            this.newsResults = this.jsonParser.fromJson(matchedNews.toString(), new NewsListType(this).getType());
                         } else {
                             this.newsResults.clear();
                         }
@@ -379,7 +379,7 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
             }
         } else {
             switch (requestID) {
-                case 100087: {
+                case 100141: {
                     this.searching = false;
                     if (errorMsg != null && !errorMsg.equals("")) {
                         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();

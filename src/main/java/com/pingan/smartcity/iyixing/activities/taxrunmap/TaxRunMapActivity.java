@@ -39,6 +39,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixlavik.intelligenceportal.IpApplication;
@@ -47,10 +48,7 @@ import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 import com.pingan.smartcity.iyixing.model.main.city.CommonBean;
 
-import f.b.a.a.a.j_2;
-import app.util.s3;
-import app.util.y3;
-import app.map.detail.CommonBeanListHelper;
+import app.map.bean.ListBeanBuilder;
 import app.map.navigation.ImagePickDialog;
 import app.map.navigation.PlaceLocation;
 import app.map.navigation.NavAppChooserDialog;
@@ -153,10 +151,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 			ll_zoom_in.setOnClickListener(this);
 			ll_zoom_out.setOnClickListener(this);
 			// 设置路径规划结果回调
-			f.b.a.f.g.a routeSearchCore = routeSearch.a;
-			if (routeSearchCore != null) {
-				((j_2) routeSearchCore).a = this;
-			}
+			routeSearch.setRouteSearchListener(this);
 			pos_btn.setOnClickListener(this);
 			navmap_nav.setOnClickListener(this);
 			back.setOnClickListener(this);
@@ -174,7 +169,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 		}
 
 
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		HashMap maps = new HashMap();
 
 		// 获取车辆
@@ -184,40 +179,40 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 			if (aMap == null) {
 				aMap = mapView.getMap();
 			}
-			aMap.b().c(false);
-			aMap.b().a(false);
-			aMap.a((LocationSource) this);
-			aMap.b().b(false);
-			aMap.b().a(2);
-			aMap.a(true);
-			aMap.a(1);
+			aMap.getUiSettings().setZoomControlsEnabled(false);
+			aMap.getUiSettings().setMyLocationButtonEnabled(false);
+			aMap.setLocationSource((LocationSource) this);
+			aMap.getUiSettings().setRotateGesturesEnabled(false);
+			aMap.getUiSettings().setLogoPosition(2);
+			aMap.setMyLocationEnabled(true);
+			aMap.setMyLocationType(1);
 			MyLocationStyle myLocationStyle = new MyLocationStyle();
-			myLocationStyle.a = BitmapDescriptorFactory.a(2131165914);
-			myLocationStyle.e = Color.argb(0, 0, 0, 0);
-			myLocationStyle.d = Color.argb(0, 0, 0, 0);
-			aMap.a(myLocationStyle);
+			myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131165914));
+			myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
+			myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+			aMap.setMyLocationStyle(myLocationStyle);
 			locationClient = new AMapLocationClient(getApplicationContext());
-			locationClient.a((AMapLocationListener) this);
+			locationClient.setLocationListener((AMapLocationListener) this);
 			locationOption = new AMapLocationClientOption();
-			locationOption.j = true;
-			locationOption.h = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy;
-			locationOption.a(1000L);
-			locationOption.e = true;
-			locationOption.f_3 = true;
-			locationOption.g = true;
-			locationOption.d = false;
-			locationOption.b_3 = 50000L;
-			locationOption.e = true;
-			locationOption.l = true;
-			locationOption.c = false;
-			locationClient.a(locationOption);
-			locationClient.c();
+			locationOption.setGpsFirst(true);
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			locationOption.setInterval(1000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setWifiActiveScan(true);
+			locationOption.setWifiScan(true);
+			locationOption.setMockEnable(false);
+			locationOption.setHttpTimeOut(50000L);
+			locationOption.setNeedAddress(true);
+			locationOption.setLocationCacheEnable(true);
+			locationOption.setOnceLocation(false);
+			locationClient.setLocationOption(locationOption);
+			locationClient.startLocation();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		aMap.a((AMap.OnMapTouchListener) this);
-		aMap.a((AMap.OnMarkerClickListener) this);
-		aMap.a((AMap.InfoWindowAdapter) this);
+		aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
+		aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+		aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
 	}
 
 
@@ -225,29 +220,29 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	public void onDestroy() {
 		super.onDestroy();
 		if (mapView != null) {
-			mapView.a();
+			mapView.onDestroy();
 		}
 		if (locationClient != null) {
-			locationClient.b();
+			locationClient.stopLocation();
 		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.c();
+		mapView.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -257,7 +252,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	}
 
 	@Override
-	public void i() {
+	public void deactivate() {
 		locationListener = null;
 	}
 
@@ -265,7 +260,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	 * 地图操作
 	 */
 	@Override
-	public void a(MotionEvent event) {
+	public void onTouch(MotionEvent event) {
 
 		float currentPosX = event.getX();
 		float currentPosY = event.getY();
@@ -286,8 +281,8 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 				}
 				// 点击地图（非拖动）时隐藏当前信息窗
 				if(!isMoveMap&&aMap!=null){
-					if(currentMarker!=null&&currentMarker.h()){
-						currentMarker.g();
+					if(currentMarker!=null&&currentMarker.isInfoWindowShown()){
+						currentMarker.hideInfoWindow();
 					}
 				}
 				break;
@@ -299,24 +294,24 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	 * 定位，首次定位后添加车辆标记并计算驾车距离
 	 */
 	@Override
-	public void a(AMapLocation amapLocation) {
+	public void onLocationChanged(AMapLocation amapLocation) {
 		if (amapLocation != null) {
 			this.amapLocation = amapLocation;
 			img.setVisibility(View.VISIBLE);
-			if (amapLocation.m == 0) {
-				myLatitude = amapLocation.q;
-				myLongitude = amapLocation.r;
+			if (amapLocation.getErrorCode() == 0) {
+				myLatitude = amapLocation.getLatitude();
+				myLongitude = amapLocation.getLongitude();
 				IpApplication.getInstance().latitude = new StringBuilder().append(myLatitude).append("").toString();
 				IpApplication.getInstance().longitude = new StringBuilder().append(myLongitude).append("").toString();
-				curAddress = amapLocation.b + amapLocation.c + amapLocation.j;
+				curAddress = amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
 
 				startLocation = new PlaceLocation(myLatitude, myLongitude, curAddress);
 
 				roadName.setText(curAddress);
 				if (isFirstLocation) {
-					aMap.a(y3.a(16.0F));// 固定缩放级别为16级
-					aMap.a(y3.a(new LatLng(myLatitude, myLongitude)));
-					((s3) locationListener).a(amapLocation);
+					aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));// 固定缩放级别为16级
+					aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+					locationListener.onLocationChanged(amapLocation);
 					AMap map = aMap;
 					if (map != null) {
 						View view = View.inflate(this, 2131427846, null);
@@ -336,17 +331,17 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 									Double.parseDouble(busList.get(j).getLongitude()));
 							MarkerOptions options = new MarkerOptions();
 
-							options.c = gson.toJson(busList.get(j));
-							options.a(latLng);
-							options.h = false;
-							options.a(BitmapDescriptorFactory.a(drawingCache));
+							options.title(gson.toJson(busList.get(j)));
+							options.position(latLng);
+							options.draggable(false);
+							options.icon(BitmapDescriptorFactory.fromBitmap(drawingCache));
 							markerOptions = options;
-							Marker marker = map.a(options);
+							Marker marker = map.addMarker(options);
 
 							Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
-							animation.a(1000L);
-							marker.a(animation);
-							marker.j();
+							animation.setDuration(1000L);
+							marker.setAnimation(animation);
+							marker.startAnimation();
 							CommonBean bean = busList.get(j);
 							bean.setMarker(marker);
 							busList.set(j, bean);
@@ -356,8 +351,8 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 					if (busList != null && busList.size() > 0) {
 						for (int j = 0; j < busList.size(); j++) {
 							LatLonPoint src, desc;
-							src = new LatLonPoint(this.amapLocation.q,
-									this.amapLocation.r);
+							src = new LatLonPoint(this.amapLocation.getLatitude(),
+									this.amapLocation.getLongitude());
 							desc = new LatLonPoint(Double.valueOf(
 									busList.get(j).getLatitude()).doubleValue(),
 									Double.valueOf(
@@ -367,7 +362,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 							fromAndTo = new RouteSearch.FromAndTo(src, desc);
 							RouteSearch.DriveRouteQuery driveRouteQuery = new RouteSearch.DriveRouteQuery(
 									fromAndTo, 0, null, null, "");
-							routeSearch.a(driveRouteQuery);
+							routeSearch.calculateDriveRouteAsyn(driveRouteQuery);
 							busList.get(j).setFromAndTo(fromAndTo);
 						}
 					} else {
@@ -379,36 +374,36 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	}
 
 	@Override
-	public void a(LocationSource.OnLocationChangedListener listener) {
+	public void activate(LocationSource.OnLocationChangedListener listener) {
 		locationListener = listener;
 	}
 
 	@Override
-	public boolean c(Marker marker) {
-		if (marker.d() != null && !"".equals(marker.d())) {
+	public boolean onMarkerClick(Marker marker) {
+		if (marker.getTitle() != null && !"".equals(marker.getTitle())) {
 
 			currentMarker = marker;
-			marker.i();
+			marker.showInfoWindow();
 		}
 
 		return false;
 	}
 
 	@Override
-	public void a(WalkRouteResult result, int rCode) {
+	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 
 	}
 
 	@Override
-	public void a(DriveRouteResult result, int rCode) {
+	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		if (rCode == 1000) {
-			if (result != null && result.d != null
-					&& result.d.size() > 0) {
-				String distance = result.d.get(0).a
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
+				String distance = result.getPaths().get(0).getDistance()
 						+ "";
-				long duration = result.d
-						.get(0).b;
-				RouteSearch.FromAndTo fromAndTo = result.e.a;
+				long duration = result.getPaths()
+						.get(0).getDuration();
+				RouteSearch.FromAndTo fromAndTo = result.getDriveQuery().getFromAndTo();
 
 				for (int k = 0; k < busList.size(); k++) {
 					if (fromAndTo == busList.get(k).getFromAndTo()) {
@@ -417,7 +412,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 					}
 				}
 			}
-			AppUtilsKt.sortByPermission(busList, true, new String[]{});
+			AppUtilsKt.sortByFields(busList, true, new String[]{});
 			count++;
 			// 全部路径计算完成后显示最近的车辆
 			if (count == busList.size()) {
@@ -444,12 +439,12 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	}
 
 	@Override
-	public void a(BusRouteResult result, int rCode) {
+	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 
 	}
 
 	@Override
-	public void a(RideRouteResult result, int rCode) {
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
 
 	}
 
@@ -535,7 +530,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	@Override
 	public void onPostHandle(int requestCode, Object result, int status, String message) {
 		super.onPostHandle(requestCode, result, status, message);
-		if (AppUtilsKt.isSuccess(status)) {
+		if (AppUtilsKt.isSuccessCode(status)) {
 			new Gson();
 			if (requestCode == TaxRunCheckRequest) {
 				JSONObject json = (JSONObject) ((ApiResult) result).data;
@@ -554,7 +549,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	public final void parseTaxRunList(JSONArray jsonArray) {
 		busList = gson.fromJson(jsonArray.toString(),
 				new TypeToken<List<CommonBean>>() {
-				}.b);
+				}.getType());
 		for (int i = 0; i < busList.size(); i++) {
 			busList.get(i).setLatitude(busList.get(i).getLatitude());
 			busList.get(i).setLongitude(busList.get(i).getLongitude());
@@ -574,23 +569,23 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 			break;
 		case 2131231342:
 			if (currentMarker != null) {
-				currentMarker.g(); //隐藏
+				currentMarker.hideInfoWindow(); //隐藏
 			}
-			aMap.a(y3.a(new LatLng(amapLocation.q, amapLocation.r)));
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
 			break;
 		case 2131231545:
-			if (aMap.a().b < 20.0F) {
-				aMap.a(y3.a(aMap
-						.a().b + 1.0F));
+			if (aMap.getCameraPosition().zoom < 20.0F) {
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap
+						.getCameraPosition().zoom + 1.0F));
 			}
 			break;
 		case 2131231561:
 			Toast.makeText(TaxRunMapActivity.this, "", Toast.LENGTH_SHORT).show();
 			break;
 		case 2131231578:
-			if (aMap.a().b > 3.0F) {
-				aMap.a(y3.a(aMap
-						.a().b - 1.0F));
+			if (aMap.getCameraPosition().zoom > 3.0F) {
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap
+						.getCameraPosition().zoom - 1.0F));
 			}
 			break;
 		case 2131231585:
@@ -602,21 +597,21 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 			// 定位，重新定位到自己的位置
 		case 2131231595:
 			if (currentMarker != null) {
-				currentMarker.g(); //隐藏
+				currentMarker.hideInfoWindow(); //隐藏
 			}
-			aMap.a(y3.a(new LatLng(amapLocation.q, amapLocation.r)));
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
 			break;
 		case 2131231969:
-			aMap.a(y3.a(new LatLng(
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
 					targetLatitude, targetLongitude)));
 			Marker point = busList.get(selectedIndex).getMarker();
 			if (currentMarker != null && point != null) {
 				if (currentMarker != point) {
-					currentMarker.g(); //隐藏
+					currentMarker.hideInfoWindow(); //隐藏
 				}
 			}
 			if (point != null) {
-				point.i();
+				point.showInfoWindow();
 				currentMarker = point;
 			}
 			break;
@@ -626,8 +621,8 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 					2131755177,
 					2131427459);
 
-			dialog.animStyle = 2131755175;
-			dialog.showDialog(true);
+			dialog.animationRes = 2131755175;
+			dialog.show(true);
 			listView = (ListView) dialog.contentView
 					.findViewById(2131231698);
 
@@ -647,17 +642,17 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 							Marker point = busList.get(i).getMarker();
 							if (currentMarker != null && point != null) {
 								if (currentMarker != point) {
-									currentMarker.g(); //隐藏
+									currentMarker.hideInfoWindow(); //隐藏
 								}
 							}
-							dialog.dismissDialog();
+							dialog.dismiss();
 							double latitude = Double.parseDouble(busList
 									.get(i).getLatitude());
 							double longitude = Double.parseDouble(busList
 									.get(i).getLongitude());
 							targetLatitude = latitude;
 							targetLongitude = longitude;
-							aMap.a(y3.a(new LatLng(
+							aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
 									targetLatitude, targetLongitude)));
 
 							tv_distance.setText(new DecimalFormat("0.00")
@@ -669,7 +664,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 											.getTel());
 							endLocation = new PlaceLocation(latitude, longitude, busList.get(i).getAddress());
 							if (point != null) {
-								point.i();
+								point.showInfoWindow();
 								currentMarker = point;
 							}
 						}
@@ -681,12 +676,12 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoContents(Marker marker) {
 		View view = getLayoutInflater().inflate(2131427650,
 				null);
 		TextView roadName, roadTime;
@@ -699,8 +694,8 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 
 		btn_detail = (Button) view.findViewById(2131230912);
 		//气泡标题
-		final CommonBean bean = gson.fromJson(marker.d(),
-				new TypeToken<CommonBean>(){}.b);
+		final CommonBean bean = gson.fromJson(marker.getTitle(),
+				new TypeToken<CommonBean>(){}.getType());
 		tv_titlename.setText("" + bean.getName());
 		roadName.setText("" + bean.getAddress());
 		roadTime.setText("" + bean.getTel());
@@ -708,7 +703,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 			@Override
 			public void onClick(View v) {
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("listbean", (Serializable) CommonBeanListHelper.getInstance().buildList(1, bean));
+				bundle.putSerializable("listbean", (Serializable) ListBeanBuilder.getInstance().build(1, bean));
 				Intent intent = new  Intent(TaxRunMapActivity.this, CommonMapDetailActivity.class);
 				intent.putExtra("commonbean", bean);
 				intent.putExtras(bundle);

@@ -25,6 +25,15 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
@@ -38,12 +47,6 @@ import app.map.navigation.PlaceLocation;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.util4.AppUtilsKt;
-import app.util.s3;
-import app.util.y3;
-import f.b.a.d.g_2;
-import f.b.a.d.o.e0.d_2;
-import map.model.parcel.i_2;
-import map.model.parcel.p;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -56,19 +59,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaxRunMapTestActivity extends BaseActivity implements
-        g_2, f.b.a.b.b, View.OnClickListener,
-        f.b.a.d.a.l_2, f.b.a.d.a.c_2, f.b.a.d.a.k_2 {
-    public f.j.a.e_2 gson;
+        LocationSource, AMapLocationListener, View.OnClickListener,
+        AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, AMap.OnMapTouchListener {
+    public com.google.gson.Gson gson;
 
     // 地图相关
     public MapView mapView;
-    public f.b.a.d.a aMap;
+    public AMap aMap;
 
     // 定位相关对象
     public AMapLocation lastLocation;
-    public f.b.a.b.a locationClient = null;
+    public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = null;
-    public g_2.a locationListener = null;
+    public LocationSource.OnLocationChangedListener locationListener = null;
 
     // 界面控件
     public LinearLayout zoomInButton;
@@ -104,8 +107,8 @@ public class TaxRunMapTestActivity extends BaseActivity implements
     public PlaceLocation currentPoint;
     public PlaceLocation targetPoint;
     public List<CommonBean> taxRunList;
-    public p selectedMarker;
-    public p marker;
+    public Marker selectedMarker;
+    public Marker marker;
     public static MarkerOptions markerOptions;
     public ImagePickDialog dialog;
     public ListView listView;
@@ -119,7 +122,7 @@ public class TaxRunMapTestActivity extends BaseActivity implements
 
         requestHelper = new HttpRequester(this, mHandler);
         clickListener = this;
-        gson = new f.j.a.e_2();
+        gson = new com.google.gson.Gson();
         taxRunList = new ArrayList<>();
         // 地图控件
         myLocationButton = (ImageView) findViewById(2131231342);
@@ -159,62 +162,62 @@ public class TaxRunMapTestActivity extends BaseActivity implements
 
         titleView.setText(getIntent().getStringExtra("title"));
         emptyView.setText("");
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         try {
             if (aMap == null) {
                 aMap = mapView.getMap();
             }
 
-            aMap.b().c(false);
-            aMap.b().a(false);
+            aMap.getUiSettings().setZoomControlsEnabled(false);
+            aMap.getUiSettings().setMyLocationButtonEnabled(false);
 
             // 本页面作为地图的定位源
-            aMap.a((g_2) this);
-            aMap.b().b(false);
-            aMap.b().a(2);
+            aMap.setLocationSource((LocationSource) this);
+            aMap.getUiSettings().setRotateGesturesEnabled(false);
+            aMap.getUiSettings().setLogoPosition(2);
 
-            aMap.a(true);
-            aMap.a(1);
+            aMap.setMyLocationEnabled(true);
+            aMap.setMyLocationType(1);
 
             MyLocationStyle myLocationStyle = new MyLocationStyle();
-            myLocationStyle.a = i_2.a(2131165914);
-            myLocationStyle.e = Color.argb(0, 0, 0, 0);
-            myLocationStyle.d = Color.argb(0, 0, 0, 0);
-            aMap.a(myLocationStyle);
+            myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131165914));
+            myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
+            myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+            aMap.setMyLocationStyle(myLocationStyle);
 
-            locationClient = new f.b.a.b.a(getApplicationContext());
-            locationClient.a((f.b.a.b.b) this);
+            locationClient = new AMapLocationClient(getApplicationContext());
+            locationClient.setLocationListener((AMapLocationListener) this);
             locationOption = new AMapLocationClientOption();
             // 设置定位模式为高精度模式
-            locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
-            locationOption.a(1000L);
-            locationOption.e = true;
-            locationOption.f_3 = true;
-            locationOption.g = true;
-            locationOption.d = true;
-            locationOption.b_3 = 50000L;
-            locationOption.e = true;
-            locationOption.l = true;
-            locationOption.c = false;
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationOption.setInterval(1000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setWifiActiveScan(true);
+            locationOption.setWifiScan(true);
+            locationOption.setMockEnable(true);
+            locationOption.setHttpTimeOut(50000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setLocationCacheEnable(true);
+            locationOption.setOnceLocation(false);
 
-            locationClient.a(locationOption);
-            locationClient.c();
+            locationClient.setLocationOption(locationOption);
+            locationClient.startLocation();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        aMap.a((f.b.a.d.a.l_2) this);
-        aMap.a((f.b.a.d.a.c_2) this);
-        aMap.a((f.b.a.d.a.k_2) this);
+        aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+        aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+        aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
         if (locationClient != null) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 
@@ -227,30 +230,30 @@ public class TaxRunMapTestActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(AMapLocation location) {
+    public void onLocationChanged(AMapLocation location) {
         if (location != null) {
             lastLocation = location;
             myLocationButton.setVisibility(View.VISIBLE);
 
-            if (location.m == 0) {
-                currentLatitude = location.q;
-                currentLongitude = location.r;
+            if (location.getErrorCode() == 0) {
+                currentLatitude = location.getLatitude();
+                currentLongitude = location.getLongitude();
                 IpApplication.getInstance().latitude = currentLatitude + "";
                 IpApplication.getInstance().longitude = currentLongitude + "";
 
-                currentAddress = location.b + location.c
-                        + location.j;
+                currentAddress = location.getCity() + location.getDistrict()
+                        + location.getStreet();
                 currentPoint = new PlaceLocation(currentLatitude, currentLongitude,
                         currentAddress);
                 currentAddressView.setText(currentAddress + "");
 
                 if (firstLocate) {
-                    aMap.a(y3.a(16.0F));
-                    aMap.a(y3.a(new LatLng(
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                             currentLatitude, currentLongitude)));
 
                     // 将首次定位结果交给地图的定位图层
-                    ((s3) locationListener).a(location);
+                    locationListener.onLocationChanged(location);
                     firstLocate = false;
 
                     HashMap<String, Object> map = new HashMap<String, Object>();
@@ -264,12 +267,12 @@ public class TaxRunMapTestActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(g_2.a locationListener) {
+    public void activate(LocationSource.OnLocationChangedListener locationListener) {
         this.locationListener = locationListener;
     }
 
     @Override
-    public void i() {
+    public void deactivate() {
         this.locationListener = null;
     }
 
@@ -278,12 +281,12 @@ public class TaxRunMapTestActivity extends BaseActivity implements
         switch (v.getId()) {
             case 2131231342:
                 if (selectedMarker != null) {
-                    selectedMarker.g();
-                    selectedMarker.a(i_2
-                            .a(createIconView(2131165881)));
+                    selectedMarker.hideInfoWindow();
+                    selectedMarker.setIcon(BitmapDescriptorFactory
+                            .fromView(createIconView(2131165881)));
                 }
-                aMap.a(y3.a(new LatLng(lastLocation.q,
-                        lastLocation.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(),
+                        lastLocation.getLongitude())));
                 break;
 
             case 2131231357:
@@ -295,33 +298,33 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                     panelToggleButton.setBackgroundResource(2131165888);
                 }
                 if(selectedMarker != null) {
-                    if (selectedMarker.h()) {
-                        selectedMarker.i();
-                        selectedMarker.a(i_2
-                                .a(createIconView(2131165882)));
+                    if (selectedMarker.isInfoWindowShown()) {
+                        selectedMarker.showInfoWindow();
+                        selectedMarker.setIcon(BitmapDescriptorFactory
+                                .fromView(createIconView(2131165882)));
                     }
                 }
                 break;
 
             case 2131231545:
-                if (aMap.a().b < 20.0F)
-                    aMap.a(y3
-                            .a(aMap.a().b + 1.0F));
+                if (aMap.getCameraPosition().zoom < 20.0F)
+                    aMap.moveCamera(CameraUpdateFactory
+                            .zoomTo(aMap.getCameraPosition().zoom + 1.0F));
                 break;
             case 2131231578:
-                if (aMap.a().b > 3.0F)
-                    aMap.a(y3
-                            .a(aMap.a().b - 1.0F));
+                if (aMap.getCameraPosition().zoom > 3.0F)
+                    aMap.moveCamera(CameraUpdateFactory
+                            .zoomTo(aMap.getCameraPosition().zoom - 1.0F));
                 break;
 
             case 2131231595:
                 if (selectedMarker != null) {
-                    selectedMarker.g();
-                    selectedMarker.a(i_2
-                            .a(createIconView(2131165881)));
+                    selectedMarker.hideInfoWindow();
+                    selectedMarker.setIcon(BitmapDescriptorFactory
+                            .fromView(createIconView(2131165881)));
                 }
-                aMap.a(y3.a(new LatLng(lastLocation.q,
-                        lastLocation.r)));
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(),
+                        lastLocation.getLongitude())));
                 break;
             case 2131230914:
                 RecordManager.getInstance(TaxRunMapTestActivity.this).addRecord(
@@ -336,32 +339,32 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                 }
                 break;
             case 2131231969:
-                aMap.a(y3.a(new LatLng(
+                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                         targetLatitude, targetLongitude)));
-                p targetMarker = taxRunList.get(selectedIndex).getMarker();
+                Marker targetMarker = taxRunList.get(selectedIndex).getMarker();
                 if (selectedMarker != null) {
                     if (targetMarker != null) {
                         if (selectedMarker != targetMarker) {
-                            selectedMarker.g();
-                            selectedMarker.a(i_2
-                                    .a(createIconView(2131165881)));
+                            selectedMarker.hideInfoWindow();
+                            selectedMarker.setIcon(BitmapDescriptorFactory
+                                    .fromView(createIconView(2131165881)));
                         }
                     }
                 }
                 if (targetMarker != null) {
                     if (selectedMarker != null) {
-                        selectedMarker.a(i_2
-                                .a(createIconView(2131165881)));
+                        selectedMarker.setIcon(BitmapDescriptorFactory
+                                .fromView(createIconView(2131165881)));
                     }
                     selectedMarker = targetMarker;
-                    selectedMarker.a(i_2
-                            .a(createIconView(2131165882)));
-                    selectedMarker.i();
+                    selectedMarker.setIcon(BitmapDescriptorFactory
+                            .fromView(createIconView(2131165882)));
+                    selectedMarker.showInfoWindow();
                 }
                 break;
             case 2131232346:
                 dialog = new ImagePickDialog(this, 2131755177, 2131427459);
-                dialog.animRes = 2131755175;
+                dialog.animationRes = 2131755175;
                 dialog.show(true);
                 listView = (ListView) dialog.contentView.findViewById(2131231698);
                 dialogTitleView = (TextView) dialog.contentView.findViewById(2131232337);
@@ -372,16 +375,16 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         selectedIndex = position;
-                        p itemMarker = taxRunList.get(position).getMarker();
+                        Marker itemMarker = taxRunList.get(position).getMarker();
                         if (selectedMarker != null && itemMarker != null && selectedMarker != itemMarker) {
-                            selectedMarker.g();
-                            selectedMarker.a(i_2
-                                    .a(createIconView(2131165881)));
+                            selectedMarker.hideInfoWindow();
+                            selectedMarker.setIcon(BitmapDescriptorFactory
+                                    .fromView(createIconView(2131165881)));
                         }
                         dialog.dismiss();
                         targetLatitude = Double.parseDouble(taxRunList.get(position).getLatitude());
                         targetLongitude = Double.parseDouble(taxRunList.get(position).getLongitude());
-                        aMap.a(y3.a(new LatLng(
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                                 targetLatitude, targetLongitude)));
                         distanceView.setText(new DecimalFormat("0.00")
                                 .format(taxRunList.get(position).getDistance() / 1000.0) + "");
@@ -393,14 +396,14 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                         if (itemMarker != null) {
                             if (selectedMarker != null) {
                                 selectedMarker
-                                        .a(i_2
-                                                .a(createIconView(2131165881)));
+                                        .setIcon(BitmapDescriptorFactory
+                                                .fromView(createIconView(2131165881)));
                             }
                             selectedMarker = itemMarker;
                             itemMarker
-                                    .a(i_2
-                                            .a(createIconView(2131165882)));
-                            itemMarker.i();
+                                    .setIcon(BitmapDescriptorFactory
+                                            .fromView(createIconView(2131165882)));
+                            itemMarker.showInfoWindow();
                         }
                     }
                 });
@@ -413,26 +416,26 @@ public class TaxRunMapTestActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onPostHandle(int what, Object response, int errCode,
                                 String errMsg) {
         super.onPostHandle(what, response, errCode, errMsg);
-        if (AppUtilsKt.isSuccess(errCode)) {
+        if (AppUtilsKt.isSuccessCode(errCode)) {
             switch (what) {
                 case 100089:
                     ApiResult result = (ApiResult) response;
@@ -463,9 +466,9 @@ public class TaxRunMapTestActivity extends BaseActivity implements
      * 附近税务信息
      */
     public final void showTaxRuns(JSONArray jsonArray) {
-        taxRunList = (List<CommonBean>) gson.a(jsonArray.toString(),
-                new f.j.a.f0.a<List<CommonBean>>() {
-                }.b);
+        taxRunList = (List<CommonBean>) gson.fromJson(jsonArray.toString(),
+                new com.google.gson.reflect.TypeToken<List<CommonBean>>() {
+                }.getType());
         if (taxRunList != null && taxRunList.size() > 0) {
             panelToggleButton.setVisibility(View.VISIBLE);
             DecimalFormat df = new DecimalFormat("0.00");
@@ -499,18 +502,18 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                             .get(i).getLatitude()), Double
                             .parseDouble(taxRunList.get(i).getLongitude()));
                     MarkerOptions markerOption = new MarkerOptions();
-                    markerOption.c = gson.a(taxRunList.get(i));
-                    markerOption.a(latLng);
-                    markerOption.h = false;
-                    markerOption.a(i_2.a(smallMarker));
+                    markerOption.title(gson.toJson(taxRunList.get(i)));
+                    markerOption.position(latLng);
+                    markerOption.draggable(false);
+                    markerOption.icon(BitmapDescriptorFactory.fromBitmap(smallMarker));
                     markerOptions = markerOption;
-                    marker = aMap.a(markerOption);
-                    f.b.a.d.o.e0.a screenAnimation = new d_2(
+                    marker = aMap.addMarker(markerOption);
+                    Animation screenAnimation = new ScaleAnimation(
                             0.0F, 1.0F, 0.0F, 1.0F);
-                    screenAnimation.a(1000L);
+                    screenAnimation.setDuration(1000L);
 
-                    marker.a(screenAnimation);
-                    marker.j();
+                    marker.setAnimation(screenAnimation);
+                    marker.startAnimation();
                     CommonBean b = taxRunList.get(i);
                     b.setMarker(marker);
                     taxRunList.set(i, b);
@@ -532,21 +535,21 @@ public class TaxRunMapTestActivity extends BaseActivity implements
 
 
     @Override
-    public boolean c(p clickedMarker) {
-        if (clickedMarker.d() == null || "".equals(clickedMarker.d())) {
+    public boolean onMarkerClick(Marker clickedMarker) {
+        if (clickedMarker.getTitle() == null || "".equals(clickedMarker.getTitle())) {
             return false;
         }
         if(selectedMarker != null) {
-            selectedMarker.a(i_2.a(createIconView(2131165881)));
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165881)));
         }
         selectedMarker = clickedMarker;
-        clickedMarker.a(i_2.a(createIconView(2131165882)));
-        clickedMarker.i();
+        clickedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165882)));
+        clickedMarker.showInfoWindow();
         return false;
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onTouch(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
@@ -567,10 +570,10 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                 if(!moved) {
                     if (aMap != null) {
                         if (selectedMarker != null) {
-                            if (selectedMarker.h()) {
-                                selectedMarker.g();
-                                selectedMarker.a(i_2
-                                        .a(createIconView(2131165881)));
+                            if (selectedMarker.isInfoWindowShown()) {
+                                selectedMarker.hideInfoWindow();
+                                selectedMarker.setIcon(BitmapDescriptorFactory
+                                        .fromView(createIconView(2131165881)));
                             }
                         }
                     }
@@ -580,7 +583,7 @@ public class TaxRunMapTestActivity extends BaseActivity implements
     }
 
     @Override
-    public View b(p clickedMarker) {//弹窗
+    public View getInfoContents(Marker clickedMarker) {//弹窗
         View infoWindow = getLayoutInflater().inflate(
                 2131427650, null);
         final TextView addressItemView = (TextView) infoWindow
@@ -588,9 +591,9 @@ public class TaxRunMapTestActivity extends BaseActivity implements
         TextView tel = (TextView) infoWindow.findViewById(2131232282);
         TextView name = (TextView) infoWindow.findViewById(2131232350);
         Button button = (Button) infoWindow.findViewById(2131230912);
-        final CommonBean bean = (CommonBean) gson.a(clickedMarker.d(),
-                new f.j.a.f0.a<CommonBean>() {
-                }.b);
+        final CommonBean bean = (CommonBean) gson.fromJson(clickedMarker.getTitle(),
+                new com.google.gson.reflect.TypeToken<CommonBean>() {
+                }.getType());
         name.setText("" + bean.getName());
         addressItemView.setText("" + bean.getAddress());
         tel.setText("" + bean.getTel());
@@ -612,7 +615,7 @@ public class TaxRunMapTestActivity extends BaseActivity implements
     }
 
     @Override
-    public View a(p clickedMarker) {
+    public View getInfoWindow(Marker clickedMarker) {
         return null;
     }
 

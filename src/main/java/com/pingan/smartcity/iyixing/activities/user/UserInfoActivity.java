@@ -10,7 +10,7 @@ import cn.jpush.client.android.R;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
 import app.util4.AppUtilsKt;
-import app.main.base.module.data.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 
 /**
  * 个人信息页面

@@ -20,8 +20,8 @@ import app.data.entity.extra.ExtraInfo;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.water.listener.CompanyPickClickListener;
-import f.j.a.e_2;
-import f.j.a.f0.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class FeeChooseCompanyActivity extends BaseActivity implements
 	public ListView companyList;
 	public TextView tipView;
 	public CompanyAdapter adapter;
-	public e_2 jsonParser;
+	public Gson jsonParser;
 	public List<ExtraInfo> companies;
 	public ExtraInfo selectedCompany;
 
@@ -50,7 +50,7 @@ public class FeeChooseCompanyActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fee_choose_company);
-		jsonParser = new e_2();
+		jsonParser = new Gson();
 		selectedCompany = (ExtraInfo) getIntent()
 				.getSerializableExtra("company");
 		requestHelper = new HttpRequester(this, mHandler);
@@ -82,13 +82,17 @@ public class FeeChooseCompanyActivity extends BaseActivity implements
 
 	// 加载数据
 	public final void loadCompanies(JSONArray array) {
-		companies = (List<ExtraInfo>) jsonParser.a(
-				array.toString(), (new a<List<ExtraInfo>>() {
-				}).b);
+		companies = (List<ExtraInfo>) jsonParser.fromJson(
+				array.toString(), (new TypeToken<List<ExtraInfo>>() {
+				}).getType());
 		adapter = new CompanyAdapter(this, companies);
 		if (selectedCompany != null && companies.size() > 0) {
-			// 有预选公司时在此处失败
-			throw new NullPointerException();
+			// 有预选公司时选中同名的那一项
+			for (int i = 0; i < companies.size(); i++) {
+				if (companies.get(i).getCompanyName().equals(selectedCompany.getCompanyName())) {
+					adapter.selectedIndex = i;
+				}
+			}
 		}
 		companyList.setAdapter(adapter);
 	}
@@ -162,7 +166,7 @@ public class FeeChooseCompanyActivity extends BaseActivity implements
 			if (company == null) {
 				throw new NullPointerException();
 			}
-			holder.nameView.setText(null);
+			holder.nameView.setText(company.getCompanyName());
 			if (selectedIndex == position) {
 				holder.checkView.setVisibility(0);
 			} else {

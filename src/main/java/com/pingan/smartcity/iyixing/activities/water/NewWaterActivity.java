@@ -23,7 +23,7 @@ import com.pingan.smartcity.iyixing.model.main.city.water.WaterInfo;
 
 import app.util4.AppUtilsKt;
 import app.core.lib.location.LocationConstants;
-import app.helper.cache.store.CacheHelper;
+import app.cache.CacheHelper;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.map.navigation.ImagePickDialog;
@@ -34,7 +34,7 @@ import app.water.listener.WaterDetailType;
 import app.water.listener.WaterMenuClickListener;
 import app.water.listener.WaterStateHolder;
 import app.ui.dialog2.ConfirmDialog;
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.io.PrintStream;
 import java.text.ParseException;
@@ -73,7 +73,7 @@ public class NewWaterActivity extends BaseActivity implements
 	public WaterDetailInfo detail;
 	public RelativeLayout mapLayout;
 	public HttpRequester requestHelper;
-	public e_2 jsonParser;
+	public Gson jsonParser;
 	public boolean detailLoaded;
 	public TextView penaltyView;
 	public TextView companyAddressView;
@@ -140,15 +140,15 @@ public class NewWaterActivity extends BaseActivity implements
 				} else {
 					ImagePickDialog dialog1 = new ImagePickDialog(this,
 							R.style.MyDialogStyle, R.layout.water_settlement_dialog);
-					dialog1.animationStyle = 2131755175;
+					dialog1.animationRes = 2131755175;
 					dialog1.show(true);
-					View dialogView = dialog1.dialogView;
+					View dialogView = dialog1.contentView;
 
 					// 各个缴费的方法
-					LinearLayout charge = (LinearLayout) dialogView.findViewById(R.id.water_pay_charge);
-					LinearLayout payment = (LinearLayout) dialogView.findViewById(R.id.water_arrears_payment);
-					LinearLayout penalty = (LinearLayout) dialogView.findViewById(R.id.water_arrears_penalty);
-					LinearLayout arrears = (LinearLayout) dialogView.findViewById(R.id.water_charge_arrears);
+					LinearLayout charge = (LinearLayout) dialogView.findViewById(R.id.menu_take_photo);
+					LinearLayout payment = (LinearLayout) dialogView.findViewById(R.id.menu_pick_image);
+					LinearLayout penalty = (LinearLayout) dialogView.findViewById(R.id.menu_delete_image);
+					LinearLayout arrears = (LinearLayout) dialogView.findViewById(R.id.menu_dismiss);
 					WaterMenuClickListener waterMenuListener = new WaterMenuClickListener(this, dialog1);
 					charge.setOnClickListener(waterMenuListener);
 					payment.setOnClickListener(waterMenuListener);
@@ -162,7 +162,7 @@ public class NewWaterActivity extends BaseActivity implements
 				// 点击地图
 				Intent intent = new Intent(this,
 						NewWaterAddressMapActivity.class);
-				if (IpApplication.getInstance().isGaochunBuild()) {
+				if (IpApplication.getInstance().isGaochun()) {
 					intent.putExtra("Latitude", LocationConstants.gaochunLatitude);
 					intent.putExtra("Longitude", LocationConstants.gaochunLongitude);
 				} else {
@@ -196,7 +196,7 @@ public class NewWaterActivity extends BaseActivity implements
 		super.onCreate(bundle);
 		setContentView(R.layout.new_water_activity);
 
-		jsonParser = new e_2();
+		jsonParser = new Gson();
 		// 配置水务地址信息
 		WaterInfo info = (WaterInfo) getIntent().getSerializableExtra("info");
 		cardNo = info.getCardNo();
@@ -282,7 +282,7 @@ public class NewWaterActivity extends BaseActivity implements
 						JSONObject data = (JSONObject) ((ApiResult) response).data;
 						try {
 							JSONObject waterInformation = data.getJSONObject("waterInfo");
-							detail = (WaterDetailInfo) jsonParser.a(waterInformation.toString(), (new WaterDetailType(this)).b);
+							detail = (WaterDetailInfo) jsonParser.fromJson(waterInformation.toString(), (new WaterDetailType(this)).getType());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

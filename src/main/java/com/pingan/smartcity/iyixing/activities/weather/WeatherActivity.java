@@ -19,6 +19,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.R;
@@ -28,14 +30,14 @@ import com.pingan.smartcity.iyixing.model.main.city.weather.HourForecastBean;
 import com.pingan.smartcity.iyixing.model.main.city.weather.SevenDaysBean;
 import com.pingan.smartcity.iyixing.views.refresh.SwipeRefreshView;
 
-import app.util4.AppUtils;
+import app.util4.AppUtilsKt;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.util2.TextHelper;
 import app.util5.StatusBarUtils;
 import app.web.IconResolver;
 
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,7 +52,7 @@ import org.json.JSONObject;
 /**
  * 天气预报
  */
-public class WeatherActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, f.b.a.b.b {
+public class WeatherActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, AMapLocationListener {
 	/**
 	 * Holds the joined warning text. WarnTextWrapListener reads it after layout.
 	 */
@@ -60,18 +62,18 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 	public void onDestroy() {
 		JPushInterface.clearAllNotifications(this);
 		super.onDestroy();
-		locationHelper.b();
+		locationHelper.stopLocation();
 	}
 	@Override
 	public void onPostHandle(int what, Object object, int retCode, String retMsg) {
 		super.onPostHandle(what, object, retCode, retMsg);
 		// Four requests run per refresh. The spinner is stopped on whichever response comes first,
 		// success or failure.
-		if(refreshView.c_4) {
+		if(refreshView.isRefreshing()) {
 			refreshView.setRefreshing(false);
 		}
-		if (AppUtils.isSuccessCode(retCode)) {
-			e_2 parser = new e_2();
+		if (AppUtilsKt.isSuccessCode(retCode)) {
+			Gson parser = new Gson();
 			switch (what) {
 			case 100043://实况天气、预警与水位
 				try {
@@ -150,7 +152,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 						break;
 					}
 				} catch (JSONException e) {
-					if(refreshView.c_4) {
+					if(refreshView.isRefreshing()) {
 						refreshView.setRefreshing(false);
 					}
 					e.printStackTrace();
@@ -176,7 +178,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 							edit.commit();
 						}
 						hourForecasts.clear();
-						hourForecasts = (List<HourForecastBean>) parser.a(data.toString(), new f.j.a.f0.a<List<HourForecastBean>>() {}.b);
+						hourForecasts = (List<HourForecastBean>) parser.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<HourForecastBean>>() {}.getType());
 						if(hourForecasts.size() != 0) {
 							hourScrollView.today24HourView = hourView;
 							hourScrollView.forecastList = hourForecasts;
@@ -208,8 +210,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 							edit.commit();
 						}
 						sevenDays.clear();
-						sevenDays = (List<SevenDaysBean>) parser.a(data.toString(),
-								new f.j.a.f0.a<List<SevenDaysBean>>() {}.b);
+						sevenDays = (List<SevenDaysBean>) parser.fromJson(data.toString(),
+								new com.google.gson.reflect.TypeToken<List<SevenDaysBean>>() {}.getType());
 						SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 						SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 						String datetime = "";
@@ -264,7 +266,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 			case 100043:
 			case 100044:
 			case 100045:
-				if(refreshView.c_4) {
+				if(refreshView.isRefreshing()) {
 					refreshView.setRefreshing(false);
 				}
 				break;
@@ -276,7 +278,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weather_activity_main2);
 		httpRequester = new HttpRequester(this, mHandler);
-		new e_2();
+		new Gson();
 		startLocation();
 		hourForecasts = new ArrayList<HourForecastBean>();
 		sevenDays = new ArrayList<SevenDaysBean>();
@@ -305,7 +307,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 		visibilityText = (TextView) findViewById(R.id.visibility_text);
 
 		// Pads the root by the status bar height so content starts below the status bar.
-		rootLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
+		rootLayout.setPadding(0, AppUtilsKt.getStatusBarHeight(this), 0, 0);
 		refreshView = (SwipeRefreshView) findViewById(R.id.swipe_container);
 		tempChart = findViewById(R.id.line_chart);
 		hourScrollView = (IndexHorizontalScrollView) findViewById(R.id.current_day_weather);
@@ -378,7 +380,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 		// The spinner starts on and is turned off in onPostHandle once a response arrives.
 		refreshView.setRefreshing(true);
 		titleText.setText("宜兴");
-		e_2 parser = new e_2();
+		Gson parser = new Gson();
 
 		//显示本地空气检测和水位数据
 		try {
@@ -461,7 +463,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 			String value = data2.getString(key, "");
 			app.hour24Data = value;
 			JSONArray data = new JSONArray(value);
-			hourForecasts = (List<HourForecastBean>) parser.a(data.toString(), new f.j.a.f0.a<List<HourForecastBean>>() {}.b);
+			hourForecasts = (List<HourForecastBean>) parser.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<HourForecastBean>>() {}.getType());
 			if(hourForecasts.size() != 0) {
 				hourScrollView.today24HourView = hourView;
 				hourScrollView.forecastList = hourForecasts;
@@ -477,7 +479,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 			String value = data2.getString(key, "");
 			app.sevenDayData = value;
 			JSONArray data = new JSONArray(value);
-			sevenDays = (List<SevenDaysBean>) parser.a(data.toString(), new f.j.a.f0.a<List<SevenDaysBean>>() {}.b);
+			sevenDays = (List<SevenDaysBean>) parser.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<SevenDaysBean>>() {}.getType());
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String datetime = "";
@@ -519,44 +521,44 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 	public final void startLocation() {
 		try {
 			// A new helper and option are built on every call, including each pull to refresh.
-			locationHelper = new f.b.a.b.a(getApplicationContext());
-		    locationHelper.a(this);
+			locationHelper = new AMapLocationClient(getApplicationContext());
+		    locationHelper.setLocationListener(this);
 			locationOption = new AMapLocationClientOption();
 			// 设置定位模式为高精度模式
-			locationOption.h = AMapLocationClientOption.b.Hight_Accuracy;
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 			// 设置定位间隔,单位毫秒
-			locationOption.a(2000);
-			locationOption.e = true;
-			locationOption.f_3 = true;
-			locationOption.g = true;
-			locationOption.d = false;
-			locationOption.b_3 = 50 * 1000;
-			locationOption.e = true;
-			locationOption.l = false;
-			locationOption.c = false;
-			locationHelper.a(locationOption);
-			locationHelper.c();
+			locationOption.setInterval(2000);
+			locationOption.setNeedAddress(true);
+			locationOption.setWifiActiveScan(true);
+			locationOption.setWifiScan(true);
+			locationOption.setMockEnable(false);
+			locationOption.setHttpTimeOut(50 * 1000);
+			locationOption.setNeedAddress(true);
+			locationOption.setLocationCacheEnable(false);
+			locationOption.setOnceLocation(false);
+			locationHelper.setLocationOption(locationOption);
+			locationHelper.startLocation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	@Override
-	public void a(final AMapLocation location) {
+	public void onLocationChanged(final AMapLocation location) {
 		if (location != null) {
-			if (location.m == 0) {
+			if (location.getErrorCode() == 0) {
 				// 定位成功
-				IpApplication.getInstance().latitude = TextHelper.appendDouble(new StringBuilder(), location.q, "");
-				IpApplication.getInstance().longitude = TextHelper.appendDouble(new StringBuilder(), location.r, "");
-				double lat = location.q;
-				double lon = location.r;
+				IpApplication.getInstance().latitude = TextHelper.appendDouble(new StringBuilder(), location.getLatitude(), "");
+				IpApplication.getInstance().longitude = TextHelper.appendDouble(new StringBuilder(), location.getLongitude(), "");
+				double lat = location.getLatitude();
+				double lon = location.getLongitude();
 				HashMap<String, String> p0 = new HashMap<String, String>();
 				p0.put("lat", lat + "");
 				p0.put("lon", TextHelper.appendDouble(new StringBuilder(), lon, ""));
 				// Each successful fix sends the air-quality (100042) and live-weather (100043)
 				// requests with the same coordinates.
 				httpRequester.sendRequest(100042, p0);
-				double lat2 = location.q;
-				double lon2 = location.r;
+				double lat2 = location.getLatitude();
+				double lon2 = location.getLongitude();
 				HashMap<String, String> p1 = new HashMap<String, String>();
 				p1.put("lat", lat2 + "");
 				p1.put("lon", TextHelper.appendDouble(new StringBuilder(), lon2, ""));
@@ -700,7 +702,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 	public List<SevenDaysBean> sevenDays;
 	
 	// 高德地图定位
-	public f.b.a.b.a locationHelper = null;
+	public AMapLocationClient locationHelper = null;
 	public AMapLocationClientOption locationOption = null;
 
 	/** 按控件宽度为预警文字手动换行后交给滚动文字控件 */

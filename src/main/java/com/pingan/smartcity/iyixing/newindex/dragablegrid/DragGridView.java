@@ -15,9 +15,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import f.p.a.Animator;
-import f.p.a.AnimatorSet;
-import f.p.a.ObjectAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import app.grid.anim.ReorderListener;
 import app.grid.anim.ReorderAnimStarter;
 
@@ -140,29 +140,27 @@ public class DragGridView extends GridView
    * Animates translationX from the first to the second value and translationY from the third to
    * the fourth.
    */
-  public final AnimatorSet createTranslateAnimator(View paramView, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  public final AnimatorSet createTranslationAnimator(View paramView, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
   {
-    ObjectAnimator translateX = new ObjectAnimator(paramView, "translationX");
+    ObjectAnimator translateX = ObjectAnimator.ofFloat(paramView, "translationX", paramFloat1, paramFloat2);
     translateX.setFloatValues(new float[] { paramFloat1, paramFloat2 });
-    ObjectAnimator translateY = new ObjectAnimator(paramView, "translationY");
+    ObjectAnimator translateY = ObjectAnimator.ofFloat(paramView, "translationY", paramFloat3, paramFloat4);
     translateY.setFloatValues(new float[] { paramFloat3, paramFloat4 });
     AnimatorSet animatorSet = new AnimatorSet();
     Animator[] animators = { translateX, translateY };
     // play both translations together
-    animatorSet.f = true;
     Animator firstAnimator = animators[0];
     AnimatorSet.Builder builder;
     if (firstAnimator != null)
     {
-      animatorSet.f = true;
-      builder = animatorSet.new Builder(firstAnimator);
+      builder = animatorSet.play(firstAnimator);
     }
     else
     {
       builder = null;
     }
     for (int i = 1; i < 2; i++)
-      builder.a(animators[i]);
+      builder.with(animators[i]);
     return animatorSet;
   }
 

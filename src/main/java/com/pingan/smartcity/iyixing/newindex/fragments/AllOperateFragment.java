@@ -36,7 +36,7 @@ import app.ui.adapter.QuickEntryAdapter;
 import app.home.operate.AllModuleListTypeToken;
 import app.home.operate.AllOperateAdapter;
 import app.home.operate.AllOperateItemClickListener;
-import app.client.mobile.core.util.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.prefs.PreferenceStore;
 import app.util4.AppUtilsKt;
 

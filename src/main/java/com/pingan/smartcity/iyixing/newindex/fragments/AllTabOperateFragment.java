@@ -24,8 +24,8 @@ import com.pingan.smartcity.iyixing.model.main.city.MenuBean;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityMainName;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 
-import app.display.metrics.ui.unit.DisplayUtils.CommonUtils;
-import app.json.parse.JsonParser;
+import app.util.common.CommonUtils;
+import app.json.JsonParser;
 import app.adapter.base.BaseAdapterItem;
 import app.adapter.base.MultiTypeAdapter;
 import app.net.response.ApiResult;
@@ -33,10 +33,10 @@ import app.net.response.HttpRequester;
 import app.ui.adapter.GridModuleAdapter;
 import app.util5.MessageRouter;
 import app.util5.StatusBarUtils;
-import app.portal.city.base.util.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.util4.AppUtilsKt;
 import app.prefs.PreferenceStore;
-import app.text.format.helper.TextHelperKt;
+import app.util2.TextHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -771,9 +771,9 @@ public class AllTabOperateFragment extends BaseFragment implements View.OnClickL
     public final void saveCommonMenus() {
         String selectedMenus = "";
         for (int i = 0; i < selectedMenuKeys.size(); i++) {
-            selectedMenus = TextHelperKt.newBuilder(selectedMenus).append(selectedMenuKeys.get(i)).toString();
+            selectedMenus = TextHelper.newBuilder(selectedMenus).append(selectedMenuKeys.get(i)).toString();
             if (i < selectedMenuKeys.size() - 1) {
-                selectedMenus = TextHelperKt.concatStrings(selectedMenus, "");
+                selectedMenus = TextHelper.concatStrings(selectedMenus, "");
             }
         }
         PreferenceStore.getInstance(getActivity()).putUserValue("commenmenus", selectedMenus);
@@ -905,9 +905,9 @@ public class AllTabOperateFragment extends BaseFragment implements View.OnClickL
             // 保存服务
             String selectedMenus = "";
             for (int i = 0; i < selectedMenuKeys.size(); i++) {
-                selectedMenus = TextHelperKt.newBuilder(selectedMenus).append(selectedMenuKeys.get(i)).toString();
+                selectedMenus = TextHelper.newBuilder(selectedMenus).append(selectedMenuKeys.get(i)).toString();
                 if (i != selectedMenuKeys.size() - 1) {
-                    selectedMenus = TextHelperKt.concatStrings(selectedMenus, "");
+                    selectedMenus = TextHelper.concatStrings(selectedMenus, "");
                 }
             }
             HashMap<String, String> hashMap = new HashMap<>();

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util4.AppUtilsKt;
-import com.compat.helper.outline.Outlines;
-import com.frame.app.ui.metrics.DisplayUtils;
+import app.util2.TextHelper;
+import app.util.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixlavik.intelligenceportal.IpApplication;
@@ -48,22 +48,22 @@ import com.pingan.smartcity.iyixing.framework.BaseFragment;
 import app.ui.adapter.NewsAdapter;
 import app.home.operate.CityArrayItem;
 import app.home.operate.CityBannerClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityBannerLoader;
+import app.home.operate.CityBannerClickListener2;
+import app.home.operate.CityBannerViewFactory;
 import app.home.operate.CityGridItem;
-import com.pingan.smartcity.iyixing.home.city.CityHotItem;
+import app.home.operate.NewIndexCityItemAdapter;
 import app.home.operate.CityObjectItem;
 import app.home.operate.CityPanelItem;
 import app.home.operate.CityRefreshListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabAFirstClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabASecondClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabAThirdClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabBFirstClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabBSecondClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabBThirdClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabCClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabDClickListener;
-import com.pingan.smartcity.iyixing.home.city.CityTabEItem;
-import com.pingan.smartcity.iyixing.home.city.CityTabFClickListener;
+import app.home.operate.CityCardClickListener;
+import app.home.operate.CityEntryClickListener;
+import app.home.operate.CityFooterClickListener;
+import app.home.operate.CityMenuClickListener;
+import app.home.operate.CityNoticeClickListener;
+import app.home.operate.CityServiceClickListener;
+import app.home.operate.CityShortcutClickListener;
+import app.home.operate.NewIndexCityModuleAdapter;
+import app.home.operate.CityTileClickListener;
 import app.home.operate.CityTitleHeightListener;
 import app.home.operate.NewIndexBannerAdapter;
 import app.home.operate.NewIndexCityTitleAdapter;
@@ -84,14 +84,14 @@ import app.adapter.base.MultiTypeAdapter;
 import app.util5.MessageRouter;
 import app.util5.PrefsHelper;
 import app.util5.StatusBarUtils;
-import com.pingan.smartcity.iyixing.util.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import com.pingan.smartcity.iyixing.views.marquee.MarqueeFactory;
 import com.pingan.smartcity.iyixing.views.marquee.NoticeMarqueeFactory;
 import com.pingan.smartcity.iyixing.views.marquee.listener.OnItemClickListener;
 import com.pingan.smartcity.iyixing.views.marqueen.MarqueeView;
 import app.prefs.PreferenceStore;
 import com.portal.core.session.SessionHolder;
-import com.portal.core.session.step.StepStore;
+import app.portal.core.step.store.StepStore;
 import com.stx.xhb.xbanner.XBanner;
 import com.stx.xhb.xbanner.transformers.Transformer;
 
@@ -160,8 +160,8 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
     public int tabOffset;
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Refreshes only when isVisibleToUser is true and onCreateView has already created the
         // requester; earlier calls are ignored.
         if (isVisibleToUser && requestManager != null) {
@@ -177,11 +177,11 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
-        requestManager = new HttpRequester(i(), messageHandler);
+        requestManager = new HttpRequester(getActivity(), messageHandler);
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_index_citynew, null);
 
-        new StepStore(i());
+        new StepStore(getActivity());
 
         gson = new Gson();
 
@@ -201,13 +201,13 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         tabLayout = (RelativeLayout) rootView.findViewById(R.id.layout_bar_tab);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)titleLayout.getLayoutParams();
         // The title spacer is exactly as tall as the status bar.
-        params.height = StatusBarUtils.getStatusBarHeight(i());
+        params.height = StatusBarUtils.getStatusBarHeight(getActivity());
         titleLayout.setLayoutParams(params);
 
         RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams)bannerImage.getLayoutParams();
         // The header image covers the status bar plus a 46dp bar. For example, a 72px status bar
         // at 3x density gives 72 + 138 = 210px.
-        topParams.height = StatusBarUtils.getStatusBarHeight(i()) + DisplayUtils.Density.dpToPx(i(), 46.0F);
+        topParams.height = StatusBarUtils.getStatusBarHeight(getActivity()) + CommonUtils.dpToPx(getActivity(), 46.0F);
         bannerImage.setLayoutParams(topParams);
 
         searchText.setOnClickListener(this);
@@ -222,8 +222,8 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_city);
         refreshLayout.setColorSchemeResources(R.color.refresh_color);
         refreshLayout.setOnRefreshListener(new CityRefreshListener(this));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.h(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Shows the cached content before any network reply arrives. An empty or broken cache
@@ -232,8 +232,8 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
         // Both listeners read listAdapter.items, so they are added only after the first attempt to
         // build the list.
-        recyclerView.a(new NewIndexScrollListener(this));
-        recyclerView.a(new ScrollListener());
+        recyclerView.addOnScrollListener(new NewIndexScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener());
 
 
         // 更新菜单
@@ -254,7 +254,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
 
         // 初始化灰度模式
-        boolean isGray = i().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isGray", false);
+        boolean isGray = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isGray", false);
         // The gray setting is read only when the view is created. Changing it needs the view to be
         // recreated.
         if (isGray) {
@@ -274,22 +274,22 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void E() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // Re-checks the stored data, so changes written while this screen was away are shown when
         // it returns.
         refreshIfChanged();
     }
 
     @Override
-    public void F() {
-        E = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void G() {
+    public void onStop() {
         SessionHolder.current = null;
-        E = true;
+        super.onStop();
     }
 
     /**
@@ -311,28 +311,28 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
     public final boolean refreshIfChanged() {
         boolean refreshed = true;
         // homeInfoData and themeData are read with getValue, the other keys with getUserValue; the
-        // writers in onResponse use the matching put methods. Theme data counts only after
+        // writers in onPostHandle2 use the matching put methods. Theme data counts only after
         // themeLoaded is set.
-        if (TextUtils.isEmpty(templateVersion) || !templateVersion.equals(PreferenceStore.getInstance(i()).getUserValue("templateVersion"))
-                || TextUtils.isEmpty(menuVersion) || !menuVersion.equals(PreferenceStore.getInstance(i()).getUserValue("menuVersion"))
-                || TextUtils.isEmpty(homeData) || !homeData.equals(PreferenceStore.getInstance(i()).getUserValue("homeData"))
-                || TextUtils.isEmpty(homeInfoData) || !homeInfoData.equals(PreferenceStore.getInstance(i()).getValue("homeInfoData"))
-                || TextUtils.isEmpty(commenMenus) || !commenMenus.equals(PreferenceStore.getInstance(i()).getUserValue("commenmenus"))
-                || (themeLoaded && !themeData.equals(PreferenceStore.getInstance(i()).getValue("themeData")))) {
+        if (TextUtils.isEmpty(templateVersion) || !templateVersion.equals(PreferenceStore.getInstance(getActivity()).getUserValue("templateVersion"))
+                || TextUtils.isEmpty(menuVersion) || !menuVersion.equals(PreferenceStore.getInstance(getActivity()).getUserValue("menuVersion"))
+                || TextUtils.isEmpty(homeData) || !homeData.equals(PreferenceStore.getInstance(getActivity()).getUserValue("homeData"))
+                || TextUtils.isEmpty(homeInfoData) || !homeInfoData.equals(PreferenceStore.getInstance(getActivity()).getValue("homeInfoData"))
+                || TextUtils.isEmpty(commenMenus) || !commenMenus.equals(PreferenceStore.getInstance(getActivity()).getUserValue("commenmenus"))
+                || (themeLoaded && !themeData.equals(PreferenceStore.getInstance(getActivity()).getValue("themeData")))) {
             // The snapshot is updated before the rebuild. A rebuild that fails is therefore not
             // retried until a stored value changes again. themeData is not updated here;
             // buildCommenMenus sets it.
-            homeData = PreferenceStore.getInstance(i()).getUserValue("homeData");
-            homeInfoData = PreferenceStore.getInstance(i()).getValue("homeInfoData");
-            templateVersion = PreferenceStore.getInstance(i()).getUserValue("templateVersion");
-            menuVersion = PreferenceStore.getInstance(i()).getUserValue("menuVersion");
-            commenMenus = PreferenceStore.getInstance(i()).getUserValue("commenmenus");
+            homeData = PreferenceStore.getInstance(getActivity()).getUserValue("homeData");
+            homeInfoData = PreferenceStore.getInstance(getActivity()).getValue("homeInfoData");
+            templateVersion = PreferenceStore.getInstance(getActivity()).getUserValue("templateVersion");
+            menuVersion = PreferenceStore.getInstance(getActivity()).getUserValue("menuVersion");
+            commenMenus = PreferenceStore.getInstance(getActivity()).getUserValue("commenmenus");
             try {
                 loadCachedData();
             } catch (Exception e) {
                 // Clearing the stored templateVersion makes the next requestTemplates call send an
                 // empty version.
-                PreferenceStore.getInstance(i()).putUserValue("templateVersion", "");
+                PreferenceStore.getInstance(getActivity()).putUserValue("templateVersion", "");
                 e.printStackTrace();
                 refreshed = false;
             }
@@ -355,7 +355,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         }
         try {
             JSONObject mTemplateObject;
-            String tmp = PreferenceStore.getInstance(i()).getUserValue("lc_template");
+            String tmp = PreferenceStore.getInstance(getActivity()).getUserValue("lc_template");
             // A missing lc_template leaves the template null. The rebuild then fails at the
             // navigation lookup below, but the air info is already on screen by then.
             if (tmp == null || tmp.equals("")) {
@@ -365,7 +365,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             }
             // homeData must contain an "air" object. Without it nothing below runs, including the
             // splash message.
-            JSONObject data = new JSONObject(PreferenceStore.getInstance(i()).getUserValue("homeData"));
+            JSONObject data = new JSONObject(PreferenceStore.getInstance(getActivity()).getUserValue("homeData"));
             JSONObject air = data.getJSONObject("air");
             airText.setText(air.optString("low") + "~" + air.optString("high") + "°C");
             String imageUrl = air.optString("Icon");
@@ -384,11 +384,11 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             List<BaseAdapterItem> list = new ArrayList<>();
             JSONObject nav = mTemplateObject.optJSONObject("navigation");
             JSONArray banner = nav.optJSONArray("banner");
-            list.add(new NewIndexBannerAdapter(this, i(), banner));
-            list.add(new NewIndexGridAdapter(this, i()));
+            list.add(new NewIndexBannerAdapter(this, getActivity(), banner));
+            list.add(new NewIndexGridAdapter(this, getActivity()));
             JSONArray notices = null;
             try {
-                JSONObject data2 = new JSONObject(PreferenceStore.getInstance(i()).getUserValue("homeData"));
+                JSONObject data2 = new JSONObject(PreferenceStore.getInstance(getActivity()).getUserValue("homeData"));
                 notices = data2.getJSONArray("pushInfo");
             } catch (JSONException e1) {
                 e1.printStackTrace();
@@ -397,25 +397,25 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             // The notice panel is added only when the cached homeData has a non-empty pushInfo
             // array. A parse failure counts as no notices.
             if (notices != null && notices.length() > 0)
-                list.add(new CityPanelItem(this, i(), mTemplateObject));
+                list.add(new CityPanelItem(this, getActivity(), mTemplateObject));
 
-            list.add(new CityGridItem(this, i(), mTemplateObject));
+            list.add(new CityGridItem(this, getActivity(), mTemplateObject));
             addNewsItem(list, mTemplateObject);
             JSONObject theme = mTemplateObject.optJSONObject("theme");
-            list.add(new NewIndexCityTitleAdapter(this, i(), theme));
+            list.add(new NewIndexCityTitleAdapter(this, getActivity(), theme));
             // Must be the last content before the footer. addTabItems records list.size() as the
             // index of the inline tab strip.
             addTabItems(list, mTemplateObject);
-            BaseAdapterItem item222 = new BaseAdapterItem(i(), R.layout.city_footer_layout);
+            BaseAdapterItem item222 = new BaseAdapterItem(getActivity(), R.layout.city_footer_layout);
             list.add(item222);
             // The first successful build installs the adapter. Later builds keep the same adapter
             // and swap its item list.
             if (listAdapter == null) {
-                listAdapter = new MultiTypeAdapter(i(), list);
+                listAdapter = new MultiTypeAdapter(getActivity(), list);
                 recyclerView.setAdapter(listAdapter);
             } else {
                 listAdapter.items = list;
-                listAdapter.a_4.a();
+                listAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,7 +442,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
          */
         @Override
         public void onScrolled(RecyclerView view, int dx, int dy) {
-            int firstVisibleIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).t();
+            int firstVisibleIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Scrolls that happen while idle do not touch the bar, so it only follows user-driven
             // scrolling. scrollToTabItem sets the bar itself for that reason.
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -517,13 +517,13 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
                 nameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 briefText.setTextColor(Color.parseColor("#ffffff"));
-                briefText.setBackground(r().getDrawable(R.drawable.tab2_button));
+                briefText.setBackground(getResources().getDrawable(R.drawable.tab2_button));
             } else {
                 nameText.setTextColor(Color.parseColor("#333333"));
                 nameText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 briefText.setTextColor(Color.parseColor("#868686"));
-                briefText.setBackground(r().getDrawable(R.drawable.tab_button));
+                briefText.setBackground(getResources().getDrawable(R.drawable.tab_button));
             }
         }
     }
@@ -544,19 +544,19 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         this.tabLayout.removeAllViews();
         // The sticky bar is rebuilt from scratch on each rebuild, so tabs from an earlier template
         // do not remain.
-        View viewTitle = LayoutInflater.from(this.i()).inflate(R.layout.item_city_tab1, null);
+        View viewTitle = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_city_tab1, null);
         this.tabLayout.addView(viewTitle);
 
         bindTopTabs(this.tabLayout, tabs);
 
         // Hidden until the scroll listener or a tab tap shows it.
         this.tabLayout.setVisibility(View.INVISIBLE);
-        list.add(new CityArrayItem(this, i(), tabs));
+        list.add(new CityArrayItem(this, getActivity(), tabs));
         for (int i = 0; i < tabs.length(); i++) {
             JSONObject obj = tabs.optJSONObject(i);
             String type = obj.optString("type");
             String name = obj.optString("name");
-            BaseAdapterItem item = new CityObjectItem(this, i(), obj);
+            BaseAdapterItem item = new CityObjectItem(this, getActivity(), obj);
             // The tab name in data is the only link between a tab and its section. Scrolling and
             // tab taps both match on it.
             item.data = name;
@@ -597,14 +597,14 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
                 nameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 briefText.setTextColor(Color.parseColor("#ffffff"));
-                briefText.setBackground(r().getDrawable(R.drawable.tab2_button));
+                briefText.setBackground(getResources().getDrawable(R.drawable.tab2_button));
                 mask.setVisibility(View.VISIBLE);
             } else {
                 nameText.setTextColor(Color.parseColor("#333333"));
                 nameText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 briefText.setTextColor(Color.parseColor("#868686"));
-                briefText.setBackground(r().getDrawable(R.drawable.tab_button));
+                briefText.setBackground(getResources().getDrawable(R.drawable.tab_button));
                 mask.setVisibility(View.GONE);
             }
 
@@ -618,7 +618,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
                     scrollToTabItem(NewIndexCityNewFragment.this, name, finalI);
                     // 让当前标签滚动到屏幕正中
                     Fragment fragment = NewIndexCityNewFragment.this;
-                    int screenWidth = fragment.i().getWindowManager().getDefaultDisplay().getWidth();
+                    int screenWidth = fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth();
                     // Centers the tapped tab. At x = 500, width 120 and a 1080px screen, the
                     // target is 500 + 60 − 540 = 20. HorizontalScrollView clamps targets outside
                     // its range.
@@ -662,7 +662,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
             if (offsetStyle != 0)
                 height -= fragment.tabOffset;
-            ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).d(scrollItemPos, height);
+            ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(scrollItemPos, height);
         }
     }
 
@@ -674,19 +674,19 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         String type = object.optString("type");
         object.optString("name");
         object.optJSONArray("forwards");
-        View view = new TextView(fragment.i());
+        View view = new TextView(fragment.getActivity());
         if ("A".equals(type)) {
-            view = LayoutInflater.from(fragment.i()).inflate(R.layout.item_city_tab_a, null);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_city_tab_a, null);
         } else if ("B".equals(type)) {
-            view = LayoutInflater.from(fragment.i()).inflate(R.layout.item_city_tab_b, null);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_city_tab_b, null);
         } else if ("C".equals(type)) {
-            view = LayoutInflater.from(fragment.i()).inflate(R.layout.item_city_tab_c, null);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_city_tab_c, null);
         } else if ("D".equals(type)) {
-            view = LayoutInflater.from(fragment.i()).inflate(R.layout.item_city_tab_d, null);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_city_tab_d, null);
         } else if ("E".equals(type)) {
-            view = LayoutInflater.from(fragment.i()).inflate(R.layout.item_city_tab_e, null);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_city_tab_e, null);
         } else if ("F".equals(type)) {
-            view = LayoutInflater.from(fragment.i()).inflate(R.layout.item_city_tab_f, null);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_city_tab_f, null);
         }
         return view;
     }
@@ -706,7 +706,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
             ImageView firstImage = (ImageView) view.findViewById(R.id.image_tab_a_first);
             RelativeLayout.LayoutParams firstParams = (RelativeLayout.LayoutParams) firstImage.getLayoutParams();
-            firstParams.height = Outlines.scaledHeight(fragment, 28.0F, AppUtilsKt.getScreenWidth(fragment.i()), 170, 344);
+            firstParams.height = TextHelper.scaledOffset(fragment, 28.0F, AppUtilsKt.getScreenWidth(fragment.getActivity()), 170, 344);
             firstImage.setLayoutParams(firstParams);
             TextView firstName = (TextView) view.findViewById(R.id.text_tab_a_first_name);
             TextView firstBrief = (TextView) view.findViewById(R.id.text_tab_a_first_brief);
@@ -721,13 +721,13 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             firstBrief.setText(firstBriefText);
             firstOther.setText(firstOtherText);
             AppUtilsKt.loadImage(firstImage, firstBg, R.drawable.back_60);
-            firstImage.setOnClickListener(new CityTabAFirstClickListener(fragment, firstKey));
+            firstImage.setOnClickListener(new CityBannerClickListener(fragment, firstKey));
 
             ImageView secondImage = (ImageView) view.findViewById(R.id.image_tab_a_second);
             RelativeLayout.LayoutParams secondParams = (RelativeLayout.LayoutParams) secondImage.getLayoutParams();
             // The second and third A images get the same arguments, so they are sized alike; the
             // first image uses its own numbers.
-            secondParams.height = Outlines.scaledHeight(fragment, 28.0F, AppUtilsKt.getScreenWidth(fragment.i()), 81, 342);
+            secondParams.height = TextHelper.scaledOffset(fragment, 28.0F, AppUtilsKt.getScreenWidth(fragment.getActivity()), 81, 342);
             secondImage.setLayoutParams(secondParams);
             ImageView secondIcon = (ImageView) view.findViewById(R.id.image_tab_a_second_icon);
             TextView secondName = (TextView) view.findViewById(R.id.text_tab_a_second_name);
@@ -742,11 +742,11 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             secondBrief.setText(secondBriefText);
             AppUtilsKt.loadImage(secondImage, secondBg, R.drawable.back_60);
             AppUtilsKt.loadImage(secondIcon, secondIconUrl, R.drawable.back_60);
-            secondImage.setOnClickListener(new CityTabASecondClickListener(fragment, secondKey));
+            secondImage.setOnClickListener(new CityCardClickListener(fragment, secondKey));
 
             ImageView thirdImage = (ImageView) view.findViewById(R.id.image_tab_a_third);
             RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) thirdImage.getLayoutParams();
-            thirdParams.height = Outlines.scaledHeight(fragment, 28.0F, AppUtilsKt.getScreenWidth(fragment.i()), 81, 342);
+            thirdParams.height = TextHelper.scaledOffset(fragment, 28.0F, AppUtilsKt.getScreenWidth(fragment.getActivity()), 81, 342);
             thirdImage.setLayoutParams(thirdParams);
             ImageView thirdIcon = (ImageView) view.findViewById(R.id.image_tab_a_third_icon);
             TextView thirdName = (TextView) view.findViewById(R.id.text_tab_a_third_name);
@@ -761,7 +761,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             thirdBrief.setText(thirdBriefText);
             AppUtilsKt.loadImage(thirdImage, thirdBg, R.drawable.back_60);
             AppUtilsKt.loadImage(thirdIcon, thirdIconUrl, R.drawable.back_60);
-            thirdImage.setOnClickListener(new CityTabAThirdClickListener(fragment, thirdKey));
+            thirdImage.setOnClickListener(new CityEntryClickListener(fragment, thirdKey));
         } else if ("B".equals(type)) {
             object.optString("type");
             String name = object.optString("name");
@@ -772,7 +772,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
             ImageView firstImage = (ImageView) view.findViewById(R.id.image_tab_b_first);
             RelativeLayout.LayoutParams firstParams = (RelativeLayout.LayoutParams) firstImage.getLayoutParams();
-            firstParams.height = Outlines.scaledHeight(fragment, 20.0F, AppUtilsKt.getScreenWidth(fragment.i()), 78, 351);
+            firstParams.height = TextHelper.scaledOffset(fragment, 20.0F, AppUtilsKt.getScreenWidth(fragment.getActivity()), 78, 351);
             firstImage.setLayoutParams(firstParams);
             TextView firstName = (TextView) view.findViewById(R.id.text_tab_b_first_name);
             TextView firstBrief = (TextView) view.findViewById(R.id.text_tab_b_first_brief);
@@ -784,11 +784,11 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             firstName.setText(firstShowName);
             firstBrief.setText(firstBriefText);
             AppUtilsKt.loadImage(firstImage, firstBg, R.drawable.back_60);
-            firstImage.setOnClickListener(new CityTabBFirstClickListener(fragment, firstKey));
+            firstImage.setOnClickListener(new CityFooterClickListener(fragment, firstKey));
 
             ImageView secondImage = (ImageView) view.findViewById(R.id.image_tab_b_second);
             RelativeLayout.LayoutParams secondParams = (RelativeLayout.LayoutParams) secondImage.getLayoutParams();
-            secondParams.height = Outlines.scaledHeight(fragment, 30.0F, AppUtilsKt.getScreenWidth(fragment.i()), 78, 340);
+            secondParams.height = TextHelper.scaledOffset(fragment, 30.0F, AppUtilsKt.getScreenWidth(fragment.getActivity()), 78, 340);
             secondImage.setLayoutParams(secondParams);
             TextView secondName = (TextView) view.findViewById(R.id.text_tab_b_second_name);
             TextView secondBrief = (TextView) view.findViewById(R.id.text_tab_b_second_brief);
@@ -800,11 +800,11 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             secondName.setText(secondShowName);
             secondBrief.setText(secondBriefText);
             AppUtilsKt.loadImage(secondImage, secondBg, R.drawable.back_60);
-            secondImage.setOnClickListener(new CityTabBSecondClickListener(fragment, secondKey));
+            secondImage.setOnClickListener(new CityMenuClickListener(fragment, secondKey));
 
             ImageView thirdImage = (ImageView) view.findViewById(R.id.image_tab_b_third);
             RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) thirdImage.getLayoutParams();
-            thirdParams.height = Outlines.scaledHeight(fragment, 30.0F, AppUtilsKt.getScreenWidth(fragment.i()), 78, 340);
+            thirdParams.height = TextHelper.scaledOffset(fragment, 30.0F, AppUtilsKt.getScreenWidth(fragment.getActivity()), 78, 340);
             thirdImage.setLayoutParams(thirdParams);
             TextView thirdName = (TextView) view.findViewById(R.id.text_tab_b_third_name);
             TextView thirdBrief = (TextView) view.findViewById(R.id.text_tab_b_third_brief);
@@ -816,7 +816,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             thirdName.setText(thirdShowName);
             thirdBrief.setText(thirdBriefText);
             AppUtilsKt.loadImage(thirdImage, thirdBg, R.drawable.back_60);
-            thirdImage.setOnClickListener(new CityTabBThirdClickListener(fragment, thirdKey));
+            thirdImage.setOnClickListener(new CityNoticeClickListener(fragment, thirdKey));
         } else if ("C".equals(type)) {
             object.optString("type");
             String name = object.optString("name");
@@ -826,7 +826,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             ImageView detailImage = (ImageView) view.findViewById(R.id.image_tab_c);
             titleText.setText(name);
             AppUtilsKt.loadImageOrDefault(detailImage, detail, R.drawable.back_60);
-            view.setOnClickListener(new CityTabCClickListener(fragment, menuKey));
+            view.setOnClickListener(new CityServiceClickListener(fragment, menuKey));
         } else if ("D".equals(type)) {
             object.optString("type");
             String name = object.optString("name");
@@ -858,14 +858,14 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
                 String showName = forward.optString("show_name");
                 ImageView itemImage = (ImageView) itemView.findViewById(R.id.image_tab_d_item);
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) itemImage.getLayoutParams();
-                itemParams.height = Outlines.scaledHeight(fragment, 28.0F, AppUtilsKt.getScreenWidth(fragment.i()), 82, 342);
+                itemParams.height = TextHelper.scaledOffset(fragment, 28.0F, AppUtilsKt.getScreenWidth(fragment.getActivity()), 82, 342);
                 itemImage.setLayoutParams(itemParams);
                 TextView itemName = (TextView) itemView.findViewById(R.id.text_tab_d_item_name);
                 TextView itemBrief = (TextView) itemView.findViewById(R.id.text_tab_d_item_brief);
                 itemName.setText(showName);
                 itemBrief.setText(brief);
                 AppUtilsKt.loadImage(itemImage, bg, R.drawable.back_60);
-                itemImage.setOnClickListener(new CityTabDClickListener(fragment, menuKey));
+                itemImage.setOnClickListener(new CityShortcutClickListener(fragment, menuKey));
             }
         } else if ("E".equals(type)) {
             object.optString("type");
@@ -873,8 +873,8 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             JSONArray forwards = object.optJSONArray("forwards");
             TextView titleText = (TextView) view.findViewById(R.id.text_tab_e_title);
             RecyclerView listView = (RecyclerView) view.findViewById(R.id.recycler_tab_e);
-            LinearLayoutManager manager = new LinearLayoutManager(fragment.i());
-            manager.h(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager manager = new LinearLayoutManager(fragment.getActivity());
+            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             listView.setLayoutManager(manager);
             titleText.setText(name);
             List<BaseAdapterItem> items = new ArrayList<>();
@@ -883,9 +883,9 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
                 // A single forward is marked both first and last.
                 boolean isLast = index == forwards.length() - 1;
                 boolean isFirst = index == 0;
-                items.add(new CityTabEItem(fragment, fragment.i(), R.layout.item_city_tab_e_item, forward, isLast, isFirst));
+                items.add(new NewIndexCityModuleAdapter(fragment, fragment.getActivity(), R.layout.item_city_tab_e_item, forward, isLast, isFirst));
             }
-            listView.setAdapter(new MultiTypeAdapter(fragment.i(), items));
+            listView.setAdapter(new MultiTypeAdapter(fragment.getActivity(), items));
         } else if ("F".equals(type)) {
             object.optString("type");
             String name = object.optString("name");
@@ -895,7 +895,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             ImageView detailImage = (ImageView) view.findViewById(R.id.image_tab_f);
             titleText.setText(name);
             AppUtilsKt.loadImageOrDefault(detailImage, detail, R.drawable.back_60);
-            view.setOnClickListener(new CityTabFClickListener(fragment, menuKey));
+            view.setOnClickListener(new CityTileClickListener(fragment, menuKey));
         }
     }
 
@@ -913,8 +913,8 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         AppUtilsKt.loadImageOrDefault(imgBg, imgUrl, R.drawable.back_60);
         JSONArray hotList = hot.optJSONArray("list");
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.recycler_tab_e);
-        LinearLayoutManager manager = new LinearLayoutManager(fragment.i());
-        manager.h(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(fragment.getActivity());
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listView.setLayoutManager(manager);
         List<BaseAdapterItem> items = new ArrayList<>();
         for (int index = 0; index < hotList.length(); index++) {
@@ -926,9 +926,9 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             String content = obj.optString("content");
             String moudleUrl = obj.optString("moudle_url");
             boolean isLast = index == hotList.length() - 1;
-            items.add(new CityHotItem(fragment, fragment.i(), R.layout.item_city_hot, isLast, moudleUrl, showName, content, title, icon, menuKey));
+            items.add(new NewIndexCityItemAdapter(fragment, fragment.getActivity(), R.layout.item_city_hot, isLast, moudleUrl, showName, content, title, icon, menuKey));
         }
-        listView.setAdapter(new MultiTypeAdapter(fragment.i(), items));
+        listView.setAdapter(new MultiTypeAdapter(fragment.getActivity(), items));
     }
 
     /**
@@ -939,8 +939,8 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         // Must be set before setupNotices, which attaches the listener and factory to this field.
         fragment.noticeMarquee = (MarqueeView) view.findViewById(R.id.marquee_city_notice);
         try {
-            JSONArray pushInfo = new JSONObject(PreferenceStore.getInstance(fragment.i()).getUserValue("homeData")).getJSONArray("pushInfo");
-            fragment.setupNotices(new Gson().fromJson(pushInfo.toString(), new NoticeListToken(fragment).b));
+            JSONArray pushInfo = new JSONObject(PreferenceStore.getInstance(fragment.getActivity()).getUserValue("homeData")).getJSONArray("pushInfo");
+            fragment.setupNotices(new Gson().fromJson(pushInfo.toString(), new NoticeListToken(fragment).getType()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -970,17 +970,17 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             bannerList.add(parser.fromJson(array.optJSONObject(index).toString(), CityBanner.CityBannerItem.class));
         }
         RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) banner.getLayoutParams();
-        bannerParams.height = Outlines.scaledHeight(fragment, 20.0F, AppUtilsKt.getScreenWidth(fragment.i()), 140, 350);
+        bannerParams.height = TextHelper.scaledOffset(fragment, 20.0F, AppUtilsKt.getScreenWidth(fragment.getActivity()), 140, 350);
         banner.setLayoutParams(bannerParams);
         RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
         int height = bannerParams.height;
-        bottomParams.height = DisplayUtils.Density.dpToPx(fragment.i(), 4.0F) + height;
+        bottomParams.height = CommonUtils.dpToPx(fragment.getActivity(), 4.0F) + height;
         bottomView.setLayoutParams(bottomParams);
         // topBannerUrl is empty until parseThemeData has found at least two top themes.
         AppUtilsKt.loadImage(bottomView, fragment.topBannerUrl, R.drawable.top_banner_bg);
         banner.setPageTransformer(Transformer.Default);
-        banner.setOnItemClickListener(new CityBannerClickListener(fragment, bannerList));
-        banner.B = new CityBannerLoader(fragment);
+        banner.setOnItemClickListener(new CityBannerClickListener2(fragment, bannerList));
+        banner.loadImage(new CityBannerViewFactory(fragment));
         // Autoplay and the page dots are on only when there is more than one banner.
         banner.setAutoPlayAble(bannerList.size() > 1);
         banner.setPointsIsVisible(bannerList.size() > 1);
@@ -998,19 +998,19 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         JSONArray newsInfo = new JSONArray();
         // 新闻列表数据
         try {
-            JSONObject jo = new JSONObject(PreferenceStore.getInstance(i()).getValue("homeInfoData"));
+            JSONObject jo = new JSONObject(PreferenceStore.getInstance(getActivity()).getValue("homeInfoData"));
             newsInfo = jo.getJSONArray("newsInfo");
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
         try {
             newsList = new Gson().fromJson(newsInfo.toString(), new TypeToken<List<NewsInfo>>() {
-            }.b);
+            }.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (newsList != null && newsList.size() > 0) {
-            BaseAdapterItem item = new BaseAdapterItem(i(), R.layout.item_city_news) {
+            BaseAdapterItem item = new BaseAdapterItem(getActivity(), R.layout.item_city_news) {
                 @Override
                 public void bindData(int position, View view, Object object) {
                     String imgUrl = news.optString("item_bg");
@@ -1033,7 +1033,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
                     ListView managerGrid = (ListView) view.findViewById(R.id.list_city_new_content);
 
                     // 设置适配器
-                    NewIndexCityNewFragment.this.newsAdapter = new NewsAdapter(NewIndexCityNewFragment.this.i(),
+                    NewIndexCityNewFragment.this.newsAdapter = new NewsAdapter(NewIndexCityNewFragment.this.getActivity(),
                             NewIndexCityNewFragment.this.newsList);
                     managerGrid.setAdapter(NewIndexCityNewFragment.this.newsAdapter);
 
@@ -1044,7 +1044,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
                         @Override
                         public void onItemClick(AdapterView<?> parent, View c, int position, long id) {
-                            AppUtilsKt.openWebActivity(NewIndexCityNewFragment.this.i(), "", "新闻",
+                            AppUtilsKt.openWebActivity(NewIndexCityNewFragment.this.getActivity(), "", "新闻",
                                     NewIndexCityNewFragment.this.newsList.get(position).getUrl());
                         }
                     });
@@ -1061,12 +1061,12 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
      */
     public final void parseThemeData() {
         try {
-            JSONObject top = new JSONObject(PreferenceStore.getInstance(i()).getValue("themeData"));
+            JSONObject top = new JSONObject(PreferenceStore.getInstance(getActivity()).getValue("themeData"));
             JSONArray topArray = top.optJSONArray("top");
             topThemes = new ArrayList<>();
             topThemes = gson.fromJson(topArray.toString(), new TypeToken<List<ThemeInfo>>() {
             }
-                    .b);
+                    .getType());
 
             // With fewer than two top themes, the header image and topBannerUrl keep their earlier
             // values.
@@ -1079,7 +1079,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             JSONArray centerArray = top.optJSONArray("center");
             centerThemes = new ArrayList<>();
             centerThemes = gson.fromJson(centerArray.toString(), new TypeToken<List<ThemeInfo>>() {
-            }.b);
+            }.getType());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1095,18 +1095,18 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.text_city_search) {
-            Intent intent = new Intent(i(), SearchServiceActivity.class);
+            Intent intent = new Intent(getActivity(), SearchServiceActivity.class);
             startActivity(intent);
         } else if (v.getId() == R.id.layout_city_topinfo) {
-            AppUtilsKt.openModule(i(), "kyx_home_scan");
+            AppUtilsKt.openModule(getActivity(), "kyx_home_scan");
         } else if (v.getId() == R.id.layout_city_scan) {
-            AppUtilsKt.openModule(i(), topMenuKey);
+            AppUtilsKt.openModule(getActivity(), topMenuKey);
         } else if (v.getId() == R.id.text_city_menu) {
-            Intent intent = new Intent(i(), AllOperateActivity.class);
+            Intent intent = new Intent(getActivity(), AllOperateActivity.class);
             intent.putExtra("title", v.getTag() + "");
             startActivity(intent);
         } else if (v.getId() == R.id.btn_city_detail_back) {
-            Intent intent = new Intent(i(), ElderAreaActivity.class);
+            Intent intent = new Intent(getActivity(), ElderAreaActivity.class);
             startActivity(intent);
         }
     }
@@ -1121,7 +1121,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
      * returns null are skipped.
      */
     public static List<ZjsyCityMainName> buildCommenMenus(NewIndexCityNewFragment fragment) {
-        String commenMenuList = PreferenceStore.getInstance(fragment.i()).getUserValue("commenmenus");
+        String commenMenuList = PreferenceStore.getInstance(fragment.getActivity()).getUserValue("commenmenus");
         String[] s = commenMenuList.split(",");
 
         List<ZjsyCityMainName> menuList = new ArrayList<>();
@@ -1175,24 +1175,24 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             }
             // The only place the themeData snapshot is set, so theme changes are detected only
             // after the menus have been built with the theme loaded.
-            fragment.themeData = PreferenceStore.getInstance(fragment.i()).getValue("themeData");
+            fragment.themeData = PreferenceStore.getInstance(fragment.getActivity()).getValue("themeData");
         }
         return menuList;
     }
 
     /**
-     * Asks for templates newer than the stored templateVersion. The reply comes back in onResponse
+     * Asks for templates newer than the stored templateVersion. The reply comes back in onPostHandle2
      * as 100032.
      */
     public void requestTemplates() {
         HashMap<String, String> params = new HashMap<>();
         params.put("t", AppUtilsKt.getTimestamp());
         params.put("sign_type", "md5");
-        params.put("userId", UserPrefs.getInstance(i()).getString("user_id"));
+        params.put("userId", UserPrefs.getInstance(getActivity()).getString("user_id"));
         String openid = UserPrefs.getInstance(ZjsyApplication.instance2).getString("user_openid");
         params.put("openid", openid);
-        String verson = PreferenceStore.getInstance(i()).getUserValue("templateVersion");
-        Outlines.putAndSign(params, "templateVersion", verson, params, "sign");
+        String verson = PreferenceStore.getInstance(getActivity()).getUserValue("templateVersion");
+        TextHelper.putEncoded(params, "templateVersion", verson, params, "sign");
 
         requestManager.sendRequest(100032, params);
     }
@@ -1233,11 +1233,11 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
                 MessageRouter router = MessageRouter.getInstance();
                 "1".equals(module.getIsPassword());
-                router.dispatch(key, 200, i());
+                router.dispatch(key, 200, getActivity());
 
             } else if (url != null && !"".equals(url)) {
                 IpApplication.getInstance().urlAd = "";
-                Intent intent = new Intent(i(), MoudleWebActivity.class);
+                Intent intent = new Intent(getActivity(), MoudleWebActivity.class);
                 intent.putExtra("title", title);
                 intent.putExtra("url", url);
                 startActivity(intent);
@@ -1248,10 +1248,10 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onResponse(int what, Object resonpse, int errCode, String errMsg) {
+    public void onPostHandle2(int what, Object resonpse, int errCode, String errMsg) {
         // Any failed reply stops the pull-to-refresh spinner and changes nothing in the store.
         if (!AppUtilsKt.isSuccessCode(errCode)) {
-            if (refreshLayout.c_4)
+            if (refreshLayout.isRefreshing())
                 refreshLayout.setRefreshing(false);
             return;
         }
@@ -1261,25 +1261,25 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             case 100112: {
                 // Only the common-menu reply stops the spinner on success, so a pull refresh ends
                 // when that reply arrives.
-                if (refreshLayout.c_4)
+                if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 ApiResult response = (ApiResult) resonpse;
                 JSONObject rawJson = response.rawJson;
                 JSONObject jo = rawJson.optJSONObject("data");
                 String commenmenus = jo.optString("commenmenus");
-                PreferenceStore.getInstance(i()).putUserValue("commenmenus", commenmenus);
+                PreferenceStore.getInstance(getActivity()).putUserValue("commenmenus", commenmenus);
                 refreshIfChanged();
                 break;
             }
             case 100032: {
                 try {
                     ApiResult response = (ApiResult) resonpse;
-                    AppUtilsKt.handleTemplateListResponse(i(),response);
+                    AppUtilsKt.handleTemplateListResponse(getActivity(),response);
                     refreshIfChanged();
                 } catch (Exception e) {
                     // A template reply that cannot be handled clears the stored version, so the
                     // next request asks for the full set again.
-                    PreferenceStore.getInstance(i()).putUserValue("templateVersion", "");
+                    PreferenceStore.getInstance(getActivity()).putUserValue("templateVersion", "");
                     e.printStackTrace();
                 }
                 break;
@@ -1287,14 +1287,14 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             case 100031: {
                 try {
                     ApiResult result = (ApiResult) resonpse;
-                    AppUtilsKt.handleMenuListResponse(i(), result);
+                    AppUtilsKt.handleMenuListResponse(getActivity(), result);
                     refreshIfChanged();
                     // Runs only after a menu reply has been handled successfully.
                     openAdModule();
                 } catch (Exception e) {
                     // As with templates, a failed menu reply clears menuVersion so the next
                     // request sends an empty version.
-                    PreferenceStore.getInstance(i()).putUserValue("menuVersion", "");
+                    PreferenceStore.getInstance(getActivity()).putUserValue("menuVersion", "");
                     e.printStackTrace();
                 }
                 break;
@@ -1302,19 +1302,19 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
 
             case 100147: {
                 ApiResult response = (ApiResult) resonpse;
-                JSONObject jo = response.data;
+                JSONObject jo = (JSONObject) response.data;
                 // Stored with putValue, matching the getValue reads in refreshIfChanged and
                 // addNewsItem.
-                PreferenceStore.getInstance(i()).putValue("homeInfoData", jo.toString());
+                PreferenceStore.getInstance(getActivity()).putValue("homeInfoData", jo.toString());
                 refreshIfChanged();
                 break;
             }
             case 100128: {
                 ApiResult response = (ApiResult) resonpse;
-                JSONObject data = response.data;
+                JSONObject data = (JSONObject) response.data;
                 // Stored with putUserValue, matching the getUserValue reads in loadCachedData and
                 // bindNoticeData.
-                PreferenceStore.getInstance(i()).putUserValue("homeData", data.toString());
+                PreferenceStore.getInstance(getActivity()).putUserValue("homeData", data.toString());
                 refreshIfChanged();
                 break;
             }
@@ -1334,12 +1334,12 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         HashMap<String, String> params = new HashMap<>();
         String timestamp = AppUtilsKt.getTimestamp();
         String openId = UserPrefs.getInstance(ZjsyApplication.instance2).getString("user_openid");
-        String md5 = PreferenceStore.getInstance(i()).getUserValue("menuVersion");
+        String md5 = PreferenceStore.getInstance(getActivity()).getUserValue("menuVersion");
 
         params.put("t", timestamp);
         params.put("openid", openId);
         params.put("menuVersion", md5);
-        Outlines.putAndSign(params, "sign_type", "md5", params, "sign");
+        TextHelper.putEncoded(params, "sign_type", "md5", params, "sign");
         requestManager.sendRequest(100031, params);
     }
 
@@ -1353,7 +1353,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
     public final void requestCommenMenus() {
         HashMap<String, String> params = new HashMap<>();
         String timestamp = AppUtilsKt.getTimestamp();
-        String openId = UserPrefs.getInstance(i()).getString("user_openid");
+        String openId = UserPrefs.getInstance(getActivity()).getString("user_openid");
 
         params.put("t", timestamp);
         params.put("openid", openId);
@@ -1376,13 +1376,13 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
      * there is more than one notice.
      */
     public final void setupNotices(List<NoticeInfo> notices) {
-        final MarqueeFactory<View, NoticeInfo> factory = new NoticeMarqueeFactory(this.i());
+        final MarqueeFactory<View, NoticeInfo> factory = new NoticeMarqueeFactory(this.getActivity());
         factory.setData(notices);
 
         noticeMarquee.setOnItemClickListener(new OnItemClickListener<View, NoticeInfo>() {
             public void onItemClick(View view, Object object, int position) {
                 NoticeInfo data = (NoticeInfo) object;
-                Context context = NewIndexCityNewFragment.this.i();
+                Context context = NewIndexCityNewFragment.this.getActivity();
                 String noticeType = data.getMsgType();
                 // 0: 打开模块，1/3: 推送详情页，2: 网页
                 if ("0".equals(noticeType)) {
@@ -1416,9 +1416,9 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
                     if (TextUtils.isEmpty(key)) {
                         key = "";
                     }
-                    PrefsHelper.getInstance(NewIndexCityNewFragment.this.i()).put("hasReadMsg", Boolean.valueOf(true));
-                    PrefsHelper.getInstance(NewIndexCityNewFragment.this.i()).put("moudleKey", key);
-                    PrefsHelper.getInstance(NewIndexCityNewFragment.this.i()).put("msg_id", data.getMsgId());
+                    PrefsHelper.getInstance(NewIndexCityNewFragment.this.getActivity()).put("hasReadMsg", Boolean.valueOf(true));
+                    PrefsHelper.getInstance(NewIndexCityNewFragment.this.getActivity()).put("moudleKey", key);
+                    PrefsHelper.getInstance(NewIndexCityNewFragment.this.getActivity()).put("msg_id", data.getMsgId());
                 }
 
             }
@@ -1497,7 +1497,7 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                FragmentActivity fmact = i();
+                FragmentActivity fmact = getActivity();
                 StepStore store = new StepStore(fmact);
                 store.refresh();
             } catch (Exception e) {

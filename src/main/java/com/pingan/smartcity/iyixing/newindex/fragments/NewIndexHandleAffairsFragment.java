@@ -1,6 +1,7 @@
 package com.pingan.smartcity.iyixing.newindex.fragments;
 
-import androidx.fragment.app.Fragment;
-
-public class NewIndexHandleAffairsFragment extends Fragment {
+/**
+ * The handle-affairs tab: the all-services screen shown as a tab (no back button).
+ */
+public class NewIndexHandleAffairsFragment extends AllTabOperateFragment {
 }

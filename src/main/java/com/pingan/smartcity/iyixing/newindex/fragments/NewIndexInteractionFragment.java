@@ -26,7 +26,7 @@ import app.net.response.HttpRequester;
 import app.adapter.base.BaseAdapterItem;
 import app.adapter.base.MultiTypeAdapter;
 import app.home.operate.SearchTextWatcher;
-import app.util5.user.UserPrefs;
+import app.util5.prefs.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,14 +38,14 @@ import app.web.BitmapHelper;
 import app.prefs.PreferenceStore;
 import app.city.adapter.CityMainListAdapter;
 import app.city.adapter.CityMainSubtitleAdapter;
-import app.city.adapter.CityMainGridAdapter;
+import app.ui.adapter.ModuleAdapter;
 import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.home.operate.NewIndexMyPresenterListener;
 import app.home.operate.NewIndexMyRefreshListener;
 import app.home.operate.NewIndexMyPullRefreshListener;
 import app.util5.MessageRouter;
-import app.helper.prefs.UserPrefs;
+import app.util5.prefs.UserPrefs;
 import app.ui.dialog2.AvatarTipDialog;
 import app.util4.AppUtilsKt;
 import app.util2.TextHelper;
@@ -172,7 +172,7 @@ public class NewIndexMyFragment extends BaseFragment
   public LinearLayout statusLayout;
   public ImageView statusIcon;
   public MyGridView middleGridView;
-  public CityMainGridAdapter middleGridAdapter;
+  public ModuleAdapter middleGridAdapter;
 
   public String pendingAction = "";
   public String pendingParam = "";
@@ -403,10 +403,10 @@ public class NewIndexMyFragment extends BaseFragment
         }
       }
       if (this.middleGridAdapter != null) {
-        this.middleGridAdapter.items = items;
+        this.middleGridAdapter.modules = items;
         this.middleGridAdapter.notifyDataSetChanged();
       } else {
-        this.middleGridAdapter = new CityMainGridAdapter(getActivity(), items);
+        this.middleGridAdapter = new ModuleAdapter(getActivity(), items);
         this.middleGridView.setAdapter(this.middleGridAdapter);
       }
       this.middleGridView.setOnItemClickListener(
@@ -439,7 +439,7 @@ public class NewIndexMyFragment extends BaseFragment
     if (entity != null) {
       MessageRouter router = MessageRouter.getInstance();
       "1".equals(entity.getIsPassword());
-      router.open(item.getKey(), viewId, fragment.getActivity());
+      router.dispatch(item.getKey(), viewId, fragment.getActivity());
     }
   }
 
@@ -468,7 +468,7 @@ public class NewIndexMyFragment extends BaseFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.rootView = inflater.inflate(2131427718, null);
 
-    this.requestHelper = new HttpRequester(getActivity(), this.handler);
+    this.requestHelper = new HttpRequester(getActivity(), super.messageHandler);
 
     // Other code reaches this fragment through the application's mainHandler. It is set here and
     // cleared in onDestroy, so messages sent after destruction have no handler.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.u.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -16,25 +16,25 @@ import java.util.TimerTask;
 @SuppressLint("NewApi")
 public class BannerViewPager extends ViewPager {
 	public BannerIndicator indicator;
-	public ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 		
 		@Override
-		public void a(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 			// 滚动停止在最后一页时，无动画跳回第一页
 			if (arg0 == 0){
 				// State 0 is the idle scroll state. Settling on the last page jumps to page 0
 				// without animation, so the last page must look the same as the first.
-				if (getAdapter()!=null && getCurrentItem() == getAdapter().a()-1)
-					BannerViewPager.this.a(0, false);
+				if (getAdapter()!=null && getCurrentItem() == getAdapter().getCount()-1)
+					BannerViewPager.this.setCurrentItem(0, false);
 			}
 		}
 		
 		@Override
-		public void b(int arg0) {
+		public void onPageSelected(int arg0) {
 			if (indicator!=null){
 				indicator.setCurrent(arg0);
 			}
@@ -79,13 +79,13 @@ public class BannerViewPager extends ViewPager {
 					@Override
 					public void run() {
 						if (getAdapter()!=null && !paused){
-							int counts = getAdapter().a();
+							int counts = getAdapter().getCount();
 							int cur = getCurrentItem();
 							// After the last page, wraps to page 0 with animation.
 							if (cur+1<counts){
-								a(cur+1, true);
+								setCurrentItem(cur+1, true);
 							}else{
-								a(0, true);
+								setCurrentItem(0, true);
 							}
 						}
 					}
@@ -125,11 +125,11 @@ public class BannerViewPager extends ViewPager {
 	};
 
 	@Override
-	public void setAdapter(a arg0) {
+	public void setAdapter(PagerAdapter arg0) {
 		super.setAdapter(arg0);
 		if (indicator!=null)
-			indicator.setTotal(arg0.a());
-		a(pageChangeListener);
+			indicator.setTotal(arg0.getCount());
+		addOnPageChangeListener(pageChangeListener);
 	}
 	
 	public void setIndicator(BannerIndicator indicator) {
@@ -137,7 +137,7 @@ public class BannerViewPager extends ViewPager {
 		// Sizes the dots at once if the adapter is already set, so the indicator and adapter can
 		// be set in either order.
 		if (getAdapter()!=null)
-			indicator.setTotal(getAdapter().a());
+			indicator.setTotal(getAdapter().getCount());
 	}
 
 	public void setRefreshTime(int refreshTime) {

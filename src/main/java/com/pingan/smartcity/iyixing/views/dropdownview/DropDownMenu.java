@@ -24,11 +24,11 @@ public class DropDownMenu extends LinearLayout {
     public int selectedTab = -1;
     public int normalTextColor = 0xff890c85;
     public int selectedTextColor = 0xff111111;
-    public int menuBackground = Color.TRANSPARENT;
+    public int maskColor = Color.TRANSPARENT;
 
     public int textSize = 14;
 
-    public int underlineHeight = -1;
+    public int menuHeight = -1;
 
     public OnMenuListener menuListener;
     public FrameLayout popupLayout;
@@ -58,11 +58,11 @@ public class DropDownMenu extends LinearLayout {
         textBold = array.getBoolean(6, textBold);
         selectedTextColor = array.getColor(8, selectedTextColor);
         int tabBackground = array.getColor(1, Color.WHITE);
-        menuBackground = array.getColor(0, menuBackground);
+        maskColor = array.getColor(0, maskColor);
         // The default is returned unscaled, so with no attribute the size is 14 pixels, not 14 dp.
         textSize = array.getDimensionPixelSize(4, textSize);
         // Stays -1 when the attribute is absent.
-        underlineHeight = array.getDimensionPixelSize(2, underlineHeight);
+        menuHeight = array.getDimensionPixelSize(2, menuHeight);
         tabIconId = array.getResourceId(3, tabIconId);
         arrowIconId = array.getResourceId(5, arrowIconId);
         array.recycle();
@@ -117,9 +117,9 @@ public class DropDownMenu extends LinearLayout {
             ((TextView) ((LinearLayout) tabContainer.getChildAt(selectedTab)).getChildAt(0)).setTextColor(selectedTextColor);
             ((TextView) ((LinearLayout) tabContainer.getChildAt(selectedTab)).getChildAt(0)).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(arrowIconId), null);
             popupLayout.setVisibility(View.GONE);
-            popupLayout.setAnimation(AnimationUtils.loadAnimation(getContext(), 2130772010));
+            popupLayout.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dropdown_menu_out));
             maskView.setVisibility(View.GONE);
-            maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), 2130772008));
+            maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dropdown_mask_out));
             // Reset last so a repeat call returns early.
             selectedTab = -1;
         }
@@ -132,6 +132,7 @@ public class DropDownMenu extends LinearLayout {
     }
 
     public interface OnMenuListener {
+        void onMenuSelected(int tabPosition, int selectPosition, String text);
     }
 
 }

@@ -28,7 +28,7 @@ import com.pingan.smartcity.iyixing.model.main.city.AllInfo;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityMainName;
 import com.pingan.smartcity.iyixing.views.drag.DragGrid;
 import com.pingan.smartcity.iyixing.views.drag.NewMoreCell;
-import app.core.base.shared.image.cache.BitmapCache;
+import com.ixlavik.intelligenceportal.net.image.BitmapCache;
 
 import java.io.PrintStream;
 import java.util.List;
@@ -77,7 +77,8 @@ public class CityGridAdapter extends BaseAdapter {
         // by the first adapter constructed. Later adapters reuse them.
         if (pool.imageLoader == null) {
             pool.imageCache = new BitmapCache();
-            pool.imageCache.init("" + IpApplication.getInstance().getPackageName());
+            pool.imageCache.setImageType("" + IpApplication.getInstance().getPackageName());
+            pool.imageCache.init();
             RequestQueue queue = Volley.newRequestQueue(context);
             pool.requestQueue = queue;
             pool.imageLoader = new ImageLoader(queue, pool.imageCache);

@@ -32,6 +32,6 @@ public class AdapterItemClickListener implements AdapterView.OnItemClickListener
         menu.setTabText(menu.selectedTab, items[position]);
         menu.closeMenu();
 
-        menu.menuListener.onListMenuCLick(this.position, position, adapter.items.get(position));
+        menu.menuListener.onMenuSelected(this.position, position, adapter.items.get(position));
     }
 }

@@ -31,6 +31,6 @@ public class ArrayItemClickListener implements AdapterView.OnItemClickListener {
         menu.setTabText(menu.selectedTab, items[position]);
         menu.closeMenu();
 
-        menu.menuListener.onListMenuCLick(this.position, position, adapter.items.get(position));
+        menu.menuListener.onMenuSelected(this.position, position, adapter.items.get(position));
     }
 }

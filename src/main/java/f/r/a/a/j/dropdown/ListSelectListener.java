@@ -35,6 +35,6 @@ public class ListSelectListener implements AdapterView.OnItemClickListener {
         menu.setTabText(menu.selectedTab, (String) items.get(position));
         menu.closeMenu();
 
-        menu.menuListener.onListMenuCLick(this.position, position, adapter.items.get(position));
+        menu.menuListener.onMenuSelected(this.position, position, adapter.items.get(position));
     }
 }

@@ -38,9 +38,9 @@ public class TabClickListener implements View.OnClickListener {
                     // with their animations first.
                     if (menu.selectedTab == -1) {
                         menu.popupLayout.setVisibility(View.VISIBLE);
-                        menu.popupLayout.setAnimation(AnimationUtils.loadAnimation(menu.getContext(), 2130772009));
+                        menu.popupLayout.setAnimation(AnimationUtils.loadAnimation(menu.getContext(), com.pingan.smartcity.iyixing.R.anim.dropdown_menu_in));
                         menu.maskView.setVisibility(View.VISIBLE);
-                        menu.maskView.setAnimation(AnimationUtils.loadAnimation(menu.getContext(), 2130772007));
+                        menu.maskView.setAnimation(AnimationUtils.loadAnimation(menu.getContext(), com.pingan.smartcity.iyixing.R.anim.dropdown_mask_in));
                         menu.popupLayout.getChildAt(i).setVisibility(View.VISIBLE);
                     } else {
                         menu.popupLayout.getChildAt(i).setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.pingan.smartcity.iyixing.model.main.city;
 
-import f.j.a.e_2;
-import f.t.a.a.c.a;
+import com.google.gson.Gson;
+import com.stx.xhb.xbanner.entity.BaseBannerInfo;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CityBanner {
 			// optString returns each element's JSON text, which is then parsed into a
 			// CityBannerItem.
 			tmpJson = jsonArray.optString(i);
-			tmpList[i] = new e_2().a(tmpJson, CityBannerItem.class);
+			tmpList[i] = new Gson().fromJson(tmpJson, CityBannerItem.class);
 		}
 		
 		// Ascending by sort. For example, sort values 3, 1, 2 give 1, 2, 3. Arrays.sort on objects
@@ -57,7 +57,7 @@ public class CityBanner {
 	/**
 	 * Inner (non-static) class, so each instance is tied to an enclosing CityBanner.
 	 */
-	public class CityBannerItem implements a{
+	public class CityBannerItem implements BaseBannerInfo{
 		public String image_url;
 
 		public String title;

@@ -1,6 +1,6 @@
 package com.pingan.smartcity.iyixing.model.main.city;
 
-import f.j.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public class CityInformation {
 		CityInfomationItem[] tmpItem=new CityInfomationItem[jsonArray.length()];
 		for (int i = 0; i < jsonArray.length(); i++) {
 			tmpJson=jsonArray.optString(i);
-			tmpItem[i]=new e_2().a(tmpJson, CityInfomationItem.class);
+			tmpItem[i]=new Gson().fromJson(tmpJson, CityInfomationItem.class);
 		}
 		
 		// descending by sort

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.amap.api.services.route.RouteSearch;
 
-import map.model.parcel.p;
+import com.amap.api.maps.model.Marker;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CommonBean implements Parcelable{
     /**
      * Not parcelled; it never survives writeToParcel and createFromParcel.
      */
-    public p marker;
+    public Marker marker;
 
     /**
      * The read order here must match the write order in writeToParcel exactly, field by field.
@@ -361,11 +361,11 @@ public class CommonBean implements Parcelable{
         this.distance = distance;
     }
 
-    public p getMarker() {
+    public Marker getMarker() {
         return marker;
     }
 
-    public void setMarker(p marker) {
+    public void setMarker(Marker marker) {
         this.marker = marker;
     }
 

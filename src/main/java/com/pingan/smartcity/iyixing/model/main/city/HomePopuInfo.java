@@ -1,12 +1,12 @@
 package com.pingan.smartcity.iyixing.model.main.city;
 
-import f.t.a.a.c.a;
+import com.stx.xhb.xbanner.entity.BaseBannerInfo;
 
 /**
  * Popup data. Both overridden methods return null, so title and imageUrl are not exposed through
  * them.
  */
-public class HomePopuInfo  implements a{
+public class HomePopuInfo  implements BaseBannerInfo{
     public String title;
     public String imageUrl;
     public String redirectUrl;

@@ -1,0 +1,9 @@
+package app.stats.model;
+
+/**
+ * The device the statistics are kept for.
+ */
+public class DeviceProfile {
+
+    public String deviceId;
+}

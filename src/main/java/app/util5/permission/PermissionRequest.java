@@ -1,0 +1,7 @@
+package app.util5.permission;
+
+/**
+ * A pending permission request handed to a PermissionHandler.
+ */
+public interface PermissionRequest {
+}

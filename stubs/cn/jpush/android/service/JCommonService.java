@@ -1,0 +1,13 @@
+// Stand-in for JPush (cn.jpush.android): the service the app declares for the push connection (nothing to connect to here).
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

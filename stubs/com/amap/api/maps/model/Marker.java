@@ -1,0 +1,115 @@
+// Stand-in for AMap's Marker (com.amap.api.maps.model): a point marker kept by the map in memory.
+package com.amap.api.maps.model;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.animation.Animation;
+
+public final class Marker extends BasePointOverlay {
+    private static int count;
+
+    private final AMap map;
+    private final MarkerOptions options;
+    private final LatLng position;
+    private final String title;
+    private final String snippet;
+    private BitmapDescriptor icon;
+    private boolean visible;
+    private Object object;
+    private Animation animation;
+    private boolean removed;
+
+    public Marker(AMap map, MarkerOptions options) {
+        super("Marker" + (count++));
+        this.map = map;
+        this.options = options;
+        position = options.getPosition();
+        title = options.getTitle();
+        snippet = options.getSnippet();
+        icon = options.getIcon();
+        visible = options.isVisible();
+    }
+
+    public String getId() {
+        return a;
+    }
+
+    public MarkerOptions getOptions() {
+        return options;
+    }
+
+    @Override
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (!visible) {
+            hideInfoWindow();
+        }
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public void setAnimation(Animation animation) {
+        this.animation = animation;
+    }
+
+    /**
+     * Nothing is drawn, so the animation is over at once; false when no animation was set.
+     */
+    public boolean startAnimation() {
+        return animation != null;
+    }
+
+    /**
+     * Asks the map's info window adapter for the view and shows it over the map.
+     */
+    @Override
+    public void showInfoWindow() {
+        if (!removed && visible) {
+            map.showInfoWindow(this);
+        }
+    }
+
+    @Override
+    public void hideInfoWindow() {
+        map.hideInfoWindow(this);
+    }
+
+    public boolean isInfoWindowShown() {
+        return map.getShownInfoWindowMarker() == this;
+    }
+
+    public void remove() {
+        hideInfoWindow();
+        removed = true;
+        map.removeMarker(this);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for EasyPermissions (pub.devrel.easypermissions): rationale buttons, positive asks again, negative reports denial.
+package pub.devrel.easypermissions;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import java.util.Arrays;
+
+public class RationaleDialogClickListener implements DialogInterface.OnClickListener {
+    private final Object host;
+    private final String[] permissions;
+    private final int requestCode;
+
+    public RationaleDialogClickListener(Object host, String[] permissions, int requestCode) {
+        this.host = host;
+        this.permissions = permissions;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            if (host instanceof Activity) {
+                ((Activity) host).requestPermissions(permissions, requestCode);
+            } else if (host instanceof android.app.Fragment) {
+                ((android.app.Fragment) host).requestPermissions(permissions, requestCode);
+            } else if (host instanceof androidx.fragment.app.Fragment) {
+                ((androidx.fragment.app.Fragment) host).getActivity().requestPermissions(permissions, requestCode);
+            }
+        } else if (host instanceof EasyPermissions.PermissionCallbacks) {
+            ((EasyPermissions.PermissionCallbacks) host).onPermissionsDenied(requestCode, Arrays.asList(permissions));
+        }
+    }
+
+    static android.app.AlertDialog createDialog(android.content.Context context, Object host, android.os.Bundle args) {
+        RationaleDialogClickListener listener = new RationaleDialogClickListener(host,
+                args.getStringArray("permissions"), args.getInt("requestCode"));
+        return new android.app.AlertDialog.Builder(context)
+                .setCancelable(false)
+                .setMessage(args.getString("rationaleMsg"))
+                .setPositiveButton(args.getInt("positiveButton"), listener)
+                .setNegativeButton(args.getInt("negativeButton"), listener)
+                .create();
+    }
+}
