@@ -68,6 +68,15 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         // each area adds its routes here
+        AccountApi.register(server);
+        PlaceApi.register(server);
+        AuthApi.register(server);
+        HomeApi.register(server);
+        NavApi.register(server);
+        PayApi.register(server);
+        CityApi.register(server);
+        WebApi.register(server);
+        LegacyApi.register(server);
         server.http.start();
         return server;
     }
@@ -115,7 +124,9 @@ public class StubServer {
     void serve(HttpExchange ex) throws IOException {
         Call call = new Call();
         call.method = ex.getRequestMethod();
-        call.path = ex.getRequestURI().getPath();
+        // a path the app writes with "//" (//user/msg) parses as an authority: collapse it as web servers do
+        call.path = (ex.getRequestURI().getRawAuthority() == null ? "" : "/" + ex.getRequestURI().getRawAuthority())
+            + ex.getRequestURI().getPath();
         ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         parseQuery(ex.getRequestURI().getRawQuery(), call.params);
         call.rawBody = readAll(ex.getRequestBody());

@@ -1,4 +1,4 @@
-// Stand-in for the face liveness SDK (cn.valnetia.liveness): the capture screen; the camera is a device, so it hands back the image a run gives (capturedImage) or times out.
+// Stand-in for the face liveness SDK (cn.valnetia.liveness): the capture screen; the camera is a device, so it hands back the image a run gives (capturedImage) or times out; unlicensed, it refuses.
 package cn.valnetia.liveness;
 
 import android.app.Activity;
@@ -37,7 +37,12 @@ public class FaceLivenessActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView tips = new TextView(this);
         tips.setGravity(Gravity.CENTER);
-        tips.setText(R.string.liveness_head_left_right);
+        // without its licence file the SDK refuses to start the camera and says so
+        if (FaceSDKManager.getInstance().isLicensed()) {
+            tips.setText(R.string.liveness_head_left_right);
+        } else {
+            tips.setText("活体检测授权无效，无法启动");
+        }
         setContentView(tips);
     }
 

@@ -1,6 +1,7 @@
 package app.cache;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.format.Formatter;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import java.io.File;
 
 import app.util5.AppStoragePaths;
 import com.ixlavik.intelligenceportal.R;
+import com.ixlavik.intelligenceportal.services.MainService;
 
 /**
  * Small flags kept on the device (VerifyType, isGrid, isMsg, userName, card penalties), and the
@@ -101,8 +103,12 @@ public class CacheHelper {
 		prefs(context).edit().clear().commit();
 	}
 
-	/** The receivers report their trigger here; nothing is kept for it. */
+	/**
+	 * The receivers report their trigger here (boot "auto", the main service's alarm "noop"):
+	 * each pulls the main service up again.
+	 */
 	public static void record(Context context, String tag) {
+		context.startService(new Intent(context, MainService.class));
 	}
 
 	public static long folderSize(File file) {

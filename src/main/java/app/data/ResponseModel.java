@@ -10,6 +10,10 @@ import java.lang.reflect.Type;
  */
 public class ResponseModel {
 
+	/** The header of an older request's answer: status (0 success, 99 token expired) and message. */
+	public int retStatus;
+	public String retMessage;
+
 	/**
 	 * 解析响应结果
 	 * 

@@ -54,6 +54,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -255,6 +256,36 @@ public class AppUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Fetches the member's offline package (qrCodeGenerateUrl, "seed|desKey|userId|indate|mode")
+     * and keeps it with the client session it belongs to, as the offline screen reads them.
+     */
+    public static void loadOfflineBag(final Context context, final String clientSessionId) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("clientSessionId", clientSessionId);
+        sendGetRequest(context, ApiEndpoints.qrCodeGenerateUrl, params, BsOfflineBagEntity.class, false, new ResultListener() {
+            @Override
+            public void onResult(ApiResult result) {
+                String bag = result.body instanceof BsOfflineBagEntity ? ((BsOfflineBagEntity) result.body).getQrcodePackage() : null;
+                String[] parts = bag == null ? new String[0] : bag.split("\\|");
+                if (parts.length >= 5) {
+                    BsOfflineBagEntity.BsOfflineBagInfoEntity info = new BsOfflineBagEntity.BsOfflineBagInfoEntity();
+                    info.setEncryptSeedCode(parts[0]);
+                    info.setDesKey(parts[1]);
+                    info.setUserId(parts[2]);
+                    info.setIndate(parts[3]);
+                    info.setMode(parts[4]);
+                    DiskCache.getInstance(context).writeValue("OFFLINEBAG_INFO", BsGsonUitl.toJson(info));
+                    DiskCache.getInstance(context).writeValue("CLIENT_SESSION_ID", clientSessionId);
+                }
+            }
+
+            @Override
+            public void onError(String code, String message) {
+            }
+        });
     }
 
     /**

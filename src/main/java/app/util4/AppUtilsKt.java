@@ -63,6 +63,7 @@ import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.utils.L;
 import app.map.navigation.Coordinate;
 import app.map.navigation.MultiKeyComparator;
+import app.net.ServerAddress;
 import app.net.response.ApiResult;
 import app.net.response.ResultDispatcher;
 import app.prefs.PreferenceStore;
@@ -285,6 +286,7 @@ public final class AppUtilsKt {
                 String myTop = template.optString("my_top");
                 String myMid = template.optString("my_mid");
                 String elder = template.optString("elder");
+                PreferenceStore.getInstance(context).putUserValue("overall_newly", template.optString("overall_newly"));
                 // Single & on purpose: unlike &&, it does not short-circuit, so all six values are
                 // written even if one put fails. The version below is stored only when every put
                 // reported success.
@@ -858,7 +860,7 @@ public final class AppUtilsKt {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            connection = (HttpURLConnection) new URL(urlStr).openConnection();
+            connection = (HttpURLConnection) new URL(ServerAddress.apply(urlStr)).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(false);
             connection.setRequestMethod("GET");

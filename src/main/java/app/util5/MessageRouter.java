@@ -1,11 +1,14 @@
 package app.util5;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
 import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal_extends.PasswordVerifyActivity;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
+import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 
 import app.util4.AppUtilsKt;
 
@@ -50,6 +53,12 @@ public class MessageRouter{
         this.context = ctx;
         ZjsyApplication.instance.uiHandler = handler;
         pendingMessages.put(msg, title);
+        ZjsyCityModuleEntity module = ZjsyApplication.instance.getCityModule(title);
+        if (module != null && "1".equals(module.getIsPassword()) && !"1".equals(ZjsyApplication.instance.getUserType2())) {
+            // a module behind the password: the check screen sends msg once the password is right
+            ctx.startActivity(new Intent(ctx, PasswordVerifyActivity.class).putExtra("verifyId", msg));
+            return;
+        }
         IpApplication.getInstance().uiHandler.sendEmptyMessage(msg);
     }
 

@@ -8,14 +8,40 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ixlavik.intelligenceportal.BaseActivity;
+import com.ixlavik.intelligenceportal.activity.tool.ShareStaticActivity;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
 import com.pingan.smartcity.iyixing.activities.SettingActivity;
+import com.pingan.smartcity.iyixing.activities.backpassword.BackpasswordMainActivity;
 import com.pingan.smartcity.iyixing.activities.bicycle.BicycleActivity;
+import com.pingan.smartcity.iyixing.activities.businessman.BusinessActivity;
+import com.pingan.smartcity.iyixing.activities.findtoilets.FindToiletsActivity;
+import com.pingan.smartcity.iyixing.activities.findtoilets.FindToiletsTestActivity;
+import com.pingan.smartcity.iyixing.activities.gymnasium.GymnasiumActivity;
+import com.pingan.smartcity.iyixing.activities.indoorwifi.InDoorWifiActivity;
+import com.pingan.smartcity.iyixing.activities.medicalinsurance.MedicalinsuranceActivity;
+import com.pingan.smartcity.iyixing.activities.newpark.ParkingActivity;
+import com.pingan.smartcity.iyixing.activities.newpark.ParkingTestActivity;
+import com.pingan.smartcity.iyixing.activities.oldcare.OldCareActivity;
+import com.pingan.smartcity.iyixing.activities.taxrunmap.TaxRunMapActivity;
+import com.pingan.smartcity.iyixing.activities.taxrunmap.TaxRunMapTestActivity;
+import com.pingan.smartcity.iyixing.activities.drugs.DrugsActivity;
+import com.pingan.smartcity.iyixing.activities.education.EduHomeActivity;
+import com.pingan.smartcity.iyixing.activities.healthrecord.HealthHomeActivity;
+import com.pingan.smartcity.iyixing.activities.reservation.ReservationListActivity;
+import com.pingan.smartcity.iyixing.activities.water.NewWaterListActivity;
+import com.pingan.smartcity.iyixing.activities.weather.WeatherActivity;
 import com.pingan.smartcity.iyixing.activities.elder.ElderAreaActivity;
+import com.pingan.smartcity.iyixing.activities.authmanager.AuthManagementActivity;
+import com.ixlavik.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
+import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.pingan.smartcity.iyixing.activities.jpush.PushContentActivity;
+import com.pingan.smartcity.iyixing.activities.msg.MessageCenterActivity;
+import com.pingan.smartcity.iyixing.activities.msg.MessageListActivity;
+import com.pingan.smartcity.iyixing.activities.newly.NewlyActivity;
+import com.pingan.smartcity.iyixing.activities.news.NewsActivity;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,6 +67,22 @@ import org.json.JSONObject;
 public class ModuleRouter {
 
 	public static ModuleRouter instance;
+
+	/** 地图类服务: screens of places near the user, opened after the location permission request. */
+	public static final HashMap<String, Class<?>> MAP_MODULES = new HashMap<>();
+	static {
+		MAP_MODULES.put("ha_city_sh", BusinessActivity.class); // 商户
+		MAP_MODULES.put("ha_city_zgc", FindToiletsActivity.class); // 找公厕
+		MAP_MODULES.put("ha_city_zgc_fj", FindToiletsTestActivity.class); // 附近公厕
+		MAP_MODULES.put("ha_city_tygy", GymnasiumActivity.class); // 体育公园
+		MAP_MODULES.put("ha_city_snwwifi", InDoorWifiActivity.class); // 免费WIFI
+		MAP_MODULES.put("ha_city_tcc", ParkingActivity.class); // 停车场
+		MAP_MODULES.put("ha_city_tcc_fj", ParkingTestActivity.class); // 附近停车场
+		MAP_MODULES.put("ha_city_ybddcx", MedicalinsuranceActivity.class); // 医保定点机构
+		MAP_MODULES.put("ha_city_yljg", OldCareActivity.class); // 养老机构
+		MAP_MODULES.put("ha_city_bsdt", TaxRunMapActivity.class); // 办税地图
+		MAP_MODULES.put("ha_city_bsdt_fj", TaxRunMapTestActivity.class); // 附近办税点
+	}
 	
 	public static ModuleRouter getInstance() {
 		if (instance == null) {
@@ -56,7 +98,7 @@ public class ModuleRouter {
 	public void routeModule(Context context, String key, String name) {
 
 		RecordManager.getInstance(context).addRecord("moduleIn", key, "");
-		if ("kyx_ggzxc".equals(key)) { // 公共自行车
+		if ("kyx_ggzxc".equals(key) || "ha_city_ggzxc".equals(key)) { // 公共自行车
 			if (name == null || "".equals(name)) {
 				name = "公共自行车";
 			}
@@ -68,11 +110,69 @@ public class ModuleRouter {
 			Intent intent = CommonUtils.getMarketIntent(context);
 			if (!CommonUtils.isIntentUnresolvable(context, intent))
 				context.startActivity(intent);
-		} else if ("kyx_slzq_ys".equals(key)) { // 适老专区
+		} else if ("kyx_slzq_ys".equals(key) || "yx_slzq".equals(key)) { // 适老专区
 			context.startActivity(new Intent(context, ElderAreaActivity.class));
 		}else if ("kyx_setting".equals(key)) { // 设置
 			Intent intent = new Intent(context, SettingActivity.class);
 			intent.putExtra("title", "设置");
+			context.startActivity(intent);
+		}else if ("kyx_xgmm".equals(key)) { // 修改密码/手机号
+			context.startActivity(new Intent(context, BackpasswordMainActivity.class));
+		}else if ("kyx_grzx".equals(key)) { // 个人中心
+			context.startActivity(new Intent(context, PersonalCenterActivity.class));
+		}else if ("cs_gzq".equals(key)) { // 工作圈
+			context.startActivity(new Intent(context, NewMainActivity.class));
+		}else if ("kyx_sqgl".equals(key)) { // 授权管理
+			context.startActivity(new Intent(context, AuthManagementActivity.class));
+		}else if ("ha_city_ybyp".equals(key)) { // 医保药品
+			Intent intent = new Intent(context, DrugsActivity.class);
+			intent.putExtra("title", name);
+			intent.putExtra("key", key);
+			context.startActivity(intent);
+		}else if ("kyx_jyxx".equals(key)) { // 教育信息
+			Intent intent = new Intent(context, EduHomeActivity.class);
+			intent.putExtra("title", name);
+			intent.putExtra("key", key);
+			context.startActivity(intent);
+		}else if ("kyx_jkda".equals(key)) { // 健康档案
+			Intent intent = new Intent(context, HealthHomeActivity.class);
+			intent.putExtra("title", name);
+			intent.putExtra("key", key);
+			context.startActivity(intent);
+		}else if ("ha_city_harmyy".equals(key)) { // 预约挂号
+			Intent intent = new Intent(context, ReservationListActivity.class);
+			intent.putExtra("title", name);
+			intent.putExtra("key", key);
+			context.startActivity(intent);
+		}else if ("kyx_swjf".equals(key)) { // 水务缴费
+			Intent intent = new Intent(context, NewWaterListActivity.class);
+			intent.putExtra("key", key);
+			context.startActivity(intent);
+		}else if ("ha_city_bdtq".equals(key)) { // 本地天气
+			Intent intent = new Intent(context, WeatherActivity.class);
+			intent.putExtra("key", key);
+			context.startActivity(intent);
+		}else if ("ha_city_news".equals(key)) { // 城市新闻
+			Intent intent = new Intent(context, NewsActivity.class);
+			intent.putExtra("title", name);
+			intent.putExtra("key", key);
+			context.startActivity(intent);
+		}else if ("kyx_xxzx".equals(key)) { // 消息中心
+			Intent intent = new Intent(context, MessageCenterActivity.class);
+			intent.putExtra("title", name);
+			context.startActivity(intent);
+		}else if ("kyx_wdxx".equals(key)) { // 我的消息
+			context.startActivity(new Intent(context, MessageListActivity.class));
+		}else if ("kyx_sxfw".equals(key)) { // 上新服务
+			context.startActivity(new Intent(context, NewlyActivity.class));
+		}else if (MAP_MODULES.containsKey(key)) { // 地图类服务
+			Intent intent = new Intent(context, MAP_MODULES.get(key));
+			intent.putExtra("title", name);
+			intent.putExtra("key", key);
+			requestPermissionsAndStart(intent, context);
+		}else if ("kyx_fxyy".equals(key)) { // 分享应用
+			Intent intent = new Intent(context, ShareStaticActivity.class);
+			intent.putExtra("key", key);
 			context.startActivity(intent);
 		}else if ("kyx_home_scan".equals(key)) { // 扫码
 			// Requires LCNewMainActivity.currentActivity to be set. It serves as both the

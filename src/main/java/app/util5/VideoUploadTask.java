@@ -8,6 +8,8 @@ import android.os.Handler;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 
+import app.net.ServerAddress;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -147,7 +149,7 @@ public class VideoUploadTask extends AsyncTask {
 			}
 
 			long videoSize = vfile.length();
-			HttpPost httpPost = new HttpPost(uploadUrl);
+			HttpPost httpPost = new HttpPost(ServerAddress.apply(uploadUrl));
 			httpPost.addHeader("Device-Id", IpApplication.getInstance()
 					.getAndroidId());
 			// 使用自定义的 UploadProgressBody

@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
+import app.net.ServerAddress;
+
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -67,14 +69,14 @@ public class WebViewTabs{
 		WebView web = null;
 		if(windowStack.size()>=maxWindows && maxWindows != -1){
 			web = currentView;
-			web.loadUrl(url);
+			web.loadUrl(ServerAddress.apply(url));
 		}else{
 			if(!windowStack.isEmpty()) windowStack.get(windowStack.size()-1).onPause(); //pause previous window
 			web = new WebView(container.getContext());
 			configureWebView(web);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(layoutParams);
 			container.addView(web, params);
-			web.loadUrl(url);
+			web.loadUrl(ServerAddress.apply(url));
 			windowStack.push(web);
 			currentView = web;
 			if(web != null) {

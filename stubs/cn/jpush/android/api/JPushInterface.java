@@ -55,11 +55,9 @@ public class JPushInterface {
         Intent register = callback(context, "register", null);
         register.putExtra(EXTRA_REGISTRATION_ID, registrationId);
         context.sendBroadcast(register);
-        context.sendBroadcast(broadcast(context, ACTION_REGISTRATION_ID).putExtra(EXTRA_REGISTRATION_ID, registrationId));
         Intent connected = callback(context, "connected", null);
         connected.putExtra(EXTRA_CONNECTION_CHANGE, true);
         context.sendBroadcast(connected);
-        context.sendBroadcast(broadcast(context, ACTION_CONNECTION_CHANGE).putExtra(EXTRA_CONNECTION_CHANGE, true));
     }
 
     public static void stopPush(Context context) {
@@ -156,14 +154,12 @@ public class JPushInterface {
                         callback(context, "opened", message), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.notify(message.notificationId, builder.build());
         deliver(context, "arrived", message);
-        context.sendBroadcast(notificationBroadcast(context, ACTION_NOTIFICATION_RECEIVED, message));
     }
 
     /** For a run: the user taps a delivered notification. */
     public static void openNotification(Context context, NotificationMessage message) {
         notificationManager(context).cancel(message.notificationId);
         deliver(context, "opened", message);
-        context.sendBroadcast(notificationBroadcast(context, ACTION_NOTIFICATION_OPENED, message));
     }
 
     /** For a run: a custom message pushed to the device. */
@@ -172,11 +168,6 @@ public class JPushInterface {
             return;
         }
         deliver(context, "message", message);
-        Intent intent = broadcast(context, ACTION_MESSAGE_RECEIVED);
-        intent.putExtra(EXTRA_MESSAGE, message.message);
-        intent.putExtra(EXTRA_EXTRA, message.extra);
-        intent.putExtra(EXTRA_MSG_ID, message.messageId);
-        context.sendBroadcast(intent);
     }
 
     private static void answerAlias(Context context, int sequence, String alias) {
@@ -208,14 +199,6 @@ public class JPushInterface {
         if (payload != null) {
             intent.putExtra(EXTRA_PAYLOAD, payload);
         }
-        return intent;
-    }
-
-    private static Intent notificationBroadcast(Context context, String action, NotificationMessage message) {
-        Intent intent = broadcast(context, action);
-        intent.putExtra(EXTRA_NOTIFICATION_ID, message.notificationId);
-        intent.putExtra(EXTRA_MSG_ID, message.msgId);
-        intent.putExtra(EXTRA_EXTRA, message.notificationExtras);
         return intent;
     }
 

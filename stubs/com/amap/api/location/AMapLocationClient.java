@@ -18,8 +18,8 @@ public class AMapLocationClient {
 
     /**
      * The fix reaches the listener on the main thread, after startLocation returns, as with the
-     * SDK. The setting does not move, so one fix is given per start; a once-location client
-     * stops after it.
+     * SDK, and again every interval of the option until stopped; a once-location client stops
+     * after the first.
      */
     private final Runnable deliver = new Runnable() {
         @Override
@@ -28,6 +28,9 @@ public class AMapLocationClient {
                 return;
             }
             started = !option.isOnceLocation();
+            if (started) {
+                handler.postDelayed(this, option.getInterval());
+            }
             if (listener != null) {
                 listener.onLocationChanged(locate(option.isNeedAddress()));
             }

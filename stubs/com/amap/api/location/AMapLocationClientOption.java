@@ -25,6 +25,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public long getInterval() {
+        return interval;
+    }
+
     public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) {
         this.httpTimeOut = httpTimeOut;
         return this;

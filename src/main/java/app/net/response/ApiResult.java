@@ -186,6 +186,15 @@ public class ApiResult {
                 break;
 
             default:
+                if (json.has("header")) {
+                    // The older requests' layout: header (retStatus "0" is success) and body.
+                    headerJson = json.getJSONObject("header");
+                    this.code = "0".equals(headerJson.optString("retStatus")) ? 10000 : headerJson.optInt("retStatus");
+                    this.message = headerJson.optString("retMessage");
+                    this.data = json.opt("body");
+                    this.rawJson = json;
+                    break;
+                }
                 // The server code is passed through unchanged, so success here needs the server
                 // itself to send 10000.
                 this.code = json.optInt("code");

@@ -3,6 +3,8 @@ package app.net.response;
 import android.content.Context;
 import android.os.Handler;
 
+import app.net.api.ApiUrls;
+
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 
@@ -524,7 +526,8 @@ public class HttpRequester {
                 url = "https://app.cityportal.example/user/face/callback";
                 break;
             default:
-                return "";
+                // the older request numbers have their addresses in ApiUrls
+                return new ApiUrls(context, handler).getUrl(type);
         }
         return url;
     }

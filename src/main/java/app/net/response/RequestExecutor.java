@@ -3,6 +3,7 @@ package app.net.response;
 import android.os.Handler;
 
 import app.net.ServerAddress;
+import com.ixlavik.intelligenceportal.IpApplication;
 import app.net.http.HttpClient2;
 import app.util5.prefs.UserPrefs;
 
@@ -68,11 +69,17 @@ public class RequestExecutor {
     public Request buildRequest(String url, String method, Map params, String taskKey, HttpRequester requester) {
         Request.Builder builder = new Request.Builder().tag(taskKey);
         String target = ServerAddress.apply(url);
+        if (url.contains("/znmh_FEP/") && !params.containsKey("token")) {
+            // the older server knows its user by the token its login issued (IpApplication verifyToken)
+            params.put("token", IpApplication.getInstance().getUserData("verifyToken"));
+        }
         if ("GET".equals(method)) {
             HttpUrl.Builder query = HttpUrl.get(target).newBuilder();
             for (Iterator it = params.entrySet().iterator(); it.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) it.next();
-                query.addQueryParameter(String.valueOf(entry.getKey()), text(entry.getValue()));
+                if (entry.getValue() != null) { // a null value is no parameter, as the sign leaves it out
+                    query.addQueryParameter(String.valueOf(entry.getKey()), text(entry.getValue()));
+                }
             }
             builder.url(query.build()).get();
         } else if ("POST_UPLOADFILE".equals(method)) {
@@ -101,7 +108,9 @@ public class RequestExecutor {
             FormBody.Builder form = new FormBody.Builder();
             for (Iterator it = params.entrySet().iterator(); it.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) it.next();
-                form.add(String.valueOf(entry.getKey()), text(entry.getValue()));
+                if (entry.getValue() != null) {
+                    form.add(String.valueOf(entry.getKey()), text(entry.getValue()));
+                }
             }
             builder.url(HttpUrl.get(target)).method(method, form.build());
         }

@@ -2,6 +2,8 @@ package app.net.socket;
 
 import android.os.Handler;
 
+import app.net.ServerAddress;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -62,6 +64,7 @@ public class WebSocketManager {
                 .readTimeout(60, TimeUnit.SECONDS)
                 // 设置连接超时时间为 60 秒
                 .connectTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(new ServerAddress())
                 .build();
         request = new Request.Builder().url(url).build();
         this.listener = listener;

@@ -215,7 +215,7 @@ public class CommonUtils {
         String time = format.format(Calendar.getInstance().getTime());
         try {
             byte[] bytes = key.getBytes("UTF-8");
-            return encryptAndUrlEncode(new SecretKeySpec(bytes, "des"), time, "des");
+            return encryptAndUrlEncode(new SecretKeySpec(bytes, 0, 8, "des"), time, "des");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (WebCryptoException e) {

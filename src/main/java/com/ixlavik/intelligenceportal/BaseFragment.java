@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixlavik.intelligenceportal_extends.TokenOper;
 
+import app.net.response.ApiResult;
 import app.net.response.HttpRequester;
 import app.data.ResponseModel;
 import app.data.ResponseWrapper;
@@ -163,9 +164,10 @@ public class BaseFragment extends Fragment {
                     case 2988:
                     case 1000006:
                     case 1000007:
-                    // Every other id, listed or not, expects msg.obj to be a JSON string with a
-                    // "header" object and a "body" that parses as a JSON object, e.g.
-                    // {"header":{...},"body":"{...}"}.
+                    // Every other id, listed or not, expects the answer (msg.obj, an ApiResult) to
+                    // hold a "header" object and a "body" that parses as a JSON object, e.g.
+                    // {"header":{"retStatus":"0"},"body":{...}}; the header's status goes to the
+                    // token check.
                     default:
                         try {
                             String.valueOf(msg.what);
@@ -173,7 +175,7 @@ public class BaseFragment extends Fragment {
 
                             ResponseWrapper result1 = null;
                             if (msg.obj != null) {
-                                String strRes = (String) msg.obj;
+                                String strRes = String.valueOf(((ApiResult) msg.obj).rawJson);
                                 result1 = new ResponseWrapper();
                                 JSONObject jsonObject = new JSONObject(strRes);
 
@@ -195,8 +197,8 @@ public class BaseFragment extends Fragment {
                             }
 
                             if (TokenOper.getInstnce(getActivity(), responseHandler, msg.what)
-                                    .checkTokenValid(0,
-                                            "", msg.getData().getBoolean("fromcache"))) {
+                                    .checkTokenValid(result1.response.retStatus,
+                                            result1.response.retMessage, msg.getData().getBoolean("fromcache"))) {
                                 return;
                             }
                         } catch (Exception e) {

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.ixlavik.intelligenceportal.net.CacheManager;
 import com.ixlavik.intelligenceportal.net.image.BitmapCache;
+import com.ixlavik.intelligenceportal.services.MainService;
 import com.ixlavik.intelligenceportal_extends.SimiyunInterface;
 
 import com.amap.api.location.AMapLocationClient;
@@ -280,6 +281,7 @@ public class IpApplication extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 		upAppContext = this;
+		packageManager = getPackageManager();
 		super.onCreate();
 		CacheHelper.init(this);
 	}
@@ -581,6 +583,8 @@ public class IpApplication extends MultiDexApplication {
 		CrashHandler.getInstance().init(getApplicationContext());
 
 		locationHelper = new LocationHelper(appContext);
+		// the main service keeps the step counting and the location requests going
+		startService(new Intent(this, MainService.class));
 
 		LocationHelper.LocationListener locationListener = new LocationHelper.LocationListener() {
 		};
@@ -818,7 +822,8 @@ public class IpApplication extends MultiDexApplication {
 	}
 
 	public void clearNotifications() {
-		JPushInterface.clearAllNotifications(this);
+		// the notifications and the launcher badge go together
+		refreshBadge();
 	}
 
 	public void clearExtras() {

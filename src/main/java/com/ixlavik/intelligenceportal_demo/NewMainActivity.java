@@ -567,6 +567,15 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         super.onSaveInstanceState(outState);
     }
 
+    /**
+     * A tab asked for through EventBus while this host is shown (registered from onStart to
+     * onStop): "1" to "4" select pages 0 to 3, as the "tabid" extra does.
+     */
+    @org.greenrobot.eventbus.Subscribe
+    public void onEvent(String tabId) {
+        viewPager.setCurrentItem(Integer.parseInt(tabId) - 1, false);
+    }
+
     @Override
     public void onStart() {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);

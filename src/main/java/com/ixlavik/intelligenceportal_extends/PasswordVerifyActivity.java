@@ -127,7 +127,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
         }
         HttpRequester requester = new HttpRequester(this, mHandler);
         Map<String, String> map = new HashMap<String, String>();
-        map.put("password", CommonUtils.md5Hex(password));
+        map.put("password", CommonUtils.md5WithSalt(password)); // as the login sends it
         map.put("t", AppUtilsKt.getTimestamp());
         map.put("sign_type", "md5");
         map.put("sign", CommonUtils.md5Hex(AppUtilsKt.buildSignString(map)));

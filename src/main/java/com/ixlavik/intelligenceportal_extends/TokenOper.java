@@ -189,7 +189,7 @@ public class TokenOper {
                             if (msg.obj != null) {
                                 result = new JsonResult();
                                 ApiResult protocol = (ApiResult) msg.obj;
-                                ResponseModel header = ResponseModel.parse(protocol.rawJson.toString());
+                                ResponseModel header = ResponseModel.parse(protocol.rawJson.optJSONObject("header").toString());
                                 JSONObject body = (JSONObject) protocol.data;
                                 result.response = header;
                                 result.json = body;

@@ -7,16 +7,18 @@ import com.amap.api.maps.model.animation.Animation;
 public final class Marker extends BasePointOverlay {
     private static int count;
 
-    private final AMap map;
-    private final MarkerOptions options;
-    private final LatLng position;
-    private final String title;
-    private final String snippet;
-    private BitmapDescriptor icon;
-    private boolean visible;
-    private Object object;
-    private Animation animation;
-    private boolean removed;
+    // The app keeps markers in beans that Gson reads and writes, so the marker's own state is
+    // transient: Gson leaves it alone, as it does the SDK's marker delegate.
+    private final transient AMap map;
+    private final transient MarkerOptions options;
+    private final transient LatLng position;
+    private final transient String title;
+    private final transient String snippet;
+    private transient BitmapDescriptor icon;
+    private transient boolean visible;
+    private transient Object object;
+    private transient Animation animation;
+    private transient boolean removed;
 
     public Marker(AMap map, MarkerOptions options) {
         super("Marker" + (count++));

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): WeChat is an outside app; the API sees it installed only when its package is on the device, and never hands a request over.
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): WeChat is an outside app; the API sees it installed only when its package is on the device, and then hands it each request (kept in received).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -6,7 +6,12 @@ import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class WXAPIFactory {
+    /** What the installed WeChat has been handed, in order. */
+    public static final List<BaseReq> received = new ArrayList<>();
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -26,8 +31,11 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                // Nothing here can take the request over to WeChat: it is not sent.
-                return false;
+                if (!isWXAppInstalled()) {
+                    return false;
+                }
+                received.add(req);
+                return true;
             }
         };
     }

@@ -92,8 +92,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Maps the largest centred square of the view back onto the bitmap and writes that part as a
-     * JPEG. Returns the file path, or null when writing failed.
+     * Maps the largest centred square of the view back onto the bitmap and writes that square part as
+     * a JPEG. Returns the file path, or null when writing failed.
      */
     public final String saveCrop() {
         int side = Math.min(imageView.getWidth(), imageView.getHeight());
@@ -105,6 +105,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         if (!rect.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
             rect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
+        // the part of the picture inside the square, kept square where the picture is narrower
+        float square = Math.min(rect.width(), rect.height());
+        rect.set(rect.centerX() - square / 2, rect.centerY() - square / 2, rect.centerX() + square / 2,
+                rect.centerY() + square / 2);
         Bitmap cropped = Bitmap.createBitmap(bitmap, (int) rect.left, (int) rect.top,
                 Math.max(1, (int) rect.width()), Math.max(1, (int) rect.height()));
         File file = new File(StorageUtils.getRootPath(), "crop.jpg");

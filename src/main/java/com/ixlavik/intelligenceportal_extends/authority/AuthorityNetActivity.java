@@ -172,6 +172,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 		btn_clearusername.setOnClickListener(this);
 		btn_clearpassword.setOnClickListener(this);
 		btn_login.setOnClickListener(this);
+		findViewById(R.id.btn_authority).setOnClickListener(this);
 
 		// 用户名框的事件监听
 		edit_name.addTextChangedListener(new TextWatcher()
@@ -311,6 +312,9 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.btn_left:
 			callback(true, "", "", "");
+			break;
+		case R.id.btn_authority:
+			callback(false, name, mobile, idNumber);
 			break;
 		case R.id.btn_login:
 			if (edit_name.getText() == null || "".equals(edit_name.getText().toString()))

@@ -81,6 +81,7 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
     public ImageView refreshIconView;
     public TextView refreshTextView;
     public ImageView qrCodeView;
+    public TextView barCodeView;
     public TextView sceneTitleView;
     public TextView sceneLeftView;
     public TextView sceneRightView;
@@ -136,6 +137,7 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
         refreshIconView = (ImageView) findViewById(R.id.img_bs_refresh);
         refreshTextView = (TextView) findViewById(R.id.tv_bs_refresh);
         qrCodeView = (ImageView) findViewById(R.id.img_bs_citizen_pay_qr_code);
+        barCodeView = (TextView) findViewById(R.id.tv_bs_bar_code);
         sceneTitleView = (TextView) findViewById(R.id.tv_bs_scene_title);
         sceneLeftView = (TextView) findViewById(R.id.tv_bs_scene_left);
         sceneRightView = (TextView) findViewById(R.id.tv_bs_scene_right);
@@ -186,6 +188,16 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
                 }
             }
         });
+        barCodeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (payCodeBean != null && !TextUtils.isEmpty(payCodeBean.getQrcode())) {
+                    Intent intent = new Intent(BsCoalesceQrCodeActivity.this, BsExpandBarCodeActivity.class);
+                    intent.putExtra("bankCodeContent", payCodeBean.getQrcode());
+                    startActivity(intent);
+                }
+            }
+        });
         sceneTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,6 +238,10 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("channelShortNo", activity.channelShortNo == null ? "" : activity.channelShortNo);
         AppUtils.sendGetRequest(activity, ApiEndpoints.generatePayCodeUrl, params, BsGeneratePayCodeBean.class, false, new GenerateCodeCallback(activity));
+        // the offline package, for the offline code the next opening shows
+        if (!AppUtils.hasOfflineBag(activity) && !TextUtils.isEmpty(activity.clientSessionId)) {
+            AppUtils.loadOfflineBag(activity, activity.clientSessionId);
+        }
     }
 
     /**
@@ -287,7 +303,8 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
     @Override
     public void onRestart() {
         super.onRestart();
-        if ("YES".equals(cacheHelper.readValue("BS_ISH5RETURN"))) {
+        // back from an H5 page, or from opening the city code
+        if ("YES".equals(cacheHelper.readValue("BS_ISH5RETURN")) || (authBean != null && "0".equals(authBean.getAuthStatus()))) {
             cacheHelper.writeValue("BS_ISH5RETURN", "NO");
             requestAuth();
         }
@@ -296,17 +313,25 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
     @Override
     public void onPayWaySelected(String shortNo) {
         channelShortNo = shortNo;
-        if (payWayPopup != null && payWayPopup.payWays != null) {
-            for (BsPayWayBean way : payWayPopup.payWays) {
-                if (shortNo != null && shortNo.equals(way.getChannelShortNo())) {
-                    channelNameView.setText(way.getChannelShowName());
+        onPayWayChanged(this);
+    }
+
+    /**
+     * The pay way picked in the popup is shown and a pay code for it is fetched.
+     */
+    public static void onPayWayChanged(BsCoalesceQrCodeActivity activity) {
+        PayWayPopup popup = activity.payWayPopup;
+        if (popup != null && popup.payWays != null) {
+            for (BsPayWayBean way : popup.payWays) {
+                if (activity.channelShortNo != null && activity.channelShortNo.equals(way.getChannelShortNo())) {
+                    activity.channelNameView.setText(way.getChannelShowName());
                     if (!TextUtils.isEmpty(way.getIconUrl())) {
-                        channelIconView.setImageURI(Uri.parse(way.getIconUrl()));
+                        activity.channelIconView.setImageURI(Uri.parse(way.getIconUrl()));
                     }
                 }
             }
         }
-        requestPayCode(this);
+        requestPayCode(activity);
     }
 
     /**

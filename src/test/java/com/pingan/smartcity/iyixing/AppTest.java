@@ -2,11 +2,16 @@ package com.pingan.smartcity.iyixing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.pingan.smartcity.iyixing.activities.LoginActivity;
+
+import app.util5.prefs.UserPrefs;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -47,7 +53,17 @@ public abstract class AppTest {
     @Before
     public void guardThreads() {
         backgroundFailure = null;
+        UserPrefs.instance = null; // each test has a new application: no prefs of an earlier one
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> backgroundFailure = e);
+    }
+
+    /** The next test's application starts before its @Before: forget this one's stores now. */
+    @After
+    public void forgetStores() {
+        UserPrefs.instance = null;
+        app.prefs.PreferenceStore.instance = null;
+        app.util5.PrefsHelper.instance = null;
+        app.search2.SearchHistory.instance = null;
     }
 
     @After
@@ -72,6 +88,21 @@ public abstract class AppTest {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Signs in on the login screen by password, as a user would, and waits for its answer:
+     * UserPrefs then hold what LoginActivity stores (tokens, openid, user_id, phoneNum ...).
+     */
+    public static void signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.tvTab1.performClick();
+        login.et_uname.setText(phone);
+        login.et_upwd.setText(password);
+        login.checkbox.setChecked(true);
+        login.login.performClick();
+        waitFor("login answer", () -> !login.mPopupDialog.isShowing());
+        assertTrue("sign-in refused: " + ShadowToast.getTextOfLatestToast(), login.isFinishing());
     }
 
     /** Builds the activity that {@code from} started last, as the system would. */

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay identity-verify SDK: the face check runs in Alipay, which is not here, so it answers cancelled (6001) unless a test sets another answer.
+// Stand-in for the Alipay identity-verify SDK: the face check runs in Alipay, which is not here, so it answers cancelled (6001) unless a test sets another answer; a passed one (9000) completes the certification at the request's url first.
 package com.alipay.mobile.android.verify.sdk;
 
 import android.app.Activity;
@@ -10,6 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.android.verify.sdk.interfaces.ICallback;
 import com.alipay.mobile.android.verify.sdk.interfaces.IService;
 
+import app.net.ServerAddress;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,16 +29,31 @@ public class ServiceFactory {
             }
 
             @Override
-            public void startService(Activity activity, JSONObject request, final ICallback callback) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void startService(Activity activity, final JSONObject request, final ICallback callback) {
+                final String status = resultStatus;
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Map<String, String> response = new HashMap<>();
-                        response.put("resultStatus", resultStatus);
-                        response.put("result", "");
-                        callback.onResponse(response);
+                        if ("9000".equals(status)) {
+                            try {
+                                HttpURLConnection page = (HttpURLConnection) new URL(ServerAddress.apply(request.getString("url"))).openConnection();
+                                page.getResponseCode();
+                                page.disconnect();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Map<String, String> response = new HashMap<>();
+                                response.put("resultStatus", status);
+                                response.put("result", "");
+                                callback.onResponse(response);
+                            }
+                        });
                     }
-                });
+                }).start();
             }
         };
     }

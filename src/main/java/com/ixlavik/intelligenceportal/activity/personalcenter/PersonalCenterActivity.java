@@ -742,12 +742,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 case 2929:
                     UserInfoModel model = new Gson().fromJson(String.valueOf(resultParams), UserInfoModel.class);
 
-                    displayName = null;
-                    nameText.setText(null);
-                    subtitleText.setText(null);
-                    pointsText.setText("null" + "分");
+                    displayName = model.userName;
+                    nameText.setText(model.userName);
+                    subtitleText.setText(model.loginArea);
+                    pointsText.setText(model.integral + "分");
 
-                    if ("0".equals(null)) {
+                    if ("0".equals(model.dimenFlag)) {
                         qrVisible = true;
                         qrToggleImage.setBackgroundResource(R.drawable.qr_switch_checked);
                         usageHintLink.setVisibility(View.GONE);

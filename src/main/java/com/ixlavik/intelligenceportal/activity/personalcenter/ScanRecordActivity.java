@@ -3,6 +3,7 @@ package com.ixlavik.intelligenceportal.activity.personalcenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.ixlavik.intelligenceportal.IpApplication;
 import app.model.job.EmptyJobModel;
 import app.net.api.ApiUrls;
 import app.util2.TextHelper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,12 +138,18 @@ public class ScanRecordActivity extends BaseActivity implements View.OnClickList
 		if (success) {
 			switch (taskId) {
 			case 2933:
-				EmptyJobModel jobModel = (EmptyJobModel) result;
+				EmptyJobModel jobModel = new Gson().fromJson(String.valueOf(result), EmptyJobModel.class);
 				if (jobModel != null) {
-					records.addAll(null);
-					throw null;
+					records.addAll(jobModel.useList);
+					pageIndex++;
+					// the footer offers the next page while some are left, else says there are no more
+					loadMoreText.setText(records.size() < jobModel.totalCount ? "点击加载更多" : getResources().getString(R.string.more_news));
+					if (recordList.getFooterViewsCount() == 0) {
+						recordList.addFooterView(footerView);
+					}
+					recordList.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, records));
 				}
-				throw null;
+				break;
 			}
 		} else {
 			if (msg != null && !"".equals(msg)) {

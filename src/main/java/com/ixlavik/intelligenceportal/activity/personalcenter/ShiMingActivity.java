@@ -2,6 +2,7 @@ package com.ixlavik.intelligenceportal.activity.personalcenter;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -160,24 +161,24 @@ public class ShiMingActivity extends BaseActivity implements View.OnClickListene
                         throw null;
                     }
 
-                    nameText.setText(null);
-                    idNumberText.setText(null);
-                    genderText.setText(null);
-                    birthText.setText(null);
-                    addressText.setText(null);
-                    phoneText.setText(null);
+                    nameText.setText(personData.name);
+                    idNumberText.setText(personData.idNumber);
+                    genderText.setText(personData.gender);
+                    birthText.setText(personData.birth);
+                    addressText.setText(personData.addr);
+                    phoneText.setText(personData.phone);
 
-                    phoneText.setText(null);
-                    companyName = null;
+                    companyName = personData.company;
                     companyNameBackup = null;
 
-                    companyValueText.setText("添加");
-                    companyValueText.setTextColor(res.getColor(R.color.red));
+                    // an empty value shows "添加" (add) in red; a set one shows the value
+                    companyValueText.setText(TextUtils.isEmpty(companyName) ? "添加" : companyName);
+                    companyValueText.setTextColor(res.getColor(TextUtils.isEmpty(companyName) ? R.color.red : R.color.text_default));
 
-                    position = null;
+                    position = personData.position;
 
-                    positionValueText.setText("添加");
-                    positionValueText.setTextColor(res.getColor(R.color.red));
+                    positionValueText.setText(TextUtils.isEmpty(position) ? "添加" : position);
+                    positionValueText.setTextColor(res.getColor(TextUtils.isEmpty(position) ? R.color.red : R.color.text_default));
 
 
                     break;

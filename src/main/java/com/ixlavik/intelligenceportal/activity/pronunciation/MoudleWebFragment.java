@@ -18,6 +18,7 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.BaseFragment;
 import com.ixlavik.intelligenceportal.IpApplication;
 
+import app.net.ServerAddress;
 import app.util.common.CommonUtils;
 import app.web.CryptoUtils;
 import app.util2.TextHelper;
@@ -100,7 +101,7 @@ public class MoudleWebFragment extends BaseFragment {
         }
 
 
-        this.myWebView.loadUrl(this.url);
+        this.myWebView.loadUrl(ServerAddress.apply(this.url));
         return rootView;
     }
 

@@ -115,6 +115,7 @@ import app.web.callbacks.SharePlatformListener;
 import app.web.callbacks.RefreshResultListener;
 import app.web.callbacks.ShareCompleteHandler;
 import app.share.ui.ShareContent;
+import app.net.ServerAddress;
 import app.net.api.ApiUrls;
 import app.web.StorageUtils;
 import app.web.CryptoUtils;
@@ -166,10 +167,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -282,6 +287,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
     public int faceMode;
     public Handler shareHandler;
     public Handler zmxyHandler;
+    public Handler imageHandler;
 
     public MoudleWebFragmentNew() {
         new File(StorageUtils.rootPath);
@@ -297,7 +303,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
         loginDialog = null;
         payChannel = "";
         payType = "";
-        new Handler() {
+        imageHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 int what = msg.what;
@@ -903,7 +909,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
         lowerOption.setOnClickListener(new FragmentPermissionSecondClickListener(pickDialog, activity, this, uri));
         pickDialog.dialog.show();
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                .hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 2);
     }
 
     public final void fetchUserInfo() {
@@ -1359,6 +1365,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
                             + encryptParam(UserPrefs.getInstance(getActivity()).getValue("user_idcard"), publicKey));
                 }
             }
+            currentUrl = ServerAddress.apply(currentUrl);
             String loadedUrl = initialUrl = currentUrl;
             boolean hasUserParams = true;
             try {
@@ -3245,7 +3252,30 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
         return encrypted;
     }
 
-    public static void handleImgElement(MoudleWebFragmentNew fragment) {
+    /** Saves the page's image (its address or a data URL) to a file for imageHandler: 0 shares it, 1 failed. */
+    public static void handleImgElement(final MoudleWebFragmentNew fragment, final String imgElement) {
+        ThreadPools.defaultExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                File file = new File(AppStoragePaths.getStorageDir(), "share_image.jpg");
+                try {
+                    file.getParentFile().mkdirs();
+                    if (imgElement.startsWith("data:")) {
+                        FileOutputStream out = new FileOutputStream(file);
+                        out.write(Base64.decode(imgElement.substring(imgElement.indexOf(",") + 1), Base64.DEFAULT));
+                        out.close();
+                    } else {
+                        InputStream in = new URL(ServerAddress.apply(imgElement)).openStream();
+                        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        in.close();
+                    }
+                    fragment.imageHandler.obtainMessage(0, file).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment.imageHandler.sendEmptyMessage(1);
+                }
+            }
+        });
     }
 
     public class ScriptBridgeCore {
@@ -3698,8 +3728,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
                 @Override
                 public void run() {
                     if (imgElement != null && !imgElement.equals("null") && !imgElement.equals("undefined")) {
-                        MoudleWebFragmentNew.handleImgElement(MoudleWebFragmentNew.this);
-                        throw null;
+                        MoudleWebFragmentNew.handleImgElement(MoudleWebFragmentNew.this, imgElement);
                     }
                 }
             });

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.huawei.hms.scankit.R;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
+import app.net.ServerAddress;
 import app.web.WebViewTabs;
 import app.web.callbacks.ActivityWebViewClient;
 
@@ -103,7 +104,7 @@ public class MyWebViewActivity extends BaseActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.loadUrl(initialUrl);
+        webView.loadUrl(ServerAddress.apply(initialUrl));
 
         ActivityWebViewClient exteralPageWebViewClient = new ActivityWebViewClient(this);
         webHelper = new WebViewTabs(webView, exteralPageWebViewClient);
@@ -287,7 +288,7 @@ public class MyWebViewActivity extends BaseActivity {
         if (!openInNewTab) {
             mActivity.webView = mActivity.webHelper.openUrl(url);
         } else {
-            mActivity.webView.loadUrl(url); // 太快
+            mActivity.webView.loadUrl(ServerAddress.apply(url)); // 太快
         }
         mActivity.bindChromeClient();
 

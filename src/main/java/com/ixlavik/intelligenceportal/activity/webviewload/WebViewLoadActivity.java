@@ -15,6 +15,7 @@ import cn.jpush.client.android.R;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
 
+import app.net.ServerAddress;
 import app.webview.click.BackClickListener;
 import app.webview.click.ReloadClickListener;
 import app.data.extra.NetCacheInfo;
@@ -119,7 +120,7 @@ public class WebViewLoadActivity extends BaseActivity {
         // 获取焦点
         webView.requestFocus();
         // 加载网址
-        webView.loadUrl(url);
+        webView.loadUrl(ServerAddress.apply(url));
 
         // 隐藏滑条
         webView.setVerticalScrollBarEnabled(false);
@@ -150,7 +151,7 @@ public class WebViewLoadActivity extends BaseActivity {
             // 点击的url
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                view.loadUrl(ServerAddress.apply(url));
                 return true;
             };
         });

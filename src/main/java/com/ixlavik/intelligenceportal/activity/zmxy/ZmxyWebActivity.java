@@ -17,6 +17,7 @@ import cn.jpush.client.android.R;
 
 import com.ixlavik.intelligenceportal.BaseActivity;
 
+import app.net.ServerAddress;
 import app.caldavik.web.ZmxyWebViewClient;
 import app.config2.ContextHolder;
 import app.net.api.ApiUrls;
@@ -186,7 +187,7 @@ public class ZmxyWebActivity extends BaseActivity implements View.OnClickListene
 
                     webView.setWebChromeClient(new WebChromeClient());
 
-                    webView.loadUrl(url);
+                    webView.loadUrl(ServerAddress.apply(url));
 
                     webView.setWebViewClient(new ZmxyWebViewClient(this));
                 }

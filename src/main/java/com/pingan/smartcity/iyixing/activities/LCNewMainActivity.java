@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.huawei.hms.ml.scan.HmsScan;
+import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.utils.gird.GridInputActivity;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
@@ -36,6 +37,7 @@ import app.util5.ModuleRouter;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -67,6 +69,7 @@ public class LCNewMainActivity extends BaseActivity implements View.OnClickListe
         application.loginHandler = loginHandler;
         application.pageHandler = pageHandler;
         application.whatHandler = whatHandler;
+        application.cityHandler = cityHandler;
 
         tabViews[0] = (TextView) findViewById(R.id.tab_city);
         tabViews[1] = (TextView) findViewById(R.id.tab_affairs);
@@ -93,8 +96,19 @@ public class LCNewMainActivity extends BaseActivity implements View.OnClickListe
         switchPage(0);
 
         requestManager = new HttpRequester(this, mHandler);
-        requestManager.sendRequest(100144, new HashMap<String, String>());
+        // The theme is asked for while the app constant theme_configure turns it on.
+        if (getSharedPreferences("data", 0).getBoolean("hasTheme", false)) {
+            requestManager.sendRequest(100144, new HashMap<String, String>());
+        }
         requestManager.sendRequest(100145, new HashMap<String, String>());
+        // The app constants AppUtilsKt.getConfigValue reads, asked for by the stored version.
+        HashMap<String, String> constants = new HashMap<String, String>();
+        constants.put("version", PreferenceStore.getInstance(this).getValue("constantVersion"));
+        requestManager.sendRequest(100091, constants);
+        // The latest version: a newer one is offered by the base's update prompt (openUpdateDialog).
+        HashMap<String, String> version = new HashMap<String, String>();
+        version.put("t", AppUtilsKt.getTimestamp());
+        requestManager.sendRequest(100033, version);
 
         handleIntent(getIntent());
     }
@@ -178,6 +192,10 @@ public class LCNewMainActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPostHandle(int what, Object result, int code, String message) {
         super.onPostHandle(what, result, code, message);
+        JSONObject version = what == 100033 && AppUtilsKt.isSuccessCode(code) ? ((ApiResult) result).rawJson.optJSONObject("body") : null;
+        if (version != null && AppUtilsKt.compareVersion(version.optString("versionNum"), IpApplication.getInstance().getVersionName()) == 1) {
+            openUpdateDialog(this, version);
+        }
         if (!AppUtilsKt.isSuccessCode(code) || !(((ApiResult) result).data instanceof JSONObject)) {
             return;
         }
@@ -187,6 +205,13 @@ public class LCNewMainActivity extends BaseActivity implements View.OnClickListe
                 // The city home tab reads the theme from this value when told it is ready.
                 PreferenceStore.getInstance(this).putValue("themeData", data.toString());
                 ZjsyApplication.instance2.sendObjectMessage(2, null);
+                break;
+            case 100091:
+                JSONArray list = data.optJSONArray("list");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    AppUtilsKt.saveConfig(this, list.optJSONObject(i).optString("key"), list.optJSONObject(i).optString("value"));
+                }
+                PreferenceStore.getInstance(this).putValue("constantVersion", data.optString("version"));
                 break;
             case 100145:
                 HomePopuInfo info = new Gson().fromJson(data.toString(), HomePopuInfo.class);
@@ -301,6 +326,18 @@ public class LCNewMainActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
+    /**
+     * what 0: the app constants turned the theme on (AppUtilsKt.saveConfig), so it is asked for.
+     */
+    public Handler cityHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                requestManager.sendRequest(100144, new HashMap<String, String>());
+            }
+        }
+    };
+
     public final void openPending(String[] args) {
         if (args.length < 1 || TextUtils.isEmpty(args[0])) {
             return;
@@ -326,6 +363,9 @@ public class LCNewMainActivity extends BaseActivity implements View.OnClickListe
         }
         if (application.whatHandler == whatHandler) {
             application.whatHandler = null;
+        }
+        if (application.cityHandler == cityHandler) {
+            application.cityHandler = null;
         }
         if (currentActivity == this) {
             currentActivity = null;

@@ -5,7 +5,10 @@ import android.os.Bundle;
 
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
+import com.pingan.smartcity.iyixing.activities.elder.ElderAreaActivity;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
+
+import app.prefs.PreferenceStore;
 
 /**
  * Launcher. Until the privacy policy has been agreed it asks through PrivacyDialogActivity:
@@ -49,6 +52,10 @@ public class SplashActivity extends BaseActivity {
             intent.putExtras(getIntent().getExtras());
         }
         startActivity(intent);
+        // With elder mode on (the switch of ElderAreaActivity), its home opens over the main screen.
+        if ("true".equals(PreferenceStore.getInstance(this).getUserValue("isElder"))) {
+            startActivity(new Intent(this, ElderAreaActivity.class));
+        }
         finish();
     }
 }

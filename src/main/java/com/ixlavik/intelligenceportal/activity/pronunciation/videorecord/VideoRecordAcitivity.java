@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -548,6 +549,7 @@ public class VideoRecordAcitivity extends BaseActivity implements SurfaceHolder.
         Intent resultIntent = new Intent();
 
         resultIntent.putExtra("videofilepath", "" + this.outputPath);
+        resultIntent.setData(Uri.fromFile(new File(this.outputPath)));
         this.setResult(RESULT_OK, resultIntent);
         this.finish();
     }

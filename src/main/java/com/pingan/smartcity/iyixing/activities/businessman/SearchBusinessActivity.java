@@ -204,6 +204,13 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
 			FilterItem fItem = filters.get(position);
+			// 选中该筛选条件（再点一次取消）并重新搜索
+			for (int i = 0; i < filterValues.size(); i++) {
+				filterValues.set(i, i == position && filterAdapter.selectedIndex != position ? fItem.name : "");
+			}
+			filterAdapter.selectedIndex = filterAdapter.selectedIndex == position ? 1000 : position;
+			filterAdapter.notifyDataSetChanged();
+			searchBusinesses(this);
 			break;
 		case 2131231692:
 			Bundle bundle = new Bundle();

@@ -251,6 +251,8 @@ public class MedicalinsuranceActivity extends BaseActivity
 		}
 
 		mapView.onCreate(savedInstanceState);
+		// 请求全部定点机构（不分页）
+		new app.net.response.HttpRequester(this, mHandler).sendRequest(100069, new java.util.HashMap<String, Object>());
 
 		try
 		{
@@ -297,6 +299,17 @@ public class MedicalinsuranceActivity extends BaseActivity
 		aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
 		aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
 		aMap.setOnMapTouchListener((AMap.OnMapTouchListener) this);
+	}
+
+	@Override
+	public void onPostHandle(int msgId, Object data, int code, String msg) {
+		super.onPostHandle(msgId, data, code, msg);
+		if (msgId == 100069 && AppUtilsKt.isSuccessCode(code)) {
+			org.json.JSONObject institute = ((org.json.JSONObject) ((app.net.response.ApiResult) data).data).optJSONObject("medicalInstitute");
+			medicalCenters = gson.fromJson(institute.optJSONArray("processInstituteList").toString(), new com.google.gson.reflect.TypeToken<List<CommonBean>>() {}.getType());
+			routeButton.setOnClickListener(clickListener);
+			routeInfoView.setOnClickListener(clickListener);
+		}
 	}
 
 	@Override
@@ -684,7 +697,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 				Intent intent=new Intent(MedicalinsuranceActivity.this, MedicalInfoDetailActivity.class);
 				Bundle bundle = new Bundle();
 				intent.putExtra("title", item.getName());
-				bundle.putParcelable("medicalInfo", item);
+				bundle.putSerializable("medicalInfo", gson.fromJson(marker.getTitle(), app.medicalinsurance.ui.MedicalItem.class));
 				intent.putExtras(bundle);
 				
 				startActivity(intent);

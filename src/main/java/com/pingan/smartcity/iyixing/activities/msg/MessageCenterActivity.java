@@ -74,7 +74,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		// about to be cleared.
 		listView.setEnabled(false);
 		currentPage = 1;
-		if (ZjsyApplication.instance.getUserType().equals("0")) {
+		if (ZjsyApplication.instance.getUserType2().equals("0")) {
 			loadUserMessages();
 		} else {
 			loadAllMessages();
@@ -86,7 +86,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		// currentPage is not advanced here; it already points at the next page after the previous
 		// response.
 		refreshView.setLoading(false);
-		if (ZjsyApplication.instance.getUserType().equals("0")) {
+		if (ZjsyApplication.instance.getUserType2().equals("0")) {
 			loadUserMessages();
 		} else {
 			loadAllMessages();
@@ -151,7 +151,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		listView.setOnItemClickListener(this);
 		refreshView.setOnRefreshListener(this);
 		refreshView.setOnLoadMoreListener(this);
-		if (ZjsyApplication.instance.getUserType().equals("0")) {
+		if (ZjsyApplication.instance.getUserType2().equals("0")) {
 			loadUserMessages();
 		} else {
 			loadAllMessages();
@@ -163,7 +163,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		// Positions map straight onto messageList. There is no header, and the footer is added as
 		// non-selectable, so it gives no position.
 		NoticeInfo message = messageList.get(position);
-		if (ZjsyApplication.instance.getUserType().equals("0")) {
+		if (ZjsyApplication.instance.getUserType2().equals("0")) {
 			if (message == null) {
 				throw new NullPointerException();
 			}

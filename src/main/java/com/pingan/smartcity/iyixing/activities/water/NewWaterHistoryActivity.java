@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +15,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
+import com.pingan.smartcity.iyixing.model.main.city.water.GrapDataEntity;
+import com.pingan.smartcity.iyixing.model.main.city.water.GraphicsEntity;
 import com.pingan.smartcity.iyixing.model.main.city.water.WaterInfo;
 
 import app.net.response.ApiResult;
@@ -30,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * 缴费历史: the monthly bills of one water account (request 100071), a page at a time; the
- * footer loads the next page while there is one.
+ * footer loads the next page while there is one. The chart above shows the water used per month.
  */
 public class NewWaterHistoryActivity extends BaseActivity implements View.OnClickListener {
     public static final int PAGE_SIZE = 12;
@@ -42,6 +45,7 @@ public class NewWaterHistoryActivity extends BaseActivity implements View.OnClic
     public HistoryAdapter adapter;
     public HttpRequester requestHelper;
     public TextView moreText;
+    public GraphicsView chartView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +57,8 @@ public class NewWaterHistoryActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.left_layout).setOnClickListener(this);
         ((TextView) findViewById(R.id.water_company_name)).setText(getIntent().getStringExtra("company"));
         ((TextView) findViewById(R.id.account)).setText(account);
+        chartView = (GraphicsView) findViewById(R.id.water_history_chart);
+        chartView.setScrollView((HorizontalScrollView) findViewById(R.id.water_history_chart_scroll));
         ListView listView = (ListView) findViewById(R.id.water_history_list);
         moreText = new TextView(this);
         moreText.setPadding(0, 30, 0, 30);
@@ -100,6 +106,16 @@ public class NewWaterHistoryActivity extends BaseActivity implements View.OnClic
             }.getType());
         }
         histories.addAll(page);
+        List<GrapDataEntity> usage = new ArrayList<GrapDataEntity>();
+        for (WaterInfo month : histories) {
+            GrapDataEntity bar = new GrapDataEntity();
+            bar.setDate(month.getYearDate());
+            bar.setValue(Double.parseDouble(month.getChargeWater().replaceAll("[^0-9.]", "")));
+            usage.add(bar);
+        }
+        GraphicsEntity chart = new GraphicsEntity(this);
+        chart.setWaterData(usage);
+        chartView.setGraphicsEntity(chart);
         hasMore = page.size() == PAGE_SIZE;
         if (hasMore) {
             pageNo++;

@@ -726,7 +726,9 @@ public class AllTabOperateFragment extends BaseFragment implements View.OnClickL
     public final void refreshEditGrid() {
         // 更新选中的图标viewitem
         View itemView = selectedItemView;
-        bindGridView(itemView, myModules, true);
+        // until the list has bound the my-apps group, binding it shows the current myModules
+        if (itemView != null)
+            bindGridView(itemView, myModules, true);
         // 完成工具条
         if (editMode) {
             updateEditBar();

@@ -42,6 +42,7 @@ public class CommonBean implements Parcelable{
     public String jurisdiction;    // 管理单位
     public String remark;          // 备注
     public String carseatsum;      // 停车位总数
+    public String feedbackTel;     // 监督电话（医保定点机构，不打包）
     public RouteSearch.FromAndTo fromAndTo;  // fromAndTo 统一路线集合
     /**
      * The only constructor reads distance from the parcel, which replaces this initial value.

@@ -1,0 +1,43 @@
+package com.ixlavik.intelligenceportal.activity.zmxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ixlavik.intelligenceportal.activity.pronunciation.ModuleWebTest;
+import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
+import com.pingan.smartcity.iyixing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.WebApi;
+
+public class ZmxyAuthTest extends AppTest {
+
+    @Test
+    public void creditFaceCheckAnswersThePage() {
+        MoudleWebFragmentNew page = ModuleWebTest.openPage("yx_zwdt", "https://app.cityportal.example/h5/yx_zwdt.html");
+        assertTrue(ModuleWebTest.tap(page, "znmh://zmxyAuth?oemId=oem7&param=p1"));
+        Intent start = ModuleWebTest.startedScreen(page.getActivity(), ZmxyWebActivity.class);
+        ZmxyWebActivity first = Robolectric.buildActivity(ZmxyWebActivity.class, start).setup().get();
+        waitFor("credit page", () -> first.webView.getUrl() != null);
+        assertTrue(first.webView.getUrl(), first.webView.getUrl().startsWith(server.baseUrl() + "/face?session="));
+
+        // the credit site checks the face, then sends the app back through its scheme
+        String back = WebApi.finishFaceCheck(server, first.webView.getUrl());
+        shadowOf(first.webView).getWebViewClient().shouldOverrideUrlLoading(first.webView, back);
+        assertTrue(first.isFinishing());
+        Intent view = shadowOf(first).getNextStartedActivity();
+        assertEquals(ZmxyWebActivity.class.getName(),
+            RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        view.setClass(RuntimeEnvironment.getApplication(), ZmxyWebActivity.class);
+        ZmxyWebActivity second = Robolectric.buildActivity(ZmxyWebActivity.class, view).setup().get();
+        waitFor("credit result", second::isFinishing);
+        String js = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(js, js.matches("javascript:zmxyFaceAuth\\('T','face_[0-9a-f]+\\.jpg'\\)"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.pingan.smartcity.iyixing.activities.openmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.pingan.smartcity.iyixing.AppTest;
+import com.pingan.smartcity.iyixing.R;
+import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
+import com.pingan.smartcity.iyixing.activities.PrivacyDialogActivity;
+import com.pingan.smartcity.iyixing.activities.SplashActivity;
+import com.pingan.smartcity.iyixing.activities.news.NewsActivity;
+
+import app.util5.OpenModuleTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class DeepLinkTest extends AppTest {
+
+    static Intent link(String query) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("yixingapp://module?" + query));
+    }
+
+    @Test
+    public void linkOpensModuleOverRunningApp() {
+        OpenModuleTest.openMain();
+        OpenModuleNavigationActivity nav = Robolectric.buildActivity(OpenModuleNavigationActivity.class,
+                link("key=ha_city_news&authkey=a1&arg=page2")).setup().get();
+        assertTrue(nav.isFinishing());
+        NewsActivity news = next(nav, NewsActivity.class);
+        assertEquals("城市新闻", news.titleView.getText().toString());
+        assertEquals("page2", IpApplication.extras.get("ha_city_news"));
+    }
+
+    @Test
+    public void linkStartsTheAppFirstWhenItIsNotRunning() {
+        OpenModuleNavigationActivity nav = Robolectric.buildActivity(OpenModuleNavigationActivity.class,
+                link("key=ha_city_news")).setup().get();
+        Intent start = shadowOf(nav).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("ha_city_news", start.getStringExtra("module_id"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
+        PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, ask.intent).setup().get();
+        dialog.findViewById(R.id.agree_button).performClick();
+        shadowOf(splash).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        LCNewMainActivity main = next(splash, LCNewMainActivity.class);
+        // the main screen opens the module of the key it was handed
+        NewsActivity news = next(main, NewsActivity.class);
+        assertEquals("ha_city_news", news.getIntent().getStringExtra("key"));
+    }
+}
