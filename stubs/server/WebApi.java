@@ -209,7 +209,7 @@ public class WebApi {
             return share == null ? legacyFail("未配置分享内容") : legacy(share);
         });
         server.route("/znmh_FEP/config/addShareRecord.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
+            AccountApi.User user = legacyUser(server, call);
             if (user == null) {
                 return legacyFail("请先登录");
             }
@@ -226,7 +226,7 @@ public class WebApi {
                 : map("respCode", "1", "respMsg", "非本平台二维码", "url", "")));
         });
         server.route("/znmh_FEP/thirdPayment/userAuthorization.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
+            AccountApi.User user = legacyUser(server, call);
             if (user == null) {
                 return legacyFail("请先登录");
             }
@@ -274,6 +274,12 @@ public class WebApi {
         String oemId = web(server).faceSessions.get(session);
         return faceUrl.replaceAll(".*returnScheme=", "") + "?params=" + params + "&sign="
             + AccountApi.md5(params + "&oemId=" + oemId);
+    }
+
+    /** The user of an older request: its session token from the older login, else as AccountApi knows it. */
+    static AccountApi.User legacyUser(StubServer server, StubServer.Call call) {
+        LegacyApi.Session session = LegacyApi.legacy(server).sessions.get(call.param("token", "-"));
+        return session != null && session.user != null ? session.user : AccountApi.user(server, call);
     }
 
     static AppToken valid(Web web, String value) {

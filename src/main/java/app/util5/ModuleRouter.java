@@ -34,6 +34,7 @@ import com.pingan.smartcity.iyixing.activities.reservation.ReservationListActivi
 import com.pingan.smartcity.iyixing.activities.water.NewWaterListActivity;
 import com.pingan.smartcity.iyixing.activities.weather.WeatherActivity;
 import com.pingan.smartcity.iyixing.activities.elder.ElderAreaActivity;
+import com.pingan.smartcity.iyixing.activities.recordvideo.CalendarActivity;
 import com.pingan.smartcity.iyixing.activities.authmanager.AuthManagementActivity;
 import com.ixlavik.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
@@ -170,6 +171,8 @@ public class ModuleRouter {
 			intent.putExtra("title", name);
 			intent.putExtra("key", key);
 			requestPermissionsAndStart(intent, context);
+		}else if ("kyx_rltx".equals(key)) { // 日历提醒
+			context.startActivity(new Intent(context, CalendarActivity.class));
 		}else if ("kyx_fxyy".equals(key)) { // 分享应用
 			Intent intent = new Intent(context, ShareStaticActivity.class);
 			intent.putExtra("key", key);

@@ -154,4 +154,21 @@ public class ShareTest extends AppTest {
         assertEquals("城市服务", req.message.title);
         assertEquals("一个App办好城市里的事", req.message.description);
     }
+    @Test
+    public void imageOfThePageIsSharedToWeChat() {
+        MoudleWebFragmentNew page = ModuleWebTest.openPage("yx_zwdt", PAGE);
+        MoudleWebFragmentNew.ToolJsBridge tools =
+            (MoudleWebFragmentNew.ToolJsBridge) shadowOf(page.webView).getJavascriptInterface("ZnmhJsBridge");
+        String png = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+        tools.getImgElement(png);
+        waitFor("no WeChat", () -> "您需要安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        installWeChat();
+        tools.getImgElement(png);
+        Intent[] chooser = {null};
+        waitFor("chooser", () -> (chooser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+            && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", send.getComponent().getClassName());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.huawei.hms.hmsscankit.ScanKitActivity;
+import com.ixlavik.intelligenceportal.activity.login.OldLoginTest;
 import com.pingan.smartcity.iyixing.AppTest;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
@@ -34,6 +35,7 @@ import app.util5.MessageRouter;
 import app.util5.prefs.UserPrefs;
 
 import java.math.BigInteger;
+import java.util.Map;
 import java.security.MessageDigest;
 
 import org.json.JSONObject;
@@ -43,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.WebApi;
 
 public class ModuleWebTest extends AppTest {
 
@@ -276,5 +280,16 @@ public class ModuleWebTest extends AppTest {
 
     static String md5(String text) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
+    }
+    @Test
+    public void signedInUserAuthorizesAThirdPartyOnTheServer() {
+        next(OldLoginTest.oldSignIn("13800000003", "Zxcv1234#"), LCNewMainActivity.class);
+        MoudleWebFragmentNew page = openPage("yx_zwdt", "https://app.cityportal.example/h5/yx_zwdt.html");
+        assertTrue(tap(page, "znmh://authory?oemkey=bank01&parameter=acct%3D6222"));
+        waitFor("authorization", () -> !WebApi.web(server).authorizations.isEmpty());
+        Map<String, String> granted = WebApi.web(server).authorizations.get(0);
+        assertEquals("10003", granted.get("userId"));
+        assertEquals("yx_zwdt", granted.get("appId"));
+        assertEquals("bank01", granted.get("oemkey"));
     }
 }

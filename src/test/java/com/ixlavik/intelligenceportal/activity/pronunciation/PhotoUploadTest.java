@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 
 import com.pingan.smartcity.iyixing.AppTest;
 import com.pingan.smartcity.iyixing.R;
@@ -21,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.WebApi;
 
@@ -71,5 +74,62 @@ public class PhotoUploadTest extends AppTest {
         assertTrue(file.length > 0 && file.length <= 100 * 1024);
         assertEquals((byte) 0xFF, file[0]);
         assertEquals((byte) 0xD8, file[1]);
+    }
+    /** The page's file input, as the web view asks its chrome client. */
+    static void fileInput(MoudleWebFragmentNew page, ValueCallback<Uri[]> callback) {
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, callback,
+            new WebChromeClient.FileChooserParams() {
+                @Override
+                public int getMode() {
+                    return MODE_OPEN;
+                }
+
+                @Override
+                public String[] getAcceptTypes() {
+                    return new String[]{"image/*"};
+                }
+
+                @Override
+                public boolean isCaptureEnabled() {
+                    return false;
+                }
+
+                @Override
+                public CharSequence getTitle() {
+                    return null;
+                }
+
+                @Override
+                public String getFilenameHint() {
+                    return null;
+                }
+
+                @Override
+                public Intent createIntent() {
+                    return null;
+                }
+            });
+    }
+
+    @Test
+    public void fileInputOfThePageGetsThePickedPhotoOrNothing() {
+        MoudleWebFragmentNew page = ModuleWebTest.openPage("yx_zwdt", "https://app.cityportal.example/h5/yx_zwdt.html");
+        MoudleWebActivity web = (MoudleWebActivity) page.getActivity();
+        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Uri[][] chosen = {null};
+        fileInput(page, uris -> chosen[0] = uris);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, chosen[0].length);
+
+        fileInput(page, uris -> chosen[0] = uris);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_album).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult pick = startedFor(web, Intent.ACTION_PICK);
+        Uri photo = Uri.parse("content://media/external/images/media/42");
+        shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, chosen[0].length);
+        assertEquals(photo, chosen[0][0]);
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ixlavik.intelligenceportal.activity.pronunciation.ModuleWebTest;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNew;
 import com.pingan.smartcity.iyixing.AppTest;
+import com.pingan.smartcity.iyixing.alipayapi.AlipayMiniProgramCallbackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,5 +41,9 @@ public class ZmxyAuthTest extends AppTest {
         waitFor("credit result", second::isFinishing);
         String js = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(js, js.matches("javascript:zmxyFaceAuth\\('T','face_[0-9a-f]+\\.jpg'\\)"));
+        // the app's scheme with the pay host is the Alipay mini-program's way back, not this screen's
+        Intent payBack = new Intent(Intent.ACTION_VIEW, Uri.parse("yixingapp://unifypay?errCode=1000&errStr=cancel"));
+        assertEquals(AlipayMiniProgramCallbackActivity.class.getName(),
+            RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(payBack, 0).activityInfo.name);
     }
 }

@@ -78,6 +78,12 @@ public class VideoRecordPlayerActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        this.running = false;
+        super.onDestroy();
+    }
+
+    @Override
     public void run() {
         while (this.running) {
             try {

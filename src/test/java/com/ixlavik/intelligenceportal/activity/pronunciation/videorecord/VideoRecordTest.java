@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.provider.MediaStore;
@@ -25,8 +26,10 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.WebApi;
@@ -49,7 +52,10 @@ public class VideoRecordTest extends AppTest {
             web.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);
         VideoRecordAcitivity recorder = Robolectric.buildActivity(VideoRecordAcitivity.class,
             new Intent(capture.intent).setClass(web, VideoRecordAcitivity.class)).setup().get();
-        // the phone's camera records QVGA; its preview surface is ready
+        // the phone's back camera records QVGA; its preview surface is ready
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_QVGA, ShadowCamcorderProfile.createProfile(30,
             MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 512000, 15, 320, 240,
             MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1, CamcorderProfile.QUALITY_QVGA));
@@ -64,8 +70,10 @@ public class VideoRecordTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(play.intent.getStringExtra("videofilepath"))) {
             out.write(clip);
         }
-        VideoRecordPlayerActivity player = Robolectric.buildActivity(VideoRecordPlayerActivity.class, play.intent).setup().get();
+        ActivityController<VideoRecordPlayerActivity> playing = Robolectric.buildActivity(VideoRecordPlayerActivity.class, play.intent).setup();
+        VideoRecordPlayerActivity player = playing.get();
         player.confirmButton.performClick();
+        playing.pause().stop().destroy();
         shadowOf(recorder).receiveResult(play.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         assertTrue(recorder.isFinishing());
         shadowOf(web).receiveResult(capture.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());

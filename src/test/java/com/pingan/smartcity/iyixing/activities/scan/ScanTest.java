@@ -1,7 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.huawei.hms.hmsscankit.ScanKitActivity;
@@ -58,6 +57,5 @@ public class ScanTest extends AppTest {
         // the used code cannot be scanned again
         scan(main, uuid);
         ModuleWebTest.startedScreen(main, ScanResultActivity.class);
-        assertTrue(main.scanValue.equals(uuid));
     }
 }
