@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -17,9 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Home area of the backend stand-in: the module menu (100031) and the template (100032) with their
  * versions, each user's common menus (100112, 100113), the home data (100128), the news card
  * (100147), the theme (100144), the home popup (100145), the app constants (100091), the avatar
- * state (100153) and the service guide (100114), from stubs/server/data/home-menu.json. The menu
- * always goes whole (the app keeps its modules in memory only); the template and the constants are
- * sent only when the app's stored version is not the current one.
+ * state (100153), the service guide (100114) and a user's own all-services layout (100101), from
+ * stubs/server/data/home-menu.json. The menu always goes whole (the app keeps its modules in memory
+ * only); the template and the constants are sent only when the app's stored version is not the
+ * current one.
  */
 public class HomeApi {
 
@@ -31,6 +33,13 @@ public class HomeApi {
         public String constantVersion;
         /** userId -> comma list of the user's common menus; guests get the seed's list. */
         public Map<String, String> commenmenus = new ConcurrentHashMap<>();
+        /**
+         * Set by a test: the server of the earlier app versions, whose all-services screens read the
+         * template's "more" in three levels (the seed's older_more) and save it with 100101.
+         */
+        public boolean older;
+        /** userId -> the all-services layout the user saved (100101), sent as "more" from then on. */
+        public Map<String, JsonArray> layouts = new ConcurrentHashMap<>();
     }
 
     public static void register(StubServer server) {
@@ -45,10 +54,50 @@ public class HomeApi {
             map("menuVersion", home(server).menuVersion, "menuList", home(server).seed.get("menuList"))));
         on(server, "/app/template/query", call -> {
             Home h = home(server);
+            JsonObject template = h.seed.getAsJsonObject("template");
+            String version = h.templateVersion;
+            if (h.older) {
+                template = template.deepCopy();
+                template.add("more", h.seed.get("older_more"));
+                version = md5(template.toString());
+                AccountApi.User user = AccountApi.user(server, call);
+                if (user != null && h.layouts.containsKey(user.userId)) {
+                    template.add("more", h.layouts.get(user.userId));
+                }
+            }
             // the app keeps its stored template while its version is current
-            boolean current = h.templateVersion.equals(call.param("templateVersion"));
-            return StubServer.ok("msg", "", "data", map("templateVersion", h.templateVersion,
-                "value", current ? "" : h.seed.get("template").toString()));
+            boolean current = version.equals(call.param("templateVersion"));
+            return StubServer.ok("msg", "", "data", map("templateVersion", version,
+                "value", current ? "" : template.toString()));
+        });
+        on(server, "/app/template/customize", call -> {
+            // a signed-in user's own layout of the all-services list: groups of sub-groups of known modules
+            AccountApi.User user = AccountApi.user(server, call);
+            if (user == null) {
+                return fail(50020, "登录已失效，请重新登录");
+            }
+            JsonArray layout;
+            try {
+                layout = JsonParser.parseString(call.param("templateInfo", "")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return fail(40032, "模板格式错误");
+            }
+            List<String> known = new ArrayList<>();
+            for (JsonElement module : home(server).seed.getAsJsonArray("menuList")) {
+                known.add(module.getAsJsonObject().get("menuCode").getAsString());
+            }
+            for (JsonElement group : layout) {
+                for (JsonElement sub : group.getAsJsonObject().getAsJsonArray("members")) {
+                    for (JsonElement module : sub.getAsJsonObject().getAsJsonArray("members")) {
+                        String key = module.getAsJsonObject().get("menu_key").getAsString();
+                        if (!known.contains(key)) {
+                            return fail(40031, "没有该应用：" + key);
+                        }
+                    }
+                }
+            }
+            home(server).layouts.put(user.userId, layout);
+            return StubServer.ok("msg", "保存成功", "data", map("flag", 1));
         });
         on(server, "/app/queryMenuList", call -> StubServer.ok("msg", "", "data",
             map("commenmenus", commenmenus(server, call))));

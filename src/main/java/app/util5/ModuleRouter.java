@@ -11,7 +11,12 @@ import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.activity.tool.ShareStaticActivity;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
+import com.pingan.smartcity.iyixing.activities.AllActivity;
+import com.pingan.smartcity.iyixing.activities.AllPagesActivity;
+import com.pingan.smartcity.iyixing.activities.LCAllActivity;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
+import com.pingan.smartcity.iyixing.activities.NewAllActivity;
+import com.pingan.smartcity.iyixing.activities.interaction.InteractionActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
 import com.pingan.smartcity.iyixing.activities.SettingActivity;
 import com.pingan.smartcity.iyixing.activities.backpassword.BackpasswordMainActivity;
@@ -177,6 +182,18 @@ public class ModuleRouter {
 			Intent intent = new Intent(context, ShareStaticActivity.class);
 			intent.putExtra("key", key);
 			context.startActivity(intent);
+		}else if ("kyx_gdfw".equals(key)) { // 更多服务
+			context.startActivity(new Intent(context, AllActivity.class));
+		}else if ("kyx_bjsy".equals(key)) { // 编辑首页模块
+			context.startActivity(new Intent(context, NewAllActivity.class));
+		}else if ("kyx_qbfw".equals(key)) { // 全部服务
+			context.startActivity(new Intent(context, LCAllActivity.class));
+		}else if ("kyx_qbfw_lb".equals(key) || "kyx_qbfw_zk".equals(key) || "kyx_qbfw_kj".equals(key)) { // 全部服务(旧版页面)
+			Intent intent = new Intent(context, AllPagesActivity.class);
+			intent.putExtra("key", key);
+			context.startActivity(intent);
+		}else if ("kyx_hdjl".equals(key)) { // 互动交流
+			context.startActivity(new Intent(context, InteractionActivity.class));
 		}else if ("kyx_home_scan".equals(key)) { // 扫码
 			// Requires LCNewMainActivity.currentActivity to be set. It serves as both the
 			// permission host and the scan callback target.

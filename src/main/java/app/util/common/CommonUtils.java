@@ -59,13 +59,65 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
 import com.ixlavik.intelligenceportal.IpApplication;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import app.imageloader.core.ImageLoadTask;
+import app.imageloader.core.PoolThreadFactory;
+import app.imageloader.core.ProgressRunnable;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.assist.deque.LIFOLinkedBlockingDeque;
+import com.nostra13.universalimageloader.utils.IoUtils.CopyListener;
+import app.imaging.common.file.FileOpException;
+import app.imaging.common.file.FileVisitor;
+import app.imaging.common.file.ParentDirNotFoundException;
+import app.imaging.common.file.RenameException;
+import app.imaging.common.file.TargetExistsException;
+import app.imaging.common.logging.AndroidLogger;
+import app.imaging.common.logging.LogHolder;
+import app.imaging.datasource.SimpleTask;
+import app.imaging.datasource.Task;
 import app.imaging.drawee.supplier.ImageCache;
 import app.imaging.pipeline.core.PipelineConfig;
 import app.imaging.pipeline.core.PipelineFactory;
+import app.imaging.pipeline.image.ImageInfo;
+import app.imaging.util.OrientationHelper;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonElement;
+import app.location.core.AdiuExtrasHolder;
+import app.location.core.Base64Helper;
+import app.location.core.CacheItem;
+import app.location.core.CacheParams;
+import app.location.core.CachePaths;
+import app.location.core.CacheRecord;
+import app.location.core.CacheStore;
+import app.location.core.CacheWriter;
+import app.location.core.CodecUtils;
+import app.location.core.ConfigHolder;
+import app.location.core.DeleteRecord;
+import app.location.core.DeviceInfo;
+import app.location.core.DeviceInfoBundle;
+import app.location.core.DeviceUtils;
+import app.location.core.DiskCache;
 import app.location.core.ErrorReporter;
+import app.location.core.ExpireRecord;
+import app.location.core.FeatureFlags;
+import app.location.core.FullCacheItem;
+import app.location.core.KeyCacheItem;
+import app.location.core.PayloadCipher;
+import app.location.core.RemoveRecord;
+import app.location.core.ResponseParser;
+import app.location.core.RsaEncryptor;
+import app.location.core.SaveRecord;
+import app.location.core.SignedPayload;
+import app.location.core.UpdateRecord;
+import app.secure.common.crypto.RandomUtil;
 import app.ui.dialog.NoticeDialog;
 import app.view.dialog.SimpleDialog;
 import app.web.WebCryptoException;
+import org.tukaani.xz.LZMA2Options;
+import org.tukaani.xz.LZMAOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -137,6 +189,74 @@ public class CommonUtils {
     public static long lastClickTime;
     public static Context appContext;
 
+    public static int uploadLogs(CacheParams params) {
+        DiskCache cache = null;
+        try {
+            if (!params.quota.canUpload()) {
+                return -1;
+            }
+            params.quota.setUploading(true);
+            cache = DiskCache.open(new File(params.directory), params.appVersion);
+            List<String> keys = new ArrayList<>();
+            byte[] data = readCacheBytes(cache, params, keys);
+            if (data == null || data.length == 0) {
+                try {
+                    cache.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return -1;
+            }
+            SignedPayload payload = new SignedPayload(data, params.signKey);
+            ResponseParser.getInstance();
+            byte[] response = ResponseParser.parse(payload).data;
+            JSONObject object = new JSONObject(new String(response));
+            if (!object.has("code") || object.getInt("code") != 1) {
+                try {
+                    cache.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return -1;
+            }
+            if (params.quota != null) {
+                params.quota.addUsage(data.length);
+            }
+            int remaining = params.quota.getRemaining();
+            if (remaining < Integer.MAX_VALUE) {
+                try {
+                    for (String key : keys) {
+                        cache.remove(key);
+                    }
+                    cache.close();
+                } catch (Throwable e) {
+                    ErrorReporter.report(e, "ofm", "dlo");
+                }
+            } else {
+                try {
+                    cache.close();
+                    DiskCache.deleteDir(cache.dir);
+                } catch (Throwable e) {
+                    ErrorReporter.report(e, "ofm", "dlo");
+                }
+            }
+            return data.length;
+        } catch (Throwable e) {
+            try {
+                ErrorReporter.report(e, "leg", "uts");
+            } finally {
+                if (cache != null) {
+                    try {
+                        cache.close();
+                    } catch (Throwable closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
+            }
+            return -1;
+        }
+    }
+
     public static String getJsonString(JSONObject object, String key) {
         try {
             return object != null && !object.isNull(key) ? object.getString(key) : null;
@@ -159,6 +279,20 @@ public class CommonUtils {
     public static Intent getMarketIntent(Context context) {
         Uri uri = Uri.parse("market://details?id=" + "com.example.app");
         return new Intent("android.intent.action.VIEW", uri);
+    }
+
+    public static String md5Encode(String text) {
+        if (text == null) {
+            return null;
+        }
+        byte[] bytes;
+        try {
+            bytes = md5Bytes(text);
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "MD5", "gmb");
+            bytes = new byte[0];
+        }
+        return CodecUtils.bytesToHexString(bytes);
     }
 
     public static void initImagePipeline(Context context) {
@@ -444,6 +578,45 @@ public class CommonUtils {
         return null;
     }
 
+    public static String digestToString(byte[] data) {
+        byte[] digest = digest(data, CodecUtils.decodeLiteral("ETUQ1"));
+        String result;
+        try {
+            result = CodecUtils.bytesToString(digest);
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "ut", "h2s");
+            result = null;
+        }
+        return result;
+    }
+
+    public static Proxy getProxy(Context context) {
+        Proxy proxy = null;
+        try {
+            URI uri = new URI("http://restsdk.amap.com");
+            if (DeviceInfo.getNetworkType(context) == 0) {
+                try {
+                    List<Proxy> proxies = ProxySelector.getDefault().select(uri);
+                    if (proxies != null && !proxies.isEmpty()) {
+                        Proxy first = proxies.get(0);
+                        if (first != null && first.type() != Proxy.Type.DIRECT) {
+                            proxy = first;
+                        }
+                    }
+                } catch (Throwable e) {
+                    ErrorReporter.report(e, "pu", "gpsc");
+                }
+            }
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "pu", "gp");
+        }
+        return proxy;
+    }
+
+    public static synchronized short getSecondaryShort(long value) {
+        return CacheStore.lookupShort(CacheStore.getInstance().secondaryTable, value);
+    }
+
     /** The form a password is sent and stored in (the set and change screens use md5WithSalt too). */
     public static String encryptPassword(String password) {
         return md5WithSalt(password);
@@ -511,6 +684,10 @@ public class CommonUtils {
         return new SecretKeySpec(key.getEncoded(), "AES");
     }
 
+    public static synchronized short getPrimaryShort(long value) {
+        return CacheStore.lookupShort(CacheStore.getInstance().primaryTable, value);
+    }
+
     public static boolean isFastClick() {
         long currentTimeMillis = System.currentTimeMillis();
         long last = lastClickTime;
@@ -519,6 +696,66 @@ public class CommonUtils {
         }
         lastClickTime = currentTimeMillis;
         return false;
+    }
+
+    public static void saveDataToCache(String key, byte[] data, CacheParams params) throws IOException,
+            CertificateException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException,
+            NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
+        OutputStream stream = null;
+        DiskCache cache = null;
+        try {
+            String directory = params.directory;
+            boolean exists;
+            try {
+                exists = new File(directory, key + ".0").exists();
+            } catch (Throwable e) {
+                ErrorReporter.report(e, "leg", "fet");
+                exists = false;
+            }
+            if (exists) {
+                return;
+            }
+            File dir = new File(params.directory);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            cache = DiskCache.open(dir, params.appVersion);
+            int maxEntries = params.maxEntries;
+            if (maxEntries < 10) {
+                maxEntries = 10;
+            } else if (maxEntries > 10000) {
+                maxEntries = 10000;
+            }
+            cache.maxSize = maxEntries;
+            PayloadCipher encoder = params.encoder;
+            PayloadCipher next = encoder.next;
+            byte[] encoded = encoder.process(next != null ? next.encrypt(data) : data);
+            DiskCache.Editor editor = cache.edit(key);
+            stream = editor.newOutputStream();
+            stream.write(encoded);
+            if (editor.failed) {
+                editor.cache.completeEdit(editor, false);
+                editor.cache.remove(editor.entry.key);
+            } else {
+                editor.cache.completeEdit(editor, true);
+            }
+            cache.flush();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+            if (cache != null) {
+                try {
+                    cache.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     public static boolean isValidChar(char c) {
@@ -547,6 +784,50 @@ public class CommonUtils {
         }
     }
 
+    public static String compressToString(byte[] data) throws Exception {
+        ByteArrayInputStream input = new ByteArrayInputStream(data);
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        try {
+            LZMAOutputStream compressor = new LZMAOutputStream(output, new LZMA2Options(0), -1);
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = input.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                compressor.write(buffer, 0, read);
+            }
+            compressor.finish();
+        } catch (IOException e) {
+            throw new RuntimeException("Unexpected I/O error", e);
+        } finally {
+            try {
+                input.close();
+            } catch (Throwable e) {
+            }
+            try {
+                output.close();
+            } catch (Throwable e) {
+            }
+        }
+        byte[] bytes = output.toByteArray();
+        return new String(bytes);
+    }
+
+    public static void ensureDirectory(File file) throws FileOpException {
+        if (file.exists()) {
+            if (file.isDirectory()) {
+                return;
+            }
+            if (!file.delete()) {
+                throw new FileOpException(file.getAbsolutePath(), new TargetExistsException(file.getAbsolutePath()));
+            }
+        }
+        if (!file.mkdirs() && !file.isDirectory()) {
+            throw new FileOpException(file.getAbsolutePath());
+        }
+    }
+
     public static String saveImageToGallery(Context context, String path, String title, String description) {
         PrintStream out = System.out;
         try {
@@ -558,6 +839,353 @@ public class CommonUtils {
             return null;
         }
         return new File(path).getName();
+    }
+
+    public static byte[] readCacheBytes(DiskCache cache, CacheParams params, List<String> keys) {
+        try {
+            File dir = cache.dir;
+            if (dir != null && dir.exists()) {
+                String[] names = dir.list();
+                int total = 0;
+                for (String name : names) {
+                    if (name.contains(".0")) {
+                        String key = name.split("\\.")[0];
+                        byte[] entry = readCacheEntry(cache, key);
+                        total += entry.length;
+                        keys.add(key);
+                        if (total > params.quota.getRemaining()) {
+                            break;
+                        }
+                        params.writer.append(entry);
+                    }
+                }
+                if (total <= 0) {
+                    return null;
+                }
+                CacheWriter writer = params.writer;
+                byte[] result = writer.write(writer.buffer);
+                CacheWriter nextWriter = writer.nextWriter;
+                if (nextWriter != null) {
+                    nextWriter.buffer = result;
+                    result = nextWriter.flush();
+                }
+                return result;
+            }
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "leg", "gCo");
+        }
+        return new byte[0];
+    }
+
+    public static byte[] readCacheEntry(DiskCache cache, String key) {
+        byte[] data = new byte[0];
+        InputStream stream = null;
+        DiskCache.Snapshot snapshot = null;
+        try {
+            snapshot = cache.get(key);
+            if (snapshot == null) {
+                return data;
+            }
+            stream = snapshot.streams[0];
+            if (stream == null) {
+                return data;
+            }
+            data = new byte[stream.available()];
+            stream.read(data);
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "sui", "rdS");
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+            if (snapshot != null) {
+                try {
+                    snapshot.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return data;
+    }
+
+    public static DeviceInfoBundle buildRequestInfo(Context context, boolean isDebuggable, boolean isTimeSafe) {
+        int totalRam = 0;
+        DeviceInfoBundle info = new DeviceInfoBundle((byte) 0);
+        info.imei = DeviceInfo.getImei(context);
+        info.imsi = DeviceInfo.getImsi(context);
+        String deviceCode = DeviceInfo.getDeviceCode(context);
+        info.deviceCode = deviceCode == null ? "" : deviceCode;
+        info.displayName = DeviceUtils.getDisplayName(context);
+        info.model = Build.MODEL;
+        info.manufacturer = Build.MANUFACTURER;
+        info.device = Build.DEVICE;
+        info.cpuInfo = DeviceUtils.getCpuInfo(context);
+        info.memInfo = DeviceUtils.getMemInfo(context);
+        info.sdkInt = String.valueOf(Build.VERSION.SDK_INT);
+        info.wifiMac = DeviceInfo.getWifiMac(context);
+        String screenSize;
+        if (DeviceInfo.screenSize != null && !"".equals(DeviceInfo.screenSize)) {
+            screenSize = DeviceInfo.screenSize;
+        } else {
+            try {
+                DisplayMetrics metrics = new DisplayMetrics();
+                WindowManager windowManager = (WindowManager) context.getSystemService("window");
+                if (windowManager == null) {
+                    screenSize = "";
+                } else {
+                    windowManager.getDefaultDisplay().getMetrics(metrics);
+                    int widthPixels = metrics.widthPixels;
+                    int heightPixels = metrics.heightPixels;
+                    StringBuilder builder = new StringBuilder();
+                    // the smaller side always comes first
+                    if (heightPixels > widthPixels) {
+                        builder.append(widthPixels);
+                        builder.append("*");
+                        builder.append(heightPixels);
+                    } else {
+                        builder.append(heightPixels);
+                        builder.append("*");
+                        builder.append(widthPixels);
+                    }
+                    DeviceInfo.screenSize = builder.toString();
+                    screenSize = DeviceInfo.screenSize;
+                }
+            } catch (Throwable e) {
+                screenSize = DeviceInfo.screenSize;
+            }
+        }
+        info.screenSize = screenSize;
+        info.networkType = "" + DeviceInfo.getNetworkType(context);
+        StringBuilder signalBuilder = new StringBuilder();
+        int signalLevel = -1;
+        try {
+            signalLevel = DeviceInfo.getSignalLevel(context);
+        } catch (Throwable e) {
+        }
+        info.signalLevel = signalBuilder.append(signalLevel).toString();
+        String operatorName = "";
+        try {
+            operatorName = DeviceInfo.getNetworkOperatorName(context);
+        } catch (Throwable e) {
+        }
+        info.operatorName = operatorName;
+        if (!DeviceInfo.mncChecked) {
+            try {
+                DeviceInfo.initTelephony(context);
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                if (telephonyManager != null) {
+                    String networkOperator = telephonyManager.getNetworkOperator();
+                    if (TextUtils.isEmpty(networkOperator) || networkOperator.length() < 3) {
+                        DeviceInfo.mncChecked = true;
+                    } else {
+                        DeviceInfo.mnc = networkOperator.substring(3);
+                        DeviceInfo.mncChecked = true;
+                    }
+                }
+            } catch (Throwable e) {
+            }
+        }
+        info.mnc = DeviceInfo.mnc;
+        info.reserved = "";
+        info.reservedExtra = "";
+        if (isDebuggable) {
+            info.spareFirst = "";
+            info.spareSecond = "";
+        } else {
+            String[] pair = {"", ""};
+            info.spareFirst = pair[0];
+            info.spareSecond = pair[1];
+        }
+        info.sdkVersion = DeviceInfo.sdkVersion;
+        String subscriberId = DeviceInfo.getSubscriberId(context);
+        if (!TextUtils.isEmpty(subscriberId)) {
+            info.subscriberId = subscriberId;
+        } else {
+            info.subscriberId = "";
+        }
+        info.extras = "aid=" + DeviceInfo.getAid(context);
+        if (isTimeSafe && FeatureFlags.collectOaid || FeatureFlags.forceCollectOaid) {
+            String oaid = DeviceInfo.getOaid(context);
+            if (!TextUtils.isEmpty(oaid)) {
+                info.extras = info.extras + "|oaid=" + oaid;
+            }
+        }
+        int sdkInt = Build.VERSION.SDK_INT;
+        String multiImeis;
+        if (sdkInt < 29 && sdkInt >= 21) {
+            try {
+                if (!TextUtils.isEmpty(DeviceInfo.multiImeis) || DeviceInfo.multiImeisChecked) {
+                    multiImeis = DeviceInfo.multiImeis;
+                } else {
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    if (DeviceInfo.slotCount == -1) {
+                        int count = 0;
+                        Method countMethod = CodecUtils.findMethod(TelephonyManager.class, "UZ2V0UGhvbmVDb3VudA=", new Class[0]);
+                        if (countMethod != null) {
+                            try {
+                                count = (Integer) countMethod.invoke(telephonyManager);
+                            } catch (Throwable e) {
+                            }
+                        }
+                        DeviceInfo.slotCount = count;
+                    }
+                    Method slotValueMethod = CodecUtils.findMethod(TelephonyManager.class, "MZ2V0SW1laQ=", int.class);
+                    if (slotValueMethod != null) {
+                        StringBuilder builder = new StringBuilder();
+                        try {
+                            for (int slot = 0; slot < DeviceInfo.slotCount; slot++) {
+                                builder.append((String) slotValueMethod.invoke(telephonyManager, Integer.valueOf(slot)));
+                                builder.append(",");
+                            }
+                        } catch (Throwable e) {
+                        }
+                        String joined = builder.toString();
+                        if (joined.length() != 0) {
+                            multiImeis = joined.substring(0, joined.length() - 1);
+                            DeviceInfo.multiImeis = multiImeis;
+                            DeviceInfo.multiImeisChecked = true;
+                        } else {
+                            DeviceInfo.slotCount = 0;
+                            DeviceInfo.multiImeisChecked = true;
+                            multiImeis = "";
+                        }
+                    } else {
+                        DeviceInfo.slotCount = 0;
+                        DeviceInfo.multiImeisChecked = true;
+                        multiImeis = "";
+                    }
+                }
+            } catch (Throwable e) {
+                multiImeis = "";
+            }
+        } else {
+            multiImeis = "";
+        }
+        if (!TextUtils.isEmpty(multiImeis)) {
+            info.extras = info.extras + "|multiImeis=" + multiImeis;
+        }
+        String meid;
+        if (Build.VERSION.SDK_INT >= 29) {
+            meid = "";
+        } else {
+            try {
+                if (DeviceInfo.meid != null && !"".equals(DeviceInfo.meid)
+                        || !DeviceInfo.hasPermission(context, CodecUtils.decodeLiteral("WYW5kcm9pZC5wZXJtaXNzaW9uLlJFQURfUEhPTkVfU1RBVEU="))) {
+                    meid = DeviceInfo.meid;
+                } else {
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    if (telephonyManager == null) {
+                        meid = "";
+                    } else if (DeviceInfo.meidChecked) {
+                        meid = DeviceInfo.meid;
+                    } else {
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            Method method = CodecUtils.findMethod(telephonyManager.getClass(), "QZ2V0TWVpZA==", new Class[0]);
+                            if (method != null) {
+                                DeviceInfo.meid = (String) method.invoke(telephonyManager);
+                            }
+                            if (DeviceInfo.meid == null) {
+                                DeviceInfo.meid = "";
+                            }
+                            DeviceInfo.meidChecked = true;
+                        }
+                        meid = DeviceInfo.meid;
+                    }
+                }
+            } catch (Throwable e) {
+                meid = DeviceInfo.meid;
+            }
+        }
+        if (!TextUtils.isEmpty(meid)) {
+            info.extras = info.extras + "|meid=" + meid;
+        }
+        info.extras = info.extras + "|serial=" + DeviceInfo.getSerial(context);
+        String adiuExtras;
+        try {
+            if (TextUtils.isEmpty("") && DeviceInfo.extrasCallback != null) {
+                DeviceInfo.ExtrasCallback callback = (AdiuExtrasHolder.Provider) DeviceInfo.extrasCallback;
+                adiuExtras = null;
+                if (callback == null) {
+                    throw new NullPointerException();
+                }
+            } else {
+                adiuExtras = "";
+            }
+        } catch (Throwable e) {
+            adiuExtras = "";
+        }
+        if (!TextUtils.isEmpty(adiuExtras)) {
+            info.extras = info.extras + "|adiuExtras=" + adiuExtras;
+        }
+        StringBuilder builder = new StringBuilder().append(info.extras).append("|storage=");
+        long storageSize = DeviceInfo.storageSize;
+        if (storageSize == 0L) {
+            try {
+                StatFs rootStat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+                StatFs externalStat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+                DeviceInfo.storageSize = rootStat.getBlockCountLong() * rootStat.getBlockSizeLong() / 1048576L
+                        + externalStat.getBlockCountLong() * externalStat.getBlockSizeLong() / 1048576L;
+            } catch (Throwable e) {
+            }
+            storageSize = DeviceInfo.storageSize;
+        }
+        builder.append(storageSize).append("|ram=");
+        if (DeviceInfo.totalRam != 0) {
+            totalRam = DeviceInfo.totalRam;
+        } else {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            if (activityManager != null) {
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                activityManager.getMemoryInfo(memoryInfo);
+                totalRam = (int) (memoryInfo.totalMem / 1024L) / 1024;
+                DeviceInfo.totalRam = totalRam;
+            }
+        }
+        builder.append(totalRam).append("|arch=");
+        String arch;
+        if (!TextUtils.isEmpty(DeviceInfo.arch)) {
+            arch = DeviceInfo.arch;
+        } else {
+            arch = System.getProperty("os.arch");
+            DeviceInfo.arch = arch;
+        }
+        info.extras = builder.append(arch).toString();
+        String channelId = ConfigHolder.getSettings().channelId;
+        if (!TextUtils.isEmpty(channelId)) {
+            info.channelId = channelId;
+        } else {
+            info.channelId = "";
+        }
+        return info;
+    }
+
+    public static int orientationToDegrees(int orientation) {
+        int degrees = 0;
+        switch (orientation) {
+            case 1:
+                break;
+            case 3:
+                degrees = 180;
+                break;
+            case 6:
+                degrees = 90;
+                break;
+            case 8:
+                degrees = 270;
+                break;
+            default:
+                Class<?> tag = OrientationHelper.TAG;
+                if (((AndroidLogger) LogHolder.logger).isLoggable(4)) {
+                    ((AndroidLogger) LogHolder.logger).log(4, tag.getSimpleName(), "Unsupported orientation");
+                }
+                break;
+        }
+        return degrees;
     }
 
     @TargetApi(29)
@@ -621,6 +1249,65 @@ public class CommonUtils {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static byte[] encodeRequestInfo(DeviceInfoBundle info) {
+        ByteArrayOutputStream stream = null;
+        try {
+            stream = new ByteArrayOutputStream();
+            writeStringField(stream, info.imei);
+            writeStringField(stream, info.imsi);
+            writeStringField(stream, info.deviceCode);
+            writeStringField(stream, info.displayName);
+            writeStringField(stream, info.model);
+            writeStringField(stream, info.manufacturer);
+            writeStringField(stream, info.device);
+            writeStringField(stream, info.cpuInfo);
+            writeStringField(stream, info.memInfo);
+            writeStringField(stream, info.sdkInt);
+            writeStringField(stream, info.wifiMac);
+            writeStringField(stream, info.screenSize);
+            writeStringField(stream, info.networkType);
+            writeStringField(stream, info.signalLevel);
+            writeStringField(stream, info.operatorName);
+            writeStringField(stream, info.mnc);
+            writeStringField(stream, info.reserved);
+            writeStringField(stream, info.reservedExtra);
+            writeStringField(stream, info.spareFirst);
+            writeStringField(stream, info.spareSecond);
+            writeStringField(stream, info.unusedFirst);
+            writeStringField(stream, info.unusedSecond);
+            writeStringField(stream, info.sdkVersion);
+            writeStringField(stream, info.subscriberId);
+            writeStringField(stream, info.extras);
+            writeStringField(stream, info.channelId);
+            byte[] bytes = CodecUtils.compress(stream.toByteArray());
+            PublicKey publicKey = CodecUtils.getPublicKey();
+            byte[] encryptedBytes;
+            if (bytes.length > 117) {
+                // only the first RSA block is encrypted, the rest follows unchanged
+                byte[] head = new byte[117];
+                System.arraycopy(bytes, 0, head, 0, 117);
+                byte[] encryptedHead = RsaEncryptor.encrypt(head, publicKey);
+                encryptedBytes = new byte[bytes.length + 128 - 117];
+                System.arraycopy(encryptedHead, 0, encryptedBytes, 0, 128);
+                System.arraycopy(bytes, 117, encryptedBytes, 128, bytes.length - 117);
+            } else {
+                encryptedBytes = RsaEncryptor.encrypt(bytes, publicKey);
+            }
+            return encryptedBytes;
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "CI", "gzx");
+            return null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
@@ -762,6 +1449,50 @@ public class CommonUtils {
         }
     }
 
+    public static byte[] aesEncryptWithIv(byte[] data, byte[] key) {
+        byte[] iv = RandomUtil.randomBytes(16);
+        byte[] encrypted;
+        if (data == null) {
+            encrypted = new byte[0];
+        } else if (data.length == 0 || key == null) {
+            encrypted = new byte[0];
+        } else if (key.length < 16) {
+            encrypted = new byte[0];
+        } else if (iv.length < 16) {
+            encrypted = new byte[0];
+        } else {
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
+            try {
+                Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                instance.init(1, secretKeySpec, new IvParameterSpec(iv));
+                encrypted = instance.doFinal(data);
+            } catch (NoSuchAlgorithmException e) {
+                e.getMessage();
+                encrypted = new byte[0];
+            } catch (NoSuchPaddingException e) {
+                e.getMessage();
+                encrypted = new byte[0];
+            } catch (InvalidKeyException e) {
+                e.getMessage();
+                encrypted = new byte[0];
+            } catch (InvalidAlgorithmParameterException e) {
+                e.getMessage();
+                encrypted = new byte[0];
+            } catch (IllegalBlockSizeException e) {
+                e.getMessage();
+                encrypted = new byte[0];
+            } catch (BadPaddingException e) {
+                e.getMessage();
+                encrypted = new byte[0];
+            }
+        }
+        // the IV is prepended to the cipher text
+        byte[] result = new byte[iv.length + encrypted.length];
+        System.arraycopy(iv, 0, result, 0, iv.length);
+        System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+        return result;
+    }
+
     public static NoticeDialog showConfirmDialog(Activity activity, String message, boolean cancelable) {
         NoticeDialog noticeDialog = new NoticeDialog(activity, 3);
         noticeDialog.setCanceledOnTouchOutside(true);
@@ -772,6 +1503,12 @@ public class CommonUtils {
         noticeDialog.setCancelableOption(cancelable);
         noticeDialog.show();
         return noticeDialog;
+    }
+
+    public static <T> Task<T> failedTask(Throwable error) {
+        SimpleTask<T> task = new SimpleTask<>();
+        task.setFailure(error);
+        return task;
     }
 
     public static Animation loadAnimation(Context context, int id) {
@@ -825,6 +1562,53 @@ public class CommonUtils {
         return value;
     }
 
+    public static void walkFileTree(File file, FileVisitor fileVisitor) {
+        fileVisitor.enterDir(file);
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            for (File child : listFiles) {
+                if (child.isDirectory()) {
+                    walkFileTree(child, fileVisitor);
+                } else {
+                    fileVisitor.visitFile(child);
+                }
+            }
+        }
+        fileVisitor.exitDir(file);
+    }
+
+    public static int computeRunPenalty(ByteMatrix byteMatrix, boolean horizontal) {
+        int outerLimit = horizontal ? byteMatrix.getHeight() : byteMatrix.getWidth();
+        int innerLimit = horizontal ? byteMatrix.getWidth() : byteMatrix.getHeight();
+        byte[][] grid = byteMatrix.getArray();
+        int penalty = 0;
+        for (int outer = 0; outer < outerLimit; outer++) {
+            byte previous = -1;
+            int runLength = 0;
+            for (int inner = 0; inner < innerLimit; inner++) {
+                byte cell;
+                if (horizontal) {
+                    cell = grid[outer][inner];
+                } else {
+                    cell = grid[inner][outer];
+                }
+                if (cell == previous) {
+                    runLength++;
+                } else {
+                    if (runLength >= 5) {
+                        penalty += runLength - 5 + 3;
+                    }
+                    previous = cell;
+                    runLength = 1;
+                }
+            }
+            if (runLength >= 5) {
+                penalty += runLength - 5 + 3;
+            }
+        }
+        return penalty;
+    }
+
     public static float distance(float x1, float y1, float x2, float y2) {
         float dx = x1 - x2;
         float dy = y1 - y2;
@@ -876,6 +1660,27 @@ public class CommonUtils {
         }
     }
 
+    public static JsonElement parseJson(JsonReader reader) throws JsonParseException {
+        boolean isEmpty = true;
+        try {
+            reader.peek();
+            isEmpty = false;
+            return TypeAdapters.JSON_ELEMENT.read(reader);
+        } catch (EOFException e) {
+            // an empty document reads as a null value
+            if (isEmpty) {
+                return JsonNull.INSTANCE;
+            }
+            throw new JsonSyntaxException(e);
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        } catch (NumberFormatException e) {
+            throw new JsonSyntaxException(e);
+        }
+    }
+
     public static Animation parseAnimation(Context context, XmlPullParser parser, AnimationSet parent, AttributeSet attrs) {
         try {
             int depth = parser.getDepth();
@@ -917,6 +1722,40 @@ public class CommonUtils {
         } catch (XmlPullParserException | IOException e) {
             throw rethrowUnchecked(e);
         }
+    }
+
+    public static void renameFile(File source, File target) throws RenameException {
+        IOException cause = null;
+        if (source == null) {
+            throw new NullPointerException();
+        }
+        if (target == null) {
+            throw new NullPointerException();
+        }
+        target.delete();
+        if (source.renameTo(target)) {
+            return;
+        }
+        if (!target.exists()) {
+            if (source.getParentFile().exists()) {
+                if (!source.exists()) {
+                    cause = new FileNotFoundException(source.getAbsolutePath());
+                }
+            } else {
+                cause = new ParentDirNotFoundException(source.getAbsolutePath());
+            }
+        } else {
+            cause = new TargetExistsException(target.getAbsolutePath());
+        }
+        throw new RenameException("Unknown error renaming " + source.getAbsolutePath() + " to "
+                + target.getAbsolutePath(), cause);
+    }
+
+    public static Executor createExecutor(int poolSize, int threadPriority, QueueProcessingType queueType) {
+        BlockingQueue<Runnable> queue = queueType == QueueProcessingType.LIFO ? new LIFOLinkedBlockingDeque<>()
+                : new LinkedBlockingQueue<>();
+        return new ThreadPoolExecutor(poolSize, poolSize, 0L, TimeUnit.MILLISECONDS, queue,
+                new PoolThreadFactory(threadPriority, "uil-pool-"));
     }
 
     public static long skipFully(InputStream inputStream, long count) throws IOException {
@@ -990,6 +1829,32 @@ public class CommonUtils {
         return file.delete();
     }
 
+    public static boolean copyStream(InputStream inputStream, OutputStream outputStream, CopyListener callback,
+            int bufferSize) throws IOException {
+        int total = inputStream.available();
+        if (total <= 0) {
+            total = 512000;
+        }
+        byte[] buffer = new byte[bufferSize];
+        if (isCancelledByProgress(callback, 0, total)) {
+            return false;
+        }
+        int current = 0;
+        while (true) {
+            int read = inputStream.read(buffer, 0, bufferSize);
+            if (read == -1) {
+                break;
+            }
+            outputStream.write(buffer, 0, read);
+            current += read;
+            if (isCancelledByProgress(callback, current, total)) {
+                return false;
+            }
+        }
+        outputStream.flush();
+        return true;
+    }
+
     public static ArrayList<String> getDeniedPermissions(Context context, List<String> permissions) {
         boolean marshmallow = isMarshmallowOrLater();
         ArrayList<String> denied = null;
@@ -1056,6 +1921,28 @@ public class CommonUtils {
             }
         }
         return optimalSize;
+    }
+
+    public static boolean isCancelledByProgress(CopyListener progressCallback, int current, int total) {
+        if (progressCallback != null) {
+            ImageLoadTask imageLoadTask = (ImageLoadTask) progressCallback;
+            boolean proceed;
+            if (imageLoadTask.finished) {
+                proceed = true;
+            } else if (!imageLoadTask.isInterrupted() && !imageLoadTask.isStale()) {
+                if (imageLoadTask.progressListener != null) {
+                    ImageLoadTask.postTask(new ProgressRunnable(imageLoadTask, current, total), false,
+                            imageLoadTask.handler, imageLoadTask.looper);
+                }
+                proceed = true;
+            } else {
+                proceed = false;
+            }
+            if (!proceed && current * 100 / total < 75) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static int readFully(InputStream inputStream, byte[] buffer, int offset, int length) throws IOException {
@@ -1250,6 +2137,17 @@ public class CommonUtils {
         }
     }
 
+    public static boolean isSizeValid(ImageInfo imageInfo) {
+        if (imageInfo == null) {
+            return false;
+        }
+        int rotation = imageInfo.rotationAngle;
+        if (rotation != 90 && rotation != 270) {
+            return isLargeEnough(imageInfo.width, imageInfo.height);
+        }
+        return isLargeEnough(imageInfo.height, imageInfo.width);
+    }
+
     public static int findMinimums(float[] charCounts, int[] intCharCounts, int min, byte[] mins) {
         Arrays.fill(mins, (byte) 0);
         for (int i = 0; i < 6; i++) {
@@ -1317,6 +2215,10 @@ public class CommonUtils {
         return context.getSharedPreferences(name, 0).edit();
     }
 
+    public static CacheParams getOrCreateHolder(WeakReference<CacheParams> reference) {
+        return (reference == null || reference.get() == null ? new WeakReference<>(new CacheParams()) : reference).get();
+    }
+
     public static Object invokeMethod(Object target, Class<?> type, String methodName, Object... args) throws Exception {
         Class<?>[] parameterTypes = new Class<?>[args.length];
         int length = args.length;
@@ -1367,6 +2269,32 @@ public class CommonUtils {
         return field.get(type);
     }
 
+    public static String getTimestampWithFlag() {
+        String timestamp = null;
+        try {
+            timestamp = String.valueOf(System.currentTimeMillis());
+            String flag = !DeviceUtils.isTimeFlagSet() ? "0" : "1";
+            int length = timestamp.length();
+            // the second to last digit carries the flag
+            timestamp = timestamp.substring(0, length - 2) + flag + timestamp.substring(length - 1);
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "CI", "TS");
+        }
+        return timestamp;
+    }
+
+    public static String getSignatureHeader(Context context, String timestamp, String content) {
+        String signature;
+        try {
+            signature = md5Encode(DeviceUtils.getAppKey(context) + ":" + timestamp.substring(0, timestamp.length() - 3)
+                    + ":" + content);
+        } catch (Throwable e) {
+            ErrorReporter.report(e, "CI", "Sco");
+            signature = null;
+        }
+        return signature;
+    }
+
     public static String getPrefsString(Context context, String name, String key, String defaultValue) {
         try {
             defaultValue = context.getSharedPreferences(name, 0).getString(key, defaultValue);
@@ -1378,6 +2306,27 @@ public class CommonUtils {
 
     public static String getStatisticUrl(String path, String baseUrl) {
         return (TextUtils.isEmpty(baseUrl) ? "https://statistic.example/" : baseUrl) + path;
+    }
+
+    public static PublicKey loadPublicKey(String publicKeyBase64) throws Exception {
+        try {
+            byte[] keyBytes = Base64Helper.decodeBase64(publicKeyBase64);
+            return KeyFactory.getInstance(CodecUtils.decodeLiteral("EUlNB")).generatePublic(new X509EncodedKeySpec(keyBytes));
+        } catch (NoSuchAlgorithmException e) {
+            throw new Exception("无此算法");
+        } catch (InvalidKeySpecException e) {
+            throw new Exception("公钥非法");
+        } catch (NullPointerException e) {
+            throw new Exception("公钥数据为空");
+        }
+    }
+
+    public static void configureCacheParams(Context context, CacheParams params, String name, int maxEntries,
+            int appVersion, String signKey) {
+        params.directory = CachePaths.getDirectory(context, name);
+        params.maxEntries = maxEntries;
+        params.appVersion = appVersion;
+        params.signKey = signKey;
     }
 
     public static void applyEditor(SharedPreferences.Editor editor) {
@@ -1416,6 +2365,43 @@ public class CommonUtils {
             editor.putBoolean(key, value);
         } catch (Throwable e) {
             ErrorReporter.report(e, "SpUtil", "updatePrefsBoolean");
+        }
+    }
+
+    public static void writeStringField(ByteArrayOutputStream stream, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            // the length byte is capped at 255
+            CodecUtils.writeField(stream, value.getBytes().length > 255 ? (byte) -1 : (byte) value.getBytes().length,
+                    CodecUtils.stringToBytes(value));
+            return;
+        }
+        CodecUtils.writeField(stream, (byte) 0, new byte[0]);
+    }
+
+    public static synchronized void updateItems(List<CacheRecord> list) {
+        if (list != null && !list.isEmpty()) {
+            ArrayList<CacheItem> items = new ArrayList<>(list.size());
+            for (CacheRecord baseData : list) {
+                FullCacheItem fullCacheItem;
+                if (baseData instanceof SaveRecord) {
+                    SaveRecord saveData = (SaveRecord) baseData;
+                    fullCacheItem = new FullCacheItem(saveData.key, saveData.value, saveData.time);
+                } else if (baseData instanceof UpdateRecord) {
+                    UpdateRecord updateData = (UpdateRecord) baseData;
+                    fullCacheItem = new FullCacheItem(updateData.key, updateData.value, updateData.time);
+                } else if (baseData instanceof DeleteRecord) {
+                    DeleteRecord deleteData = (DeleteRecord) baseData;
+                    fullCacheItem = new FullCacheItem(deleteData.key, deleteData.value, deleteData.time);
+                } else {
+                    if (!(baseData instanceof ExpireRecord)) {
+                        continue;
+                    }
+                    ExpireRecord expireData = (ExpireRecord) baseData;
+                    fullCacheItem = new FullCacheItem(expireData.key, expireData.value, expireData.time);
+                }
+                items.add(fullCacheItem);
+            }
+            CacheStore.getInstance().addItems(items);
         }
     }
 
@@ -1498,6 +2484,16 @@ public class CommonUtils {
         return instance.getTimeInMillis();
     }
 
+    public static synchronized void updateList(List<RemoveRecord> list) {
+        if (list != null && !list.isEmpty()) {
+            ArrayList<CacheItem> items = new ArrayList<>(list.size());
+            for (RemoveRecord removeData : list) {
+                items.add(new KeyCacheItem(removeData.key, removeData.time));
+            }
+            CacheStore.getInstance().removeItems(items);
+        }
+    }
+
     public static boolean isDigitChar(char c) {
         return c >= '0' && c <= '9';
     }
@@ -1532,6 +2528,15 @@ public class CommonUtils {
 
     public static boolean isSpecialChar(char c) {
         return c == '\r' || c == '*' || c == '>';
+    }
+
+    public static byte[] md5Bytes(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+        if (text == null) {
+            return null;
+        }
+        MessageDigest instance = MessageDigest.getInstance(CodecUtils.decodeLiteral("ETUQ1"));
+        instance.update(CodecUtils.stringToBytes(text));
+        return instance.digest();
     }
 
     @SuppressWarnings("unchecked")

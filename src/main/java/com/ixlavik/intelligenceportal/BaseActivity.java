@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixlavik.intelligenceportal.components.DownloadProgressDialog;
 import com.ixlavik.intelligenceportal.services.DownLoadNewAppSer;
 import com.ixlavik.intelligenceportal_extends.authority.AuthorityNetActivity;
+import com.ixlavik.intelligenceportal_extends.authority.AuthorityWebView;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.SplashActivity;
@@ -310,7 +311,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
     }
 
     private boolean isNotAuthorityActivity() {
-        return !(this instanceof AuthorityNetActivity);
+        return !(this instanceof AuthorityNetActivity) && !(this instanceof AuthorityWebView);
     }
 
     /**

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixlavik.intelligenceportal.IpApplication;
+import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
 
 import app.util5.prefs.UserPrefs;
@@ -64,6 +66,32 @@ public abstract class AppTest {
         app.prefs.PreferenceStore.instance = null;
         app.util5.PrefsHelper.instance = null;
         app.search2.SearchHistory.instance = null;
+        // Robolectric keeps the app's static fields from test to test: what a new process starts with
+        ZjsyApplication.cityModules.clear();
+        IpApplication.extras.clear();
+        IpApplication.cacheMap.clear();
+        IpApplication.isLogin = IpApplication.exiting = IpApplication.loginFlag = false;
+        IpApplication.currentCity = "";
+        LCNewMainActivity.currentActivity = null;
+        com.pingan.smartcity.iyixing.framework.BaseActivity.instance = null;
+        com.ixlavik.intelligenceportal.BaseActivity.sInstance = null;
+        com.ixlavik.intelligenceportal_demo.NewMainActivity.instance = null;
+        LoginActivity.instance = null;
+        com.ixlavik.intelligenceportal.activity.login.LoginActivity.instance = null;
+        app.util3.ActivityStack.instance = null;
+        app.util5.ModuleRouter.instance = null;
+        app.util5.MessageRouter.instance = null;
+        app.history.HistoryStore.instance = null;
+        app.config2.ContextHolder.instance = null;
+        app.config2.ContextHolder.initialized = app.config2.ContextHolder.updating = false;
+        app.config2.AppConstants.cacheRoot = null;
+        com.ixlavik.intelligenceportal_extends.TokenOper.mTokenOper = null;
+        app.util.common.CommonUtils.lastClickTime = 0;
+        // the stand-ins' devices and answers as a test that sets none expects them
+        com.huawei.hms.hmsscankit.ScanKitActivity.scannedText = null;
+        com.alipay.mobile.android.verify.sdk.ServiceFactory.resultStatus = "6001";
+        com.alipay.sdk.app.PayTask.resultStatus = "6001";
+        androidx.biometric.BiometricManager.sDeviceStatus = androidx.biometric.BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
     }
 
     @After

@@ -413,8 +413,8 @@ public class NewAllActivity extends BaseActivity implements View.OnClickListener
 								String templateInfo = null;
 								// The layout is kept in a field so the 100101 success handler can
 								// cache exactly what was sent. Its shape matches what loadModules
-								// reads: [{classify, moduleList:[{classify, moduleList:[{name,
-								// key}]}]}]. This includes the "首页模块" group at index 0.
+								// reads (ALLMoudleInfo): [{classify, members:[{classify, members:[{show_name,
+								// menu_key}]}]}]. This includes the "首页模块" group at index 0.
 								templateArray = new JSONArray();
 								if (infoGroups.isEmpty()) {
 									templateInfo = templateArray.toString();
@@ -435,16 +435,16 @@ public class NewAllActivity extends BaseActivity implements View.OnClickListener
 												everyArray = new JSONObject();
 												for (int insaneIndex = 0; insaneIndex < cityList.size(); insaneIndex++) {
 													JSONObject everyJObject = new JSONObject();
-													everyJObject.put("name", cityList.get(insaneIndex).getName());
-													everyJObject.put("key", cityList.get(insaneIndex).getKey());
+													everyJObject.put("show_name", cityList.get(insaneIndex).getName());
+													everyJObject.put("menu_key", cityList.get(insaneIndex).getKey());
 													arr_value.put(insaneIndex, everyJObject);
 												}
 												everyArray.put("classify", allInfo.getTitle());
-												everyArray.put("moduleList", arr_value);
+												everyArray.put("members", arr_value);
 												everyJsonArray.put(isNext, everyArray);
 											}
 											everyJsonObject.put("classify", classifyNames.get(group));
-											everyJsonObject.put("moduleList", everyJsonArray);
+											everyJsonObject.put("members", everyJsonArray);
 											templateArray.put(group, everyJsonObject);
 										}
 

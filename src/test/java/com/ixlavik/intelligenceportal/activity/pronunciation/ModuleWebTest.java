@@ -137,6 +137,7 @@ public class ModuleWebTest extends AppTest {
     public void moduleKeyOpensPageThatReadsTheUserByToken() throws Exception {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = startApp();
+        waitFor("the user's details", () -> !UserPrefs.getInstance(main).getValue("user_name").isEmpty());
         MoudleWebFragmentNew page = openModule(main, "yx_zwdt");
         String url = shadowOf(page.webView).getLastLoadedUrl();
         String userToken = UserPrefs.getInstance(main).getString("user_accessToken");

@@ -28,7 +28,7 @@ public class HomePopupTest extends AppTest {
     @Test
     public void popupOpensItsModuleOnce() {
         LCNewMainActivity main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
-        waitFor("home popup", () -> ShadowDialog.getLatestDialog() instanceof HomePopupDialog);
+        waitFor("home popup", () -> ShadowDialog.getLatestDialog() instanceof HomePopupDialog && AppUtilsKt.isMenuDataReady(main));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.dialogImg).performClick();

@@ -40,7 +40,8 @@ public class CityModuleHost extends BaseAdapter {
     public CityGridAdapter[] adapters = new CityGridAdapter[0];
     public List<String> classifyNames;
     public List<String> groupTitles;
-    public boolean expanded;
+    /** Screens with an expand toggle (LCAllActivity, NewAllFragment) collapse it on every render. */
+    public boolean expanded = true;
     public boolean editMode;
     public boolean ready;
     public Listener listener;
@@ -112,7 +113,10 @@ public class CityModuleHost extends BaseAdapter {
             DragGrid grid = new DragGrid(context);
             grid.setNumColumns(4);
             boolean home = isHomeModules(info);
-            grid.setDragable(home && "0".equals(ZjsyApplication.instance2.getUserType2()));
+            // only on the screens that take edits (NewAllActivity, NewAllFragment): the grid's long
+            // press turns on NewAllFragment's edit panel, which LCAllActivity does not have
+            grid.setDragable(home && "0".equals(ZjsyApplication.instance2.getUserType2())
+                    && (refreshListener != null || moduleListener != null));
             grid.setCanMove(home);
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

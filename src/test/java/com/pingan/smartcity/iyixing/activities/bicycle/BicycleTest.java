@@ -64,6 +64,9 @@ public class BicycleTest extends PlaceTest {
         assertEquals("您有未归还的车辆", ShadowToast.getTextOfLatestToast());
         assertEquals(1, (int) bikes.bikes.get("YXBIKE0001"));
 
+        while (shadowOf(bicycle).getNextStartedActivity() != null) {
+            // the journey page's permission request
+        }
         bicycle.rentButton.performClick();
         waitFor("journeys", () -> shadowOf(bicycle).peekNextStartedActivity() != null);
         Intent journeys = shadowOf(bicycle).getNextStartedActivity();

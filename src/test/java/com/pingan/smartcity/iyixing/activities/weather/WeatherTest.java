@@ -32,8 +32,8 @@ public class WeatherTest extends CityTest {
         System.setProperty("stub.location.lng", "120.31");
         weather.refreshView.setRefreshing(true);
         weather.onRefresh();
-        waitFor("Wuxi", () -> weather.aqiText.getText().toString().equals("无锡市监测站:72"));
-        assertEquals(View.GONE, weather.waterLayout.getVisibility());
+        waitFor("Wuxi", () -> weather.aqiText.getText().toString().equals("无锡市监测站:72")
+                && weather.waterLayout.getVisibility() == View.GONE);
     }
 
     @Test
