@@ -61,7 +61,12 @@ public abstract class AppTest {
 
     /** The next test's application starts before its @Before: forget this one's stores now. */
     @After
-    public void forgetStores() {
+    public void forgetStores() throws InterruptedException {
+        // the answers still on their way would reach this test's screens during the next test
+        app.net.http.HttpClient2.getInstance().client.dispatcher().cancelAll();
+        for (long end = System.currentTimeMillis() + 5000; callsInFlight() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         UserPrefs.instance = null;
         app.prefs.PreferenceStore.instance = null;
         app.util5.PrefsHelper.instance = null;
@@ -99,6 +104,12 @@ public abstract class AppTest {
         if (backgroundFailure != null) {
             throw new AssertionError("uncaught on another thread", backgroundFailure);
         }
+    }
+
+    /** The app's requests not answered yet (its OkHttp calls). */
+    public static int callsInFlight() {
+        okhttp3.Dispatcher calls = app.net.http.HttpClient2.getInstance().client.dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount();
     }
 
     /** Runs the main looper until the condition holds: answers arrive from OkHttp's threads. */

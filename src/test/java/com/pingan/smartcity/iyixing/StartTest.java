@@ -75,6 +75,8 @@ public class StartTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         LCNewMainActivity main = next(splash, LCNewMainActivity.class);
         assertEquals("kyx_setting", main.getIntent().getStringExtra("module_id"));
+        // opened once the menu has come, behind the gates the menu gives it
+        waitFor("the menu", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,9 +44,10 @@ public class OfflinePayCodeTest extends AppTest {
         return DiskCache.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** The first opening: the online code, which fetches the offline package. */
-    static BsCoalesceQrCodeActivity online() throws Exception {
-        BsCoalesceQrCodeActivity code = next(PayCodeTest.startPayment("10001"), BsCoalesceQrCodeActivity.class);
+    /** The first opening: the online code, which fetches the offline package; left by destroy(). */
+    static ActivityController<BsCoalesceQrCodeActivity> online() throws Exception {
+        ActivityController<BsCoalesceQrCodeActivity> code = Robolectric.buildActivity(BsCoalesceQrCodeActivity.class,
+                shadowOf(PayCodeTest.startPayment("10001")).getNextStartedActivity()).setup();
         waitFor("the offline package", () -> cache().readValue("OFFLINEBAG_INFO") != null);
         return code;
     }
@@ -56,7 +59,8 @@ public class OfflinePayCodeTest extends AppTest {
 
     @Test
     public void secondOpeningShowsOfflineCodeThatRenewsAndIsRevalidated() throws Exception {
-        BsCoalesceQrCodeActivity code = online();
+        ActivityController<BsCoalesceQrCodeActivity> online = online();
+        BsCoalesceQrCodeActivity code = online.get();
         waitFor("the pay code", () -> code.payCodeBean != null);
         // the online code enlarged, as a QR code and as a bar code
         code.qrCodeView.performClick();
@@ -69,6 +73,7 @@ public class OfflinePayCodeTest extends AppTest {
         bar.container.performClick();
         assertTrue(bar.isFinishing());
         code.finish();
+        online.pause().stop().destroy(); // as the system ends a finished screen: its code stops renewing
 
         MoudleWebActivity web = PayCodeTest.startPayment("10001");
         BsOfflineQrCodeActivity offline = next(web, BsOfflineQrCodeActivity.class);
@@ -109,7 +114,7 @@ public class OfflinePayCodeTest extends AppTest {
 
     @Test
     public void offlineCodeNeedsSessionValidPackageAndDailyQuota() throws Exception {
-        online().finish();
+        online().get().finish();
         String session = cache().readValue("CLIENT_SESSION_ID");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BsOfflineQrCodeActivity.class);
 

@@ -139,7 +139,10 @@ public class LCNewMainActivity extends BaseActivity implements View.OnClickListe
             }
         }
         String moduleId = intent.getStringExtra("module_id");
-        if (!TextUtils.isEmpty(moduleId)) {
+        if (!TextUtils.isEmpty(moduleId) && application.getCityModule(moduleId) == null) {
+            // Before the menu has come its gates are unknown: the city tab opens the key once it has.
+            IpApplication.getInstance().appKeyAd = moduleId;
+        } else if (!TextUtils.isEmpty(moduleId)) {
             AppUtilsKt.openModule(this, moduleId);
         }
         if (intent.getBooleanExtra("notification", false)) {

@@ -42,7 +42,9 @@ public class OldLoginTest extends AppTest {
         login.userNameInput.setText(name);
         login.passwordInput.setText(password);
         login.loginButton.performClick();
-        waitFor("login answer", () -> !login.loadingDialog.isShowing());
+        // any answer to the screen closes its dialog (the config query of its start too): wait for the login's
+        waitFor("login answer", () -> !IpApplication.getInstance().getUserData("verifyToken").isEmpty()
+            || ShadowToast.getTextOfLatestToast() != null);
         return login;
     }
 
@@ -74,7 +76,7 @@ public class OldLoginTest extends AppTest {
 
         login.passwordInput.setText("wrong");
         login.loginButton.performClick();
-        waitFor("login answer", () -> !login.loadingDialog.isShowing());
+        waitFor("login answer", () -> !"请输入密码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(sessions, LegacyApi.legacy(server).sessions.size());
     }

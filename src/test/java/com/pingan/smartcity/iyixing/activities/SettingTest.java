@@ -39,8 +39,9 @@ public class SettingTest extends AppTest {
     public static SettingActivity openSettings(String phone, String password) {
         signIn(phone, password);
         LCNewMainActivity main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
-        main.findViewById(R.id.tab_my).performClick();
+        // the My tab loads the user's info as the main screen starts: once shown, the tab asks for no more
         waitFor("user info", () -> phone.equals(UserPrefs.getInstance(main).getString("user_phone")));
+        main.findViewById(R.id.tab_my).performClick();
         main.findViewById(R.id.new_index_my_fragment_id_4).performClick();
         return next(main, SettingActivity.class);
     }

@@ -15,6 +15,7 @@ import com.pingan.smartcity.iyixing.AppTest;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.newindex.fragments.AllTabOperateFragment;
+import com.pingan.smartcity.iyixing.newindex.fragments.NewIndexCityNewFragment;
 
 import app.prefs.PreferenceStore;
 import app.util4.AppUtilsKt;
@@ -38,7 +39,8 @@ public class AllServicesTest extends AppTest {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
         waitFor("menu and template", () -> AppUtilsKt.isMenuDataReady(main)
-                && !PreferenceStore.getInstance(main).getUserValue("citygrid").isEmpty());
+                && !PreferenceStore.getInstance(main).getUserValue("citygrid").isEmpty()
+                && !((NewIndexCityNewFragment) main.fragments[0]).commenMenus.isEmpty() && callsInFlight() == 0);
         screen(main);
         View more = (View) text(main.getWindow().getDecorView(), "更多").getParent();
         GridView grid = (GridView) more.getParent();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.keyboard.gesture.KeyboardLayout;
 import app.util4.AppUtilsKt;
+import app.util5.prefs.UserPrefs;
 import app.ui.dialog2.ConfirmDialog;
 import server.AccountApi;
 import server.AuthApi;
@@ -59,7 +60,7 @@ public class AuthTest extends AppTest {
         signIn(phone, password);
         main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
         main.findViewById(R.id.tab_my).performClick();
-        waitFor("user info", () -> "-1".equals(ZjsyApplication.instance2.getUserType2()));
+        waitFor("user info", () -> !UserPrefs.getInstance(main).getValue("user_phone").isEmpty());
         main.findViewById(R.id.new_index_my_fragment_id_7).performClick();
         return next(main, AuthMainActivity.class);
     }
@@ -208,7 +209,7 @@ public class AuthTest extends AppTest {
         signIn("13800000001", "Abcd1234!");
         main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
         main.findViewById(R.id.tab_my).performClick();
-        waitFor("user info", () -> "0".equals(ZjsyApplication.instance2.getUserType2()));
+        waitFor("user info", () -> !UserPrefs.getInstance(main).getValue("user_phone").isEmpty());
         waitFor("menu", () -> ZjsyApplication.instance2.getCityModule("yx_wdzz") != null);
         AppUtilsKt.openModule(main, "yx_wdzz");
         MoudleWebActivity web = next(main, MoudleWebActivity.class);

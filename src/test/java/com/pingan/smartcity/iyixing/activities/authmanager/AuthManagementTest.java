@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util4.AppUtilsKt;
+import app.util5.prefs.UserPrefs;
 
 public class AuthManagementTest extends AppTest {
 
@@ -36,7 +37,7 @@ public class AuthManagementTest extends AppTest {
         signIn("13800000002", "Qwer1234@");
         LCNewMainActivity main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
         main.findViewById(R.id.tab_my).performClick();
-        waitFor("user info", () -> "-1".equals(ZjsyApplication.instance2.getUserType2()));
+        waitFor("user info", () -> !UserPrefs.getInstance(main).getValue("user_phone").isEmpty());
         waitFor("menu", () -> ZjsyApplication.instance2.getCityModule("kyx_sqgl") != null);
 
         // the module needs a verified user: the dialog leads to the verification

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PlaceApi;
@@ -37,7 +36,7 @@ public class BicycleTest extends PlaceTest {
     public void scanAStationRentABikeAndSeeTheJourney() throws Exception {
         signIn("13800000001", "Abcd1234!");
         BicycleActivity bicycle = open("ha_city_ggzxc", BicycleActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btAccept).performClick();
+        bicycle.dialog.findViewById(R.id.btAccept).performClick();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanKitActivity.scannedText = "YXBIKE0001";
@@ -77,7 +76,7 @@ public class BicycleTest extends PlaceTest {
     public void onlyRealNameVerifiedUsersRide() {
         signIn("13800000002", "Qwer1234@");
         BicycleActivity bicycle = open("ha_city_ggzxc", BicycleActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btAccept).performClick();
+        bicycle.dialog.findViewById(R.id.btAccept).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanKitActivity.scannedText = "YXBIKE0002";
         bicycle.scanButton.performClick();

@@ -1,6 +1,7 @@
 package com.pingan.smartcity.iyixing.activities.openmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal.activity.pronunciation.ModuleWebTest;
 import com.pingan.smartcity.iyixing.AppTest;
 import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
+import com.pingan.smartcity.iyixing.activities.LoginActivity;
 import com.pingan.smartcity.iyixing.activities.PrivacyDialogActivity;
 import com.pingan.smartcity.iyixing.activities.SplashActivity;
 import com.pingan.smartcity.iyixing.activities.news.NewsActivity;
@@ -38,21 +41,35 @@ public class DeepLinkTest extends AppTest {
         assertEquals("page2", IpApplication.extras.get("ha_city_news"));
     }
 
-    @Test
-    public void linkStartsTheAppFirstWhenItIsNotRunning() {
+    /** The link while the app is not running: the launcher, the consent, then the main screen with the key. */
+    static LCNewMainActivity startedBy(String key) {
         OpenModuleNavigationActivity nav = Robolectric.buildActivity(OpenModuleNavigationActivity.class,
-                link("key=ha_city_news")).setup().get();
+                link("key=" + key)).setup().get();
         Intent start = shadowOf(nav).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
-        assertEquals("ha_city_news", start.getStringExtra("module_id"));
+        assertEquals(key, start.getStringExtra("module_id"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
         ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
         PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, ask.intent).setup().get();
         dialog.findViewById(R.id.agree_button).performClick();
         shadowOf(splash).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        LCNewMainActivity main = next(splash, LCNewMainActivity.class);
-        // the main screen opens the module of the key it was handed
-        NewsActivity news = next(main, NewsActivity.class);
-        assertEquals("ha_city_news", news.getIntent().getStringExtra("key"));
+        return next(splash, LCNewMainActivity.class);
+    }
+
+    @Test
+    public void linkStartsTheAppFirstWhenItIsNotRunning() {
+        LCNewMainActivity main = startedBy("ha_city_news");
+        // the main screen opens the module of the key it was handed, once the menu has come
+        Intent news = ModuleWebTest.startedScreen(main, NewsActivity.class);
+        assertEquals("ha_city_news", news.getStringExtra("key"));
+    }
+
+    @Test
+    public void linkedModuleForSignedInUsersAsksTheGuestToLogInFirst() {
+        LCNewMainActivity main = startedBy("ha_city_ggzxc");
+        // the bicycle screen does not open ahead of the menu: the menu's gate sends the guest to log in
+        Intent login = ModuleWebTest.startedScreen(main, LoginActivity.class);
+        assertEquals("ha_city_ggzxc", login.getStringExtra("moduleKey"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

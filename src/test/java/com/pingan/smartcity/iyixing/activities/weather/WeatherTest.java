@@ -17,7 +17,7 @@ public class WeatherTest extends CityTest {
     public void nowHoursSevenDaysAndAirIndexWhereTheUserIs() {
         WeatherActivity weather = open(main(), "ha_city_bdtq", WeatherActivity.class);
         waitFor("weather", () -> weather.sevenDays.size() == 7 && weather.hourForecasts.size() == 24
-                && weather.aqiText.getText().length() > 0);
+                && weather.aqiText.getText().length() > 0 && weather.temperatureText.getText().length() > 0);
         assertEquals("宜兴环保局:56", weather.aqiText.getText().toString());
         assertEquals("24", weather.temperatureText.getText().toString());
         assertEquals("西氿水位站:3.12", weather.waterLevelText.getText().toString());
@@ -40,7 +40,8 @@ public class WeatherTest extends CityTest {
     public void theLastWeatherShowsWhenTheServerCannotBeReached() {
         LCNewMainActivity main = main();
         WeatherActivity first = open(main, "ha_city_bdtq", WeatherActivity.class);
-        waitFor("weather", () -> first.sevenDays.size() == 7 && first.aqiText.getText().length() > 0);
+        waitFor("weather", () -> first.sevenDays.size() == 7 && first.aqiText.getText().length() > 0
+                && first.temperatureText.getText().length() > 0);
         first.finish();
 
         String address = System.getProperty("app.server");

@@ -39,7 +39,8 @@ public class CityHomeTest extends AppTest {
     static LCNewMainActivity openHome() {
         LCNewMainActivity main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
         NewIndexCityNewFragment city = (NewIndexCityNewFragment) main.fragments[0];
-        waitFor("the city tab", () -> AppUtilsKt.isMenuDataReady(main) && city.tabCount > 0 && city.newsList != null);
+        waitFor("the city tab", () -> AppUtilsKt.isMenuDataReady(main) && city.tabCount > 0
+                && !city.homeData.isEmpty() && !city.homeInfoData.isEmpty() && !city.commenMenus.isEmpty());
         screen(main);
         return main;
     }
@@ -118,7 +119,7 @@ public class CityHomeTest extends AppTest {
 
         // same versions: the server sends no template and the stored one stays
         pull(city);
-        waitFor("refresh answers", () -> !city.refreshLayout.isRefreshing());
+        waitFor("refresh answers", () -> !city.refreshLayout.isRefreshing() && callsInFlight() == 0);
         assertEquals(version, PreferenceStore.getInstance(main).getUserValue("templateVersion"));
         assertEquals(template, PreferenceStore.getInstance(main).getUserValue("lc_template"));
 
