@@ -233,9 +233,8 @@ public class AccountApi {
             int pageSize = Math.max(1, Integer.parseInt(call.param("pageSize", "20")));
             List<Map<String, Object>> all = new ArrayList<>(user.logins);
             Collections.reverse(all);
-            int from = Math.min(all.size(), (pageNo - 1) * pageSize);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("logList", all.subList(from, Math.min(all.size(), from + pageSize)));
+            data.put("logList", StubServer.slice(all, pageNo, pageSize));
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("pageNo", pageNo);
             page.put("totalPages", (all.size() + pageSize - 1) / pageSize);

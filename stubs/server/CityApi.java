@@ -1,5 +1,9 @@
 package server;
 
+import static server.StubServer.map;
+import static server.StubServer.slice;
+import static server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,7 +90,7 @@ public class CityApi {
                 city.searches.merge(name, 1, Integer::sum);
             }
             return StubServer.ok("data", map("drugList", map("pageNo", pageNo, "totalCount", found.size(),
-                "totalPages", (found.size() + pageSize - 1) / pageSize, "processDrugList", page(found, pageNo, pageSize))));
+                "totalPages", (found.size() + pageSize - 1) / pageSize, "processDrugList", slice(found, pageNo, pageSize))));
         });
     }
 
@@ -513,7 +517,7 @@ public class CityApi {
             }
             int pageNo = Integer.parseInt(call.param("pageNo", "1"));
             int pageSize = Integer.parseInt(call.param("pageSize", "12"));
-            return StubServer.ok("data", map("historyList", page(months, pageNo, pageSize)));
+            return StubServer.ok("data", map("historyList", slice(months, pageNo, pageSize)));
         });
         server.route(water + "addAccount.do", call -> {
             String wrong = waterOwner(server, call);
@@ -687,25 +691,8 @@ public class CityApi {
 
     // ---------------------------------------------------------------- helpers
 
-    static String str(JsonObject o, String name) {
-        return o == null || !o.has(name) || o.get(name).isJsonNull() ? "" : o.get(name).getAsString();
-    }
-
-    static <T> List<T> page(List<T> list, int pageNo, int pageSize) {
-        int from = Math.max(0, (pageNo - 1) * pageSize);
-        return from >= list.size() ? new ArrayList<T>() : new ArrayList<T>(list.subList(from, Math.min(list.size(), from + pageSize)));
-    }
-
     /** A refusal as the app reads it: the code and the text under msg. */
     static Map<String, Object> fail(int code, String message) {
         return map("code", code, "msg", message);
-    }
-
-    static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -1,15 +1,16 @@
 package server;
 
+import static server.AccountApi.fail;
+import static server.AccountApi.md5;
+import static server.AccountApi.on;
+import static server.StubServer.map;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,6 +60,9 @@ public class HomeApi {
             if (h.older) {
                 template = template.deepCopy();
                 template.add("more", h.seed.get("older_more"));
+                // the version is taken before the user's layout goes in: the app keeps a layout it
+                // saved, and NewAllActivity fails on any template it is sent (it reads "moretemp"),
+                // so a save must not make the version the app holds stale
                 version = md5(template.toString());
                 AccountApi.User user = AccountApi.user(server, call);
                 if (user != null && h.layouts.containsKey(user.userId)) {
@@ -172,33 +176,5 @@ public class HomeApi {
         AccountApi.User user = AccountApi.user(server, call);
         String own = user == null ? null : home(server).commenmenus.get(user.userId);
         return own != null ? own : home(server).seed.get("commenmenus").getAsString();
-    }
-
-    static void on(StubServer server, String path, StubServer.Route route) {
-        server.route(path, call -> AccountApi.signOk(call) ? route.answer(call) : fail(40001, "签名错误"));
-    }
-
-    static Map<String, Object> map(String key, Object value, Object... more) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put(key, value);
-        for (int i = 0; i + 1 < more.length; i += 2) {
-            map.put((String) more[i], more[i + 1]);
-        }
-        return map;
-    }
-
-    static Map<String, Object> fail(int code, String message) {
-        Map<String, Object> map = StubServer.fail(code, message);
-        map.put("msg", message);
-        return map;
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -201,7 +201,7 @@ public class LegacyApi {
             if (qr == null) {
                 resp.put("respCode", "1");
                 resp.put("respMsg", "无法识别的二维码");
-            } else if (System.currentTimeMillis() - qr.created > 2000L * qr.seconds) {
+            } else if (System.currentTimeMillis() - qr.created > 1000L * qr.seconds) {
                 resp.put("respCode", "2");
                 resp.put("respMsg", "二维码已过期，请刷新后再扫");
             } else {
@@ -229,10 +229,9 @@ public class LegacyApi {
             }
             uses.sort((a, b) -> String.valueOf(b.get("useTime")).compareTo(String.valueOf(a.get("useTime"))));
             int size = Math.max(1, Integer.parseInt(call.param("size", "30")));
-            int from = Math.min(uses.size(), (Math.max(1, Integer.parseInt(call.param("index", "1"))) - 1) * size);
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("totalCount", uses.size());
-            body.put("useList", uses.subList(from, Math.min(uses.size(), from + size)));
+            body.put("useList", StubServer.slice(uses, Integer.parseInt(call.param("index", "1")), size));
             return answer("0", "", body);
         });
         server.route(BASE + "configure/getAllConfig.action", call -> {

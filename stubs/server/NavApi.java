@@ -1,5 +1,8 @@
 package server;
 
+import static server.StubServer.map;
+import static server.StubServer.slice;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -199,14 +202,5 @@ public class NavApi {
             }
         }
         return null;
-    }
-
-    static <T> List<T> slice(List<T> list, int pageNo, int pageSize) {
-        int from = Math.min(list.size(), Math.max(0, (pageNo - 1) * pageSize));
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
-    }
-
-    static Map<String, Object> map(String key, Object value, Object... more) {
-        return HomeApi.map(key, value, more);
     }
 }

@@ -1,5 +1,8 @@
 package server;
 
+import static server.AccountApi.fail;
+import static server.StubServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -79,8 +82,8 @@ public class PlaceApi {
             }
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject place : measure(call, places(seed, "merchants", base))) {
-                if ((text(place, "name").contains(key) || text(place, "address").contains(key))
-                        && (types.isEmpty() || types.contains(text(place, "type")))) {
+                if ((str(place, "name").contains(key) || str(place, "address").contains(key))
+                        && (types.isEmpty() || types.contains(str(place, "type")))) {
                     found.add(place);
                 }
             }
@@ -100,7 +103,7 @@ public class PlaceApi {
         server.route(MEDICAL + "getInstituteNew.do", call -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject place : places(seed, "medical", base)) {
-                if (text(place, "name").contains(call.param("queryParam", ""))
+                if (str(place, "name").contains(call.param("queryParam", ""))
                         && matches(call, place, "townArea") && matches(call, place, "medicalLevel")
                         && matches(call, place, "institutionsCategory")) {
                     found.add(place);
@@ -129,7 +132,7 @@ public class PlaceApi {
         server.state.put("bicycles", bicycles);
         List<JsonObject> stations = places(seed, "bicycleStations", base);
         for (JsonObject station : stations) {
-            bicycles.bikes.put(text(station, "code"), station.get("bikes").getAsInt());
+            bicycles.bikes.put(str(station, "code"), station.get("bikes").getAsInt());
         }
         server.route("/app/riding/approve", call -> {
             AccountApi.User user = AccountApi.user(server, call);
@@ -147,7 +150,7 @@ public class PlaceApi {
             }
             JsonObject station = null;
             for (JsonObject s : stations) {
-                if (text(s, "code").equals(call.param("qrCode"))) {
+                if (str(s, "code").equals(call.param("qrCode"))) {
                     station = s;
                 }
             }
@@ -161,13 +164,13 @@ public class PlaceApi {
                         return fail(40031, "您有未归还的车辆");
                     }
                 }
-                String code = text(station, "code");
+                String code = str(station, "code");
                 if (bicycles.bikes.get(code) <= 0) {
                     return fail(40032, "该站点暂无可借车辆");
                 }
                 bicycles.bikes.put(code, bicycles.bikes.get(code) - 1);
                 Map<String, Object> journey = new LinkedHashMap<>();
-                journey.put("station", text(station, "name"));
+                journey.put("station", str(station, "name"));
                 journey.put("rentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 journey.put("rentLat", call.param("rentLat", ""));
                 journey.put("rentLong", call.param("rentLong", ""));
@@ -226,7 +229,7 @@ public class PlaceApi {
         double range = Double.parseDouble(call.param("range", "0"));
         List<JsonObject> within = new ArrayList<>();
         for (JsonObject place : places) {
-            double d = distance(lat, lng, Double.parseDouble(text(place, "latitude")), Double.parseDouble(text(place, "longitude")));
+            double d = distance(lat, lng, Double.parseDouble(str(place, "latitude")), Double.parseDouble(str(place, "longitude")));
             place.addProperty("distance", Math.round(d));
             if (range <= 0 || d <= range * 1000) {
                 within.add(place);
@@ -263,11 +266,11 @@ public class PlaceApi {
 
     static boolean matches(StubServer.Call call, JsonObject place, String field) {
         String wanted = call.param(field, "");
-        return wanted.isEmpty() || wanted.equals(text(place, field));
+        return wanted.isEmpty() || wanted.equals(str(place, field));
     }
 
     static List<String> distinct(List<JsonObject> places, String field) {
-        return new ArrayList<>(places.stream().map(p -> text(p, field)).collect(
+        return new ArrayList<>(places.stream().map(p -> str(p, field)).collect(
                 java.util.stream.Collectors.toCollection(LinkedHashSet::new)));
     }
 
@@ -276,20 +279,10 @@ public class PlaceApi {
         return values;
     }
 
-    static String text(JsonObject place, String field) {
-        return place.has(field) && !place.get(field).isJsonNull() ? place.get(field).getAsString() : "";
-    }
-
     static Map<String, Object> data(String field, Object value) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put(field, value);
         return StubServer.ok("data", data);
-    }
-
-    static Map<String, Object> fail(int code, String message) {
-        Map<String, Object> map = StubServer.fail(code, message);
-        map.put("msg", message);
-        return map;
     }
 
     static void send(HttpExchange ex, String type, byte[] body) throws IOException {

@@ -3,6 +3,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,7 +17,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -67,7 +70,9 @@ public class StubServer {
     /** Starts a server with every area's routes; port 0 picks a free port. */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
-        // each area adds its routes here
+        // each area adds its routes here; the order matters where an area takes over a path another
+        // registered first and hands on what it does not answer: CityApi wraps NavApi's
+        // querySource.do, LegacyApi wraps WebApi's scanQR.action
         AccountApi.register(server);
         PlaceApi.register(server);
         AuthApi.register(server);
@@ -87,6 +92,15 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        // the pay area's WebSocket listens on a port of its own
+        PayApi.Pay pay = (PayApi.Pay) state.get("pay");
+        if (pay != null) {
+            try {
+                pay.socket.server.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
     }
 
     public void route(String path, Route route) {
@@ -119,6 +133,25 @@ public class StubServer {
         map.put("code", code);
         map.put("message", message);
         return map;
+    }
+
+    public static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** A field of a seed object as text; "" when the object or the field is missing or null. */
+    public static String str(JsonObject o, String name) {
+        return o == null || !o.has(name) || o.get(name).isJsonNull() ? "" : o.get(name).getAsString();
+    }
+
+    /** Page pageNo (from 1) of pageSize items of the list; empty past its end. */
+    public static <T> List<T> slice(List<T> list, int pageNo, int pageSize) {
+        int from = Math.min(list.size(), Math.max(0, (pageNo - 1) * pageSize));
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
     void serve(HttpExchange ex) throws IOException {

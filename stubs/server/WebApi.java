@@ -1,5 +1,9 @@
 package server;
 
+import static server.AccountApi.fail;
+import static server.AccountApi.ok;
+import static server.StubServer.map;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -185,7 +189,7 @@ public class WebApi {
         });
         server.route("/qrcode/auth", call -> {
             QrLogin login = web.qrLogins.get(call.param("uuid", "-"));
-            AccountApi.User user = AccountApi.accounts(server).users.get(call.param("userId", "-"));
+            AccountApi.User user = AccountApi.user(server, call);
             if (login == null || !"scanned".equals(login.status) || user == null) {
                 return map("code", 400, "msg", "二维码已失效，请重新扫码");
             }
@@ -331,25 +335,5 @@ public class WebApi {
 
     static Map<String, Object> legacyFail(String message) {
         return map("header", map("retStatus", "1", "retMessage", message), "body", map("message", message));
-    }
-
-    static Map<String, Object> ok(Object... keyValues) {
-        Map<String, Object> map = StubServer.ok(keyValues);
-        map.putIfAbsent("msg", "");
-        return map;
-    }
-
-    static Map<String, Object> fail(int code, String message) {
-        Map<String, Object> map = StubServer.fail(code, message);
-        map.put("msg", message);
-        return map;
-    }
-
-    static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
     }
 }
