@@ -1,4 +1,4 @@
-// Stand-in for androidx.biometric.BiometricPrompt: a prompt answered by the run's fingerprint reader (touch / pressNegativeButton).
+// Stand-in for androidx.biometric.BiometricPrompt: a prompt answered by the run's fingerprint reader (touch).
 package androidx.biometric;
 
 import android.text.TextUtils;
@@ -78,21 +78,6 @@ public class BiometricPrompt {
         }
     }
 
-    /** The run presses the prompt's negative button. */
-    public static void pressNegativeButton() {
-        final BiometricPrompt prompt = sShowing;
-        if (prompt == null) {
-            return;
-        }
-        sShowing = null;
-        prompt.mExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                prompt.mCallback.onAuthenticationError(ERROR_NEGATIVE_BUTTON, "Cancel");
-            }
-        });
-    }
-
     public abstract static class AuthenticationCallback {
         public void onAuthenticationError(int errorCode, CharSequence errString) {
         }
@@ -110,21 +95,14 @@ public class BiometricPrompt {
     }
 
     public static class PromptInfo {
-        final CharSequence mTitle;
-        final CharSequence mSubtitle;
-        final CharSequence mNegativeButtonText;
         final int mAllowedAuthenticators;
 
-        PromptInfo(CharSequence title, CharSequence subtitle, CharSequence negativeButtonText, int allowedAuthenticators) {
-            mTitle = title;
-            mSubtitle = subtitle;
-            mNegativeButtonText = negativeButtonText;
+        PromptInfo(int allowedAuthenticators) {
             mAllowedAuthenticators = allowedAuthenticators;
         }
 
         public static class Builder {
             CharSequence mTitle;
-            CharSequence mSubtitle;
             CharSequence mNegativeButtonText;
             int mAllowedAuthenticators = BiometricManager.Authenticators.BIOMETRIC_WEAK;
 
@@ -134,7 +112,6 @@ public class BiometricPrompt {
             }
 
             public Builder setSubtitle(CharSequence subtitle) {
-                mSubtitle = subtitle;
                 return this;
             }
 
@@ -156,7 +133,7 @@ public class BiometricPrompt {
                 if (!credential && TextUtils.isEmpty(mNegativeButtonText)) {
                     throw new IllegalArgumentException("Negative text must be set and non-empty.");
                 }
-                return new PromptInfo(mTitle, mSubtitle, mNegativeButtonText, mAllowedAuthenticators);
+                return new PromptInfo(mAllowedAuthenticators);
             }
         }
     }

@@ -30,8 +30,6 @@ public class Fragment {
     boolean mDetached;
     boolean mHidden;
     boolean mFromLayout;
-    boolean mUserVisibleHint = true;
-    boolean mRetainInstance;
 
     public Fragment() {
     }
@@ -92,11 +90,9 @@ public class Fragment {
     }
 
     public void setRetainInstance(boolean retain) {
-        mRetainInstance = retain;
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        mUserVisibleHint = isVisibleToUser;
     }
 
     public void startActivity(Intent intent) {

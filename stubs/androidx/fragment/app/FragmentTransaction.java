@@ -5,12 +5,11 @@ import java.util.ArrayList;
 
 public class FragmentTransaction {
     static final int OP_ADD = 1;
-    static final int OP_REPLACE = 2;
-    static final int OP_REMOVE = 3;
-    static final int OP_HIDE = 4;
-    static final int OP_SHOW = 5;
-    static final int OP_DETACH = 6;
-    static final int OP_ATTACH = 7;
+    static final int OP_REMOVE = 2;
+    static final int OP_HIDE = 3;
+    static final int OP_SHOW = 4;
+    static final int OP_DETACH = 5;
+    static final int OP_ATTACH = 6;
 
     final FragmentManager mManager;
     final ArrayList<Object[]> mOps = new ArrayList<Object[]>();
@@ -24,20 +23,8 @@ public class FragmentTransaction {
         return doAddOp(0, fragment, tag, OP_ADD);
     }
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        return doAddOp(containerViewId, fragment, null, OP_ADD);
-    }
-
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         return doAddOp(containerViewId, fragment, tag, OP_ADD);
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        return doAddOp(containerViewId, fragment, null, OP_REPLACE);
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        return doAddOp(containerViewId, fragment, tag, OP_REPLACE);
     }
 
     public FragmentTransaction remove(Fragment fragment) {
@@ -90,10 +77,6 @@ public class FragmentTransaction {
         return commitInternal();
     }
 
-    public void commitNow() {
-        commitNowAllowingStateLoss();
-    }
-
     public void commitNowAllowingStateLoss() {
         markCommitted();
         mManager.executePendingTransactions();
@@ -119,16 +102,6 @@ public class FragmentTransaction {
             switch ((Integer) op[0]) {
                 case OP_ADD:
                     mManager.addFragment(f);
-                    break;
-                case OP_REPLACE:
-                    for (Fragment old : mManager.getFragments()) {
-                        if (old != f && old.mContainerId == f.mContainerId) {
-                            mManager.removeFragment(old);
-                        }
-                    }
-                    if (!mManager.mAdded.contains(f)) {
-                        mManager.addFragment(f);
-                    }
                     break;
                 case OP_REMOVE:
                     mManager.removeFragment(f);

@@ -24,7 +24,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-
     public int findFirstVisibleItemPosition() {
         return mRecyclerView != null ? mRecyclerView.findVisible(true) : RecyclerView.NO_POSITION;
     }

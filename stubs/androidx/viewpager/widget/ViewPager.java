@@ -117,7 +117,6 @@ public class ViewPager extends ViewGroup {
         setScrollState(SCROLL_STATE_IDLE);
     }
 
-
     public void setOffscreenPageLimit(int limit) {
         if (limit < 1) {
             limit = 1;

@@ -22,20 +22,17 @@ public class RationaleDialogClickListener implements DialogInterface.OnClickList
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (host instanceof Activity) {
                 ((Activity) host).requestPermissions(permissions, requestCode);
-            } else if (host instanceof android.app.Fragment) {
-                ((android.app.Fragment) host).requestPermissions(permissions, requestCode);
-            } else if (host instanceof androidx.fragment.app.Fragment) {
-                ((androidx.fragment.app.Fragment) host).getActivity().requestPermissions(permissions, requestCode);
             }
         } else if (host instanceof EasyPermissions.PermissionCallbacks) {
             ((EasyPermissions.PermissionCallbacks) host).onPermissionsDenied(requestCode, Arrays.asList(permissions));
         }
     }
 
-    static android.app.AlertDialog createDialog(android.content.Context context, Object host, android.os.Bundle args) {
-        RationaleDialogClickListener listener = new RationaleDialogClickListener(host,
+    /** The app shows the rationale only for an activity, so the activity is the dialog's host. */
+    static android.app.AlertDialog createDialog(Activity activity, android.os.Bundle args) {
+        RationaleDialogClickListener listener = new RationaleDialogClickListener(activity,
                 args.getStringArray("permissions"), args.getInt("requestCode"));
-        return new android.app.AlertDialog.Builder(context)
+        return new android.app.AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setMessage(args.getString("rationaleMsg"))
                 .setPositiveButton(args.getInt("positiveButton"), listener)

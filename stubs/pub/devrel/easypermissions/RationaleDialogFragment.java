@@ -10,7 +10,6 @@ public class RationaleDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(false);
-        Object host = getParentFragment() != null ? getParentFragment() : getActivity();
-        return RationaleDialogClickListener.createDialog(getActivity(), host, getArguments());
+        return RationaleDialogClickListener.createDialog(getActivity(), getArguments());
     }
 }

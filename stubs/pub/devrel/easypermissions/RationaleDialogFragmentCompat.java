@@ -10,6 +10,6 @@ public class RationaleDialogFragmentCompat extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return RationaleDialogClickListener.createDialog(getActivity(), getActivity(), getArguments());
+        return RationaleDialogClickListener.createDialog(getActivity(), getArguments());
     }
 }

@@ -1,15 +1,5 @@
-// Stand-in for JPush (cn.jpush.android): the result of an SDK command.
+// Stand-in for JPush (cn.jpush.android): the result of an SDK command; no command runs here.
 package cn.jpush.android.api;
 
-import java.io.Serializable;
-
-public class CmdMessage implements Serializable {
-    public int cmd;
-    public int errorCode;
-    public String msg;
-
-    @Override
-    public String toString() {
-        return "CmdMessage{cmd=" + cmd + ", errorCode=" + errorCode + ", msg=" + msg + "}";
-    }
+public class CmdMessage {
 }

@@ -1,16 +1,5 @@
-// Stand-in for JPush (cn.jpush.android): a custom (in-app) message pushed to the device.
+// Stand-in for JPush (cn.jpush.android): a custom (in-app) message pushed to the device; none is pushed here.
 package cn.jpush.android.api;
 
-import java.io.Serializable;
-
-public class CustomMessage implements Serializable {
-    public String messageId;
-    public String title;
-    public String message;
-    public String extra;
-
-    @Override
-    public String toString() {
-        return "CustomMessage{messageId=" + messageId + ", title=" + title + ", message=" + message + ", extra=" + extra + "}";
-    }
+public class CustomMessage {
 }

@@ -24,10 +24,6 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
     /** Extras of the RECEIVE_MESSAGE broadcast that JPushMessageReceiver turns into a callback. */
     public static final String EXTRA_WHAT = "cn.jpush.android.WHAT";
@@ -35,10 +31,8 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush_stand_in";
     private static final String CHANNEL = "jpush";
-    static boolean debugMode;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     /** Hands out the device's registration id (made once, then kept) and reports the connection. */
@@ -160,14 +154,6 @@ public class JPushInterface {
     public static void openNotification(Context context, NotificationMessage message) {
         notificationManager(context).cancel(message.notificationId);
         deliver(context, "opened", message);
-    }
-
-    /** For a run: a custom message pushed to the device. */
-    public static void deliverMessage(Context context, CustomMessage message) {
-        if (isStopped(context)) {
-            return;
-        }
-        deliver(context, "message", message);
     }
 
     private static void answerAlias(Context context, int sequence, String alias) {

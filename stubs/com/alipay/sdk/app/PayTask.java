@@ -12,10 +12,7 @@ public class PayTask {
     /** The resultStatus every pay answers; only a test may set another one. */
     public static String resultStatus = "6001";
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Blocks like the real call (run it off the main thread) and answers the order unpaid. */

@@ -1,9 +1,9 @@
-// Stand-in for the Alipay SDK (com.alipay.sdk): the result of a pay started from a web page.
+// Stand-in for the Alipay SDK (com.alipay.sdk): the result of a pay started from a web page; the app hands it to the page as JSON (Gson), returnUrl included.
 package com.alipay.sdk.util;
 
 public class H5PayResultModel {
-    private String resultCode;
-    private String returnUrl;
+    private final String resultCode;
+    private final String returnUrl;
 
     public H5PayResultModel(String resultCode, String returnUrl) {
         this.resultCode = resultCode;
@@ -12,9 +12,5 @@ public class H5PayResultModel {
 
     public String getResultCode() {
         return resultCode;
-    }
-
-    public String getReturnUrl() {
-        return returnUrl;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocation (com.amap.api.location): a location fix with its address and error code.
+// Stand-in for AMap's AMapLocation (com.amap.api.location): a location fix with its city, district, street and error code.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -9,11 +9,9 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_NOWIFIANDAP = 13;
 
     int errorCode = LOCATION_SUCCESS;
-    String errorInfo = "success";
     String city = "";
     String district = "";
     String street = "";
-    String address = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -21,10 +19,6 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     public String getCity() {
@@ -37,9 +31,5 @@ public class AMapLocation extends Location {
 
     public String getStreet() {
         return street;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }

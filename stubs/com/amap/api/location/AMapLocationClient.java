@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocationClient (com.amap.api.location): no positioning; the fix comes from the system properties stub.location.lat / stub.location.lng (and optional stub.location.city, .district, .street, .address), an error fix when they are unset.
+// Stand-in for AMap's AMapLocationClient (com.amap.api.location): no positioning; the fix comes from the system properties stub.location.lat / stub.location.lng (and optional stub.location.city, .district, .street), an error fix when they are unset.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
-    private WebView assistantWebView;
 
     /**
      * The fix reaches the listener on the main thread, after startLocation returns, as with the
@@ -65,19 +64,12 @@ public class AMapLocationClient {
 
     /**
      * H5 assisted location: the SDK answers the location requests of the page in this WebView.
-     * The stand-in only holds the WebView; its page gets no fixes from here.
+     * The stand-in does not: its page gets no fixes from here.
      */
     public void startAssistantLocation(WebView webView) {
-        assistantWebView = webView;
     }
 
     public void stopAssistantLocation() {
-        assistantWebView = null;
-    }
-
-    public void onDestroy() {
-        stopLocation();
-        listener = null;
     }
 
     static AMapLocation locate(boolean needAddress) {
@@ -87,7 +79,6 @@ public class AMapLocationClient {
         location.setTime(System.currentTimeMillis());
         if (lat == null || lng == null) {
             location.errorCode = AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP;
-            location.errorInfo = "no location: " + LAT_PROPERTY + " / " + LNG_PROPERTY + " not set";
             return location;
         }
         location.setLatitude(Double.parseDouble(lat));
@@ -96,7 +87,6 @@ public class AMapLocationClient {
             location.city = System.getProperty("stub.location.city", "");
             location.district = System.getProperty("stub.location.district", "");
             location.street = System.getProperty("stub.location.street", "");
-            location.address = System.getProperty("stub.location.address", location.city + location.district + location.street);
         }
         return location;
     }

@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMap (com.amap.api.maps): the map behind a MapView, kept in memory (camera, markers, settings, listeners, my-location layer); nothing is rendered.
+// Stand-in for AMap's AMap (com.amap.api.maps): the map behind a MapView, kept in memory (camera, markers, listeners, my-location layer); nothing is rendered.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -6,9 +6,6 @@ import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -19,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
-    public static final int LOCATION_TYPE_SHOW = 0;
     public static final int LOCATION_TYPE_LOCATE = 1;
 
     public interface OnMarkerClickListener {
@@ -37,9 +33,6 @@ public class AMap {
     }
 
     public interface OnCameraChangeListener {
-        void onCameraChange(CameraPosition position);
-
-        void onCameraChangeFinish(CameraPosition position);
     }
 
     public interface CancelableCallback {
@@ -56,15 +49,12 @@ public class AMap {
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMapTouchListener mapTouchListener;
-    private OnCameraChangeListener cameraChangeListener;
     private Marker infoWindowMarker;
 
     private LocationSource locationSource;
-    private AMapLocationClient builtInLocation;
     private boolean myLocationEnabled;
     private int myLocationType = LOCATION_TYPE_LOCATE;
-    private MyLocationStyle myLocationStyle;
-    private Location myLocation;
+    private boolean located;
 
     /**
      * Fixes for the my-location layer: the first one after activation moves the camera there
@@ -73,8 +63,8 @@ public class AMap {
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            boolean first = myLocation == null;
-            myLocation = location;
+            boolean first = !located;
+            located = true;
             if (first && myLocationType == LOCATION_TYPE_LOCATE) {
                 moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
             }
@@ -95,10 +85,6 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(cameraPosition);
-            cameraChangeListener.onCameraChangeFinish(cameraPosition);
-        }
         mapView.placeInfoWindow();
     }
 
@@ -133,10 +119,6 @@ public class AMap {
         mapTouchListener = listener;
     }
 
-    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
-        cameraChangeListener = listener;
-    }
-
     public void setLocationSource(LocationSource source) {
         boolean active = myLocationEnabled;
         setMyLocationEnabled(false);
@@ -145,8 +127,7 @@ public class AMap {
     }
 
     /**
-     * Turns the my-location layer on or off. Its fixes come from the LocationSource set, or else
-     * from an AMapLocationClient (which reads the stub.location.* system properties).
+     * Turns the my-location layer on or off. Its fixes come from the LocationSource set.
      */
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled == myLocationEnabled) {
@@ -157,24 +138,9 @@ public class AMap {
             if (locationSource != null) {
                 locationSource.deactivate();
             }
-            if (builtInLocation != null) {
-                builtInLocation.onDestroy();
-                builtInLocation = null;
-            }
-            myLocation = null;
+            located = false;
         } else if (locationSource != null) {
             locationSource.activate(myLocationListener);
-        } else {
-            builtInLocation = new AMapLocationClient(mapView.getContext());
-            builtInLocation.setLocationListener(new AMapLocationListener() {
-                @Override
-                public void onLocationChanged(AMapLocation location) {
-                    if (location.getErrorCode() == 0) {
-                        myLocationListener.onLocationChanged(location);
-                    }
-                }
-            });
-            builtInLocation.startLocation();
         }
     }
 
@@ -183,18 +149,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
-    /**
-     * The last fix of the my-location layer, or null.
-     */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     /**
@@ -214,7 +168,7 @@ public class AMap {
     }
 
     /**
-     * Called by Marker.hideInfoWindow and Marker.remove.
+     * Called by Marker.hideInfoWindow.
      */
     public void hideInfoWindow(Marker marker) {
         if (infoWindowMarker == marker) {
@@ -225,13 +179,6 @@ public class AMap {
 
     public Marker getShownInfoWindowMarker() {
         return infoWindowMarker;
-    }
-
-    /**
-     * Called by Marker.remove.
-     */
-    public void removeMarker(Marker marker) {
-        markers.remove(marker);
     }
 
     void onTouch(MotionEvent event) {

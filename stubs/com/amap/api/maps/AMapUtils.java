@@ -6,9 +6,6 @@ import com.amap.api.maps.model.LatLng;
 public final class AMapUtils {
     private static final double EARTH_RADIUS = 6371008.8;
 
-    private AMapUtils() {
-    }
-
     /**
      * Great-circle (haversine) distance in metres between two points.
      */

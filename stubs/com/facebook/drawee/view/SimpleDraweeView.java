@@ -17,25 +17,15 @@ import java.net.URL;
 import app.net.ServerAddress;
 
 public class SimpleDraweeView extends ImageView {
-    private static Object controllerBuilderSupplier;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private Uri uri;
-
-    public SimpleDraweeView(Context context) {
-        super(context);
-    }
 
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public static void initialize(Object draweeControllerBuilderSupplier) {
-        controllerBuilderSupplier = draweeControllerBuilderSupplier;
     }
 
     @Override

@@ -38,7 +38,6 @@ public class XBanner extends RelativeLayout {
     private List<? extends BaseBannerInfo> data = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private XBannerAdapter adapter;
-    private Transformer transformer = Transformer.Default;
     private boolean autoPlayAble = true;
     private boolean pointsVisible = true;
     private int current;
@@ -53,16 +52,8 @@ public class XBanner extends RelativeLayout {
         }
     };
 
-    public XBanner(Context context) {
-        this(context, null);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pageHolder = new FrameLayout(context);
         addView(pageHolder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         points = new LinearLayout(context);
@@ -103,7 +94,6 @@ public class XBanner extends RelativeLayout {
     }
 
     public void setPageTransformer(Transformer transformer) {
-        this.transformer = transformer;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

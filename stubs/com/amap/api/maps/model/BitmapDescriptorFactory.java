@@ -13,9 +13,6 @@ public final class BitmapDescriptorFactory {
      */
     public static Context context;
 
-    private BitmapDescriptorFactory() {
-    }
-
     public static BitmapDescriptor fromResource(int resId) {
         return new BitmapDescriptor(context == null ? null : BitmapFactory.decodeResource(context.getResources(), resId));
     }

@@ -13,12 +13,9 @@ public final class Marker extends BasePointOverlay {
     private final transient MarkerOptions options;
     private final transient LatLng position;
     private final transient String title;
-    private final transient String snippet;
     private transient BitmapDescriptor icon;
-    private transient boolean visible;
-    private transient Object object;
+    private final transient boolean visible;
     private transient Animation animation;
-    private transient boolean removed;
 
     public Marker(AMap map, MarkerOptions options) {
         super("Marker" + (count++));
@@ -26,13 +23,8 @@ public final class Marker extends BasePointOverlay {
         this.options = options;
         position = options.getPosition();
         title = options.getTitle();
-        snippet = options.getSnippet();
         icon = options.getIcon();
         visible = options.isVisible();
-    }
-
-    public String getId() {
-        return a;
     }
 
     public MarkerOptions getOptions() {
@@ -48,10 +40,6 @@ public final class Marker extends BasePointOverlay {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }
@@ -62,21 +50,6 @@ public final class Marker extends BasePointOverlay {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        if (!visible) {
-            hideInfoWindow();
-        }
-    }
-
-    public Object getObject() {
-        return object;
-    }
-
-    public void setObject(Object object) {
-        this.object = object;
     }
 
     public void setAnimation(Animation animation) {
@@ -95,7 +68,7 @@ public final class Marker extends BasePointOverlay {
      */
     @Override
     public void showInfoWindow() {
-        if (!removed && visible) {
+        if (visible) {
             map.showInfoWindow(this);
         }
     }
@@ -107,11 +80,5 @@ public final class Marker extends BasePointOverlay {
 
     public boolean isInfoWindowShown() {
         return map.getShownInfoWindowMarker() == this;
-    }
-
-    public void remove() {
-        hideInfoWindow();
-        removed = true;
-        map.removeMarker(this);
     }
 }

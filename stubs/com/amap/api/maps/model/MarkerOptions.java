@@ -71,11 +71,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions snippet(String snippet) {
-        d = snippet;
-        return this;
-    }
-
     public MarkerOptions draggable(boolean draggable) {
         h = draggable;
         return this;
@@ -101,19 +96,11 @@ public final class MarkerOptions {
         return c;
     }
 
-    public String getSnippet() {
-        return d;
-    }
-
     public BitmapDescriptor getIcon() {
         return n == null || n.isEmpty() ? null : n.get(0);
     }
 
     public boolean isVisible() {
         return i;
-    }
-
-    public boolean isDraggable() {
-        return h;
     }
 }

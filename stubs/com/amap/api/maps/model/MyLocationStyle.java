@@ -34,8 +34,4 @@ public class MyLocationStyle {
         e = color;
         return this;
     }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return a;
-    }
 }

@@ -2,6 +2,5 @@
 package com.tencent.mm.opensdk.constants;
 
 public interface ConstantsAPI {
-    int COMMAND_SENDMESSAGE_TO_WX = 2;
     int COMMAND_LAUNCH_WX_MINIPROGRAM = 19;
 }

@@ -13,11 +13,6 @@ public class WXLaunchMiniProgram {
         public String userName;
         public String path;
         public int miniprogramType = MINIPROGRAM_TYPE_RELEASE;
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM;
-        }
     }
 
     public static final class Resp extends BaseResp {

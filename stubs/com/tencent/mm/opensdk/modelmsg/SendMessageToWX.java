@@ -1,7 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): sharing a message to a chat or the timeline.
 package com.tencent.mm.opensdk.modelmsg;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class SendMessageToWX {
@@ -12,10 +11,5 @@ public class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
-        }
     }
 }

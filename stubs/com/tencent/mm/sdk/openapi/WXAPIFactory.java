@@ -22,7 +22,8 @@ public class WXAPIFactory {
 
             @Override
             public boolean registerApp(String id) {
-                return true;
+                // as with the SDK: registering needs WeChat on the device
+                return isWXAppInstalled();
             }
 
             @Override

@@ -1,14 +1,7 @@
-// Stand-in for AMap's marker Animation (com.amap.api.maps.model.animation): an animation a marker can play.
+// Stand-in for AMap's marker Animation (com.amap.api.maps.model.animation): an animation a marker can play; nothing is drawn, so the duration is not kept.
 package com.amap.api.maps.model.animation;
 
 public abstract class Animation {
-    private long duration = 250;
-
     public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 }
