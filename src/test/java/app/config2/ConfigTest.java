@@ -2,7 +2,6 @@ package app.config2;
 
 import static com.ixlavik.intelligenceportal.activity.login.OldLoginTest.oldLogin;
 import static com.ixlavik.intelligenceportal.activity.login.OldLoginTest.oldSignIn;
-import static com.ixlavik.intelligenceportal.activity.login.OldLoginTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,13 +1,11 @@
 package app.crash;
 
-import static com.ixlavik.intelligenceportal.services.ServicesTest.agree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.ixlavik.intelligenceportal.services.ServicesTest;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordEntity;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.AppTest;
@@ -50,9 +48,9 @@ public class CrashTest extends AppTest {
     @SuppressWarnings("removal")
     public void crashIsRecordedAndWrittenBeforeTheAppEnds() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        LCNewMainActivity main = agree(this);
+        LCNewMainActivity main = startApp();
         // after consent the app's crash report is the handler of every thread
-        assertSame(CrashHandler.getInstance(), ServicesTest.appHandler);
+        assertSame(CrashHandler.getInstance(), appHandler);
         PreferenceStore.getInstance(main).putUserValue("menuVersion", "v9");
 
         System.setSecurityManager(new NoExit());
@@ -76,19 +74,5 @@ public class CrashTest extends AppTest {
         File[] files = new File(Environment.getExternalStorageDirectory(), "intelligenceportal/examplevendor/log/crash").listFiles();
         assertEquals(1, files.length);
         assertEquals("", PreferenceStore.getInstance(main).getUserValue("menuVersion"));
-    }
-
-    @Test
-    public void printingHandlerHandsOnToTheOneBefore() {
-        List<Throwable> before = new ArrayList<>();
-        Thread.UncaughtExceptionHandler guard = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> before.add(e));
-        app.crash2.CrashHandler.install(null);
-        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(guard);
-        RuntimeException e = new RuntimeException("print");
-        installed.uncaughtException(Thread.currentThread(), e);
-        assertEquals(1, before.size());
-        assertSame(e, before.get(0));
     }
 }

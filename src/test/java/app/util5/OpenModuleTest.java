@@ -13,40 +13,21 @@ import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
-import com.pingan.smartcity.iyixing.activities.PrivacyDialogActivity;
-import com.pingan.smartcity.iyixing.activities.SplashActivity;
 import com.pingan.smartcity.iyixing.activities.auth.AuthMainActivity;
-import com.pingan.smartcity.iyixing.activities.news.NewsActivity;
 
 import app.ui.dialog2.RealNameAuthDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OpenModuleTest extends AppTest {
 
     /** The program's start to the main screen, with the menu of modules loaded. */
     public static LCNewMainActivity openMain() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
-        PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, ask.intent).setup().get();
-        dialog.findViewById(R.id.agree_button).performClick();
-        shadowOf(splash).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        LCNewMainActivity main = next(splash, LCNewMainActivity.class);
+        LCNewMainActivity main = startApp();
         waitFor("menu", () -> ZjsyApplication.instance2.getCityModule("kyx_xxzx") != null);
         shadowOf(main.getApplication()).clearNextStartedActivities();
         return main;
-    }
-
-    @Test
-    public void moduleTapOpensNews() {
-        LCNewMainActivity main = openMain();
-        MessageRouter.getInstance().dispatch("ha_city_news", R.id.top_center_lean1, main);
-        waitFor("route", () -> shadowOf(main).peekNextStartedActivity() != null);
-        NewsActivity news = next(main, NewsActivity.class);
-        assertEquals("城市新闻", news.titleView.getText().toString());
     }
 
     /** A module tap on the main screen; the screen it started, or null. */

@@ -16,7 +16,6 @@ import app.util4.AppUtilsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,11 +112,7 @@ public class RequestCoreTest extends AppTest {
 
     @Test
     public void serverThatDoesNotAnswer() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("app.server", "http://127.0.0.1:" + closed);
+        System.setProperty("app.server", unreachable());
         try {
             ApiResult result = send(100031, new HashMap<>());
             assertEquals(-100001, result.code);

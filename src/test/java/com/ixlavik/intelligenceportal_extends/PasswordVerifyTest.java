@@ -10,12 +10,9 @@ import android.content.Intent;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.ixlavik.intelligenceportal.utils.gird.GridInputActivity;
 import com.pingan.smartcity.iyixing.AppTest;
-import com.pingan.smartcity.iyixing.R;
-import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 
 import app.cache.CacheHelper;
-import app.util5.MessageRouter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,9 +24,7 @@ public class PasswordVerifyTest extends AppTest {
     public void moduleBehindThePasswordOpensAfterTheCheck() {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
-        waitFor("menu", () -> ZjsyApplication.instance2.getCityModule("kyx_mxzh") != null);
-        MessageRouter.getInstance().dispatch("kyx_mxzh", R.id.tab_my, main);
-        PasswordVerifyActivity verify = next(main, PasswordVerifyActivity.class);
+        PasswordVerifyActivity verify = tapModule(main, "kyx_mxzh", PasswordVerifyActivity.class);
 
         verify.edit_password.setText("Abcd1234?");
         verify.btn_login.performClick();

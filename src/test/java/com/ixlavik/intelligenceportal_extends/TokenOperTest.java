@@ -1,7 +1,6 @@
 package com.ixlavik.intelligenceportal_extends;
 
 import static com.ixlavik.intelligenceportal.activity.login.OldLoginTest.oldSignIn;
-import static com.ixlavik.intelligenceportal.activity.login.OldLoginTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +49,8 @@ public class TokenOperTest extends AppTest {
         sendFromWorkPage(main, 2930);
         waitFor("silent login", () -> !first.equals(app.getUserData("verifyToken")) && !app.initialized);
         String second = app.getUserData("verifyToken");
-        waitFor("replay", () -> LegacyApi.legacy(server).sessions.get(second).requests == 1);
+        // and its answer handled: a late one would drop the next request from nestedCache
+        waitFor("replay", () -> LegacyApi.legacy(server).sessions.get(second).requests == 1 && callsInFlight() == 0);
         assertTrue(app.nestedCache.isEmpty());
         assertEquals("10003", app.getCurrentUserId());
 

@@ -41,7 +41,7 @@ public class AvatarCropTest extends AppTest {
         // the phone's id, which a device always has
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         next(OldLoginTest.oldSignIn("13800000003", "Zxcv1234#"), LCNewMainActivity.class);
-        PersonalCenterActivity centre = OldLoginTest.open("kyx_grzx", PersonalCenterActivity.class);
+        PersonalCenterActivity centre = open("kyx_grzx", PersonalCenterActivity.class);
         shadowOf(centre.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         centre.avatarImage.performClick();

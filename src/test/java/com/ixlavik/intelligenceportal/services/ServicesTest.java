@@ -15,10 +15,6 @@ import android.content.Intent;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.step.StepService;
 import com.pingan.smartcity.iyixing.AppTest;
-import com.pingan.smartcity.iyixing.R;
-import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
-import com.pingan.smartcity.iyixing.activities.PrivacyDialogActivity;
-import com.pingan.smartcity.iyixing.activities.SplashActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,30 +23,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ServicesTest extends AppTest {
-
-    /**
-     * Starts the app from its launcher and agrees to the privacy dialog: the SDKs and the app's
-     * own setup start. The app's crash handler, installed then, ends the process on an uncaught
-     * exception, so the test's guard goes back in front of it.
-     */
-    /** The uncaught-exception handler the app had installed when the test's guard went back. */
-    public static Thread.UncaughtExceptionHandler appHandler;
-
-    public static LCNewMainActivity agree(AppTest test) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
-        PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, ask.intent).setup().get();
-        dialog.findViewById(R.id.agree_button).performClick();
-        shadowOf(splash).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        appHandler = Thread.getDefaultUncaughtExceptionHandler();
-        test.guardThreads();
-        return next(splash, LCNewMainActivity.class);
-    }
 
     /** The classes of the services started since the last call. */
     static List<String> startedServices() {
@@ -79,7 +55,7 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void mainServiceKeepsStepsAndLocationGoingAndIsPulledUpAgain() throws Exception {
-        agree(this);
+        startApp();
         assertTrue(startedServices().contains(MainService.class.getName()));
 
         // the main service: the step service through its receiver, the location request through

@@ -1,6 +1,5 @@
 package com.ixlavik.intelligenceportal_extends.recorddb;
 
-import static com.ixlavik.intelligenceportal.services.ServicesTest.agree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import app.database.DatabaseManager;
 import app.stats.StatsManager;
@@ -26,11 +26,22 @@ import server.LegacyApi;
 
 public class ClientLogTest extends AppTest {
 
+    /** Uploads ended, failed or not: each ends in RecordManager.checkMax. */
+    int uploadsEnded;
+
     @Before
     public void freshDatabase() {
         // each test has a new application and database files
-        RecordManager.instance = null;
         DatabaseManager.getInstance().release();
+        RecordManager.instance = new RecordManager(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void checkMax() {
+                uploadsEnded++;
+                super.checkMax();
+            }
+        };
+        // the events of the class's earlier tests
+        LegacyApi.legacy(server).statEvents.clear();
     }
 
     @After
@@ -62,13 +73,13 @@ public class ClientLogTest extends AppTest {
 
     @Test
     public void operationLogIsDeletedOnlyOnceTheServerHasIt() {
-        LCNewMainActivity main = agree(this);
+        LCNewMainActivity main = startApp();
 
         // with no network the upload fails and the rows stay for the next one
         ModuleRouter.getInstance().routeModule(main, "kyx_grzx", "个人中心");
-        System.setProperty("app.server", "http://127.0.0.1:1");
+        System.setProperty("app.server", unreachable());
         idleFor(60);
-        waitFor("failed upload", () -> { idleFor(1); return true; });
+        waitFor("failed upload", () -> uploadsEnded > 0);
         assertFalse(received("moduleIn", "kyx_grzx"));
         assertEquals(true, kept("kyx_grzx"));
 
@@ -82,9 +93,10 @@ public class ClientLogTest extends AppTest {
 
     @Test
     public void usageStatisticsAreCollectedAndSent() {
-        agree(this);
-        waitFor("collect settings", () -> "200".equals(StatsManager.uploadStatus) && StatsManager.sessionId != null);
-        assertEquals(30000, StatsManager.collectInterval);
+        startApp();
+        // the server's interval is the last of the settings the app takes
+        waitFor("collect settings", () -> "200".equals(StatsManager.uploadStatus) && StatsManager.sessionId != null
+                && StatsManager.collectInterval == 30000);
 
         // the launch is kept, then sent with the session's upload; a heartbeat goes out on its own
         waitFor("launch event", () -> {

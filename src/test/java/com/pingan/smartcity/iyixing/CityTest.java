@@ -3,7 +3,6 @@ package com.pingan.smartcity.iyixing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
@@ -12,8 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import app.util4.AppUtilsKt;
 
 /**
  * Base of the city services' tests: the device stands in Yixing (the AMap stand-in's location
@@ -53,12 +50,5 @@ public abstract class CityTest extends AppTest {
 
     public static LCNewMainActivity signedInMain() {
         return signedInMain("13800000001", "Abcd1234!");
-    }
-
-    /** Opens a module from the main screen as its menu entry does, and builds the screen it starts. */
-    public static <T extends Activity> T open(LCNewMainActivity main, String key, Class<T> type) {
-        waitFor("menu", () -> ZjsyApplication.instance2.getCityModule(key) != null);
-        AppUtilsKt.openModule(main, key);
-        return next(main, type);
     }
 }

@@ -1,24 +1,15 @@
 package com.pingan.smartcity.iyixing;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-
-import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import app.util4.AppUtilsKt;
 
 /**
  * Base of the map screens' tests: the device stands at LAT/LNG (the location setting of the AMap
@@ -46,21 +37,6 @@ public abstract class PlaceTest extends AppTest {
         for (String part : new String[]{"lat", "lng", "city", "district", "street"}) {
             System.clearProperty("stub.location." + part);
         }
-    }
-
-    /** Opens a module from the main screen as its menu entry does, and builds the screen it starts. */
-    public static <T extends Activity> T open(String key, Class<T> type) {
-        return route(key, type).setup().get();
-    }
-
-    /** Opens a module from the main screen; the screen it starts is ready to be built. */
-    public static <T extends Activity> ActivityController<T> route(String key, Class<T> type) {
-        LCNewMainActivity main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
-        waitFor("menu", () -> ZjsyApplication.instance2.getCityModule(key) != null);
-        AppUtilsKt.openModule(main, key);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent);
     }
 
     /** Lets the location client's interval pass, so the next fix arrives. */

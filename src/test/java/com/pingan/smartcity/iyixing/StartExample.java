@@ -1,24 +1,18 @@
 package com.pingan.smartcity.iyixing;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
-import com.pingan.smartcity.iyixing.activities.PrivacyDialogActivity;
-import com.pingan.smartcity.iyixing.activities.SplashActivity;
 import com.pingan.smartcity.iyixing.newindex.fragments.NewIndexCityNewFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The program's start, as README's start command runs it: the backend stand-in and the setting
@@ -30,12 +24,7 @@ public class StartExample extends AppTest {
 
     @Test
     public void start() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
-        PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, ask.intent).setup().get();
-        dialog.findViewById(R.id.agree_button).performClick();
-        shadowOf(splash).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        LCNewMainActivity main = next(splash, LCNewMainActivity.class);
+        LCNewMainActivity main = startApp();
         NewIndexCityNewFragment city = (NewIndexCityNewFragment) main.fragments[0];
         waitFor("the home tab's template and menus", () -> city.tabCount > 0 && city.newsList != null);
 

@@ -53,9 +53,13 @@ public class StartTest extends AppTest {
             assertTrue(text + " in " + home, home.contains(text));
         }
         // the handle-affairs tab holds the template's service groups (not shown here: its category
-        // rail binds with Color.parseColor of a blanked literal and throws)
-        idleFor(500);
+        // rail binds with Color.parseColor of a blanked literal and throws); it looks for them
+        // every 500 ms
         AllTabOperateFragment affairs = (AllTabOperateFragment) main.fragments[1];
+        waitFor("service groups", () -> {
+            idleFor(500);
+            return affairs.allInfos.size() > 1;
+        });
         assertEquals("交通出行", affairs.categoryNames.get(1));
         assertEquals("公交出行", affairs.allInfos.get(1).getGridModuleList().get(0).getName());
         // the interaction tab: the service guide's themes

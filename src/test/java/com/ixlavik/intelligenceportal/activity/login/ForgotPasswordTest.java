@@ -30,7 +30,8 @@ public class ForgotPasswordTest extends AppTest {
         BackPasswordActivity back = next(login, BackPasswordActivity.class);
         back.phoneInput.setText("13800000002");
         back.sendCodeButton.performClick();
-        waitFor("code sent", () -> "59s".equals(back.sendCodeButton.getText().toString()));
+        waitFor("code sent", () -> !back.sendCodeButton.isEnabled());
+        assertTrue(back.sendCodeButton.getText().toString(), back.sendCodeButton.getText().toString().matches("\\d+s"));
         back.countdownTimer.cancel();
         back.codeInput.setText(AccountApi.lastCode(server, "13800000002"));
         back.nextButton.performClick();

@@ -2,32 +2,19 @@ package com.ixlavik.intelligenceportal.activity.login;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.R;
 import com.ixlavik.intelligenceportal.activity.personalcenter.PersonalCenterActivity;
 import com.ixlavik.intelligenceportal_extends.VerifyTypeActivity;
 import com.pingan.smartcity.iyixing.AppTest;
-import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util4.AppUtilsKt;
 import server.LegacyApi;
 
 public class OldLoginTest extends AppTest {
-
-    /** Opens a module from the main screen as its menu entry does, and builds the screen it starts. */
-    public static <T extends Activity> T open(String key, Class<T> type) {
-        LCNewMainActivity main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
-        waitFor("menu", () -> ZjsyApplication.instance2.getCityModule(key) != null);
-        AppUtilsKt.openModule(main, key);
-        return next(main, type);
-    }
 
     /** The old login screen, reached as a tourist through the old personal centre's logout row. */
     public static LoginActivity oldLogin() {

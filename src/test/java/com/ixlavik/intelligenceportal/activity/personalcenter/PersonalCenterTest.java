@@ -1,7 +1,6 @@
 package com.ixlavik.intelligenceportal.activity.personalcenter;
 
 import static com.ixlavik.intelligenceportal.activity.login.OldLoginTest.oldSignIn;
-import static com.ixlavik.intelligenceportal.activity.login.OldLoginTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

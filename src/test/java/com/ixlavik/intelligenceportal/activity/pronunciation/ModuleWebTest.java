@@ -23,20 +23,15 @@ import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.ixlavik.intelligenceportal.activity.login.OldLoginTest;
 import com.pingan.smartcity.iyixing.AppTest;
 import com.pingan.smartcity.iyixing.R;
-import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
-import com.pingan.smartcity.iyixing.activities.PrivacyDialogActivity;
 import com.pingan.smartcity.iyixing.activities.SettingActivity;
-import com.pingan.smartcity.iyixing.activities.SplashActivity;
 import com.pingan.smartcity.iyixing.activities.auth.WebAuthActiviy;
 
-import app.util5.MessageRouter;
+import app.util5.OpenModuleTest;
 import app.util5.prefs.UserPrefs;
 
-import java.math.BigInteger;
 import java.util.Map;
-import java.security.MessageDigest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,30 +45,16 @@ import server.WebApi;
 
 public class ModuleWebTest extends AppTest {
 
-    /** Launcher, consent, main screen: the menu of modules comes from the server. */
-    public static LCNewMainActivity startApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
-        PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, ask.intent).setup().get();
-        dialog.findViewById(R.id.agree_button).performClick();
-        shadowOf(splash).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        LCNewMainActivity main = next(splash, LCNewMainActivity.class);
-        // the user has let the app locate, store, read the phone state and use the camera
+    /**
+     * Launcher, consent, main screen with the menu of modules (OpenModuleTest.openMain); the user
+     * has let the app locate, store, read the phone state and use the camera.
+     */
+    public static LCNewMainActivity openMainGranted() {
+        LCNewMainActivity main = OpenModuleTest.openMain();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        waitFor("module menu", () -> ZjsyApplication.cityModules.containsKey("yx_zwdt"));
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the screens the start opened are behind us
-        }
         return main;
-    }
-
-    /** Opens a module by key as a menu cell does. */
-    public static MoudleWebFragmentNew openModule(LCNewMainActivity main, String key) {
-        MessageRouter.getInstance().dispatch(key, 1, main);
-        ShadowLooper.idleMainLooper();
-        return next(main, MoudleWebActivity.class).webFragment;
     }
 
     /** Opens a page as AppUtilsKt.openWebActivity does for a key, title and address. */
@@ -136,9 +117,9 @@ public class ModuleWebTest extends AppTest {
     @Test
     public void moduleKeyOpensPageThatReadsTheUserByToken() throws Exception {
         signIn("13800000001", "Abcd1234!");
-        LCNewMainActivity main = startApp();
+        LCNewMainActivity main = openMainGranted();
         waitFor("the user's details", () -> !UserPrefs.getInstance(main).getValue("user_name").isEmpty());
-        MoudleWebFragmentNew page = openModule(main, "yx_zwdt");
+        MoudleWebFragmentNew page = tapModule(main, "yx_zwdt", MoudleWebActivity.class).webFragment;
         String url = shadowOf(page.webView).getLastLoadedUrl();
         String userToken = UserPrefs.getInstance(main).getString("user_accessToken");
         assertTrue(url, url.startsWith(server.baseUrl() + "/h5/yx_zwdt.html?token=" + userToken + "&gpson="));
@@ -261,26 +242,14 @@ public class ModuleWebTest extends AppTest {
         assertEquals("javascript:scanResult('https://app.cityportal.example/h5/ticket.html?id=8')",
             shadowOf(page.webView).getLastLoadedUrl());
 
-        // an Alipay order of the page is decrypted by the server, then paid (here: left unpaid)
+        // an Alipay order of the page whose sign does not match is refused (one that matches: ThirdPartyPayTest)
         MoudleWebFragmentNew.PayJsBridge pay =
             (MoudleWebFragmentNew.PayJsBridge) shadowOf(page.webView).getJavascriptInterface("yxUtils");
         String data = Base64.encodeToString("app_id=2021&biz_content=order8".getBytes("UTF-8"), Base64.NO_WRAP);
-        String sign = md5("appId=yx_zwdt&data=" + data + "&key=kzwdt");
-        pay.aliPay(new JSONObject().put("payType", "alipay").put("appId", "yx_zwdt").put("data", data)
-            .put("sign", sign).toString());
-        waitFor("pay answer", () -> shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:paycallback"));
-        assertEquals("javascript:paycallback('alipay','{\"resultStatus\":\"-1001\",\"msg\":\"用户取消\",\"result\":\"\"}')",
-            shadowOf(page.webView).getLastLoadedUrl());
-        // an order whose sign does not match is refused
-        page.webView.loadUrl("about:blank");
         pay.aliPay(new JSONObject().put("payType", "alipay").put("appId", "yx_zwdt").put("data", data)
             .put("sign", md5("forged")).toString());
         waitFor("refusal", () -> shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:paycallback"));
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("签名错误"));
-    }
-
-    static String md5(String text) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
     }
     @Test
     public void signedInUserAuthorizesAThirdPartyOnTheServer() {

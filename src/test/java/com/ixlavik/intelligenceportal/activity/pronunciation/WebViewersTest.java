@@ -31,7 +31,7 @@ public class WebViewersTest extends AppTest {
     }
 
     @Test
-    public void privacyLinkOpensTheBrowserScreenWhoseWindowsStack() throws Exception {
+    public void privacyLinkOpensTheBrowserScreenWhoseWindowsStack() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
         PrivacyDialogActivity consent = Robolectric.buildActivity(PrivacyDialogActivity.class, ask.intent).setup().get();
@@ -45,8 +45,9 @@ public class WebViewersTest extends AppTest {
         assertTrue(first, first.startsWith(server.baseUrl() + "/app-module/app_jquery_pages/kyx_"));
         WebView root = browser.webView;
 
-        // a link followed a while after opening gets a window of its own; a quick second one reuses it
-        Thread.sleep(900);
+        // a link followed a while (over 800 ms) after opening gets a window of its own; a quick
+        // second one reuses it
+        browser.lastClickTime -= 900;
         assertTrue(follow(browser, "https://app.portal.example/app-module/app_jquery_pages/kyx_more.html"));
         assertEquals(2, browser.webHelper.windowStack.size());
         assertEquals(server.baseUrl() + "/app-module/app_jquery_pages/kyx_more.html", browser.webView.getUrl());
@@ -65,7 +66,7 @@ public class WebViewersTest extends AppTest {
     @Test
     public void qrUsageHintOpensItsConfiguredPageUntilThePageAnswers() {
         next(OldLoginTest.oldSignIn("13800000003", "Zxcv1234#"), LCNewMainActivity.class);
-        PersonalCenterActivity centre = OldLoginTest.open("kyx_grzx", PersonalCenterActivity.class);
+        PersonalCenterActivity centre = open("kyx_grzx", PersonalCenterActivity.class);
         waitFor("qr code", () -> centre.qrContent != null);
         centre.qrToggleImage.performClick();
         waitFor("usage hint", () -> centre.usageHintLink.getVisibility() == View.VISIBLE);

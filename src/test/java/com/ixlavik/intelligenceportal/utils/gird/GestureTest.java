@@ -1,7 +1,6 @@
 package com.ixlavik.intelligenceportal.utils.gird;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,7 @@ public class GestureTest extends AppTest {
     }
 
     @Test
-    public void gestureIsSetFromTheSettingsSwitch() {
+    public void gestureIsSetFromTheSettingsSwitch() throws InterruptedException {
         SettingActivity settings = SettingTest.openSettings("13800000001", "Abcd1234!");
         settings.gestureSwitch.performClick();
         ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
@@ -55,9 +54,13 @@ public class GestureTest extends AppTest {
         draw(set.locusView, 0, 1, 2, 4);
         assertEquals("两次手势不一致", ShadowToast.getTextOfLatestToast());
         draw(set.locusView, 0, 1, 2, 5);
-        // the result reaches the settings screen as the gesture screen finishes, before later answers
-        while (!set.isFinishing()) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+        // the result reaches the settings screen as the gesture screen finishes, before later
+        // answers: one task at a time (waitFor would run them all)
+        for (long end = System.currentTimeMillis() + 10000; !set.isFinishing(); ) {
+            assertTrue("timed out waiting for the gesture answer", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
@@ -109,6 +112,6 @@ public class GestureTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2,4,6", AccountApi.byPhone(server, "13800000003").gestureCipher);
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-        assertFalse(AccountApi.byPhone(server, "13800000003").gestureEnabled.isEmpty());
+        assertEquals("true", AccountApi.byPhone(server, "13800000003").gestureEnabled);
     }
 }

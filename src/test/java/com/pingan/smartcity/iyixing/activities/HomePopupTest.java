@@ -42,7 +42,7 @@ public class HomePopupTest extends AppTest {
         ShadowDialog.reset();
         LCNewMainActivity again = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
         NewIndexCityNewFragment city = (NewIndexCityNewFragment) again.fragments[0];
-        waitFor("home answers", () -> city.newsList != null && AppUtilsKt.isMenuDataReady(again));
+        waitFor("home answers", () -> city.newsList != null && AppUtilsKt.isMenuDataReady(again) && callsInFlight() == 0);
         assertNull(ShadowDialog.getLatestDialog());
     }
 

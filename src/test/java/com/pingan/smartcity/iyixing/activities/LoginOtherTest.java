@@ -80,7 +80,7 @@ public class LoginOtherTest extends AppTest {
             // screens the main screen started before
         }
         String server = System.getProperty("app.server");
-        System.setProperty("app.server", "http://127.0.0.1:9");
+        System.setProperty("app.server", unreachable());
         try {
             AppUtilsKt.openModule(main, "kyx_xgmm");
             waitFor("no answer", () -> shadowOf(main).peekNextStartedActivity() != null);

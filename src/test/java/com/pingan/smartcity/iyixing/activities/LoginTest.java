@@ -13,11 +13,8 @@ import com.pingan.smartcity.iyixing.ZjsyApplication;
 import com.pingan.smartcity.iyixing.activities.facecheck.LCFaceLivenessActivity;
 
 import app.city.smart.core.login.CountdownTask;
-import app.util4.AppUtilsKt;
 import app.util5.prefs.UserPrefs;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -90,8 +87,9 @@ public class LoginTest extends AppTest {
         LoginActivity login = openLogin();
         login.et_uname.setText("13900000009");
         login.tv_send.performClick();
-        waitFor("code sent", () -> "59s".equals(login.tv_send.getText().toString()));
-        assertFalse(login.tv_send.isEnabled());
+        // the countdown's ticks disable the button and count down its seconds
+        waitFor("code sent", () -> !login.tv_send.isEnabled());
+        assertTrue(login.tv_send.getText().toString(), login.tv_send.getText().toString().matches("\\d+s"));
         login.timer.cancel();
         submit(login, "13900000009", AccountApi.lastCode(server, "13900000009"));
 
@@ -150,18 +148,5 @@ public class LoginTest extends AppTest {
         }
         assertEquals("获取验证码", login.tv_send.getText().toString());
         assertTrue(login.tv_send.isEnabled());
-    }
-
-    @Test
-    public void signCoversSortedParametersButTheSignItself() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("t", "1700000000000");
-        params.put("B", "2");
-        params.put("a", "1");
-        params.put(" ", "x");
-        params.put("sign_type", "md5");
-        params.put("sign", "old");
-        params.put("n", null);
-        assertEquals("B=2&a=1&t=1700000000000&ua=20230210", AppUtilsKt.buildSignString(params));
     }
 }

@@ -24,9 +24,7 @@ import com.pingan.smartcity.iyixing.fragments.NewAllFragment;
 import com.pingan.smartcity.iyixing.newindex.fragments.AllOperateFragment;
 import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityMainName;
 
-import app.net.http.HttpClient2;
 import app.prefs.PreferenceStore;
-import app.util5.MessageRouter;
 import app.util5.OpenModuleTest;
 
 import java.util.List;
@@ -50,12 +48,9 @@ public class OlderGridsTest extends AppTest {
     }
 
     /** A module tap on the main screen, and the screen it opened once its requests are answered. */
-    static <T extends Activity> T open(LCNewMainActivity main, String key, Class<T> type) {
-        MessageRouter.getInstance().dispatch(key, R.id.top_center_lean1, main);
-        shadowOf(Looper.getMainLooper()).idle();
-        T screen = next(main, type);
-        okhttp3.Dispatcher calls = HttpClient2.getInstance().client.dispatcher();
-        waitFor("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+    static <T extends Activity> T tapAnswered(LCNewMainActivity main, String key, Class<T> type) {
+        T screen = tapModule(main, key, type);
+        waitFor("the answers", () -> callsInFlight() == 0);
         return screen;
     }
 
@@ -78,7 +73,7 @@ public class OlderGridsTest extends AppTest {
     public void allServicesByGroup() {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = openMain();
-        LCAllActivity all = open(main, "kyx_qbfw", LCAllActivity.class);
+        LCAllActivity all = tapAnswered(main, "kyx_qbfw", LCAllActivity.class);
         String texts = screen(all);
         assertTrue(texts, texts.startsWith("返回\n全部\n展开全部\n刷新\n交通出行\n公共交通\n公交出行\n公共自行车\n驾车出行\n停车场"));
         assertEquals(1, all.cityModuleListView.getCount());
@@ -127,7 +122,7 @@ public class OlderGridsTest extends AppTest {
     public void editHomeModules() {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = openMain();
-        NewAllActivity all = open(main, "kyx_bjsy", NewAllActivity.class);
+        NewAllActivity all = tapAnswered(main, "kyx_bjsy", NewAllActivity.class);
         screen(all);
         assertTrue(all.overlayLayout.isShown());
         List<ZjsyCityMainName> home = all.infoGroups.get(0).get(0).getGridModuleList();
@@ -144,7 +139,7 @@ public class OlderGridsTest extends AppTest {
         waitFor("saved", all::isFinishing);
         String saved = HomeApi.home(server).layouts.get("10001").toString();
         assertTrue(saved, saved.startsWith("[{\"classify\":\"首页模块\",\"members\":[{\"classify\":\"首页模块\",\"members\":[{\"show_name\":\"本地天气\",\"menu_key\":\"ha_city_bdtq\"}"));
-        NewAllActivity again = open(main, "kyx_bjsy", NewAllActivity.class);
+        NewAllActivity again = tapAnswered(main, "kyx_bjsy", NewAllActivity.class);
         assertEquals("ha_city_bdtq ha_city_tcc ha_city_zwfw ha_city_zgc ha_city_gjcx", keys(again.infoGroups.get(0).get(0).getGridModuleList()));
     }
 
@@ -152,7 +147,7 @@ public class OlderGridsTest extends AppTest {
     public void homeModulesEditedOnlyByRealNameUsers() {
         signIn("13800000002", "Qwer1234@");
         LCNewMainActivity main = openMain();
-        NewAllActivity all = open(main, "kyx_bjsy", NewAllActivity.class);
+        NewAllActivity all = tapAnswered(main, "kyx_bjsy", NewAllActivity.class);
         String texts = screen(all);
         assertFalse(all.overlayLayout.isShown());
         assertTrue(texts, texts.contains("登录并实名认证后可编辑首页模块"));
@@ -168,7 +163,7 @@ public class OlderGridsTest extends AppTest {
     public void olderAllServicesPages() {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = openMain();
-        AllPagesActivity host = open(main, "kyx_qbfw_zk", AllPagesActivity.class);
+        AllPagesActivity host = tapAnswered(main, "kyx_qbfw_zk", AllPagesActivity.class);
         NewAllFragment page = (NewAllFragment) host.getSupportFragmentManager().findFragmentByTag("all");
         assertTrue(screen(host).startsWith("全部\n刷新\n展开全部\n交通出行\n公共交通"));
         page.expandButton.performClick();
@@ -179,12 +174,12 @@ public class OlderGridsTest extends AppTest {
         assertTrue(page.expandedPanel.isShown());
 
         // the oldest two open and ask for the menu and template, but show no groups: their grouping is lost
-        AllActivity more = open(main, "kyx_gdfw", AllActivity.class);
+        AllActivity more = tapAnswered(main, "kyx_gdfw", AllActivity.class);
         assertEquals("返回\n更多服务\n", screen(more));
-        host = open(main, "kyx_qbfw_lb", AllPagesActivity.class);
+        host = tapAnswered(main, "kyx_qbfw_lb", AllPagesActivity.class);
         assertEquals("全部\n", screen(host));
 
-        host = open(main, "kyx_qbfw_kj", AllPagesActivity.class);
+        host = tapAnswered(main, "kyx_qbfw_kj", AllPagesActivity.class);
         AllOperateFragment operate = (AllOperateFragment) host.getSupportFragmentManager().findFragmentByTag("all");
         waitFor("my apps", () -> operate.selectedKeys.size() == 8);
         assertEquals(6, operate.titles.size());

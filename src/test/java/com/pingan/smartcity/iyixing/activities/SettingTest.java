@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.AccountApi;
 
@@ -50,10 +49,6 @@ public class SettingTest extends AppTest {
         row.performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         return intent.getComponent().getClassName() + (intent.hasExtra("type") ? ":" + intent.getIntExtra("type", -1) : "");
-    }
-
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_postive).performClick();
     }
 
     @Test

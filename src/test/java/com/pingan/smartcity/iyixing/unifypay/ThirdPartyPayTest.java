@@ -15,10 +15,8 @@ import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNe
 import com.pingan.smartcity.iyixing.AppTest;
 import com.pingan.smartcity.iyixing.alipayapi.AlipayMiniProgramCallbackActivity;
 
-import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 
 import org.json.JSONObject;
@@ -106,16 +104,15 @@ public class ThirdPartyPayTest extends AppTest {
         openPage();
         String data = Base64.getEncoder().encodeToString("app_id=2021&biz_content={\"out_trade_no\":\"Z1\"}"
                 .getBytes(StandardCharsets.UTF_8));
-        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
-                .digest(("appId=yx_zwdt&data=" + data + "&key=kzwdt").getBytes(StandardCharsets.UTF_8))));
+        String sign = md5("appId=yx_zwdt&data=" + data + "&key=kzwdt");
         String pay = new JSONObject().put("payType", "alipay").put("appId", "yx_zwdt").put("data", data)
                 .put("sign", sign).toString();
         MoudleWebFragmentNew.PayJsBridge bridge = (MoudleWebFragmentNew.PayJsBridge) page().getJavascriptInterface("yxUtils");
 
         bridge.aliPay(pay);
         waitFor("the pay answer", () -> String.valueOf(page().getLastLoadedUrl()).startsWith("javascript:paycallback"));
-        String answer = page().getLastLoadedUrl();
-        assertTrue(answer, answer.contains("\"resultStatus\":\"-1001\"") && answer.contains("用户取消"));
+        assertEquals("javascript:paycallback('alipay','{\"resultStatus\":\"-1001\",\"msg\":\"用户取消\",\"result\":\"\"}')",
+                page().getLastLoadedUrl());
 
         PayTask.resultStatus = "9000";
         try {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -79,7 +78,7 @@ public class VideoRecordTest extends AppTest {
         shadowOf(web).receiveResult(capture.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
 
         // off Wi-Fi the user confirms the upload
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_postive).performClick();
+        confirm();
         waitFor("upload answer", () -> String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript())
             .startsWith("javascript:recordingVideoCallBack"));
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("\"result\":\"1\""));

@@ -21,7 +21,6 @@ import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.facecheck.LCFaceLivenessActivity;
 import com.alipay.mobile.android.verify.sdk.ServiceFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.keyboard.gesture.KeyboardLayout;
-import app.util4.AppUtilsKt;
 import app.util5.prefs.UserPrefs;
 import app.ui.dialog2.ConfirmDialog;
 import server.AccountApi;
@@ -48,11 +46,6 @@ public class AuthTest extends AppTest {
         user.name = "";
         user.idcard = "";
         AuthApi.auth(server).failures.clear();
-    }
-
-    @After
-    public void alipayAnswersCancelledAgain() {
-        ServiceFactory.resultStatus = "6001";
     }
 
     /** Signs in as the unverified user and opens the chooser from the My tab's "请点击实名认证". */
@@ -210,9 +203,7 @@ public class AuthTest extends AppTest {
         main = Robolectric.buildActivity(LCNewMainActivity.class).setup().get();
         main.findViewById(R.id.tab_my).performClick();
         waitFor("user info", () -> !UserPrefs.getInstance(main).getValue("user_phone").isEmpty());
-        waitFor("menu", () -> ZjsyApplication.instance2.getCityModule("yx_wdzz") != null);
-        AppUtilsKt.openModule(main, "yx_wdzz");
-        MoudleWebActivity web = next(main, MoudleWebActivity.class);
+        MoudleWebActivity web = open(main, "yx_wdzz", MoudleWebActivity.class);
 
         // the page's script calls auth.yztAuth()
         ((MoudleWebFragmentNew.AuthJsBridge) web.webFragment.webViewManager.jsInterfaces.get("auth")).yztAuth();

@@ -15,7 +15,6 @@ import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.auth.AuthActivity;
 import com.pingan.smartcity.iyixing.activities.auth.AuthMainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,11 +25,6 @@ import app.util4.AppUtilsKt;
 import app.util5.prefs.UserPrefs;
 
 public class AuthManagementTest extends AppTest {
-
-    @After
-    public void alipayAnswersCancelledAgain() {
-        ServiceFactory.resultStatus = "6001";
-    }
 
     @Test
     public void moduleForVerifiedUsersAsksForVerificationFirst() {

@@ -10,10 +10,8 @@ import android.content.Intent;
 
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.pingan.smartcity.iyixing.AppTest;
-import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 
-import app.util5.MessageRouter;
 import app.util5.OpenModuleTest;
 import app.util5.prefs.UserPrefs;
 import server.NavApi;
@@ -23,18 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ServiceAuthTest extends AppTest {
 
-    static ServiceAuthActivity tapModule(LCNewMainActivity main, String key) {
-        MessageRouter.getInstance().dispatch(key, R.id.top_center_lean1, main);
-        waitFor("authorization page", () -> shadowOf(main).peekNextStartedActivity() != null);
-        return next(main, ServiceAuthActivity.class);
-    }
-
     @Test
     public void serviceOpensOnceAuthorized() {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = OpenModuleTest.openMain();
         waitFor("user info", () -> !UserPrefs.getInstance(main).getValue("user_phone").isEmpty());
-        ServiceAuthActivity auth = tapModule(main, "ha_city_wygl");
+        ServiceAuthActivity auth = tapModule(main, "ha_city_wygl", ServiceAuthActivity.class);
         assertEquals("小区物业", auth.nameText.getText().toString());
         assertEquals("该服务由宜兴物业服务中心提供，您将同意其获取以下权限：", auth.permissionText.getText().toString());
         auth.authButton.performClick();
@@ -50,7 +42,7 @@ public class ServiceAuthTest extends AppTest {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = OpenModuleTest.openMain();
         waitFor("user info", () -> !UserPrefs.getInstance(main).getValue("user_phone").isEmpty());
-        ServiceAuthActivity auth = tapModule(main, "ha_city_gjcx");
+        ServiceAuthActivity auth = tapModule(main, "ha_city_gjcx", ServiceAuthActivity.class);
         // the session has ended on the server: the request carries no valid token
         UserPrefs.getInstance(main).putString("user_accessToken", "expired");
         auth.authButton.performClick();

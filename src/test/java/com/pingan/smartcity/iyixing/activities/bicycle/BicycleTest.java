@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import server.PlaceApi;
 
 public class BicycleTest extends PlaceTest {
-
-    @After
-    public void cameraAway() {
-        ScanKitActivity.scannedText = null;
-    }
 
     @Test
     public void scanAStationRentABikeAndSeeTheJourney() throws Exception {

@@ -11,7 +11,6 @@ import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.businessman.BusinessActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PlaceDetailTest extends PlaceTest {
 
@@ -35,7 +34,7 @@ public class PlaceDetailTest extends PlaceTest {
         CommonMapDetailActivity.DetailAdapter.DetailViewHolder web =
                 (CommonMapDetailActivity.DetailAdapter.DetailViewHolder) rows.getAdapter().getView(4, null, rows).getTag();
         web.contentText.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_postive).performClick();
+        confirm();
         MoudleWebActivity page = next(detail, MoudleWebActivity.class);
         assertEquals("https://app.cityportal.example/shop/m1", page.getIntent().getStringExtra("url"));
 

@@ -8,7 +8,6 @@ import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
 import com.pingan.smartcity.iyixing.AppTest;
-import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
 import com.pingan.smartcity.iyixing.activities.LoginTest;
 import com.pingan.smartcity.iyixing.activities.SettingActivity;
@@ -16,22 +15,15 @@ import com.pingan.smartcity.iyixing.activities.SettingTest;
 
 import app.util5.prefs.UserPrefs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AccountApi;
 
 public class FingerprintTest extends AppTest {
-
-    @After
-    public void noReader() {
-        BiometricManager.sDeviceStatus = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
-    }
 
     @Test
     public void fingerprintIsSwitchedOnThenLogsIn() {
@@ -47,7 +39,7 @@ public class FingerprintTest extends AppTest {
         assertEquals("true", UserPrefs.getInstance(settings).getString("13800000001user_fingerprint"));
 
         settings.logoutText.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_postive).performClick();
+        confirm();
         waitFor("logout", settings::isFinishing);
         assertTrue(AccountApi.accounts(server).tokens.isEmpty());
         assertEquals("", UserPrefs.getInstance(settings).getString("user_openid"));

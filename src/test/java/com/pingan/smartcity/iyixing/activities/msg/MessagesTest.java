@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,19 +19,12 @@ import com.pingan.smartcity.iyixing.fragments.NewLCMsgFragment;
 
 import java.time.Duration;
 
-import app.util5.MessageRouter;
 import app.util5.OpenModuleTest;
 import server.NavApi;
 
 import org.junit.Test;
 
 public class MessagesTest extends AppTest {
-
-    static <T extends Activity> T open(LCNewMainActivity main, String key, Class<T> type) {
-        MessageRouter.getInstance().dispatch(key, R.id.top_center_lean1, main);
-        shadowOf(Looper.getMainLooper()).idle();
-        return next(main, type);
-    }
 
     static Intent tap(MessageCenterActivity center, int position) {
         View row = center.adapter.getView(position, null, center.listView);
@@ -50,7 +42,7 @@ public class MessagesTest extends AppTest {
     public void messageCentrePagesAndMarksRead() {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = OpenModuleTest.openMain();
-        MessageCenterActivity center = open(main, "kyx_xxzx", MessageCenterActivity.class);
+        MessageCenterActivity center = tapModule(main, "kyx_xxzx", MessageCenterActivity.class);
         waitFor("first page", () -> center.messageList.size() > 0);
         assertEquals("消息中心", center.titleView.getText().toString());
         assertEquals(20, center.messageList.size());
@@ -70,7 +62,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void rowsOpenByMessageType() {
         LCNewMainActivity main = OpenModuleTest.openMain();
-        MessageCenterActivity center = open(main, "kyx_xxzx", MessageCenterActivity.class);
+        MessageCenterActivity center = tapModule(main, "kyx_xxzx", MessageCenterActivity.class);
         waitFor("guest list", () -> center.messageList.size() == 20);
         // a guest reads the list sent to everyone, without read marks
         assertEquals("五一假期公共服务安排", center.messageList.get(0).getTitle());
@@ -85,7 +77,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void messageListPagesByPullingUp() {
         LCNewMainActivity main = OpenModuleTest.openMain();
-        MessageListActivity list = open(main, "kyx_wdxx", MessageListActivity.class);
+        MessageListActivity list = tapModule(main, "kyx_wdxx", MessageListActivity.class);
         NewLCMsgFragment page = (NewLCMsgFragment) list.getSupportFragmentManager().findFragmentByTag("messages");
         waitFor("first page", () -> page.messageContainer.getChildCount() == 10);
         page.refreshLayout.startLoading(false);

@@ -3,7 +3,6 @@ package com.pingan.smartcity.iyixing.activities.newly;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 
 import app.prefs.PreferenceStore;
-import app.util5.MessageRouter;
 import app.util5.OpenModuleTest;
 
 import org.junit.Test;
@@ -25,9 +23,7 @@ public class NewlyTest extends AppTest {
     public void newServicesFromTheTemplate() {
         LCNewMainActivity main = OpenModuleTest.openMain();
         waitFor("template", () -> !PreferenceStore.getInstance(main).getUserValue("overall_newly").isEmpty());
-        MessageRouter.getInstance().dispatch("kyx_sxfw", R.id.top_center_lean1, main);
-        shadowOf(Looper.getMainLooper()).idle();
-        NewlyActivity newly = next(main, NewlyActivity.class);
+        NewlyActivity newly = tapModule(main, "kyx_sxfw", NewlyActivity.class);
         waitFor("grid", () -> newly.recyclerView.getChildCount() == 1);
         GridView grid = (GridView) newly.recyclerView.getChildAt(0).findViewById(R.id.write_list_item_photos);
         assertEquals(3, grid.getAdapter().getCount());

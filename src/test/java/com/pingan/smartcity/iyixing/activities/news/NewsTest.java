@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.pingan.smartcity.iyixing.AppTest;
-import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 
-import app.util5.MessageRouter;
 import app.util5.OpenModuleTest;
 
 import org.junit.Test;
@@ -23,9 +20,8 @@ public class NewsTest extends AppTest {
     @Test
     public void cityNewsPagesSearchesAndOpens() {
         LCNewMainActivity main = OpenModuleTest.openMain();
-        MessageRouter.getInstance().dispatch("ha_city_news", R.id.top_center_lean1, main);
-        shadowOf(Looper.getMainLooper()).idle();
-        NewsActivity news = next(main, NewsActivity.class);
+        NewsActivity news = tapModule(main, "ha_city_news", NewsActivity.class);
+        assertEquals("城市新闻", news.titleView.getText().toString());
         waitFor("first page", () -> news.items.size() == 20);
         assertEquals("宜兴上线城市服务新版本", news.items.get(0).getSourceLabel());
         assertEquals(0, news.listView.getFooterViewsCount());

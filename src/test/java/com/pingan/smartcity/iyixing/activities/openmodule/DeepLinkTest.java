@@ -11,10 +11,8 @@ import android.net.Uri;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.ixlavik.intelligenceportal.activity.pronunciation.ModuleWebTest;
 import com.pingan.smartcity.iyixing.AppTest;
-import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
-import com.pingan.smartcity.iyixing.activities.PrivacyDialogActivity;
 import com.pingan.smartcity.iyixing.activities.SplashActivity;
 import com.pingan.smartcity.iyixing.activities.news.NewsActivity;
 
@@ -22,7 +20,6 @@ import app.util5.OpenModuleTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 public class DeepLinkTest extends AppTest {
 
@@ -48,12 +45,7 @@ public class DeepLinkTest extends AppTest {
         Intent start = shadowOf(nav).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
         assertEquals(key, start.getStringExtra("module_id"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
-        ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
-        PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class, ask.intent).setup().get();
-        dialog.findViewById(R.id.agree_button).performClick();
-        shadowOf(splash).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        return next(splash, LCNewMainActivity.class);
+        return startApp(start);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.CityApi;
@@ -206,12 +204,5 @@ public class ReservationTest extends CityTest {
     /** Hands a finished screen's result to the screen that started it for a result. */
     static void returnResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** Presses the confirm button of the dialog on screen. */
-    static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View one = dialog.findViewById(R.id.dialog_one_button);
-        (one.getVisibility() == View.VISIBLE ? one : dialog.findViewById(R.id.dialog_postive)).performClick();
     }
 }

@@ -32,7 +32,7 @@ public class ScanTest extends AppTest {
     @Test
     public void scanningAWebLoginCodeSignsThatPageIn() {
         signIn("13800000003", "Zxcv1234#");
-        LCNewMainActivity main = ModuleWebTest.startApp();
+        LCNewMainActivity main = ModuleWebTest.openMainGranted();
         // a web page on a computer shows its login code
         String uuid = WebApi.newQrLogin(server);
         scan(main, uuid);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.smartcity.iyixing.CityTest;
@@ -104,9 +102,7 @@ public class WaterTest extends CityTest {
         waitFor("bill", () -> bill.detail != null);
         bill.payDialogLayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_delete_image).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        View one = confirm.findViewById(R.id.dialog_one_button);
-        (one.getVisibility() == View.VISIBLE ? one : confirm.findViewById(R.id.dialog_postive)).performClick();
+        confirm();
         waitFor("unbound", bill::isFinishing);
         screen.pause().resume();
         waitFor("one account", () -> list.waterInfos.size() == 1);

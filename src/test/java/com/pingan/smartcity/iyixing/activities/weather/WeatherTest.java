@@ -45,7 +45,7 @@ public class WeatherTest extends CityTest {
         first.finish();
 
         String address = System.getProperty("app.server");
-        System.setProperty("app.server", "http://127.0.0.1:9");
+        System.setProperty("app.server", unreachable());
         try {
             WeatherActivity again = Robolectric.buildActivity(WeatherActivity.class, first.getIntent()).setup().get();
             // shown from what the last visit kept, before any answer

@@ -117,16 +117,17 @@ public class CityHomeTest extends AppTest {
         String version = PreferenceStore.getInstance(main).getUserValue("templateVersion");
         String template = PreferenceStore.getInstance(main).getUserValue("lc_template");
 
-        // same versions: the server sends no template and the stored one stays
+        // the template changed on the server under the same version: the server sends none and
+        // the stored one stays
+        HomeApi.Home home = HomeApi.home(server);
+        JsonObject firstTab = home.seed.getAsJsonObject("template").getAsJsonObject("theme").getAsJsonArray("tabs").get(0).getAsJsonObject();
+        firstTab.addProperty("name", "交通");
         pull(city);
         waitFor("refresh answers", () -> !city.refreshLayout.isRefreshing() && callsInFlight() == 0);
         assertEquals(version, PreferenceStore.getInstance(main).getUserValue("templateVersion"));
         assertEquals(template, PreferenceStore.getInstance(main).getUserValue("lc_template"));
 
-        // a new template on the server: the next refresh stores and shows it
-        HomeApi.Home home = HomeApi.home(server);
-        JsonObject firstTab = home.seed.getAsJsonObject("template").getAsJsonObject("theme").getAsJsonArray("tabs").get(0).getAsJsonObject();
-        firstTab.addProperty("name", "交通");
+        // under a new version: the next refresh stores and shows it
         home.templateVersion = "v2";
         // and a module renamed in a new menu version
         home.seed.getAsJsonArray("menuList").get(0).getAsJsonObject().addProperty("menuName", "扫码");

@@ -35,8 +35,6 @@ public class ServiceGuideTest extends AppTest {
         NewIndexInteractionFragment guide = (NewIndexInteractionFragment) main.fragments[2];
         guide.searchInput.setText("退休");
         String found = screen(main);
-        for (View v = text(root, "就业"); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            }
         assertTrue(found, found.contains("养老") && !found.contains("就业"));
         guide.searchInput.setText("");
 
