@@ -9,21 +9,16 @@ import java.io.PrintStream;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    /** The handler installed before this one (the crash report of app.crash). */
-    public Thread.UncaughtExceptionHandler previous;
-
     /**
-     * Becomes the default uncaught-exception handler for every thread, in front of the one
-     * installed before. context is not used.
+     * Replaces the default uncaught-exception handler for every thread. context is not used.
      */
     public static void install(Context context) {
         CrashHandler crashHandler = new CrashHandler();
-        crashHandler.previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     /**
-     * Prints the stack trace, then hands the exception to the earlier handler.
+     * Prints the stack trace and does not hand off to any earlier handler.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
@@ -32,8 +27,5 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         throwable.getMessage();
         throwable.getStackTrace();
         PrintStream out = System.out;
-        if (previous != null) {
-            previous.uncaughtException(thread, throwable);
-        }
     }
 }

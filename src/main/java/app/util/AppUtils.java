@@ -9,8 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -32,9 +30,8 @@ import com.selrotra.bspaymentplaformsdk.utils.BsGsonUitl;
 import base.sdk.core.ui.SdkConfig;
 
 import app.config.ApiEndpoints;
-import app.net.http.HttpClient2;
 import app.net.http.callback.BaseCallback;
-import app.net.http.model.HttpResult;
+import app.sdk.core.net.http.request.HttpRequest;
 import app.net.socket.ApiResult;
 import app.net.socket.ResultListener;
 import app.net.socket.SimpleResultCallback;
@@ -44,7 +41,6 @@ import app.util.common.CommonUtils;
 import app.util3.DateFormats;
 import app.util3.DiskCache;
 
-import java.io.IOException;
 import java.net.NetworkInterface;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -62,11 +58,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Helpers of the pay-code pages: requests to the pay server, the offline pay-code package kept in
@@ -79,8 +71,6 @@ public class AppUtils {
     public static Application app;
 
     public static SdkConfig sdkConfig;
-
-    public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static synchronized AppUtils getInstance() {
         if (instance == null) {
@@ -163,56 +153,23 @@ public class AppUtils {
             token = "no_token";
         }
         String macModel = Build.MODEL == null ? "" : Build.MODEL.trim().replaceAll("\\s*", "");
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build())
-                .header("Cookie", "token=" + token)
-                .header("sdkToken", token)
-                .header("bs-token", token)
-                .header("x-bs-SysVersion", Build.VERSION.RELEASE)
-                .header("x-bs-Macid", getMacAddress())
-                .header("x-bs-SysId", getAndroidId())
-                .header("x-bs-MacModel", macModel)
-                .header("x-bs-sdk-version", "2.0");
+        HttpRequest request = new HttpRequest(urlBuilder.build().toString());
+        request.addHeader("Cookie", "token=" + token);
+        request.addHeader("sdkToken", token);
+        request.addHeader("bs-token", token);
+        request.addHeader("x-bs-SysVersion", Build.VERSION.RELEASE);
+        request.addHeader("x-bs-Macid", getMacAddress());
+        request.addHeader("x-bs-SysId", getAndroidId());
+        request.addHeader("x-bs-MacModel", macModel);
+        request.addHeader("x-bs-sdk-version", "2.0");
         if (url.equals(ApiEndpoints.generatePayCodeUrl)) {
             String[] location = LocationUtils.getLocation(context);
             if (location != null && location[0] != null && location[1] != null) {
-                builder.header("x-bs-lng", location[1]);
-                builder.header("x-bs-lat", location[0]);
+                request.addHeader("x-bs-lng", location[1]);
+                request.addHeader("x-bs-lat", location[0]);
             }
         }
-        HttpClient2.getInstance().client.newCall(builder.get().build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                deliver(callback, null);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                ApiResult body = null;
-                try {
-                    body = callback.parseResponse(response);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    response.close();
-                }
-                deliver(callback, body);
-            }
-        });
-    }
-
-    public static void deliver(final BaseCallback<ApiResult> callback, final ApiResult body) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                HttpResult<ApiResult> result = new HttpResult<ApiResult>(body);
-                if (body != null) {
-                    callback.onSuccess(result);
-                } else {
-                    callback.onFailure(result);
-                }
-                callback.onFinish(result);
-            }
-        });
+        request.execute(callback);
     }
 
     /** Keeps the pay SDK setting and logs crashes of the pay pages before the app's own handler. */

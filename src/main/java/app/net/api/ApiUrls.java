@@ -32,26 +32,12 @@ public class ApiUrls {
     public HttpRequester requester;
 
     /**
-     * A requester that sends the older request types, which HttpRequester has no address for, to
-     * the addresses of getUrl below.
-     */
-    public HttpRequester newRequester(Context context, Handler handler) {
-        return new HttpRequester(context, handler) {
-            @Override
-            public String getUrl(int type) {
-                String url = super.getUrl(type);
-                return url == null || url.length() > 0 ? url : ApiUrls.this.getUrl(type);
-            }
-        };
-    }
-
-    /**
      * Builds a new requester from the given context and handler, and leaves callback null.
      */
     public ApiUrls(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        requester = requestSender = newRequester(context, handler);
+        requester = requestSender = new HttpRequester(context, handler);
     }
 
     /**
@@ -62,7 +48,7 @@ public class ApiUrls {
         this.context = context;
         this.handler = handler;
         this.callback = callback;
-        requester = requestSender = newRequester(context, handler);
+        requester = requestSender = new HttpRequester(context, handler);
     }
 
     public int retryCount = 4;

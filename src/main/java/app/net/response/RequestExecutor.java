@@ -2,7 +2,6 @@ package app.net.response;
 
 import android.os.Handler;
 
-import app.net.ServerAddress;
 import com.ixlavik.intelligenceportal.IpApplication;
 import app.net.http.HttpClient2;
 import app.util5.prefs.UserPrefs;
@@ -68,7 +67,7 @@ public class RequestExecutor {
 
     public Request buildRequest(String url, String method, Map params, String taskKey, HttpRequester requester) {
         Request.Builder builder = new Request.Builder().tag(taskKey);
-        String target = ServerAddress.apply(url);
+        String target = url;
         if (url.contains("/znmh_FEP/") && !params.containsKey("token")) {
             // the older server knows its user by the token its login issued (IpApplication verifyToken)
             params.put("token", IpApplication.getInstance().getUserData("verifyToken"));
@@ -85,7 +84,7 @@ public class RequestExecutor {
         } else if ("POST_UPLOADFILE".equals(method)) {
             String uploadUrl = text(params.get("url"));
             if (uploadUrl.length() > 0) {
-                target = ServerAddress.apply(uploadUrl);
+                target = uploadUrl;
             }
             MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Iterator it = params.entrySet().iterator(); it.hasNext(); ) {

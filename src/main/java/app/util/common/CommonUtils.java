@@ -629,10 +629,6 @@ public class CommonUtils {
     public static void clearPassword(String password) {
     }
 
-    public static String encodeBase64(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
-    }
-
     public static boolean canRequestInstall(Context context) {
         if (isOreoOrLater()) {
             return context.getPackageManager().canRequestPackageInstalls();

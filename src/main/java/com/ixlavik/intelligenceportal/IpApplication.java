@@ -26,6 +26,8 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.HurlStack;
+import app.net.ServerAddress;
 import com.ixlavik.intelligenceportal.net.CacheManager;
 import com.ixlavik.intelligenceportal.net.image.BitmapCache;
 import com.ixlavik.intelligenceportal.services.MainService;
@@ -607,7 +609,7 @@ public class IpApplication extends MultiDexApplication {
 	 */
 	public final void initImageLoader() {
 		try {
-			requestQueue = Volley.newRequestQueue(this);
+			requestQueue = Volley.newRequestQueue(this, new HurlStack(new ServerAddress()));
 			bitmapCache = CacheManager.getBitmapCacheInstance();
 			bitmapCache.setImageType("");
 			ScaledImageLoader scaledImageLoader = new ScaledImageLoader(requestQueue, bitmapCache);

@@ -568,8 +568,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * A tab asked for through EventBus while this host is shown (registered from onStart to
-     * onStop): "1" to "4" select pages 0 to 3, as the "tabid" extra does.
+     * EventBus registers only a class with a subscriber method (onStart below), and this host's
+     * own one is not in the code; this one takes a tab id "1" to "4" as the "tabid" extra does.
+     * Nothing posts one yet.
      */
     @org.greenrobot.eventbus.Subscribe
     public void onEvent(String tabId) {

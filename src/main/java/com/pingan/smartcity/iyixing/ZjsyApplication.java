@@ -17,6 +17,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.HurlStack;
+import app.net.ServerAddress;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
 import com.pingan.smartcity.iyixing.activities.LoginActivity;
@@ -285,7 +287,7 @@ public class ZjsyApplication extends IpApplication {
      */
     public final void initNetwork() {
         try {
-            requestQueue2 = Volley.newRequestQueue(this);
+            requestQueue2 = Volley.newRequestQueue(this, new HurlStack(new ServerAddress()));
             imageCache = CacheDirectory.initCacheDir();
             imageCache.setSubDir("");
             scaledImageLoader = new ScaledImageLoader(requestQueue2, imageCache);

@@ -1,5 +1,6 @@
 package com.ixlavik.intelligenceportal.activity.pronunciation;
 
+import app.util3.Base64Codec;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -3245,7 +3246,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
         String encrypted = null;
         try {
             encrypted = URLEncoder.encode(
-                    CommonUtils.encodeBase64(RsaEncryptor.encryptWithPublicKey(plain.getBytes("UTF-8"), key)), "UTF-8");
+                    Base64Codec.encode(RsaEncryptor.encryptWithPublicKey(plain.getBytes("UTF-8"), key)), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

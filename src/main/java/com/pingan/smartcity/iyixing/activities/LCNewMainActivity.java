@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities;
 
+import app.scan.ScanPermissionCallback;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -239,7 +240,7 @@ public class LCNewMainActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
+        if (requestCode != ScanPermissionCallback.REQUEST_CODE || resultCode != RESULT_OK || data == null) {
             return;
         }
         Object scan = data.getParcelableExtra("SCAN_RESULT");

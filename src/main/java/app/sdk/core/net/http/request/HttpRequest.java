@@ -3,7 +3,6 @@ package app.sdk.core.net.http.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.net.ServerAddress;
 import app.net.http.HttpClient2;
 import app.net.http.cache.CacheMode;
 import app.net.http.callback.BaseCallback;
@@ -52,7 +51,7 @@ public class HttpRequest {
     }
 
     public <T> void execute(final BaseCallback<T> callback) {
-        Request.Builder builder = new Request.Builder().url(ServerAddress.apply(requestUrl));
+        Request.Builder builder = new Request.Builder().url(requestUrl);
         for (Map.Entry<String, String> header : headers.entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }

@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.businessman;
 
+import app.net.ServerAddress;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -462,8 +463,8 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 			DisplayImageOptions options = builder.build();
 			// A row whose bean has no images skips the load call.
 			if (businesses.get(position).getImage().size() > 0) {
-				imageLoader.displayImage(businesses.get(position)
-						.getImage().get(0), viewHolder.photo,
+				imageLoader.displayImage(ServerAddress.apply(businesses.get(position)
+						.getImage().get(0)), viewHolder.photo,
 						options);
 			}
 			return convertView;

@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.common;
 
+import app.net.ServerAddress;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -108,7 +109,7 @@ public class CommonMapDetailActivity extends BaseActivity implements
 			if (commonBean.getImage().size() > 0) {
 				imageCountText.setText(commonBean.getImage().size()
 						+ "张");
-				imageLoader.displayImage(commonBean.getImage().get(0),
+				imageLoader.displayImage(ServerAddress.apply(commonBean.getImage().get(0)),
 						photoView, options);
 			}
 		} else {

@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.findtoilets;
 
+import app.net.ServerAddress;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -655,7 +656,7 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
                 builder.cacheOnDisk(true);
                 builder.bitmapConfig(Bitmap.Config.RGB_565);
                 DisplayImageOptions options = builder.build();
-                imageLoader.displayImage(imageUrls.get(position), holder.imageView, options);
+                imageLoader.displayImage(ServerAddress.apply(imageUrls.get(position)), holder.imageView, options);
             }
 
             return convertView;

@@ -1,5 +1,6 @@
 package com.pingan.smartcity.iyixing.activities.findtoilets;
 
+import app.net.ServerAddress;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -681,7 +682,7 @@ implements LocationSource, AMapLocationListener, View.OnClickListener,
 				temp.cacheOnDisk(true);
 				temp.bitmapConfig(Bitmap.Config.RGB_565);
 				DisplayImageOptions option = temp.build();
-				imageLoader.displayImage(imageUrls.get(position), holder.imageView, option);
+				imageLoader.displayImage(ServerAddress.apply(imageUrls.get(position)), holder.imageView, option);
 			}
 			return convertView;
 		}

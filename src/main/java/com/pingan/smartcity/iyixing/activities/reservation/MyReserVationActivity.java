@@ -174,7 +174,7 @@ public class MyReserVationActivity extends BaseActivity implements View.OnClickL
 						case 1:
 							alreadySeeFragment = new AlreadySeeFragment();
 							bundle = new Bundle();
-							bundle.putSerializable("histoyList", (Serializable) waitList);
+							bundle.putSerializable("histoyList", (Serializable) historyList);
 							alreadySeeFragment.setArguments(bundle);
 							return alreadySeeFragment;
 						default:

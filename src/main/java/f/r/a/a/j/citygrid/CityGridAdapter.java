@@ -21,6 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.HurlStack;
+import app.net.ServerAddress;
 import com.ixlavik.intelligenceportal.BaseActivity;
 import com.ixlavik.intelligenceportal.IpApplication;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
@@ -79,7 +81,7 @@ public class CityGridAdapter extends BaseAdapter {
             pool.imageCache = new BitmapCache();
             pool.imageCache.setImageType("" + IpApplication.getInstance().getPackageName());
             pool.imageCache.init();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = Volley.newRequestQueue(context, new HurlStack(new ServerAddress()));
             pool.requestQueue = queue;
             pool.imageLoader = new ImageLoader(queue, pool.imageCache);
         }
