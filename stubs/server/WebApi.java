@@ -177,6 +177,16 @@ public class WebApi {
             }
             return legacy(map("fileUrl", url));
         });
+        // the uploaded pictures, where the answer above points (the avatar the My tab shows)
+        server.http.createContext("/znmh_FEP/upload/", ex -> {
+            byte[] file = web.files.get(ex.getRequestURI().getPath().substring("/znmh_FEP/upload/".length()));
+            if (file == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+            } else {
+                PlaceApi.send(ex, "image/jpeg", file);
+            }
+        });
 
         // scan-to-login: a web page elsewhere shows a code, the app scans, confirms or cancels it
         server.route("/app/qrcode/scan", call -> {

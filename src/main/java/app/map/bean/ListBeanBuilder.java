@@ -35,6 +35,8 @@ public class ListBeanBuilder {
 		addRow(rows, "电话", bean.getTel());
 		if (type == 0) {
 			addRow(rows, "经营范围", bean.getBusinessScope());
+			addRow(rows, "口碑", bean.getReputation());
+			rows.get(rows.size() - 1).setMark(0); // shown as stars
 		} else if (type == 1) {
 			addRow(rows, "办公时间", bean.getOpenTime());
 		} else {

@@ -26,13 +26,17 @@ public class PlaceDetailTest extends PlaceTest {
 
         CommonMapDetailActivity detail = next(map, CommonMapDetailActivity.class);
         ListView rows = detail.detailList;
-        assertEquals(5, rows.getAdapter().getCount());
+        assertEquals(6, rows.getAdapter().getCount());
         CommonMapDetailActivity.DetailAdapter.DetailViewHolder address =
                 (CommonMapDetailActivity.DetailAdapter.DetailViewHolder) rows.getAdapter().getView(0, null, rows).getTag();
         assertEquals("地址", address.titleText.getText().toString());
         assertEquals("宜兴市宜城街道人民路12号", address.contentText.getText().toString());
+        // the merchant's reputation as stars
+        CommonMapDetailActivity.DetailAdapter.DetailViewHolder stars =
+                (CommonMapDetailActivity.DetailAdapter.DetailViewHolder) rows.getAdapter().getView(3, null, rows).getTag();
+        assertEquals(4.5f, stars.ratingBar.starMark, 0);
         CommonMapDetailActivity.DetailAdapter.DetailViewHolder web =
-                (CommonMapDetailActivity.DetailAdapter.DetailViewHolder) rows.getAdapter().getView(4, null, rows).getTag();
+                (CommonMapDetailActivity.DetailAdapter.DetailViewHolder) rows.getAdapter().getView(5, null, rows).getTag();
         web.contentText.performClick();
         confirm();
         MoudleWebActivity page = next(detail, MoudleWebActivity.class);
