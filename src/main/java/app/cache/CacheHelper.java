@@ -20,10 +20,8 @@ public class CacheHelper {
 
 	public static final String FILE_NAME = "cache_data";
 
-	public static Context appContext;
-
+	/** Nothing to set up: every call takes its context. */
 	public static void init(Context context) {
-		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
 	public static SharedPreferences prefs(Context context) {

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.sdk.core.util.permission.PermissionUtils;
+
 /**
  * Asks the user for runtime permissions and reports the answer to a PermissionCallback. The
  * system answer comes back to a small fragment without a view added to the activity.
@@ -31,12 +33,7 @@ public class PermissionRequestBuilder {
 	}
 
 	public static boolean hasPermissions(Context context, String... perms) {
-		for (String perm : perms) {
-			if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
-				return false;
-			}
-		}
-		return true;
+		return PermissionUtils.hasPermissions(context, perms);
 	}
 
 	public static boolean isPermissionGranted(Context context, String... perms) {

@@ -16,11 +16,9 @@ import app.stats.StatsStore;
  */
 public class CacheHelper {
 
-	public static String iv;
-
+	/** The payloads are signed with key only; iv goes unused. */
 	public static void setKeys(String key, String iv) {
 		AppCredentials.key = key;
-		CacheHelper.iv = iv;
 	}
 
 	public static void init(Context context, String appId, String appSecret) {

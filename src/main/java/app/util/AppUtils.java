@@ -70,8 +70,6 @@ public class AppUtils {
 
     public static Application app;
 
-    public static SdkConfig sdkConfig;
-
     public static synchronized AppUtils getInstance() {
         if (instance == null) {
             instance = new AppUtils();
@@ -172,9 +170,8 @@ public class AppUtils {
         request.execute(callback);
     }
 
-    /** Keeps the pay SDK setting and logs crashes of the pay pages before the app's own handler. */
+    /** Logs crashes of the pay pages before the app's own handler. */
     public static void installCrashHandler(Context context, SdkConfig config) {
-        sdkConfig = config;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (previous instanceof PayCrashHandler) {
             return;

@@ -2,7 +2,6 @@ package app.location.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -12,6 +11,8 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import java.util.UUID;
+
+import app.sdk.core.util.permission.PermissionUtils;
 
 /**
  * Ids the phone gives about itself.
@@ -45,7 +46,7 @@ public class DeviceInfo {
 	}
 
 	public static boolean hasPermission(Context context, String permission) {
-		return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+		return PermissionUtils.hasPermissions(context, permission);
 	}
 
 	public static String getImei(Context context) {

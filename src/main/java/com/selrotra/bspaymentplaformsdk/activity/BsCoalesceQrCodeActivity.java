@@ -15,18 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.selrotra.bspaymentplaformsdk.R;
-import com.selrotra.bspaymentplaformsdk.entity.BsBaseEventEntity;
 import com.selrotra.bspaymentplaformsdk.entity.BsGeneratePayCodeBean;
 import com.selrotra.bspaymentplaformsdk.entity.BsGetMoreSetting;
 import com.selrotra.bspaymentplaformsdk.entity.BsPayWayBean;
 import com.selrotra.bspaymentplaformsdk.entity.BsQrCodeAuthBean;
 import com.selrotra.bspaymentplaformsdk.entity.BsWebSocketMsgEntity;
-import com.selrotra.bspaymentplaformsdk.entity.event.BsEventMsg;
 
 import app.config.ApiEndpoints;
 import app.config.ServerConfig;
-import app.net.socket.ApiResult;
-import app.net.socket.ResultListener;
 import app.net.socket.SocketEventListener;
 import app.net.socket.WebSocketManager;
 import app.payway.ui.SettingListAdapter;
@@ -45,8 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.Subscribe;
-
 /**
  * The online pay code. It checks the user's authorization with the ticket it was opened with
  * (AuthCallback), reads the SDK setting with the default pay way (VerifyCodeCallback), then shows
@@ -62,12 +56,10 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
     public static final String EXTRA_TOKEN = "qrcodeToken";
     public static final String EXTRA_SESSION = "clientSessionId";
     public static final String EXTRA_SDK_KEY = "sdkKey";
-    public static final String EXTRA_PLATFORM = "platform";
 
     public String qrcodeToken;
     public String clientSessionId;
     public String sdkKey;
-    public String platform;
 
     public boolean firstLoad = true;
     public BsQrCodeAuthBean authBean;
@@ -119,7 +111,6 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
         qrcodeToken = getIntent().getStringExtra(EXTRA_TOKEN);
         clientSessionId = getIntent().getStringExtra(EXTRA_SESSION);
         sdkKey = getIntent().getStringExtra(EXTRA_SDK_KEY);
-        platform = getIntent().getStringExtra(EXTRA_PLATFORM);
         cacheHelper = DiskCache.getInstance(this);
         socketClient = WebSocketManager.getInstance();
     }
@@ -332,31 +323,6 @@ public class BsCoalesceQrCodeActivity extends BsBaseFragmentActivity
             }
         }
         requestPayCode(activity);
-    }
-
-    /**
-     * Loads the more-settings menu ahead, so the popup shows it at once from the cache.
-     */
-    @Subscribe
-    @Override
-    public void onEvent(BsBaseEventEntity event) {
-        if (event instanceof BsEventMsg && ((BsEventMsg) event).type == BsEventMsg.Type.REQUEST_MORE_SETTING) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("showType", "2");
-            AppUtils.sendGetRequest(this, ApiEndpoints.menuQueryUrl, params, BsGetMoreSetting.class, false, new ResultListener() {
-                @Override
-                public void onResult(ApiResult result) {
-                    List list = (List) result.body;
-                    if (list != null && list.size() > 0) {
-                        cacheHelper.writeValue("MORE_SETTING", result.data);
-                    }
-                }
-
-                @Override
-                public void onError(String code, String message) {
-                }
-            });
-        }
     }
 
     @Override

@@ -5,20 +5,15 @@ import android.content.Context;
 import com.ixlavik.intelligenceportal.IpApplication;
 
 /**
- * Holds the application's location listener and stops the app's location client.
+ * Stops the app's location client. The application hands it its context and a location listener;
+ * the fixes reach the app through IpApplication, so it keeps neither.
  */
 public class LocationHelper {
 
-    public Context context;
-
-    public LocationListener locationListener;
-
     public LocationHelper(Context context) {
-        this.context = context;
     }
 
     public void setLocationListener(LocationListener locationListener) {
-        this.locationListener = locationListener;
     }
 
     /**

@@ -9,15 +9,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import app.dialog.refresh.RefreshListener;
-
 /**
  * Pull-to-refresh frame around one content view. Pulling down while the content is at its top
  * drags the header in; released past the header's trigger height it starts a refresh and calls
- * the listener, and finishRefresh ends it. A footer, when the subclass has one and load-more is
- * on, works the same way from the bottom. The header here is a ClassicalHeader.
+ * the subclass's listener, and finishRefresh ends it. A footer, when the subclass has one and
+ * load-more is on, works the same way from the bottom. The subclass gives the header and footer
+ * and the hooks that depend on them.
  */
-public class JRefreshLayout extends FrameLayout {
+public abstract class JRefreshLayout extends FrameLayout {
 
     public final View headerView;
     public final View footerView;
@@ -34,15 +33,6 @@ public class JRefreshLayout extends FrameLayout {
     public boolean refreshEnable = true;
     public boolean loadMoreEnable;
     public ValueAnimator animator;
-    public OnRefreshListener refreshListener;
-
-    public JRefreshLayout(Context context) {
-        this(context, null);
-    }
-
-    public JRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, new ClassicalHeader(context), null);
-    }
 
     public JRefreshLayout(Context context, AttributeSet attrs, View header, View footer) {
         super(context, attrs);
@@ -190,48 +180,22 @@ public class JRefreshLayout extends FrameLayout {
         loadMoreEnable = enable;
     }
 
-    public void setRefreshListener(OnRefreshListener listener) {
-        refreshListener = listener;
-    }
+    // The parts that depend on the header and footer.
 
-    // The parts that depend on the header and footer; a subclass with other views overrides them.
+    public abstract int triggerDistance(boolean header);
 
-    public int triggerDistance(boolean header) {
-        return ((RefreshListener) headerView).getHeaderHeight();
-    }
+    public abstract int maxDistance(boolean header);
 
-    public int maxDistance(boolean header) {
-        return ((RefreshListener) headerView).getFooterHeight();
-    }
-
-    public void onPulling(boolean header, int pullY, float progress) {
-        ((RefreshListener) headerView).onPullProgress(this, pullY, progress, refreshing);
-    }
+    public abstract void onPulling(boolean header, int pullY, float progress);
 
     /**
      * Starts the refresh; false when it cannot start.
      */
-    public boolean startLoading(boolean header) {
-        ((RefreshListener) headerView).onPullStart(this);
-        if (refreshListener != null) {
-            refreshListener.onRefresh(this);
-        }
-        return true;
-    }
+    public abstract boolean startLoading(boolean header);
 
-    public void notifyFinished(boolean header, boolean success) {
-        ((RefreshListener) headerView).onRefresh(this);
-    }
+    public abstract void notifyFinished(boolean header, boolean success);
 
-    public long finishDelay(boolean header) {
-        return 300;
-    }
+    public abstract long finishDelay(boolean header);
 
-    public void resetState(boolean header) {
-        ((RefreshListener) headerView).onLoadMore(this);
-    }
-
-    public interface OnRefreshListener {
-        void onRefresh(JRefreshLayout refreshLayout);
-    }
+    public abstract void resetState(boolean header);
 }

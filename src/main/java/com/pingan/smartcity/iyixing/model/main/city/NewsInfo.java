@@ -14,39 +14,19 @@ public class NewsInfo implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getPublished_format() {
         return published_format;
-    }
-
-    public void setPublished_format(String published_format) {
-        this.published_format = published_format;
     }
 
     public String getThumb() {
         return thumb;
     }
 
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
-    }
-
     public String getStick() {
         return stick;
     }
 
-    public void setStick(String stick) {
-        this.stick = stick;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

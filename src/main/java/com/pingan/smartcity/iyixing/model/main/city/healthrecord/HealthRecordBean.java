@@ -9,25 +9,9 @@ public class HealthRecordBean implements Serializable {
 
     public InfoBeanX info;
 
-    public InfoBeanX getInfo() {
-        return info;
-    }
-
-    public void setInfo(InfoBeanX info) {
-        this.info = info;
-    }
-
     public static class InfoBeanX implements Serializable {
 
         public InfoBean info;
-
-        public InfoBean getInfo() {
-            return info;
-        }
-
-        public void setInfo(InfoBean info) {
-            this.info = info;
-        }
 
         public static class InfoBean implements Serializable {
 
@@ -49,104 +33,52 @@ public class HealthRecordBean implements Serializable {
                 return sex;
             }
 
-            public void setSex(String sex) {
-                this.sex = sex;
-            }
-
             public String getBirthday() {
                 return birthday;
-            }
-
-            public void setBirthday(String birthday) {
-                this.birthday = birthday;
             }
 
             public String getIdCard() {
                 return idCard;
             }
 
-            public void setIdCard(String idCard) {
-                this.idCard = idCard;
-            }
-
             public String getCompany() {
                 return company;
-            }
-
-            public void setCompany(String company) {
-                this.company = company;
             }
 
             public String getTel() {
                 return tel;
             }
 
-            public void setTel(String tel) {
-                this.tel = tel;
-            }
-
             public String getContactName() {
                 return contactName;
-            }
-
-            public void setContactName(String contactName) {
-                this.contactName = contactName;
             }
 
             public String getContactTel() {
                 return contactTel;
             }
 
-            public void setContactTel(String contactTel) {
-                this.contactTel = contactTel;
-            }
-
             public String getResidentType() {
                 return residentType;
-            }
-
-            public void setResidentType(String residentType) {
-                this.residentType = residentType;
             }
 
             public String getNation() {
                 return nation;
             }
 
-            public void setNation(String nation) {
-                this.nation = nation;
-            }
-
             public String getBloodType() {
                 return bloodType;
-            }
-
-            public void setBloodType(String bloodType) {
-                this.bloodType = bloodType;
             }
 
             public String getEducation() {
                 return education;
             }
 
-            public void setEducation(String education) {
-                this.education = education;
-            }
-
             public String getCareer() {
                 return career;
             }
 
-            public void setCareer(String career) {
-                this.career = career;
-            }
-
             public String getMarriage() {
                 return marriage;
-            }
-
-            public void setMarriage(String marriage) {
-                this.marriage = marriage;
             }
         }
     }

@@ -21,48 +21,24 @@ public class HospitalBean implements Serializable {
         return HOSPITAL_ID;
     }
 
-    public void setHOSPITAL_ID(String HOSPITAL_ID) {
-        this.HOSPITAL_ID = HOSPITAL_ID;
-    }
-
     public String getHOSPITAL_NAME() {
         return HOSPITAL_NAME;
-    }
-
-    public void setHOSPITAL_NAME(String HOSPITAL_NAME) {
-        this.HOSPITAL_NAME = HOSPITAL_NAME;
     }
 
     public String getHOSPITAL_ADDRESS() {
         return HOSPITAL_ADDRESS;
     }
 
-    public void setHOSPITAL_ADDRESS(String HOSPITAL_ADDRESS) {
-        this.HOSPITAL_ADDRESS = HOSPITAL_ADDRESS;
-    }
-
     public String getHOSPITAL_PIC() {
         return HOSPITAL_PIC;
-    }
-
-    public void setHOSPITAL_PIC(String HOSPITAL_PIC) {
-        this.HOSPITAL_PIC = HOSPITAL_PIC;
     }
 
     public String getHOSPITAL_LAT() {
         return HOSPITAL_LAT;
     }
 
-    public void setHOSPITAL_LAT(String HOSPITAL_LAT) {
-        this.HOSPITAL_LAT = HOSPITAL_LAT;
-    }
-
     public String getHOSPITAL_LON() {
         return HOSPITAL_LON;
-    }
-
-    public void setHOSPITAL_LON(String HOSPITAL_LON) {
-        this.HOSPITAL_LON = HOSPITAL_LON;
     }
 
     public double getDistance() {
@@ -75,9 +51,5 @@ public class HospitalBean implements Serializable {
 
     public RouteSearch.FromAndTo getFromAndTo() {
         return fromAndTo;
-    }
-
-    public void setFromAndTo(RouteSearch.FromAndTo fromAndTo) {
-        this.fromAndTo = fromAndTo;
     }
 }

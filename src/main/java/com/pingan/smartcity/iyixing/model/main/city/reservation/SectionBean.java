@@ -11,15 +11,7 @@ public class SectionBean implements Serializable {
         return SECTION_NAME;
     }
 
-    public void setSECTION_NAME(String SECTION_NAME) {
-        this.SECTION_NAME = SECTION_NAME;
-    }
-
     public String getSECTION_REMARK() {
         return SECTION_REMARK;
-    }
-
-    public void setSECTION_REMARK(String SECTION_REMARK) {
-        this.SECTION_REMARK = SECTION_REMARK;
     }
 }

@@ -20,10 +20,6 @@ public class TimeInfo implements Serializable {
         this.dateInfo = dateInfo;
     }
 
-    public String getWeekDay() {
-        return weekDay;
-    }
-
     public void setWeekDay(String weekDay) {
         this.weekDay = weekDay;
     }
@@ -52,10 +48,6 @@ public class TimeInfo implements Serializable {
         this.surplusNumber = surplusNumber;
     }
 
-    public List<Time> getTimeList() {
-        return timeList;
-    }
-
     public void setTimeList(List<Time> timeList) {
         this.timeList = timeList;
     }
@@ -70,24 +62,12 @@ public class TimeInfo implements Serializable {
             return startTime;
         }
 
-        public void setStartTime(String startTime) {
-            this.startTime = startTime;
-        }
-
         public String getEndTime() {
             return endTime;
         }
 
-        public void setEndTime(String endTime) {
-            this.endTime = endTime;
-        }
-
         public String getSurplusNumber() {
             return surplusNumber;
-        }
-
-        public void setSurplusNumber(String surplusNumber) {
-            this.surplusNumber = surplusNumber;
         }
     }
 }
