@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Real-name verification of the backend stand-in: the Alipay face channel (100125 starts a
  * certification, the verify SDK passes it at the certify page it was given, 100126 asks for the
- * outcome), the liveness channel (100110 cert token, 100111 face image) and the UnionPay channel
+ * outcome; a page's own check, 100129 and 100130, is the same without recording), the liveness
+ * channel (100110 cert token, 100111 face image) and the UnionPay channel
  * (100142). Name and ID card are checked against the identity register
  * (stubs/server/data/auth-identities.json) and against the accounts (an ID card verifies one
  * account only); a pass records name, ID card and isAuth 1 on the signed-in account, so its user
@@ -44,7 +45,7 @@ public class AuthApi {
         auth.register = StubServer.data("auth-identities.json").getAsJsonObject();
         server.state.put("auth", auth);
 
-        server.route("/user/face/auth", call -> {
+        StubServer.Route certification = call -> {
             AccountApi.User user = AccountApi.user(server, call);
             String error = identityError(server, user, call.param("name", ""), call.param("idcard", ""));
             if (error != null) {
@@ -64,7 +65,10 @@ public class AuthApi {
             body.put("id", certify.recordId);
             body.put("certifyId", certify.certifyId);
             return AccountApi.ok("msg", "", "body", body);
-        });
+        };
+        server.route("/user/face/auth", certification);
+        // a page's own face check (100129, 100130): the same certification, whose pass leaves the account as it is
+        server.route("/user/face/face_verify", certification);
         // the certify page the verify SDK opens; it is reached only when the face check passed there
         server.route("/alipay/certify", call -> {
             Certify certify = auth(server).certifies.get(call.param("certifyId", ""));
@@ -74,19 +78,24 @@ public class AuthApi {
             certify.passed = true;
             return AccountApi.ok("msg", "");
         });
-        server.route("/user/face/auth-callback", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            Certify certify = auth(server).certifies.get(call.param("certifyId", ""));
-            if (user == null || certify == null || !certify.userId.equals(user.userId)
-                    || !certify.recordId.equals(call.param("id"))) {
-                return refuse(server, user, "认证记录不存在", false);
-            }
-            if (!certify.passed) {
-                return refuse(server, user, "支付宝刷脸认证未通过", true);
-            }
-            auth(server).certifies.remove(certify.certifyId);
-            return pass(server, user, certify.name, certify.idcard);
-        });
+        for (String callback : new String[] {"/user/face/auth-callback", "/user/face/verify-callback"}) {
+            server.route(callback, call -> {
+                AccountApi.User user = AccountApi.user(server, call);
+                Certify certify = auth(server).certifies.get(call.param("certifyId", ""));
+                if (user == null || certify == null || !certify.userId.equals(user.userId)
+                        || !certify.recordId.equals(call.param("id"))) {
+                    return refuse(server, user, "认证记录不存在", false);
+                }
+                // a page's check answers its outcome as success (the page hears only 100130's successes)
+                boolean page = callback.contains("verify");
+                if (!certify.passed) {
+                    return page ? AccountApi.ok("success", "false", "msg", "支付宝刷脸认证未通过")
+                        : refuse(server, user, "支付宝刷脸认证未通过", true);
+                }
+                auth(server).certifies.remove(certify.certifyId);
+                return page ? AccountApi.ok("success", "true", "msg", "刷脸认证通过") : pass(server, user, certify.name, certify.idcard);
+            });
+        }
         server.route("/user/rz/getCertTokenForH5", call -> {
             AccountApi.User user = AccountApi.user(server, call);
             String error = identityError(server, user, call.param("name", ""), call.param("idcard", ""));

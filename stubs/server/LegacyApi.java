@@ -27,9 +27,9 @@ import javax.crypto.spec.SecretKeySpec;
  * as the older screens read it: {"header": {"retStatus": "0" or an error, "retMessage"}, "body":
  * {...}}. A login (37) or tourist login (2990) issues the token the app then sends as "token"; a
  * new login of the same account ends its earlier token, and a request with an ended token is
- * answered retStatus 99. Also the personal centre (2929-2933, 2918), QR codes and their scans
- * (2932, 2989, 2933), the configuration (2981), the client operation log (100122) and the usage
- * statistics collector.
+ * answered retStatus 99. Also the personal centre (2929-2933, 2918), the login history (2908),
+ * QR codes and their scans (2932, 2989, 2933), the configuration (2981), the visit log (157), the
+ * client operation log (100122) and the usage statistics collector.
  */
 public class LegacyApi {
 
@@ -60,8 +60,10 @@ public class LegacyApi {
         public final Map<String, Session> sessions = new ConcurrentHashMap<>();
         /** userId -> the values the personal centre edits (dimenFlag, company, position, squredFlag). */
         public final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
-        /** userId -> times of the user's logins on the older server. */
-        public final Map<String, List<String>> logins = new ConcurrentHashMap<>();
+        /** userId -> the user's logins on the older server (loginTime, loginType), oldest first. */
+        public final Map<String, List<Map<String, Object>>> logins = new ConcurrentHashMap<>();
+        /** The screens visited as the older screens log them (157): userId, visitPath, loginStatus, visitTime. */
+        public final List<Map<String, Object>> visits = new CopyOnWriteArrayList<>();
         public final Map<String, Qr> qrs = new ConcurrentHashMap<>();
         /** The client operation log rows received (100122). */
         public final List<JsonObject> clientLog = new CopyOnWriteArrayList<>();
@@ -93,8 +95,8 @@ public class LegacyApi {
             // one session per account: a new login ends the earlier ones
             legacy(server).sessions.values().removeIf(s -> s.user == user);
             Session session = open(server, user, null);
-            List<String> times = legacy(server).logins.computeIfAbsent(user.userId, k -> new CopyOnWriteArrayList<>());
-            times.add(TIME.format(new Date()));
+            legacy(server).logins.computeIfAbsent(user.userId, k -> new CopyOnWriteArrayList<>())
+                .add(StubServer.map("loginTime", TIME.format(new Date()), "loginType", call.param("loginType", "")));
             Map<String, String> profile = profile(server, user);
             body.put("resultFlag", 1);
             body.put("retMessage", "");
@@ -125,10 +127,10 @@ public class LegacyApi {
         });
         signedIn(server, "me/queryPersonalInfo.action", (call, session) -> {
             AccountApi.User user = session.user;
-            List<String> times = legacy(server).logins.getOrDefault(user.userId, Collections.emptyList());
+            List<Map<String, Object>> times = legacy(server).logins.getOrDefault(user.userId, Collections.emptyList());
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("userName", user.name.isEmpty() ? mask(user.phone, 3, 4) : user.name);
-            body.put("loginArea", times.size() < 2 ? "" : "上次登录 " + times.get(times.size() - 2));
+            body.put("loginArea", times.size() < 2 ? "" : "上次登录 " + times.get(times.size() - 2).get("loginTime"));
             // a point for every login on the older server
             body.put("integral", String.valueOf(times.size()));
             body.put("dimenFlag", profile(server, user).get("dimenFlag"));
@@ -233,6 +235,26 @@ public class LegacyApi {
             body.put("totalCount", uses.size());
             body.put("useList", StubServer.slice(uses, Integer.parseInt(call.param("index", "1")), size));
             return answer("0", "", body);
+        });
+        // the user's logins before loginTime, newest first, at most currNum of them
+        signedIn(server, "log/queryLoginHistory.action", (call, session) -> {
+            List<Map<String, Object>> logins = new ArrayList<>();
+            for (Map<String, Object> login : legacy(server).logins.getOrDefault(session.user.userId, Collections.emptyList())) {
+                if (String.valueOf(login.get("loginTime")).compareTo(call.param("loginTime", "9")) < 0) {
+                    logins.add(login);
+                }
+            }
+            logins.sort((a, b) -> String.valueOf(b.get("loginTime")).compareTo(String.valueOf(a.get("loginTime"))));
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("loginList", logins.subList(0, Math.min(logins.size(), Integer.parseInt(call.param("currNum", "20")))));
+            return answer("0", "", body);
+        });
+        server.route(BASE + "log/addLogByClient.action", call -> {
+            Session session = legacy(server).sessions.get(call.param("token", ""));
+            String who = session == null ? "" : session.user == null ? session.touristId : session.user.userId;
+            legacy(server).visits.add(StubServer.map("userId", who, "visitPath", call.param("visitPath", ""),
+                "loginStatus", call.param("loginStatus", ""), "visitTime", TIME.format(new Date())));
+            return answer("0", "", new LinkedHashMap<>());
         });
         server.route(BASE + "configure/getAllConfig.action", call -> {
             JsonObject config = legacy(server).config;

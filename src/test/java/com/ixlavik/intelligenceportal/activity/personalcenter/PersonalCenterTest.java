@@ -14,9 +14,16 @@ import android.widget.EditText;
 
 import com.ixlavik.intelligenceportal.R;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
+import com.ixlavik.intelligenceportal.activity.setting.news.SettingLoginHistoryActivity;
 import com.ixlavik.intelligenceportal_demo.NewMainActivity;
 import com.pingan.smartcity.iyixing.AppTest;
 import com.pingan.smartcity.iyixing.activities.LCNewMainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LegacyApi;
+import server.StubServer;
 
 public class PersonalCenterTest extends AppTest {
 
@@ -101,5 +109,27 @@ public class PersonalCenterTest extends AppTest {
         waitFor("saved", () -> "宜兴市民服务中心".equals(info.companyValueText.getText().toString()));
         assertEquals("宜兴市民服务中心", LegacyApi.legacy(server).profiles.get("10003").get("company"));
         assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void loginHistoryListsTheNewestLoginsAndTheNoticeVisitIsLogged() {
+        List<Map<String, Object>> logins = LegacyApi.legacy(server).logins.computeIfAbsent("10003", k -> new CopyOnWriteArrayList<>());
+        for (int i = 0; i < 25; i++) {
+            logins.add(StubServer.map("loginTime", String.format("2026-01-01 08:%02d:00", i), "loginType", "1"));
+        }
+        next(oldSignIn("13800000003", "Zxcv1234#"), LCNewMainActivity.class);
+        PersonalCenterActivity centre = open("kyx_grzx", PersonalCenterActivity.class);
+        centre.loginHistoryLayout.performClick();
+        SettingLoginHistoryActivity history = next(centre, SettingLoginHistoryActivity.class);
+        waitFor("history", () -> history.historyList.getAdapter() != null);
+        assertEquals(20, history.historyItems.size());
+        assertTrue(history.historyItems.get(0).loginTime.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        assertEquals("2026-01-01 08:24:00", history.historyItems.get(logins.size() - 25).loginTime);
+
+        // the notice row (shown when the registry has cs_xxzx) logs the visit on the server
+        centre.noticeLayout.performClick();
+        waitFor("visit logged", () -> !LegacyApi.legacy(server).visits.isEmpty());
+        assertEquals("10003", LegacyApi.legacy(server).visits.get(0).get("userId"));
+        assertEquals("cs_xxzx", LegacyApi.legacy(server).visits.get(0).get("visitPath"));
     }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alipay.mobile.android.verify.sdk.ServiceFactory;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.ixlavik.intelligenceportal.activity.login.OldLoginTest;
 import com.pingan.smartcity.iyixing.AppTest;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import server.AccountApi;
 import server.WebApi;
 
 public class ModuleWebTest extends AppTest {
@@ -261,5 +263,24 @@ public class ModuleWebTest extends AppTest {
         assertEquals("10003", granted.get("userId"));
         assertEquals("yx_zwdt", granted.get("appId"));
         assertEquals("bank01", granted.get("oemkey"));
+    }
+
+    @Test
+    public void pageFaceCheckAnswersThePageAndLeavesTheAccount() throws Exception {
+        signIn("13800000002", "Qwer1234@");
+        MoudleWebFragmentNew page = tapModule(openMainGranted(), "yx_zwdt", MoudleWebActivity.class).webFragment;
+        MoudleWebFragmentNew.AuthJsBridge auth =
+            (MoudleWebFragmentNew.AuthJsBridge) shadowOf(page.webView).getJavascriptInterface("auth");
+        String identity = "{\"name\":\"李四\",\"idcard\":\"320282199203034410\"}";
+
+        // cancelled in Alipay: the page hears that the check did not pass
+        auth.getAlipayFaceAuth(identity);
+        waitFor("refusal", () -> String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript()).startsWith("javascript:alipayFaceCheckCallback"));
+        assertEquals("false", answer(page, "alipayFaceCheckCallback").getString("success"));
+
+        ServiceFactory.resultStatus = "9000";
+        auth.getAlipayFaceAuth(identity);
+        waitFor("pass", () -> shadowOf(page.webView).getLastEvaluatedJavascript().contains("\"success\":\"true\""));
+        assertEquals("0", AccountApi.byPhone(server, "13800000002").isAuth);
     }
 }
