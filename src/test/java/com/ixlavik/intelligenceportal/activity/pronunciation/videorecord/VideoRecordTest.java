@@ -11,6 +11,7 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 
 import com.ixlavik.intelligenceportal.activity.pronunciation.ModuleWebTest;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
@@ -18,6 +19,8 @@ import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebFragmentNe
 import com.ixlavik.intelligenceportal.activity.pronunciation.PhotoUploadTest;
 import com.pingan.smartcity.iyixing.AppTest;
 import com.pingan.smartcity.iyixing.R;
+
+import app.progress.ProgressView;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -56,9 +59,13 @@ public class VideoRecordTest extends AppTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_QVGA, ShadowCamcorderProfile.createProfile(30,
-            MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 512000, 15, 320, 240,
-            MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1, CamcorderProfile.QUALITY_QVGA));
+            CamcorderProfile.QUALITY_QVGA, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 512000, 15,
+            320, 240, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
         recorder.surfaceCreated(recorder.surfaceHolder);
+        // the preview takes the screen's width in the clip's proportions
+        int screenWidth = recorder.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth, recorder.previewSurface.getLayoutParams().width);
+        assertEquals(320 * screenWidth / 240, recorder.previewSurface.getLayoutParams().height);
         recorder.recordButton.performClick();
         recorder.recordButton.performClick();
 
@@ -83,5 +90,14 @@ public class VideoRecordTest extends AppTest {
             .startsWith("javascript:recordingVideoCallBack"));
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("\"result\":\"1\""));
         assertTrue(WebApi.web(server).files.values().stream().anyMatch(f -> Arrays.equals(f, clip)));
+
+        // the progress dialog lays its bar out at 100 % of the track
+        ProgressView progress = page.progressView;
+        assertEquals("100%", progress.percentText.getText().toString());
+        View dialog = progress.progressImage.getRootView();
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, screenWidth, dialog.getMeasuredHeight());
+        assertEquals((int) (100 * progress.scale), progress.progressImage.getWidth());
     }
 }
