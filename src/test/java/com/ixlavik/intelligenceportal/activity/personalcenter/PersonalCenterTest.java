@@ -125,6 +125,9 @@ public class PersonalCenterTest extends AppTest {
         assertEquals(20, history.historyItems.size());
         assertTrue(history.historyItems.get(0).loginTime.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         assertEquals("2026-01-01 08:24:00", history.historyItems.get(logins.size() - 25).loginTime);
+        history.moreText.performClick();
+        waitFor("next page", () -> history.historyItems.size() == logins.size());
+        assertEquals("2026-01-01 08:00:00", history.historyItems.get(logins.size() - 1).loginTime);
 
         // the notice row (shown when the registry has cs_xxzx) logs the visit on the server
         centre.noticeLayout.performClick();

@@ -54,6 +54,9 @@ public class SettingLoginHistoryActivity extends BaseActivity implements
 			if (historyItems.size() > 1) {
 				LoginHistoryItem lastItem = (LoginHistoryItem) TextHelper
 						.getFromEnd(historyItems, 1);
+				// the next page: the logins before the last one shown
+				historyRequest.requestSender.sendRequest(2908, TextHelper.pairMapFour("currNum",
+						Integer.toString(20), "loginTime", lastItem.loginTime));
 			}
 			break;
 		case R.id.button_top_left:
