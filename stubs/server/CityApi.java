@@ -144,11 +144,7 @@ public class CityApi {
 
     /** One part of the record of the signed-in user, who may ask for his own ID number only. */
     static void record(StubServer server, JsonObject seed, String path, String part) {
-        server.route(BASE + "health/" + path, call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            if (user == null) {
-                return fail(401, "请先登录");
-            }
+        signedIn(server, BASE + "health/" + path, (call, user) -> {
             if (user.idcard == null || user.idcard.isEmpty() || !user.idcard.equals(call.param("idCard"))) {
                 return fail(403, "只能查询本人的健康档案");
             }
@@ -233,11 +229,7 @@ public class CityApi {
             }
             return StubServer.ok("data", map("timeInfo", days));
         });
-        server.route(appoint + "sendAppointment.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            if (user == null) {
-                return fail(401, "请先登录");
-            }
+        signedIn(server, appoint + "sendAppointment.action", (call, user) -> {
             String hospitalId = call.param("hospitalId");
             String sectionId = call.param("sectionId");
             String start = call.param("startTime", "");
@@ -270,11 +262,7 @@ public class CityApi {
                 return StubServer.ok("data", map("result", "1", "data", answer));
             }
         });
-        server.route(appoint + "cancelAppointment.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            if (user == null) {
-                return fail(401, "请先登录");
-            }
+        signedIn(server, appoint + "cancelAppointment.action", (call, user) -> {
             synchronized (city) {
                 for (Map<String, Object> b : city.bookings) {
                     if (user.userId.equals(b.get("owner")) && "0".equals(b.get("isCancel"))
@@ -287,11 +275,7 @@ public class CityApi {
             }
             return StubServer.ok("data", map("result", "0", "message", "没有该预约"));
         });
-        server.route(appoint + "getAppointmentList.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            if (user == null) {
-                return fail(401, "请先登录");
-            }
+        signedIn(server, appoint + "getAppointmentList.action", (call, user) -> {
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date());
             List<Map<String, Object>> wait = new ArrayList<>();
             List<Map<String, Object>> history = new ArrayList<>();
@@ -308,15 +292,9 @@ public class CityApi {
         });
 
         String person = BASE + "person/";
-        server.route(person + "getPersonInfoList.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            return user == null ? fail(401, "请先登录") : StubServer.ok("data", map("personInfoList", patients(city, user)));
-        });
-        server.route(person + "insertPersonInfo.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            if (user == null) {
-                return fail(401, "请先登录");
-            }
+        signedIn(server, person + "getPersonInfoList.action",
+            (call, user) -> StubServer.ok("data", map("personInfoList", patients(city, user))));
+        signedIn(server, person + "insertPersonInfo.action", (call, user) -> {
             String wrong = patientError(city, user, call, null);
             if (wrong != null) {
                 return fail(10001, wrong);
@@ -326,11 +304,7 @@ public class CityApi {
             }
             return StubServer.ok("data", map());
         });
-        server.route(person + "updatePersonInfo.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            if (user == null) {
-                return fail(401, "请先登录");
-            }
+        signedIn(server, person + "updatePersonInfo.action", (call, user) -> {
             Map<String, Object> old = findPatient(city, user, "ID", call.param("id"));
             if (old == null) {
                 return fail(10001, "没有该就诊人");
@@ -342,11 +316,7 @@ public class CityApi {
             old.putAll(patient(call.param("id"), call.param("name"), call.param("mobile"), call.param("idCard")));
             return StubServer.ok("data", map());
         });
-        server.route(person + "deletePersonInfo.action", call -> {
-            AccountApi.User user = AccountApi.user(server, call);
-            if (user == null) {
-                return fail(401, "请先登录");
-            }
+        signedIn(server, person + "deletePersonInfo.action", (call, user) -> {
             Map<String, Object> old = findPatient(city, user, "ID", call.param("id"));
             if (old == null) {
                 return fail(10001, "没有该就诊人");
@@ -692,6 +662,18 @@ public class CityApi {
     // ---------------------------------------------------------------- helpers
 
     /** A refusal as the app reads it: the code and the text under msg. */
+    interface UserAnswer {
+        Object answer(StubServer.Call call, AccountApi.User user) throws Exception;
+    }
+
+    /** A route for the signed-in user; without one the answer is 401. */
+    static void signedIn(StubServer server, String path, UserAnswer answer) {
+        server.route(path, call -> {
+            AccountApi.User user = AccountApi.user(server, call);
+            return user == null ? fail(401, "请先登录") : answer.answer(call, user);
+        });
+    }
+
     static Map<String, Object> fail(int code, String message) {
         return map("code", code, "msg", message);
     }

@@ -89,6 +89,16 @@ public class ModuleRouter {
 		MAP_MODULES.put("ha_city_bsdt", TaxRunMapActivity.class); // 办税地图
 		MAP_MODULES.put("ha_city_bsdt_fj", TaxRunMapTestActivity.class); // 附近办税点
 	}
+
+	/** City services opened with the module's title and key. */
+	public static final HashMap<String, Class<?>> TITLED_MODULES = new HashMap<>();
+	static {
+		TITLED_MODULES.put("ha_city_ybyp", DrugsActivity.class); // 医保药品
+		TITLED_MODULES.put("kyx_jyxx", EduHomeActivity.class); // 教育信息
+		TITLED_MODULES.put("kyx_jkda", HealthHomeActivity.class); // 健康档案
+		TITLED_MODULES.put("ha_city_harmyy", ReservationListActivity.class); // 预约挂号
+		TITLED_MODULES.put("ha_city_news", NewsActivity.class); // 城市新闻
+	}
 	
 	public static ModuleRouter getInstance() {
 		if (instance == null) {
@@ -130,23 +140,8 @@ public class ModuleRouter {
 			context.startActivity(new Intent(context, NewMainActivity.class));
 		}else if ("kyx_sqgl".equals(key)) { // 授权管理
 			context.startActivity(new Intent(context, AuthManagementActivity.class));
-		}else if ("ha_city_ybyp".equals(key)) { // 医保药品
-			Intent intent = new Intent(context, DrugsActivity.class);
-			intent.putExtra("title", name);
-			intent.putExtra("key", key);
-			context.startActivity(intent);
-		}else if ("kyx_jyxx".equals(key)) { // 教育信息
-			Intent intent = new Intent(context, EduHomeActivity.class);
-			intent.putExtra("title", name);
-			intent.putExtra("key", key);
-			context.startActivity(intent);
-		}else if ("kyx_jkda".equals(key)) { // 健康档案
-			Intent intent = new Intent(context, HealthHomeActivity.class);
-			intent.putExtra("title", name);
-			intent.putExtra("key", key);
-			context.startActivity(intent);
-		}else if ("ha_city_harmyy".equals(key)) { // 预约挂号
-			Intent intent = new Intent(context, ReservationListActivity.class);
+		}else if (TITLED_MODULES.containsKey(key)) { // 城市服务
+			Intent intent = new Intent(context, TITLED_MODULES.get(key));
 			intent.putExtra("title", name);
 			intent.putExtra("key", key);
 			context.startActivity(intent);
@@ -156,11 +151,6 @@ public class ModuleRouter {
 			context.startActivity(intent);
 		}else if ("ha_city_bdtq".equals(key)) { // 本地天气
 			Intent intent = new Intent(context, WeatherActivity.class);
-			intent.putExtra("key", key);
-			context.startActivity(intent);
-		}else if ("ha_city_news".equals(key)) { // 城市新闻
-			Intent intent = new Intent(context, NewsActivity.class);
-			intent.putExtra("title", name);
 			intent.putExtra("key", key);
 			context.startActivity(intent);
 		}else if ("kyx_xxzx".equals(key)) { // 消息中心
