@@ -48,7 +48,7 @@ public class AccountDatabase {
                 whereClause.append(columnsToUpdate[i]);
                 whereClause.append(" = ?");
                 if (i != columnsToUpdate.length - 1) {
-                    whereClause.append(",");
+                    whereClause.append(" AND ");
                 }
             }
             updated = db.update(table, values, whereClause.toString(), whereArgs) > 0;
