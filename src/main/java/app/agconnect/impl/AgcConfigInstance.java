@@ -69,7 +69,7 @@ public class AgcConfigInstance extends AgcBaseInstance {
         int pathLen = path.length();
         int i = 0;
         // Leading slashes become one: "//a/b" and "a/b" both give "/a/b".
-        while (pathLen > 0 && path.charAt(i) == '/') {
+        while (i < pathLen && path.charAt(i) == '/') {
             i++;
         }
         path = "/" + path.substring(i);
