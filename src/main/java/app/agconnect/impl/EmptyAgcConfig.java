@@ -28,7 +28,7 @@ public class EmptyAgcConfig implements AgcConfig {
         }
         int pathLen = path.length();
         int i = 0;
-        while (pathLen > 0 && path.charAt(i) == '/') {
+        while (i < pathLen && path.charAt(i) == '/') {
             i++;
         }
         path = path.substring(i);
