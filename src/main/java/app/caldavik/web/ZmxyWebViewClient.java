@@ -1,6 +1,7 @@
 package app.caldavik.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -76,7 +77,11 @@ public class ZmxyWebViewClient extends WebViewClient {
 			intent.setData(Uri.parse(url));
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
-			host.startActivity(intent);
+			try {
+				host.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
