@@ -47,6 +47,9 @@ public class DoctorAdapter extends BaseAdapter {
                     List<Object> tempList = (List<Object>) msg.obj;
                     String imageUrl = (String) tempList.get(0);
                     ImageView view = (ImageView) tempList.get(1);
+                    if (!imageUrl.equals(view.getTag())) {
+                        break;
+                    }
                     // 图片显示选项
                     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
                     builder.showImageOnLoading(R.drawable.icon_logo_doctor);
@@ -149,6 +152,7 @@ public class DoctorAdapter extends BaseAdapter {
 
         // Final copy so the anonymous thread can capture the holder.
         final ViewHolder temp = holder;
+        temp.avatar.setTag(imageUrl);
         // A new thread is started on every bind. It only packs the URL and view into a message, so
         // the image request itself runs on the handler's thread.
         new Thread() {
