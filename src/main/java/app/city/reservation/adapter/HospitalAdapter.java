@@ -77,6 +77,9 @@ public class HospitalAdapter extends BaseAdapter {
             holder.address.setLayoutParams(params);
         } else {
             holder.nearTag.setVisibility(View.GONE);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.address.getLayoutParams();
+            params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+            holder.address.setLayoutParams(params);
         }
 
         // 10000 表示没有距离数据
