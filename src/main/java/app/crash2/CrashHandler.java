@@ -27,5 +27,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         throwable.getMessage();
         throwable.getStackTrace();
         PrintStream out = System.out;
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(10);
     }
 }
