@@ -33,7 +33,7 @@ public class DatabaseManager {
 	/**
 	 * Empties the Cache table but keeps the table itself.
 	 */
-	public void clearCache(Context context) {// 清除缓存数据
+	public synchronized void clearCache(Context context) {// 清除缓存数据
 		if (helper == null) {
 			helper = (OrmLiteDbHelper) OpenHelperManager.getHelper(context,
 					OrmLiteDbHelper.class);
