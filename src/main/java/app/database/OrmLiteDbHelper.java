@@ -219,7 +219,7 @@ public class OrmLiteDbHelper extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTable(cs, FundInfoList.class);
 				TableUtils.createTable(cs, FundNewInfoEntity.class);
 
-				TableUtils.createTable(cs, WaterAccount.class);
+				TableUtils.createTableIfNotExists(cs, WaterAccount.class);
 				// 社保卡相关得建表
 				TableUtils.createTable(cs, SocialListEntity.class);
 				TableUtils.createTable(cs, SocialSecurityDetailEntity.class);
@@ -247,12 +247,12 @@ public class OrmLiteDbHelper extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTable(cs, SocialSecurityNewEntity.class);
 				TableUtils.createTable(cs, SocialSecurityOutDetailEntity.class);
 
-				TableUtils.createTable(cs, WeatherIndex.class);
+				TableUtils.createTableIfNotExists(cs, WeatherIndex.class);
 
 				TableUtils.dropTable(cs, SocialSecurityOutDetailEntity.class,
 						true);
 				TableUtils.createTable(cs, SocialSecurityOutDetailEntity.class);
-				TableUtils.createTable(cs, WeatherIndex.class);
+				TableUtils.createTableIfNotExists(cs, WeatherIndex.class);
 				TableUtils.createTable(cs, BikeStation.class);
 				TableUtils.createTable(cs, BloodBcp.class);
 				TableUtils.createTable(cs, Cache.class);
