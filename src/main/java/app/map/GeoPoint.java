@@ -24,6 +24,14 @@ public class GeoPoint {
            Double.doubleToLongBits(coordY) == Double.doubleToLongBits(other.coordY);
   }
 
+  @Override
+  public int hashCode() {
+    long bitsX = Double.doubleToLongBits(coordX);
+    long bitsY = Double.doubleToLongBits(coordY);
+    int result = (int) (bitsX ^ (bitsX >>> 32));
+    return 31 * result + (int) (bitsY ^ (bitsY >>> 32));
+  }
+
   public double coordY;
 
   public GeoPoint() {
