@@ -64,6 +64,7 @@ public class ImageUploadTask extends Thread {
 		int resultCode = HttpStatus.SC_OK;
 		// File.length gives 0 for a missing file. The size is used only in log text.
 		long fileSize = 0;
+		DefaultHttpClient httpclient = null;
 		try {
 			fileSize = new File(filePath).length();
 			HttpPost httpost = new HttpPost(ServerAddress.apply(url));
@@ -92,7 +93,7 @@ public class ImageUploadTask extends Thread {
 
 			httpost.setEntity(multipart);
 
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			// Connect and read each wait up to 20 000 ms. A read timeout throws
 			// SocketTimeoutException, which is an IOException, so it reports 10001 rather than
 			// 10003.
@@ -112,7 +113,7 @@ public class ImageUploadTask extends Thread {
 
 				if (retStatus == 0) {
 					resultCode = 10000;
-					ErrorLogger.log("FILEUPLOAD SUCCESS", ImageUploadTask.class, "Update load File" + " MODULE" + "module" + "TYPE:" + filePath + "URL:" + url + "FILE SIZE:" + fileSize);
+					ErrorLogger.log("FILEUPLOAD SUCCESS", ImageUploadTask.class, "Update load File" + " MODULE:" + module + " FILEPATH:" + filePath + " URL:" + url + "FILE SIZE:" + fileSize);
 				} else {
 					resultCode = 10001;
 					Exception e = new Exception("retStatus ERROR" + " retStatus:" + retStatus);
@@ -135,6 +136,10 @@ public class ImageUploadTask extends Thread {
 			resultCode = 10001;
 			ErrorLogger.log(e, ImageUploadTask.class, "Image upload error JSONError" + " MODULE:" + module + " FILEPATH:" + filePath + " URL:" + url + "FILE SIZE:" + fileSize);
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		handler.obtainMessage(resultCode);
