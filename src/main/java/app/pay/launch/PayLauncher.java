@@ -194,7 +194,7 @@ public class PayLauncher {
   public String resolveScheme(String appScheme){
     if (TextUtils.isEmpty(appScheme)) return appScheme;
     String[] sp=appScheme.split(";");
-    if (sp.length>1||sp[0].contains(":")){
+    if (sp.length>1||(sp[0].contains(":")&&sp[0].indexOf(":")!=sp[0].indexOf("://"))){
       String scheme="";
       for (String v:sp){
         if (v==null||v.equals("")) continue;
