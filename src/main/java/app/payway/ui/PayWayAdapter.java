@@ -49,6 +49,8 @@ public class PayWayAdapter extends RecyclerView.Adapter{
         // The icon is loaded only when the URL is non-empty.
         if(EmptyUtils.isNotEmpty(items.get(position).getIconUrl())){
             viewHolder.iconImage.setImageURI(Uri.parse(items.get(position).getIconUrl()));
+        }else{
+            viewHolder.iconImage.setImageURI((Uri) null);
         }
         // When selectedShortNo is empty, the tick's visibility is left untouched.
         if(!TextUtils.isEmpty(selectedShortNo)){
