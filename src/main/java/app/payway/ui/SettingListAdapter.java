@@ -44,9 +44,11 @@ public class SettingListAdapter extends RecyclerView.Adapter {
         // A null entry is left unbound and gets no click listener.
         if (bsGetMoreSetting != null) {
             viewHolder.titleText.setText(bsGetMoreSetting.getName());   // 设置标题
-            // The icon is set only when the URL is non-empty.
+            // The icon is set when the URL is non-empty and cleared otherwise.
             if(!TextUtils.isEmpty(bsGetMoreSetting.getIconUrl())){      // 设置图标
                 viewHolder.iconImage.setImageURI(Uri.parse(bsGetMoreSetting.getIconUrl()));
+            } else {
+                viewHolder.iconImage.setImageDrawable(null);
             }
             // The position is fixed at bind time, and the click handler reads menuItems at that
             // index.
