@@ -100,14 +100,19 @@ public abstract class RenderQueue
                 this.isRunning = true;
                 if (this.queueMode)
                 {
-                    // A task is removed only after it runs. A task that throws stays at the head,
-                    // and the outer catch ends this pass.
+                    // A task is removed after it runs. A task that throws is still removed, and
+                    // the pass goes on with the next task.
                     while (this.pendingTasks.size() > 0 && !this.destroyed)
                     {
                         Runnable action = (Runnable) this.pendingTasks.get(0);
                         if (action != null)
                         {
-                            action.run();
+                            try
+                            {
+                                action.run();
+                            } catch (Throwable ignored)
+                            {
+                            }
                         }
 
                         this.pendingTasks.remove(0);
