@@ -105,6 +105,8 @@ public final class CollectSettingTask extends Thread
 					JSONObject temp2 = new JSONObject();
 					temp2.put("dgi", dgi);
 					temp2.put("dii", installed == true ? 1 : 0);
+					arr.put(temp2);
+					StatsManager.competitors.add(temp2);
 					
 				}
 				
