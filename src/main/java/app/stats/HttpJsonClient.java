@@ -21,7 +21,7 @@ public class HttpJsonClient
 	public String postJson(String url, JSONObject json, boolean asResponse)
 	{
 		String jsonString = json.toString(); 
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 		try
 		{
 			connection = (HttpURLConnection) new URL(ServerAddress.apply(url)).openConnection();
@@ -36,6 +36,7 @@ public class HttpJsonClient
 			connection.setRequestProperty("Content-Type", "application/json");
 			OutputStream os = connection.getOutputStream();
 			os.write(jsonString.getBytes(Charset.forName("utf-8")));
+			os.close();
 			
 			if (HttpURLConnection.HTTP_OK == connection.getResponseCode())
 			{
@@ -43,6 +44,7 @@ public class HttpJsonClient
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 
 				String output = br.readLine();
+				br.close();
 				if (asResponse) 
 					return output;
 				else
@@ -52,6 +54,11 @@ public class HttpJsonClient
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return "-1";
