@@ -193,6 +193,7 @@ public class StatsManager
 							}
 							catch (Exception e)
 							{
+								e.printStackTrace();
 							}
 						}
 					}
@@ -334,6 +335,7 @@ public class StatsManager
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }	
 				
 		
