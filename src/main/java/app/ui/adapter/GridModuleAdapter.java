@@ -145,6 +145,7 @@ public class GridModuleAdapter extends BaseAdapter implements ReorderListener {
                     holder.selectedView.setVisibility(View.INVISIBLE);
                     holder.checkView.setVisibility(View.INVISIBLE);
                 } else {
+                    convertView.setClickable(false);
                     holder.checkView.setVisibility(View.INVISIBLE);
                     holder.selectedView.setVisibility(View.INVISIBLE);
                     holder.deleteView.setVisibility(View.INVISIBLE);
