@@ -51,7 +51,7 @@ public class QuickEntryAdapter extends BaseAdapter {
                     item.put("added", true);
                     items.add(item);
                     // A null name throws here. The catch then leaves fewer than six items.
-                    if (!title.equals("")) {
+                    if (title != null && !title.equals("")) {
                         // Counts named modules among the first six.
                         addedCount +=1;
                     }
@@ -112,6 +112,7 @@ public class QuickEntryAdapter extends BaseAdapter {
         } else {
             // Reset because the reused view may be the hidden add cell.
             holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setBackground(null);
             JSONObject item = items.get(position);
             String url = item.optString("url");
 
