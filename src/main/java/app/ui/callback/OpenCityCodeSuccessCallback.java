@@ -38,6 +38,9 @@ public class OpenCityCodeSuccessCallback implements ResultListener {
 
     @Override
     public void onError(String code, String message) {
+        if (!activity.active) {
+            return;
+        }
         ToastHelper.show(activity.context, message);
         dialog.dismiss();
 
