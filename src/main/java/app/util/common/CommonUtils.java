@@ -1354,9 +1354,9 @@ public class CommonUtils {
                 Notification notification = new Notification.Builder(service).setChannelId("yixing_service")
                         .getNotification();
                 notification.flags |= 0x20;
-                service.startForeground(0, notification);
+                service.startForeground(1, notification);
             } else {
-                service.startForeground(0, new Notification());
+                service.startForeground(1, new Notification());
             }
         } catch (Exception e) {
             e.printStackTrace();
