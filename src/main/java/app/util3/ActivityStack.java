@@ -78,6 +78,9 @@ public class ActivityStack {
         boolean result = false;
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
+        if (procInfos == null) {
+            return result;
+        }
         for (ActivityManager.RunningAppProcessInfo process : procInfos) {
             if (process.processName.equals(context.getPackageName())) {
                 if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
