@@ -44,6 +44,7 @@ public class DiskCache {
 
 	public void writeValue(String paramString1, String paramString2) {
 		File file = this.store.fileFor(paramString1);
+		long oldLength = file.exists() ? file.length() : -1L;
 
 		BufferedWriter BufferedWriter = null;
 		try {
@@ -60,6 +61,10 @@ public class DiskCache {
 					e.printStackTrace();
 				}
 			}
+			if (oldLength >= 0L) {
+				this.store.fileCount.addAndGet(-1);
+				this.store.totalSize.addAndGet(-oldLength);
+			}
 			FileStore.addFile(this.store, file);
 		}
 	}
@@ -73,11 +78,13 @@ public class DiskCache {
 		boolean expired = false;
 		try {
 			BufferedReader = new BufferedReader(new FileReader(file));
-			String line;
-			String result = "";
-			while ((line = BufferedReader.readLine()) != null) {
-				result += line;
+			StringBuilder builder = new StringBuilder();
+			char[] buffer = new char[1024];
+			int read;
+			while ((read = BufferedReader.read(buffer)) != -1) {
+				builder.append(buffer, 0, read);
 			}
+			String result = builder.toString();
 			if (AppUtils.isExpired(result)) {
 				expired = true;
 				return null;
@@ -180,9 +187,8 @@ public class DiskCache {
 			}
 
 			long length = localFile.length();
-			if (localFile.delete()) {
-				this.fileTimes.remove(localFile);
-			}
+			localFile.delete();
+			this.fileTimes.remove(localFile);
 			return length;
 		}
 	}
