@@ -135,6 +135,7 @@ public class VideoUploadTask extends AsyncTask {
 				}
 			}
 		}
+		AbstractHttpClient client = null;
 		try {
 			// 上传视频
 
@@ -159,7 +160,7 @@ public class VideoUploadTask extends AsyncTask {
 			multipartContent.addPart("file", progressContent);
 			httpPost.setEntity(multipartContent);
 
-			AbstractHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			// Connect and socket timeouts are both 20000 ms (20 s).
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 					20000);
@@ -183,6 +184,10 @@ public class VideoUploadTask extends AsyncTask {
 		} catch (Exception e) {
 			handler.obtainMessage(UPDATE_FAIL, e.getMessage()).sendToTarget();
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
