@@ -50,6 +50,8 @@ public class CallPhonePermissionCallback implements ConfirmDialog.ConfirmCallbac
                     }
                 } catch (Exception ee) {
                     ee.printStackTrace();
+                    ContextHolder.updating = false;
+                    Toast.makeText(activity, "拨打电话失败", Toast.LENGTH_LONG).show();
                 }
             }
 
