@@ -56,6 +56,7 @@ public class WaterListMenuClickListener implements View.OnClickListener {
             case R.id.menu_dismiss:
                 WaterCardAdapter cardAdapter3 = activity.cardAdapter;
                 if (cardAdapter3 == null) {
+                    popup.dismiss();
                     return;
                 }
                 // Dismiss also resets the viewMode to 0 before closing the popup.
