@@ -29,5 +29,6 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // width 1080 with a 1920x1080 frame gives 1080*1080/1920 = 607. The frame width must be
         // non-zero.
         controlsLT.height = activity.controlsLayout.getWidth() * frame.getHeight() / frame.getWidth();
+        activity.controlsLayout.setLayoutParams(controlsLT);
     }
 }
