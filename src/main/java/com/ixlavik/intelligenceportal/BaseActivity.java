@@ -65,8 +65,8 @@ public class BaseActivity extends FragmentActivity implements Marker {
     public AsyncTask currentTask;
     public Dialog mPopupDialog;
     /**
-     * Holds the most recently created instance. It is set in onCreate and is not cleared in this
-     * class.
+     * Holds the most recently created or resumed instance. It is set in onCreate and onResume and
+     * cleared in onDestroy when it still refers to the instance being destroyed.
      */
     public static BaseActivity sInstance;
 
@@ -151,6 +151,9 @@ public class BaseActivity extends FragmentActivity implements Marker {
         if (application.activityList != null && application.activityList.contains(this)) {
             application.activityList.remove(this);
         }
+        if (sInstance == this) {
+            sInstance = null;
+        }
         super.onDestroy();
     }
 
@@ -162,6 +165,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
     @Override
     public void onResume() {
         super.onResume();
+        sInstance = this;
     }
 
 
