@@ -567,7 +567,7 @@ public class IpApplication extends MultiDexApplication {
 	 * versionCode stays 0 if the package lookup fails.
 	 */
 	public void init() {
-		Volley.newRequestQueue(getApplicationContext());
+		Volley.newRequestQueue(getApplicationContext()).stop();
 		appContext = getApplicationContext();
 
 		// 图片缓存
@@ -865,9 +865,9 @@ public class IpApplication extends MultiDexApplication {
 		}
 		List<Activity> list = new ArrayList<Activity>();
 		for (Activity loginActivity : activityList) {
-			// An entry is skipped only when it is the given activity and isFinishing() is already
-			// true. Every other entry is finished and removed from activityList.
-			if (loginActivity.isFinishing() && loginActivity == activity) {
+			// An entry is skipped only when it is the given activity. Every other entry is finished
+			// and removed from activityList.
+			if (loginActivity == activity) {
 
 			} else {
 				loginActivity.finish();
