@@ -407,6 +407,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         // 释放WakeLock
         if (this.wakeLock != null) {
             this.wakeLock.release();
