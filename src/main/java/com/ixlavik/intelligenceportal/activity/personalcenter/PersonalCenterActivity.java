@@ -199,8 +199,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // match the stored value, not the image state.
                 CacheHelper.putToggle(this, msgToggleTopImage, "isMsg", false);
                 if (IpApplication.getInstance().hasNewMessage()) {
+                    pushSwitchImage.setBackgroundResource(R.drawable.seat_switch_checked_selector);
                     JPushInterface.resumePush(getApplicationContext());
                 } else {
+                    pushSwitchImage.setBackgroundResource(R.drawable.seat_switch_unchecked_selector);
                     JPushInterface.stopPush(getApplicationContext());
                 }
                 break;
@@ -214,8 +216,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             case R.id.iv_push_switch:
                 CacheHelper.putToggle(this, pushSwitchImage, "isMsg", false);
                 if (IpApplication.getInstance().hasNewMessage()) {
+                    msgToggleTopImage.setBackgroundResource(R.drawable.seat_switch_checked_selector);
                     JPushInterface.resumePush(getApplicationContext());
                 } else {
+                    msgToggleTopImage.setBackgroundResource(R.drawable.seat_switch_unchecked_selector);
                     JPushInterface.stopPush(getApplicationContext());
                 }
                 break;
@@ -250,9 +254,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
             case R.id.rl_scanrecord:
                 // The record id is the text between "qid=" and the next "&". For example,
-                // "...qid=ab12&met=60" gives "ab12". This needs qrContent to be set by a
-                // successful 2932 response first.
-                String qid = qrContent.split("qid=")[1].split("&")[0];
+                // "...qid=ab12&met=60" gives "ab12". Before a successful 2932 response, or
+                // without "qid=", the id is empty.
+                String[] qidParts = qrContent == null ? new String[0] : qrContent.split("qid=");
+                String qid = qidParts.length < 2 ? "" : qidParts[1].split("&")[0];
                 intent = new Intent(this, ScanRecordActivity.class);
                 intent.putExtra("qrId", qid);
                 startActivity(intent);
@@ -710,7 +715,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                             }
 
                             // 光标移动至开头 获取图片路径
-                            cursor.moveToFirst();
+                            if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                                cursor.close();
+                                Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
                             cursor.close();
