@@ -4,6 +4,7 @@ import app.util3.Base64Codec;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -662,6 +663,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
         if (client != null) {
             client.stopAssistantLocation();
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         super.onDestroy();
     }
@@ -1591,7 +1593,11 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
             return true;
         }
         if (scheme.startsWith("mailto:")) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(scheme)));
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(scheme)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return false;
@@ -1676,6 +1682,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
         shareTitle = "";
         shareMsg = "";
         shareUrl = "";
+        shareIcon = null;
         QueryParam param = findParam(params, "share_title");
         if (param != null) {
             hasShareTitle = true;
@@ -2690,7 +2697,8 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
                 case 0: {
                     HmsScanBase scanResult = (HmsScan) data.getParcelableExtra("SCAN_RESULT");
                     if (scanResult != null) {
-                        webView.loadUrl("javascript:scanResult('" + scanResult.getOriginalValue() + "')");
+                        webView.loadUrl("javascript:scanResult('" + scanResult.getOriginalValue()
+                                .replace("\\", "\\\\").replace("'", "\\'") + "')");
                     }
                     break;
                 }
@@ -2848,7 +2856,15 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
         }
         int finalQuality = quality < 0 ? 0 : quality;
         buffer.reset();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, finalQuality, outputStream);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, finalQuality, outputStream);
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -3262,13 +3278,18 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
                 try {
                     file.getParentFile().mkdirs();
                     if (imgElement.startsWith("data:")) {
-                        FileOutputStream out = new FileOutputStream(file);
-                        out.write(Base64.decode(imgElement.substring(imgElement.indexOf(",") + 1), Base64.DEFAULT));
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            out.write(Base64.decode(imgElement.substring(imgElement.indexOf(",") + 1), Base64.DEFAULT));
+                        }
                     } else {
-                        InputStream in = new URL(ServerAddress.apply(imgElement)).openStream();
-                        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                        in.close();
+                        URL imageUrl = new URL(ServerAddress.apply(imgElement));
+                        if (!"http".equalsIgnoreCase(imageUrl.getProtocol())
+                                && !"https".equalsIgnoreCase(imageUrl.getProtocol())) {
+                            throw new IOException("unsupported image address");
+                        }
+                        try (InputStream in = imageUrl.openStream()) {
+                            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        }
                     }
                     fragment.imageHandler.obtainMessage(0, file).sendToTarget();
                 } catch (Exception e) {
