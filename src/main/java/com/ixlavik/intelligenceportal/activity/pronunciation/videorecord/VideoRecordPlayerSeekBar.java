@@ -225,7 +225,7 @@ public class VideoRecordPlayerSeekBar extends View {
                 float left = paddingLeft;
                 float right = getWidth() - paddingRight;
 
-                int newPosition = (int) (duration * (touchX - thumbBitmap.getWidth() / 2 - left) / (right - left));
+                int newPosition = (int) (duration * (touchX - left) / (right - left));
 
                 videoView.seekTo(newPosition);
 
