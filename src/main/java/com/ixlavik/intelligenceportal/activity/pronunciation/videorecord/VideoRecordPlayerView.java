@@ -58,9 +58,9 @@ public class VideoRecordPlayerView extends RelativeLayout implements OnClickList
 
     public TextView cancelText;
 
-    public Thread progressThread;
+    public volatile Thread progressThread;
 
-    public boolean running;
+    public volatile boolean running;
 
     public VideoRecordPlayerView(Context context) {
         super(context);
@@ -102,10 +102,27 @@ public class VideoRecordPlayerView extends RelativeLayout implements OnClickList
         confirmText.setOnClickListener(this);
         cancelText.setOnClickListener(this);
 
+        running = true;
+
         progressThread = new Thread(this);
         progressThread.start();
+    }
 
-        running = true;
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!running) {
+            running = true;
+            progressThread = new Thread(this);
+            progressThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        handler.removeCallbacks(progressUpdater);
+        super.onDetachedFromWindow();
     }
 
     public Runnable progressUpdater = new Runnable() {
@@ -180,7 +197,7 @@ public class VideoRecordPlayerView extends RelativeLayout implements OnClickList
 
     @Override
     public void run() {
-        while (running) {
+        while (running && Thread.currentThread() == progressThread) {
             try {
                 handler.removeCallbacks(progressUpdater);
                 handler.post(progressUpdater);
