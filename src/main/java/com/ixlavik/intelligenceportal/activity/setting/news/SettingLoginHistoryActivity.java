@@ -84,7 +84,6 @@ public class SettingLoginHistoryActivity extends BaseActivity implements
 		titleText = (TextView) findViewById(R.id.text_title);
 		titleText.setText("登录历史");
 		moreText.setOnClickListener(this);
-		historyList.addFooterView(footerView);
 		historyRequest = new ApiUrls(this, mHandler);
 		// Asks for up to 20 records, with a far-future loginTime so that no recorded login falls
 		// after it.
