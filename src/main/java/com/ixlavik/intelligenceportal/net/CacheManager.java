@@ -133,8 +133,9 @@ public class CacheManager {
 						JSONObject urlParamsJson=new JSONObject(urlParams);
 						urlParamsJson.put("menuVersion", bodyJson.optString("menuVersion"));
 						String md5codeForAdv=CommonUtils.md5Hex(url+md5Code+urlParamsJson.toString());
-						tableMap.put("key", md5codeForAdv);
-						mHandler.obtainMessage(CREATE_OR_UPDATECACHE, tableMap)
+						HashMap<String, Object> advMap = new HashMap<String, Object>(tableMap);
+						advMap.put("key", md5codeForAdv);
+						mHandler.obtainMessage(CREATE_OR_UPDATECACHE, advMap)
 						.sendToTarget();
 					}
 				} else {
