@@ -151,6 +151,9 @@ public class AdImageDownLoader extends Thread {
 
 		for (int i = 0; i < adImageList.size(); i++) {
 			String url = adImageList.get(i).getImage_url();
+			if (url == null) {
+				continue;
+			}
 			String fileName = "";
 			// The file name is the last path segment; a URL without "/" gets an empty name.
 			if (url.contains("/")) {
