@@ -107,6 +107,12 @@ public class BitmapCache implements ImageLoader.ImageCache {
                     SoftReference<Bitmap> value) {
                 return super.put(key, value);
             }
+
+            @Override
+            protected boolean removeEldestEntry(
+                    java.util.Map.Entry<String, SoftReference<Bitmap>> eldest) {
+                return size() > SOFT_CACHE_CAPACITY;
+            }
         };
         
         path = StorageUtils.getRootPath() + File.separator + "intel_image" + File.separator + this.imageType;
