@@ -85,7 +85,7 @@ public class DownLoadNewAppSer extends Service {
                     RemoteViews contentView = notification.contentView;
                     contentView.setTextViewText(R.id.text_tv_speed, msg.arg1 + "KB");
                     contentView.setTextViewText(R.id.text_tv_size, msg.arg2 + "KB");
-                    contentView.setProgressBar(R.id.progress_pb, 100, msg.arg1 * 100 / msg.arg2, false);
+                    contentView.setProgressBar(R.id.progress_pb, 100, msg.arg2 > 0 ? msg.arg1 * 100 / msg.arg2 : 0, false);
                     notificationManager.notify(R.string.app_name, notification);
                     DownloadProgressDialog.instance.updateProgress(msg.arg1, msg.arg2);
                     break;
@@ -133,6 +133,9 @@ public class DownLoadNewAppSer extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (downloadThread.isAlive()) {
+            return START_NOT_STICKY;
+        }
         downloadUrl = intent.getStringExtra("url");
 
         try {
@@ -151,6 +154,7 @@ public class DownLoadNewAppSer extends Service {
         public void run() {
             super.run();
             InputStream inputStream = null;
+            AbstractHttpClient httpClient = null;
             Message message;
             FileOutputStream fos = null;
 
@@ -176,7 +180,18 @@ public class DownLoadNewAppSer extends Service {
 
 
                     try {
-                        AbstractHttpClient httpClient = new DefaultHttpClient();
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            inputStream = null;
+                        }
+                        if (httpClient != null) {
+                            httpClient.getConnectionManager().shutdown();
+                        }
+                        httpClient = new DefaultHttpClient();
                         HttpParams httpParams = httpClient.getParams();
                         HttpConnectionParams.setConnectionTimeout(httpParams, 60 * 1000);
                         HttpConnectionParams.setSoTimeout(httpParams, 60 * 1000);
@@ -184,6 +199,10 @@ public class DownLoadNewAppSer extends Service {
 
                         HttpGet httpGet = new HttpGet(downloadUrl);
                         HttpResponse httpResponse = httpClient.execute(httpGet);
+                        int statusCode = httpResponse.getStatusLine().getStatusCode();
+                        if (statusCode < 200 || statusCode >= 300) {
+                            throw new IOException("http status " + statusCode);
+                        }
                         HttpEntity entity = httpResponse.getEntity();
                         totalSize = entity.getContentLength();
                         inputStream = entity.getContent();
@@ -277,6 +296,10 @@ public class DownLoadNewAppSer extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 
