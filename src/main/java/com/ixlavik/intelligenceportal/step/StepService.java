@@ -332,7 +332,8 @@ public class StepService extends Service implements SensorEventListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
     @Override
@@ -431,12 +432,15 @@ public class StepService extends Service implements SensorEventListener {
                     }
                     // Opened in append mode so earlier log lines are kept.
                     FileOutputStream out = new FileOutputStream(rf, true);
-                    String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                    String text = Thread.currentThread().getId() + " " + time + " " + error_str + "\n";
-                    out.write(text.getBytes());
-                    out.close();
+                    try {
+                        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                        String text = Thread.currentThread().getId() + " " + time + " " + error_str + "\n";
+                        out.write(text.getBytes());
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception pe) {
-
+                    pe.printStackTrace();
                 }
                 e.printStackTrace();
             }
