@@ -70,6 +70,7 @@ public class CircleView extends View {
         int strokeColor = a.getColor(6, 0x44FFFFFF);
         radius = a.getDimension(8, 8);
         spacing = a.getDimension(4, radius * 2 + radius);
+        a.recycle();
         configure(fillColor, strokeColor, fillStyle, strokeStyle);
     }
     
