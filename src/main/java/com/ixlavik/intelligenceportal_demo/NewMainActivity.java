@@ -535,15 +535,15 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         int cityBadgeCount = IpApplication.getInstance().getBadgeCount("city");
         if (cityBadgeCount > 0) {
-            homeBadge.setVisibility(View.VISIBLE);
-        } else {
-            homeBadge.setVisibility(View.INVISIBLE);
-        }
-        int homeBadgeCount = IpApplication.getInstance().getBadgeCount("home");
-        if (homeBadgeCount > 0) {
             cityBadge.setVisibility(View.VISIBLE);
         } else {
             cityBadge.setVisibility(View.INVISIBLE);
+        }
+        int homeBadgeCount = IpApplication.getInstance().getBadgeCount("home");
+        if (homeBadgeCount > 0) {
+            homeBadge.setVisibility(View.VISIBLE);
+        } else {
+            homeBadge.setVisibility(View.INVISIBLE);
         }
 
         super.onResume();
@@ -558,7 +558,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     public void onSaveInstanceState(Bundle outState) {
         // 在数据被销毁之前，保存动态数据
         IpApplication.getInstance().getServicePhone();
-        outState.putString("telPhone", "12300000000");
+        outState.putString("telPhone", IpApplication.getInstance()
+                .getSharedPreferences("data", MODE_PRIVATE).getString("telPhone", null));
 
         // 测试信息
         PrintStream outs = System.out;
