@@ -51,6 +51,13 @@ public class IdcKeyboardView extends View {
                     return;
                 }
             }
+            int last = times.length - 1;
+            System.arraycopy(xPositions, 1, xPositions, 0, last);
+            System.arraycopy(yPositions, 1, yPositions, 0, last);
+            System.arraycopy(times, 1, times, 0, last);
+            xPositions[last] = event.getX();
+            yPositions[last] = event.getY();
+            times[last] = event.getEventTime();
         }
     }
 
