@@ -365,7 +365,9 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
                         finish();
                         IpApplication.getInstance().uiHandler.sendEmptyMessage(getIntent().getIntExtra("verifyId", 0));
                         //直接登录成功，方便下次登录检测
-                        CacheHelper.put(PasswordVerifyActivity.this, "VerifyType", "0"); 
+                        if (!checkBoxGesture.isChecked()) {
+                            CacheHelper.put(PasswordVerifyActivity.this, "VerifyType", "0");
+                        }
                         setActivity(PasswordVerifyActivity.class);
                     }
                 }
