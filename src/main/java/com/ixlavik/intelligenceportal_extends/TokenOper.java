@@ -44,8 +44,7 @@ public class TokenOper {
     public SharedPreferences sp;
 
     public static TokenOper getInstnce(Context mContext, Handler mHandler, int tokenRequestType) {
-        mTokenOper = new TokenOper(mContext, mHandler, tokenRequestType);
-        return mTokenOper;
+        return new TokenOper(mContext, mHandler, tokenRequestType);
     }
 
     public TokenOper(Context mContext, Handler mHandler, int tokenRequestType) {
