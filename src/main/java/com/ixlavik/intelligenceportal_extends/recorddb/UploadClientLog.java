@@ -13,6 +13,7 @@ import app.util4.AppUtilsKt;
 import app.web.ErrorLogger;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -222,6 +223,8 @@ private void sendLog() {
 
 							array.put(object);
 						}
+					} else {
+						recordListNew = new ArrayList<>();
 					}
 					
 					objectArray.put("logList", array);
