@@ -105,7 +105,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         String introductionUrl = AppUtilsKt.getConfigValue(AboutActivity.this, "introduction_page_url");
         if (introductionUrl != null && !introductionUrl.equals("")) {
-            feedbackLayout.setVisibility(View.GONE);
+            feedbackLayout.setVisibility(View.VISIBLE);
         } else {
             feedbackLayout.setVisibility(View.GONE);
         }
