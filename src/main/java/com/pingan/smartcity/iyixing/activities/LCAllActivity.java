@@ -53,7 +53,7 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
      */
     public String targetClassify = "";
     /**
-     * Index into the parsed group array of the classify to scroll to. -1 means no scroll is
+     * Index into gridGroups of the classify to scroll to. -1 means no scroll is
      * pending.
      */
     public int targetPosition = -1;
@@ -218,7 +218,9 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
             // Refresh resets the adapter to collapsed before re-reading storage.
             case R.id.scenic_title_text_refresh:
                 hideGridPanels();
-                gridAdapter.expanded = false;
+                if (gridAdapter != null) {
+                    gridAdapter.expanded = false;
+                }
                 try {
                     JSONArray jsArr = loadCityGrid();
                     renderGrid(jsArr);
@@ -332,6 +334,7 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
      */
     public void renderGrid(JSONArray response) {
         gridGroups.clear();
+        classifyNames.clear();
         try {
             if (response != null) {
                 int i = 0;
@@ -357,7 +360,7 @@ public class LCAllActivity extends BaseActivity implements View.OnClickListener,
                     classifyNames.add(moudleInfos.get(i).getClassify());
                     if (targetClassify != null && !targetClassify.equals("")) {
                         if (targetClassify.equals(moudleInfos.get(i).getClassify())) {
-                            targetPosition = i;
+                            targetPosition = gridGroups.size();
                         }
                     }
 
