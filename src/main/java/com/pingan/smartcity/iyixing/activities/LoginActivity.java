@@ -379,6 +379,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode
                 == 8) {
+            if (data == null) {
+                return;
+            }
             boolean success = data.getBooleanExtra("success", false);
             String value = data.getStringExtra("data");
             String msg = data.getStringExtra("msg");
@@ -519,8 +522,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     login.setText("刷脸登录");
                     type = 2;
                     tv_login_type.setVisibility(View.INVISIBLE);
-                    llSms.setVisibility(View.VISIBLE);
-                    llPassword.setVisibility(View.GONE);
+                    llSms.setVisibility(View.GONE);
+                    llPassword.setVisibility(View.INVISIBLE);
                     ll_cb.setVisibility(View.INVISIBLE);
                     getEditText();
                     et_uname.setText(et_uname.getText().toString());
