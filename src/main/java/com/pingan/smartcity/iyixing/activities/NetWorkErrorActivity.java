@@ -141,7 +141,7 @@ public class NetWorkErrorActivity extends BaseActivity implements View.OnClickLi
                     ZjsyApplication.instance.sendMainMessage(3, "");
                     ZjsyApplication.instance.sendMainMessage(2,
                             new String[]{""});
-                    AppUtilsKt.openModule(this,
+                    AppUtilsKt.openModule(targetContext,
                             entryKey);
                     finish();
                     break;
