@@ -90,6 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public BiometricPrompt biometricPrompt;
     public BiometricPrompt.PromptInfo promptInfo;
     public Executor executor;
+    private String pendingGestureFlag;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -524,10 +525,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The flag is sent as given. The request carries no record of the previous state, so the reply
-     * handler works out the new state from prefs.
+     * The flag is sent as given. The request carries no record of the previous state, so the flag
+     * is kept here and the reply handler sets the new state from it.
      */
     public final void toggleGesture(String flag) {
+        pendingGestureFlag = flag;
         HashMap<String, Object> reqMap = TextHelper.mapOfOne("gestureFlag", flag);
         reqMap.put("openid", UserPrefs.getInstance(this).getString("user_openid"));
         reqMap.put("t", AppUtilsKt.getTimestamp());
@@ -543,9 +545,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (AppUtilsKt.isSuccessCode(tycode))
         switch (serviceCode) {
             case 100015:
-                // The flip reads prefs at reply time rather than the flag that was sent. It stays
-                // correct only while a single 100015 request is pending.
-                if ("true".equals(UserPrefs.getInstance(this).getString("user_gestureEnabled"))) {
+                // The new state follows the flag that was sent, so repeated requests with the
+                // same flag leave the local state matching the server.
+                if ("0".equals(pendingGestureFlag)) {
                     UserPrefs.getInstance(this).putString("user_gestureEnabled", "false");
                     CacheHelper.putObject(this, "VerifyType", "0");
                     gestureSwitch.setImageResource(R.drawable.account_switch_close);
