@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         if (ZjsyApplication.instance2.privacyAccepted) {
             openMain();
-        } else {
+        } else if (savedInstanceState == null) {
             startActivityForResult(new Intent(this, PrivacyDialogActivity.class), REQUEST_PRIVACY);
         }
     }
