@@ -218,6 +218,7 @@ public class BicycleActivity extends BaseActivity implements View.OnClickListene
       // Location updates stop with the page. The last stored coordinates stay in the application
       // object.
       locationClient.stopLocation();
+      locationClient.onDestroy();
     }
   }
 
