@@ -295,6 +295,9 @@ public class BicycleWebActivity extends BaseActivity implements EasyPermissions.
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (super.shouldOverrideUrlLoading(webView, url)) {
+                return true;
+            }
 
             boolean continuon = new PayTask(BicycleWebActivity.this).payInterceptorWithUrl(url, true, new H5PayCallback() {
                 @Override
