@@ -173,6 +173,7 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
         // never have completed.
         if (null != locationClient) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
     }
 
@@ -461,11 +462,13 @@ public class SearchBusinessActivity extends BaseActivity implements View.OnClick
 			builder.cacheOnDisk(true);
 			builder.bitmapConfig(Bitmap.Config.RGB_565);
 			DisplayImageOptions options = builder.build();
-			// A row whose bean has no images skips the load call.
+			// A row whose bean has no images shows the empty-uri image.
 			if (businesses.get(position).getImage().size() > 0) {
 				imageLoader.displayImage(ServerAddress.apply(businesses.get(position)
 						.getImage().get(0)), viewHolder.photo,
 						options);
+			} else {
+				imageLoader.displayImage(null, viewHolder.photo, options);
 			}
 			return convertView;
 		}
