@@ -142,6 +142,10 @@ public class SearchDrugsActivity extends BaseActivity implements SwipeRefreshLay
 					refreshView.setRefreshing(false);
 				}
 				listView.setEnabled(true);//解锁列表
+				// Rows already shown stay visible.
+				if (!searchResults.isEmpty()) {
+					return;
+				}
 				// Both branches hide the list and show the empty layout. Only the message depends
 				// on connectivity.
 				if (CommonUtils.isNetworkConnected(this)) {
