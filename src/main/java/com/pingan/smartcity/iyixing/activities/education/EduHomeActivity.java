@@ -262,10 +262,11 @@ public class EduHomeActivity extends BaseActivity implements View.OnClickListene
 		public void run() {
 			synchronized (viewPager) {
 				// 没有轮播数据时不切换
-				if (newsList.size() > 0) {
+				int size = newsList.size();
+				if (size > 0) {
 					// Wraps around, e.g. with 4 items the page goes 1, 2, 3, 0. The size check
 					// above avoids a modulo by zero.
-					currentPage = (currentPage + 1) % newsList.size();
+					currentPage = (currentPage + 1) % size;
 					pageHandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 				}
 			}
