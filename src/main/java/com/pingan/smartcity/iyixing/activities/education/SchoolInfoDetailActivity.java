@@ -67,11 +67,10 @@ public class SchoolInfoDetailActivity extends BaseActivity implements
 		if (schoolInfo != null) {
 			nameView.setText(schoolInfo.getSchoolName());
 			addressView.setText(schoolInfo.getAddress());
-			// The trim calls require link man, web site and phone to be non-null; a null value
-			// throws NullPointerException.
-			contactView.setText(schoolInfo.getLinkMan().trim() + "  ");
+			// A null link man, web site or phone is treated as empty.
+			contactView.setText((schoolInfo.getLinkMan() == null ? "" : schoolInfo.getLinkMan().trim()) + "  ");
 			introView.setText(schoolInfo.getIntroduction());
-			websiteView.setText(schoolInfo.getWebSite().trim());
+			websiteView.setText(schoolInfo.getWebSite() == null ? "" : schoolInfo.getWebSite().trim());
 
 			String schoolRunByName = schoolInfo.getSchoolRunByName();// 主办方
 			// The sponsor row is hidden when the value is null or empty.
@@ -83,7 +82,7 @@ public class SchoolInfoDetailActivity extends BaseActivity implements
 				schoolRunByView.setVisibility(View.GONE);
 			}
 
-			if (!"".equals(schoolInfo.getPhone().trim())) {
+			if (schoolInfo.getPhone() != null && !"".equals(schoolInfo.getPhone().trim())) {
 				// Comma-separated, e.g. "025-1,025-2" gives two cells; spaces after commas are
 				// kept in each number.
 				phones = schoolInfo.getPhone().trim().split(",");
