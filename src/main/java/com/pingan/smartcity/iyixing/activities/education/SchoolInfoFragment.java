@@ -84,8 +84,8 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 		// A null or empty list shows the empty layout instead of the content.
 		if (schoolList != null && schoolList.size() > 0) {
 			
-			// The adapter is built once from the first non-empty list; later calls only notify it.
-			if(adapter == null){
+			// The adapter is built once per list view from the first non-empty list; later calls only notify it.
+			if(adapter == null || listView.getAdapter() != adapter){
 			     adapter = new SchoolListAdapter(getActivity(), schoolList);
 				 listView.setAdapter(adapter);
 			}else{
@@ -127,8 +127,12 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 				JSONObject object = (JSONObject) apiResult.data;
 				try {
 					JSONArray array = object.getJSONArray("schoolList");
-					// Replaces the whole list; refreshList then decides which layout is shown.
-					schoolList = (List<SchoolInfo>) gson.fromJson(array.toString(), new TypeToken<List<SchoolInfo>>(){}.getType());
+					// Replaces the list's contents; refreshList then decides which layout is shown.
+					List<SchoolInfo> loaded = (List<SchoolInfo>) gson.fromJson(array.toString(), new TypeToken<List<SchoolInfo>>(){}.getType());
+					schoolList.clear();
+					if (loaded != null) {
+						schoolList.addAll(loaded);
+					}
 									
 					refreshList();
 				
