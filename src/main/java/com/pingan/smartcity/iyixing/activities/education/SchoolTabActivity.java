@@ -147,6 +147,9 @@ public class SchoolTabActivity extends BaseActivity implements View.OnClickListe
         indicator = (ImageView) findViewById(R.id.iv_indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 
+        if (tabGroup != null) {
+            tabContainer.removeView(tabGroup);
+        }
         tabGroup = new RadioGroup(this);
         tabGroup.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
