@@ -108,8 +108,8 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                 JSONObject jData = (JSONObject) ((ApiResult) result).data;
                 JSONArray jSchoolList = null;
                 try {
-                    // A missing "schoolList" throws JSONException. It is only logged, and the list
-                    // keeps its previous adapter.
+                    // A missing "schoolList" throws JSONException. It is logged, and the old results
+                    // are cleared and the empty view is shown.
                     jSchoolList = jData.getJSONArray("schoolList");
                     if (jSchoolList != null && jSchoolList.length() > 0) {
                         // Replaces schools with the parsed list. The adapter below is then rebuilt
@@ -136,6 +136,11 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                     resultList.setAdapter(resultAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    schools.clear();
+                    messageText.setText("暂无数据");
+                    emptyView.setVisibility(View.VISIBLE);
+                    resultAdapter = new SchoolListAdapter(this, schools);
+                    resultList.setAdapter(resultAdapter);
                 }
                 break;
             }
