@@ -200,6 +200,15 @@ public class ElderAreaActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (ZjsyApplication.instance.splashHandler == refreshHandler) {
+            ZjsyApplication.instance.splashHandler = null;
+        }
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
