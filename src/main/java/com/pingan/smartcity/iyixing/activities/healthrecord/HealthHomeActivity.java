@@ -136,7 +136,7 @@ public class HealthHomeActivity extends BaseActivity implements View.OnClickList
 		} else {
 			weightText.setText("--");
 		}
-		if (null != weight && !"".equals(weight)) {
+		if (null != index && !"".equals(index)) {
 			physiqueIndexText.setText(index);
 			physiqueInfoText.setText(exam.getPHYSIQUE_INDEX_INFO());
 		} else {
