@@ -153,6 +153,9 @@ public class PersonnelRecordActivity extends BaseActivity implements
 						recordListView.setGroupIndicator(null);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						errorText.setText("请求失败，请稍后再试");
+						recordListView.setVisibility(View.GONE);
+						errorLayout.setVisibility(View.VISIBLE);
 					}
 				}
 			}
