@@ -258,6 +258,13 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (refreshView.isRefreshing()) {
+							refreshView.setRefreshing(false);
+						}
+						listView.setEnabled(true);
+						refreshView.setVisibility(View.GONE);
+						emptyText.setText("请求失败，请稍后再试");
+						emptyLayout.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 100095:
@@ -295,6 +302,13 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (refreshView.isRefreshing()) {
+							refreshView.setRefreshing(false);
+						}
+						listView.setEnabled(true);
+						refreshView.setVisibility(View.GONE);
+						emptyText.setText("请求失败，请稍后再试");
+						emptyLayout.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 100097:
@@ -302,6 +316,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 					// reload starts again at page 1 of the user endpoint.
 					if (messageList != null) {
 						messageList.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 					currentPage = 1;
 					loadUserMessages();
@@ -309,6 +326,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 				case 100092:
 					if (messageList != null) {
 						messageList.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 					currentPage = 1;
 					loadUserMessages();
