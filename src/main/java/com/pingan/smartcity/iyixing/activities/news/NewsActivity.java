@@ -160,16 +160,16 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                 // When refreshView.isRefreshing() is set, the new page replaces the list instead of being
                 // appended to it.
-                if (refreshView.isRefreshing()) {
-                    // 清空原list
-                    items.clear();
-                }
                 // 获取新的list并添加到原list后面
                 try {
-                    // Read before any item is appended, so a response without a "page" object
-                    // throws JSONException and adds nothing. optInt gives 0 when totalPages is
-                    // absent.
+                    // Read before any item is cleared or appended, so a response without a "page"
+                    // object throws JSONException and changes nothing. optInt gives 0 when
+                    // totalPages is absent.
                     final int totalPages = rawJson.getJSONObject("page").optInt("totalPages");
+                    if (refreshView.isRefreshing()) {
+                        // 清空原list
+                        items.clear();
+                    }
                     newPageItems = object.getInformationList();
                     int len = newPageItems.size();
                     for (int i = 0; i < len; i++) {
@@ -198,6 +198,10 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (refreshView.isRefreshing()) {
+                        refreshView.setRefreshing(false);
+                    }
+                    listView.setEnabled(true);
                 }
             }
         } else if (requestCode == 100004) {
