@@ -137,7 +137,7 @@ public class PermissionSettingActivity extends BaseActivity implements View.OnCl
         // until settings are opened again.
         if (needRefresh) {
             if (adapter != null) {
-                adapter.notifyDataSetChanged();
+                loadPermissions();
             }
             needRefresh = false;
         }
