@@ -129,6 +129,8 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
 
     public HttpRequester requestManager;
 
+    private SearchCallbackListener callbackListener;
+
     /**
      * Only one keyword search runs at a time. A call made while one is in flight is only stored,
      * and the latest call overwrites any earlier waiting keyword. That keyword is sent when the
@@ -287,7 +289,8 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
         SearchHistory history = SearchHistory.getInstance();
         history.showKeywords(this, this.defaultPanel);
         // This assignment replaces any earlier listener each time this screen is created.
-        history.listener = new SearchCallbackListener(this);
+        this.callbackListener = new SearchCallbackListener(this);
+        history.listener = this.callbackListener;
         searchInput.setFocusable(true);
         searchInput.setFocusableInTouchMode(true);
         searchInput.requestFocus();
@@ -296,6 +299,15 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
         HashMap params = new HashMap();
         // Request 100086 takes no parameters. Its response fills the popular search grid.
         this.requestManager.sendRequest(100086, params);
+    }
+
+    @Override
+    public void onDestroy() {
+        SearchHistory history = SearchHistory.getInstance();
+        if (history.listener == this.callbackListener) {
+            history.listener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -308,7 +320,7 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
                     JSONObject json = (JSONObject) rs.data;
                     //yiAppMenuPopulars
                     JSONArray array = json.optJSONArray("yiAppMenuPopulars");
-                    this.popularModules = this.jsonParser.fromJson(array.toString(), new TypeToken<List<ZjsyCityModuleEntity>>() {
+                    this.popularModules = this.jsonParser.fromJson(array == null ? "[]" : array.toString(), new TypeToken<List<ZjsyCityModuleEntity>>() {
                     }.getType());
                     // An adapter is attached only when popular modules came back. With an empty
                     // list, the grid keeps no adapter.
