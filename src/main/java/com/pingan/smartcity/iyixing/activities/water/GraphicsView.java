@@ -205,7 +205,7 @@ public class GraphicsView extends ImageView {
 		// change. The viewport is the parent's parent, so this view must sit two levels inside
 		// another View.
 		if (!needsUpdate && viewportWidth == ((View) getParent().getParent()).getWidth()
-				&& parentHeight == getHeight()) {
+				&& parentHeight == ((View) getParent()).getHeight()) {
 
 		} else {
 			needsUpdate = false;
