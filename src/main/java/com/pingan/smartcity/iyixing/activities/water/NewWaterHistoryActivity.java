@@ -110,7 +110,8 @@ public class NewWaterHistoryActivity extends BaseActivity implements View.OnClic
         for (WaterInfo month : histories) {
             GrapDataEntity bar = new GrapDataEntity();
             bar.setDate(month.getYearDate());
-            bar.setValue(Double.parseDouble(month.getChargeWater().replaceAll("[^0-9.]", "")));
+            String water = month.getChargeWater() == null ? "" : month.getChargeWater().replaceAll("[^0-9.]", "");
+            bar.setValue(water.matches(".*[0-9].*") ? Double.parseDouble(water) : 0);
             usage.add(bar);
         }
         GraphicsEntity chart = new GraphicsEntity(this);
