@@ -219,7 +219,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 							// Drops the seconds from the first day's timestamp, e.g. "...
 							// 08:30:00" becomes "... 08:30". If it does not parse, datetime stays
 							// "" and only "更新" is shown.
-							datetime = sdf2.format(sdf1.parse(sevenDays.get(0).getLastDateTime()));
+							if(sevenDays.size() != 0)
+								datetime = sdf2.format(sdf1.parse(sevenDays.get(0).getLastDateTime()));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -521,6 +522,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 	public final void startLocation() {
 		try {
 			// A new helper and option are built on every call, including each pull to refresh.
+			if (locationHelper != null) {
+				locationHelper.stopLocation();
+				locationHelper.onDestroy();
+			}
 			locationHelper = new AMapLocationClient(getApplicationContext());
 		    locationHelper.setLocationListener(this);
 			locationOption = new AMapLocationClientOption();
@@ -567,6 +572,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 				HashMap<String, String> p2 = new HashMap<String, String>();
 				// The 7-day request takes no parameters, so it does not depend on position.
 				httpRequester.sendRequest(100045, p2);
+			} else if (refreshView.isRefreshing()) {
+				refreshView.setRefreshing(false);
 			}
 		}
 	}
