@@ -141,6 +141,20 @@ public class NewAllFragment extends BaseFragment implements View.OnClickListener
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the static panel views only when they still belong to this fragment's layout.
+        if (rootView != null && expandedPanel == rootView.findViewById(R.id.expanded_panel)) {
+            reloadButton = null;
+            expandIcon = null;
+            expandButton = null;
+            collapsedPanel = null;
+            expandedPanel = null;
+            emptyPanel = null;
+        }
+    }
+
     /**
      * Rebuilds the grid from stored data. Returns whatever isMenuDataReady reports, or true if
      * anything in the try throws before that call completes.
@@ -233,6 +247,7 @@ public class NewAllFragment extends BaseFragment implements View.OnClickListener
         int indexPosition = 0;
 
         moduleGroups.clear();
+        groupTitles.clear();
         try {
             if (jsonArray == null) {
                 moduleListView.setVisibility(View.GONE);
