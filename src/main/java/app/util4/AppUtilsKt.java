@@ -655,9 +655,10 @@ public final class AppUtilsKt {
     }
 
     public static void openModule(Context context, String menuCode) {
-        // A user of type "1" with a stored openid always goes through autoLogin, before any menu
-        // lookup.
-        if (ZjsyApplication.instance2.getUserType2().equals("1") && !TextUtils.isEmpty(UserPrefs.getInstance(context).getValue("user_openid"))) {
+        // A user of type "1" with a stored openid goes through autoLogin, before any menu lookup,
+        // while a screen of the newer base is alive to run it.
+        if (ZjsyApplication.instance2.getUserType2().equals("1") && !TextUtils.isEmpty(UserPrefs.getInstance(context).getValue("user_openid"))
+                && BaseActivity.instance != null) {
             BaseActivity.instance.autoLogin(menuCode);
         } else {
             ZjsyCityModuleEntity menuEntity = ZjsyApplication.instance2.getCityModule(menuCode);

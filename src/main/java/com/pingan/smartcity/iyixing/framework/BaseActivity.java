@@ -49,6 +49,14 @@ public class BaseActivity extends com.ixlavik.intelligenceportal.BaseActivity {
         instance = this;
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shows the loading dialog; with notCancel the back key cannot close it.
      */
