@@ -213,6 +213,7 @@ public class DragGridView extends GridView
       this.downView.destroyDrawingCache();
       break;
     case 1:
+    case 3:
       this.handler.removeCallbacks(this.longPressRunnable);
       this.handler.removeCallbacks(this.scrollRunnable);
       break;
@@ -303,7 +304,8 @@ public class DragGridView extends GridView
     switch (paramMotionEvent.getAction())
     {
     case 1:
-      // On release, show the cell at downPosition again and clear the selection with -1.
+    case 3:
+      // On release or cancel, show the cell at downPosition again and clear the selection with -1.
       View localView1 = getChildAt(this.downPosition - getFirstVisiblePosition());
       if (localView1 != null)
         localView1.setVisibility(0);
@@ -335,6 +337,7 @@ public class DragGridView extends GridView
         localViewTreeObserver.addOnPreDrawListener(new ReorderAnimStarter(this, localViewTreeObserver, k));
       }
       // Posted on every move; scrollRunnable itself decides whether to keep scrolling.
+      this.handler.removeCallbacks(this.scrollRunnable);
       this.handler.post(this.scrollRunnable);
       break;
     }
