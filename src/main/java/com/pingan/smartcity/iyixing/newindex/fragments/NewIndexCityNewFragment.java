@@ -292,6 +292,15 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (ZjsyApplication.instance2.objectHandler == handler) {
+            ZjsyApplication.instance2.objectHandler = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * Snapshots of the stored strings the list was last built from. An empty snapshot always
      * counts as changed.
