@@ -161,7 +161,7 @@ public class UnifyPayInterface {
      * every case except null data.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null) {
+        if (data == null || mListener == null) {
             return;
         }
         Bundle extra = data.getExtras();
