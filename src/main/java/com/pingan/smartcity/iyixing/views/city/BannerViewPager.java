@@ -144,7 +144,12 @@ public class BannerViewPager extends ViewPager {
 		this.refreshTime = refreshTime;
 		// When not attached, the timer starts in onAttachedToWindow instead.
 		if (isAttachedToWindow()){
-			startAutoScroll();
+			if (refreshTime > 0){
+				startAutoScroll();
+			}else if (refreshTimer != null){
+				refreshTimer.cancel();
+				refreshTimer = null;
+			}
 		}
 	}
 
