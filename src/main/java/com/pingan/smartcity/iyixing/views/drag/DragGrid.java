@@ -105,7 +105,7 @@ public class DragGrid extends GridView {
 			downX = (int) ev.getX();
 			downY = (int) ev.getY();
 			if (canMove)
-				setOnItemClickListener(ev);
+				setOnItemClickListener(MotionEvent.obtain(ev));
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
@@ -124,7 +124,7 @@ public class DragGrid extends GridView {
 		if (!dragEnabled || dragView == null || dragPosition == AdapterView.INVALID_POSITION)
 			return super.onTouchEvent(ev);
 
-		super.onTouchEvent(ev);
+		boolean handled = super.onTouchEvent(ev);
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
 
@@ -231,6 +231,7 @@ public class DragGrid extends GridView {
 				pointToPosition(x, y);
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if(canMove){
 					//drag stop
@@ -251,7 +252,7 @@ public class DragGrid extends GridView {
 				break;
 		}
 
-		return super.onTouchEvent(ev);
+		return handled;
 	}
 
 	public void setCanMove(boolean canMove) {
