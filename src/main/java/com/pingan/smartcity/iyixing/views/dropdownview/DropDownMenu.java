@@ -39,7 +39,7 @@ public class DropDownMenu extends LinearLayout {
     public Context context;
 
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
