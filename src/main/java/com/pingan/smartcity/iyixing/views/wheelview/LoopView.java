@@ -131,6 +131,10 @@ public class LoopView extends View {
     /** Moves the wheel so that the nearest item sits exactly on the centre line. */
     public void smoothScroll(Action action) {
         cancelFuture();
+        // A fling may end after the view is detached and its executor shut down.
+        if (mExecutor.isShutdown()) {
+            return;
+        }
         float itemHeight = getItemHeight();
         int offset = (int) (((totalScrollY % itemHeight) + itemHeight) % itemHeight);
         if (offset > itemHeight / 2.0f) {
@@ -139,6 +143,21 @@ public class LoopView extends View {
             offset = -offset;
         }
         mFuture = mExecutor.scheduleWithFixedDelay(new SmoothScrollTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mExecutor.isShutdown()) {
+            mExecutor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelFuture();
+        mExecutor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     @Override
