@@ -129,9 +129,10 @@ public class MetroLayout extends ViewGroup {
                 Slot beforeSlot = cells.get(1);
                 for (int j = 1; j < cells.size() - 1; j++) {
                     if (currentSlot.top == beforeSlot.top) {
-                        currentSlot.width += beforeSlot.width;
+                        beforeSlot.width += currentSlot.width;
                         removeSlots.add(currentSlot);
                         beforeSlot.left = currentSlot.left;
+                        currentSlot = beforeSlot;
                         beforeSlot = cells.get(j + 1);
                     } else {
                         currentSlot = cells.get(j);
@@ -151,7 +152,7 @@ public class MetroLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            child.setBackgroundColor(Color.argb(100, r.nextInt(), r.nextInt(), r.nextInt()));
+            child.setBackgroundColor(Color.argb(100, r.nextInt(256), r.nextInt(256), r.nextInt(256)));
         }
         // Skipped in the layout editor preview. Otherwise it runs before measureChildren, so its
         // changes count in this pass.
