@@ -120,15 +120,15 @@ public class BsSeedCodeEntity implements Serializable {
     }
 
     /**
-     * Lists every field in declaration order, each value in single quotes, and a null field prints
-     * as null. A field added to the class must be added here to appear.
+     * Lists every field in declaration order, each value in single quotes with the private key
+     * masked, and a null field prints as null. A field added to the class must be added here to appear.
      */
     @Override
     public String toString() {
         return "BsSeedCodeEntity{" +
                 "seedCodeId='" + seedCodeId + '\'' +
                 ", platformCertificate='" + platformCertificate + '\'' +
-                ", privateKey='" + privateKey + '\'' +
+                ", privateKey=" + (privateKey == null ? "null" : "'***'") +
                 ", platformCertificateIndate='" + platformCertificateIndate + '\'' +
                 ", createCodeMaxValue='" + createCodeMaxValue + '\'' +
                 ", createCodeFrequency='" + createCodeFrequency + '\'' +
