@@ -28,7 +28,7 @@ public class BsSpanUtils$CustomTypefaceSpan extends TypefaceSpan {
 
         // For example, an old BOLD_ITALIC (3) and a new NORMAL (0) leave 3. That turns on fake
         // bold for bit 1 and a skew for bit 2.
-        fakeStyle = ~typeface.getStyle() & fakeStyle;
+        fakeStyle = ~(typeface == null ? 0 : typeface.getStyle()) & fakeStyle;
         if ((fakeStyle & 1) != 0) {
             paint.setFakeBoldText(true);
         }
