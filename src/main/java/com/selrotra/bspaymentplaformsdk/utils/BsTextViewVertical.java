@@ -33,7 +33,7 @@ public class BsTextViewVertical extends View {
     /**
      * Read once while the fields initialise, so a background set later is not seen here.
      */
-    public BitmapDrawable background = (BitmapDrawable) getBackground();
+    public BitmapDrawable background = getBackground() instanceof BitmapDrawable ? (BitmapDrawable) getBackground() : null;
 
     /**
      * 设置文字颜色
@@ -102,7 +102,7 @@ public class BsTextViewVertical extends View {
                 h = 0;
             } else {
                 h += lineHeight;
-                if (h > maxHeight) {
+                if (h > maxHeight && h > lineHeight) {
                     lineCount++;
                     h = 0;
                     //回头再画一边
@@ -118,7 +118,7 @@ public class BsTextViewVertical extends View {
         // empty text gives 1.
         lineCount++;
         measuredWidth = lineCount * lineWidth;//设置宽度
-        this.measure(measuredWidth, this.getHeight());
+        this.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY));
         // Resizes at once to the new width while keeping the left edge.
         this.layout(getLeft(), getTop(), getLeft() + measuredWidth, getBottom());
     }
@@ -146,7 +146,7 @@ public class BsTextViewVertical extends View {
                 drawY += lineHeight;
                 // Uses the same break rule as updateLayout, so the columns drawn match the width
                 // counted there.
-                if (drawY <= maxHeight) {
+                if (drawY <= maxHeight || drawY == lineHeight) {
                     canvas.drawText(String.valueOf(ch), (float) drawX, (float) drawY, paint);
                 } else {
                     drawX -= lineWidth;
@@ -202,6 +202,17 @@ public class BsTextViewVertical extends View {
 
     public BsTextViewVertical(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        matrix = new Matrix();
+
+        paint = new Paint();
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setAntiAlias(true);
+        paint.setColor(Color.BLACK);
+        try {
+            textSize = Float.parseFloat(attrs.getAttributeValue(null, "textSize"));
+        } catch (Exception ee) {
+
+        }
     }
 
     public void setLineWidth(int width) {
