@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -99,7 +100,7 @@ public class BsVerificationCodeView extends LinearLayout implements TextWatcher,
         // is used for both width and height.
         etWidth = typedArray.getDimensionPixelSize(R.styleable.vericationCodeView_vcv_et_width,  (int)(context.getResources().getDisplayMetrics().widthPixels / 9.4));
         etTextColor = typedArray.getColor(R.styleable.vericationCodeView_vcv_et_text_color, 0xff000000);
-        etTextSize = typedArray.getDimensionPixelSize(R.styleable.vericationCodeView_vcv_et_text_size, 16);
+        etTextSize = typedArray.getDimensionPixelSize(R.styleable.vericationCodeView_vcv_et_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         etTextBg = typedArray.getResourceId(R.styleable.vericationCodeView_vcv_et_bg, R.drawable.bs_et_login_code);
         cursorDrawable = typedArray.getResourceId(R.styleable.vericationCodeView_vcv_et_cursor,R.drawable.bs_et_cursor);
 
@@ -124,7 +125,7 @@ public class BsVerificationCodeView extends LinearLayout implements TextWatcher,
             et.setMaxEms(1);
             et.setTextColor(etTextColor);
             //设置文本大小
-            et.setTextSize(etTextSize);
+            et.setTextSize(TypedValue.COMPLEX_UNIT_PX, etTextSize);
             et.setMaxLines(1);
             //设置过滤器 最大输入长度
             et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
@@ -256,9 +257,10 @@ public class BsVerificationCodeView extends LinearLayout implements TextWatcher,
         int count = this.getChildCount();
         for (int i = 0; i < count; i++) {
             EditText editTxet =(EditText) this.getChildAt(i);
-            // Every box visited is switched to 18, TYPE_CLASS_NUMBER |
-            // TYPE_NUMBER_VARIATION_PASSWORD, whatever etInputType set in the constructor.
-            editTxet.setInputType(InputType.NUMBERPASSWORD.ordinal() + 17);
+            // For NUMBERPASSWORD, every box visited is switched to 18, TYPE_CLASS_NUMBER |
+            // TYPE_NUMBER_VARIATION_PASSWORD; other types keep what the constructor set.
+            if (etInputType == InputType.NUMBERPASSWORD)
+                editTxet.setInputType(InputType.NUMBERPASSWORD.ordinal() + 17);
             if (editTxet.getText().length() < 1) {
                 editTxet.setCursorVisible(true);
                 editTxet.requestFocus();
