@@ -343,12 +343,14 @@ public class CityGridAdapter extends BaseAdapter {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // On a load failure, the module's local picture resource is shown instead.
-                        holder.iconImage.setImageResource(holder.moduleItem.getPicId());
+                        if (picUrl.equals(holder.iconImage.getTag())) {
+                            holder.iconImage.setImageResource(holder.moduleItem.getPicId());
+                        }
                     }
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() != null) {
+                        if (response.getBitmap() != null && picUrl.equals(holder.iconImage.getTag())) {
                             holder.iconImage.setImageBitmap(response.getBitmap());
                         }
                     }
