@@ -486,6 +486,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
             mapView.onDestroy();
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 

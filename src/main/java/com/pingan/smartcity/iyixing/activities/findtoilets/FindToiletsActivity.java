@@ -451,6 +451,7 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
         }
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 

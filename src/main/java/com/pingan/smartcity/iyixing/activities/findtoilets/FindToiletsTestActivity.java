@@ -340,8 +340,10 @@ implements LocationSource, AMapLocationListener, View.OnClickListener,
 		super.onDestroy();
 		if (mapView != null)
 			mapView.onDestroy();
-		if (mlocationClient != null)
+		if (mlocationClient != null) {
 			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
 	}
 
 	@Override

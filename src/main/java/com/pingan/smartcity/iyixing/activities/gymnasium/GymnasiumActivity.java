@@ -273,6 +273,7 @@ public class GymnasiumActivity extends BaseActivity implements LocationSource, A
         }
         if (null != locationClient) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 

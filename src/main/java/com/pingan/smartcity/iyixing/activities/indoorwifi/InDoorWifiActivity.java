@@ -649,6 +649,7 @@ public class InDoorWifiActivity extends BaseActivity implements LocationSource,
         if (locationClient != null) {
             //停止定位
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 

@@ -78,6 +78,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 		}
 		if (locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 	}
 

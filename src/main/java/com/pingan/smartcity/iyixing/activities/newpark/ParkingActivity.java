@@ -374,6 +374,7 @@ public class ParkingActivity extends BaseActivity
             mapView.onDestroy();
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 

@@ -389,6 +389,7 @@ public class ParkingTestActivity extends BaseActivity
 		}
 		if (locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 	}
 

@@ -249,6 +249,7 @@ public class OldCareActivity extends BaseActivity implements
 			mv_map_view.onDestroy();
 		if (locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 	}
 

@@ -335,6 +335,7 @@ public class ReservationListActivity extends BaseActivity implements LocationSou
 		super.onDestroy();
 		if (locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 	}
 }

@@ -224,6 +224,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 		}
 		if (locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 	}
 

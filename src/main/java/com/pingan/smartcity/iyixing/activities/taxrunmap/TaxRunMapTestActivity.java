@@ -218,6 +218,7 @@ public class TaxRunMapTestActivity extends BaseActivity implements
         }
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
     }
 

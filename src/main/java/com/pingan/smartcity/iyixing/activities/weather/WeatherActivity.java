@@ -63,6 +63,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 		JPushInterface.clearAllNotifications(this);
 		super.onDestroy();
 		locationHelper.stopLocation();
+		locationHelper.onDestroy();
 	}
 	@Override
 	public void onPostHandle(int what, Object object, int retCode, String retMsg) {
