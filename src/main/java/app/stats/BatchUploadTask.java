@@ -25,7 +25,10 @@ public final class BatchUploadTask extends Thread
 		JSONObject encoded = PayloadBuilder.buildPayload(null, payload, 0);
 		
 		final String apiUrl = CommonUtils.getStatisticUrl("11.gif", StatsManager.baseUrl) + "?AppID=" + PayloadBuilder.appId;
-		StatsManager.httpClient.postJson(apiUrl, encoded, false);
+		if (encoded != null)
+		{
+			StatsManager.httpClient.postJson(apiUrl, encoded, false);
+		}
 		
 		
 		StatsManager.dbStore.deleteRecords(items);
