@@ -65,9 +65,9 @@ public class SchoolListAdapter extends BaseAdapter {
         }
 
         viewHolder.nameView.setText(AppUtilsKt.highlightText(context.getResources().getColor(R.color.red_press), schools.get(position).getSchoolName(), highlight));
-        // Address and phone are trimmed and joined by two spaces. Both must be non-null, because
-        // trim is called on each.
-        viewHolder.addressView.setText(schools.get(position).getAddress().trim() + "  " + schools.get(position).getPhone().trim());
+        // Address and phone are trimmed and joined by two spaces. The address must be non-null,
+        // because trim is called on it; a null phone is treated as empty.
+        viewHolder.addressView.setText(schools.get(position).getAddress().trim() + "  " + (schools.get(position).getPhone() == null ? "" : schools.get(position).getPhone().trim()));
         String type = schools.get(position).getSchoolRunByName();
         // A null or empty run-by name hides the type view. VISIBLE is set again in the other
         // branch because a recycled row may have been hidden.

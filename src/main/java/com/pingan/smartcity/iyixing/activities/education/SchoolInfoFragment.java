@@ -138,6 +138,8 @@ public class SchoolInfoFragment extends LazyBaseFragment implements AdapterView.
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					schoolList.clear();
+					refreshList();
 				}
 				
 				break;
