@@ -161,10 +161,6 @@ public class SearchDrugsActivity extends BaseActivity implements SwipeRefreshLay
 		}
 		if (id == 100079) {
 			JSONObject jData = (JSONObject) ((ApiResult) dataJson).data;
-			//下拉刷新
-			if (refreshView.isRefreshing()) {
-				searchResults.clear();
-			}
 			JSONObject drugList;
 			try {
 				drugList = jData.getJSONObject("drugList");
@@ -172,6 +168,10 @@ public class SearchDrugsActivity extends BaseActivity implements SwipeRefreshLay
 				// then never shown.
 				int totalPages = drugList.optInt("totalPages");
 				JSONArray jsonPopularSearch = drugList.getJSONArray("processDrugList");
+				//下拉刷新
+				if (refreshView.isRefreshing()) {
+					searchResults.clear();
+				}
 				drugs = jsonParser.fromJson(jsonPopularSearch.toString(), new TypeToken<List<DrugsInfo>>() {}.getType());
 				int size = drugs.size();
 				for (int i = 0; i < size; i++) {
@@ -199,6 +199,10 @@ public class SearchDrugsActivity extends BaseActivity implements SwipeRefreshLay
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (refreshView.isRefreshing()) {
+					refreshView.setRefreshing(false);
+				}
+				listView.setEnabled(true);
 			}	
 		}		
 		

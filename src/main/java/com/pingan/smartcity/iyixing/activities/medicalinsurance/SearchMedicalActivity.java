@@ -167,12 +167,12 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
                     JSONObject data = (JSONObject) ((ApiResult) info).data;
                     // When refreshView.isRefreshing() is true, institutes is cleared first, so this page
                     // replaces the list; otherwise the page is appended to what is already shown.
-                    if (refreshView.isRefreshing())
-                        institutes.clear();
                     try {
                         JSONObject instituteListObj = data.getJSONObject("medicalInstitute");
                         int totalPages = instituteListObj.optInt("totalPages");
                         JSONArray processInstituteList = instituteListObj.getJSONArray("processInstituteList");
+                        if (refreshView.isRefreshing())
+                            institutes.clear();
                         fetchedInstitutes = (List<MedicalItem>) gson.fromJson(processInstituteList.toString(), new TypeToken<List<MedicalItem>>() {
                         }.getType());
                         int length = fetchedInstitutes.size();
@@ -202,6 +202,9 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (refreshView.isRefreshing())
+                            refreshView.setRefreshing(false);
+                        listView.setEnabled(true);
                     }
                     break;
                 case 100103:
@@ -229,9 +232,13 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
         } else {
             switch (requestCode) {
                 case 100069:
+                    // Rows stay only after a failed load-more; a new search does not clear institutes first.
+                    boolean keepRows = !refreshView.isRefreshing() && !institutes.isEmpty();
                     if (refreshView.isRefreshing())
                         refreshView.setRefreshing(false);
                     listView.setEnabled(true);
+                    if (keepRows)
+                        break;
                     // On failure the list is hidden and the message depends on whether the device
                     // has a network connection.
                     if (CommonUtils.isNetworkConnected(this)) {

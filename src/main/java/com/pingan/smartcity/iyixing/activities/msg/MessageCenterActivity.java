@@ -344,6 +344,10 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 						refreshView.setRefreshing(false);
 					}
 					listView.setEnabled(true);
+					// Rows already shown stay visible.
+					if (!messageList.isEmpty()) {
+						break;
+					}
 					// Both branches hide the list; only the hint changes, depending on whether a
 					// network connection exists.
 					if (CommonUtils.isNetworkConnected(this)) {

@@ -209,6 +209,10 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 refreshView.setRefreshing(false);
             }
             listView.setEnabled(true);
+            // Rows already shown stay visible.
+            if (!items.isEmpty()) {
+                return;
+            }
 
             if (CommonUtils.isNetworkConnected(this)) {
                 refreshView.setVisibility(View.GONE);
