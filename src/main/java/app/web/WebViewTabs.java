@@ -221,8 +221,21 @@ public class WebViewTabs{
 		}
 
 		@Override
-		public void	onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
-			callback.invoke(origin, true, false);
+		public void	onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback){
+			new AlertDialog.Builder(currentView.getContext())
+			 .setMessage(origin + " 请求获取您的位置信息")
+			 .setCancelable(false)
+			 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
+				@Override
+				public void onClick(DialogInterface dialog, int which){
+					callback.invoke(origin, true, false);
+				}
+			}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener(){
+				@Override
+				public void onClick(DialogInterface dialog, int which){
+					callback.invoke(origin, false, false);
+				}
+			}).show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

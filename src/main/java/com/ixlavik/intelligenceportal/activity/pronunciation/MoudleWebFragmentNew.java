@@ -3,10 +3,12 @@ package com.ixlavik.intelligenceportal.activity.pronunciation;
 import app.util3.Base64Codec;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -987,8 +989,23 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(getActivity())
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -2087,7 +2104,8 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
                 json.put("success", true);
                 json.put("result", result);
                 json.put("msg", "扫码成功");
-                webView.loadUrl("javascript:" + scanCallbackName + "('" + json.toString() + "')");
+                webView.loadUrl("javascript:" + scanCallbackName + "('" + json.toString()
+                        .replace("\\", "\\\\").replace("'", "\\'") + "')");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2712,7 +2730,11 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
                                 Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            cursor.moveToFirst();
+                            if (!cursor.moveToFirst() || cursor.getColumnIndex("_data") < 0) {
+                                cursor.close();
+                                Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String path = cursor.getString(cursor.getColumnIndex("_data"));
                             cursor.close();
                             try {
