@@ -53,6 +53,12 @@ public class FileImageCache implements ImageLoader.ImageCache {
         public SoftReference<Bitmap> put(String key, SoftReference<Bitmap> value) {
             return super.put(key, value);
         }
+
+        @Override
+        protected boolean removeEldestEntry(
+                java.util.Map.Entry<String, SoftReference<Bitmap>> eldest) {
+            return size() > 40;
+        }
     };
 
     /**
