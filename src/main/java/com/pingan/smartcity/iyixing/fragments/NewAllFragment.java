@@ -230,7 +230,9 @@ public class NewAllFragment extends BaseFragment implements View.OnClickListener
             case R.id.reload_btn:
                 // Reload rebuilds from the stored data in the collapsed state.
                 hidePanels();
-                this.moduleAdapter.expanded = false;
+                if (this.moduleAdapter != null) {
+                    this.moduleAdapter.expanded = false;
+                }
                 JSONArray jsonArray = loadCityGrid();
                 bindModules(jsonArray);
                 break;
