@@ -50,6 +50,9 @@ public class OpenCityCodeInfoCallback implements ResultListener {
 
     @Override
     public void onError(String code, String message) {
+        if (!activity.active) {
+            return;
+        }
         dialog.dismiss();
     }
 }
