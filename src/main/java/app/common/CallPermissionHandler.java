@@ -51,8 +51,11 @@ public class CallPermissionHandler implements ConfirmDialog.ConfirmCallback {
                         activity.startActivity(intent);
                     }
                 } catch (Exception e) {
-                    // Any exception from starting the call, such as no handler, is only printed.
+                    // Any exception from starting the call, such as no handler, resets the flag and
+                    // shows a toast.
                     e.printStackTrace();
+                    ContextHolder.updating = false;
+                    Toast.makeText(activity, "拨打电话失败", Toast.LENGTH_LONG).show();
                 }
             }
 

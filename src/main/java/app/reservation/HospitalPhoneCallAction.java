@@ -51,6 +51,8 @@ public class HospitalPhoneCallAction implements ConfirmDialog.ConfirmCallback {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ContextHolder.updating = false;
+					Toast.makeText(activity, "拨打电话失败", Toast.LENGTH_LONG).show();
 				}
 			}
 

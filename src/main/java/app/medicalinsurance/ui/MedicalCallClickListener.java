@@ -50,8 +50,8 @@ public class MedicalCallClickListener implements ConfirmDialog.ConfirmCallback {
                             // A null or blank number shows a toast instead of calling. The trim
                             // only applies to this check; the URI uses phone as given.
                             if (phone != null && !"".equals(phone.trim())) {
-                                // Set before startActivity, so it stays true even if starting the
-                                // call throws.
+                                // Set before startActivity; the catch below resets it if starting
+                                // the call throws.
                                 ContextHolder.updating = true;
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
@@ -62,8 +62,10 @@ public class MedicalCallClickListener implements ConfirmDialog.ConfirmCallback {
                             }
                         } catch (Exception e) {
                             // Exceptions from starting the call, such as no handler for
-                            // ACTION_CALL, are only logged.
+                            // ACTION_CALL, reset the flag and show a toast.
                             e.printStackTrace();
+                            ContextHolder.updating = false;
+                            Toast.makeText(activity, "拨打电话失败", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -150,7 +150,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         String serviceTel = AppUtilsKt.getConfigValue(AboutActivity.this, "service_tel");
                         PrintStream out = System.out;
                         // No call is made when service_tel is empty. Any exception from starting
-                        // the dialer is caught and printed.
+                        // the dialer is caught and printed, the flag is reset and a toast shown.
                         if (serviceTel != null && !serviceTel.equals("")) {
                             ContextHolder.updating = true;
                             Intent intent = new Intent();
@@ -160,6 +160,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ContextHolder.updating = false;
+                        Toast.makeText(AboutActivity.this, "拨打电话失败", Toast.LENGTH_LONG).show();
                     }
                 }
 
