@@ -215,12 +215,15 @@ public class BitmapCache implements ImageLoader.ImageCache {
                 FileOutputStream fos;
                 try {
                     fos = new FileOutputStream(file);
-                    if (_url.endsWith("png")) { // 根据不同的图片格式，写入本地文件
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    } else {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    try {
+                        if (_url.endsWith("png")) { // 根据不同的图片格式，写入本地文件
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        } else {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
 
                     if(isNeedEncrypt){
                         Bitmap encodeBitmap = bitmap;
