@@ -240,7 +240,7 @@ public class NewWaterActivity extends BaseActivity implements
 		mapLayout.setOnClickListener(this);
 		payButton.setOnClickListener(this);
 		requestHelper = new HttpRequester(this, mHandler);
-		Volley.newRequestQueue(this);
+		Volley.newRequestQueue(this).stop();
 		historyLayout = (RelativeLayout) findViewById(R.id.water_history_relative_layout);
 		historyLayout.setOnClickListener(new WaterDetailClickListener(this));
 	}
