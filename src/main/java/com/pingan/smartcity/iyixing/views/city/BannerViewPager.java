@@ -104,9 +104,9 @@ public class BannerViewPager extends ViewPager {
 	
 	@Override
 	public void onAttachedToWindow() {
-		// -1 means auto-scroll is off. If a timer already exists, it is kept rather than
-		// restarted.
-		if (refreshTime!=-1){
+		// -1 (or any value not above 0) means auto-scroll is off. If a timer already exists, it
+		// is kept rather than restarted.
+		if (refreshTime > 0){
 			if (refreshTimer==null)
 				startAutoScroll();
 		}
