@@ -121,6 +121,7 @@ public class PersonalCenterTest extends AppTest {
         PersonalCenterActivity centre = open("kyx_grzx", PersonalCenterActivity.class);
         centre.loginHistoryLayout.performClick();
         SettingLoginHistoryActivity history = next(centre, SettingLoginHistoryActivity.class);
+        assertEquals(1, history.historyList.getFooterViewsCount());
         waitFor("history", () -> history.historyList.getAdapter() != null);
         assertEquals(20, history.historyItems.size());
         assertTrue(history.historyItems.get(0).loginTime.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));

@@ -206,6 +206,10 @@ public class ModuleWebTest extends AppTest {
         assertFalse(web.isFinishing());
         assertTrue(tap(page, "https://app.cityportal.example/h5/q.html?type=close"));
         assertTrue(web.isFinishing());
+
+        // with no mail app the mail link stays the page's
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue(tap(page, "mailto:service@cityportal.example"));
     }
 
     @Test

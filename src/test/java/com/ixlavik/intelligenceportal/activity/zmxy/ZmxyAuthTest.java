@@ -46,4 +46,16 @@ public class ZmxyAuthTest extends AppTest {
         assertEquals(AlipayMiniProgramCallbackActivity.class.getName(),
             RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(payBack, 0).activityInfo.name);
     }
+
+    @Test
+    public void aLinkNoInstalledAppOpensClosesTheCreditPage() {
+        MoudleWebFragmentNew page = ModuleWebTest.openPage("yx_zwdt", "https://app.cityportal.example/h5/yx_zwdt.html");
+        assertTrue(ModuleWebTest.tap(page, "znmh://zmxyAuth?oemId=oem7&param=p1"));
+        Intent start = ModuleWebTest.startedScreen(page.getActivity(), ZmxyWebActivity.class);
+        ZmxyWebActivity screen = Robolectric.buildActivity(ZmxyWebActivity.class, start).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(screen.webView).getWebViewClient()
+            .shouldOverrideUrlLoading(screen.webView, "alipays://platformapi/startapp?appId=20000067"));
+        assertTrue(screen.isFinishing());
+    }
 }

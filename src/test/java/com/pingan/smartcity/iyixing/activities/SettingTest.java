@@ -97,6 +97,7 @@ public class SettingTest extends AppTest {
         waitFor("logout", settings::isFinishing);
         assertTrue(AccountApi.accounts(server).tokens.isEmpty());
         assertEquals("1", ZjsyApplication.instance2.getUserType2());
+        assertFalse(LCNewMainActivity.getInstance().isFinishing());
         next(LCNewMainActivity.getInstance(), LCNewMainActivity.class);
 
         SettingActivity again = openSettings("13800000002", "Qwer1234@");

@@ -97,6 +97,10 @@ public class ThirdPartyPayTest extends AppTest {
         unifyPay("X", "{}");
         assertEquals("false", unifyAnswer().getString("success"));
         assertTrue(URLDecoder.decode(unifyAnswer().getString("data"), "UTF-8").contains("9999"));
+
+        // a way back given without its platform is used as it stands
+        unifyPay("D", new JSONObject(order).put("appScheme", "yixingapp://unifypay").toString());
+        assertEquals("yixingapp://unifypay", shadowOf(web).getNextStartedActivity().getData().getQueryParameter("thirdPartSchema"));
     }
 
     @Test

@@ -62,5 +62,9 @@ public class PermissionSettingTest extends AppTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + screen.getPackageName(), details.getDataString());
+        // turned off there, the row says so once the user is back
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        screen.onResume();
+        assertEquals("去设置", status(cameraRow(screen)));
     }
 }

@@ -34,6 +34,14 @@ public class WeatherTest extends CityTest {
         weather.onRefresh();
         waitFor("Wuxi", () -> weather.aqiText.getText().toString().equals("无锡市监测站:72")
                 && weather.waterLayout.getVisibility() == View.GONE);
+
+        // without a fix the pull still ends
+        waitFor("answers", () -> callsInFlight() == 0);
+        System.clearProperty("stub.location.lat");
+        System.clearProperty("stub.location.lng");
+        weather.refreshView.setRefreshing(true);
+        weather.onRefresh();
+        waitFor("no fix", () -> !weather.refreshView.isRefreshing());
     }
 
     @Test
