@@ -104,7 +104,7 @@ public abstract class RenderQueue
                     // the pass goes on with the next task.
                     while (this.pendingTasks.size() > 0 && !this.destroyed)
                     {
-                        Runnable action = (Runnable) this.pendingTasks.get(0);
+                        Runnable action = this.pendingTasks.get(0);
                         if (action != null)
                         {
                             try

@@ -77,7 +77,7 @@ public class HealthGroupAdapter extends BaseExpandableListAdapter {
         }
 
         // The cast assumes every child is a ChildBean.
-        ChildBean leftBean = (ChildBean) list.get(groupPosition).getChildren().get(childPosition);
+        ChildBean leftBean = list.get(groupPosition).getChildren().get(childPosition);
         String leftTitle = leftBean.getTitle();
         String leftValue = leftBean.getContent();
 
@@ -139,7 +139,7 @@ public class HealthGroupAdapter extends BaseExpandableListAdapter {
             // A single child titled "无" shows a count of 0 in green. Any other count shows in red,
             // including 0 when the group has no children. The count check comes first, so get(0)
             // is never reached on an empty group.
-            if (count == 1 && "无".equals(((ChildBean) group.getChildren().get(0)).getTitle())) {
+            if (count == 1 && "无".equals(group.getChildren().get(0).getTitle())) {
                 viewHolder.countView.setText(String.valueOf(0));
                 viewHolder.countView.setTextColor(Color.parseColor("#00c89d"));
             } else {

@@ -32,6 +32,6 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	public Fragment getItem(int position) {
-		return (Fragment) this.fragments.get(position);
+		return this.fragments.get(position);
 	}
 }

@@ -892,7 +892,7 @@ public class IpApplication extends MultiDexApplication {
 		}
 		isLogin = false;
 		for (int i = 0; i < activityList.size(); i++) {
-			Activity activity = (Activity) activityList.get(i);
+			Activity activity = activityList.get(i);
 			if (!activity.isFinishing()) {
 				activity.finish();
 			}

@@ -210,7 +210,7 @@ public class TokenOper {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError((Exception)e, IpApplication.getInstance(), "BaseActivity Parse OBJ:" + msg.obj);
+                ErrorLogger.logError(e, IpApplication.getInstance(), "BaseActivity Parse OBJ:" + msg.obj);
             }
         }
 

@@ -409,8 +409,8 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
                             }
                         }
                         toiletDialog.dismiss();
-                        double latitude = ((double) Double.parseDouble(toilets.get(position).getLatitude()));
-                        double longitude = ((double) Double.parseDouble(toilets.get(position).getLongitude()));
+                        double latitude = Double.parseDouble(toilets.get(position).getLatitude());
+                        double longitude = Double.parseDouble(toilets.get(position).getLongitude());
                         targetLatitude = latitude;
                         targetLongitude = longitude;
                         aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));

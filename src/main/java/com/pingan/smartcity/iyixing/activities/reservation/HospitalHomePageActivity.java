@@ -205,13 +205,13 @@ public class HospitalHomePageActivity extends BaseActivity implements View.OnCli
 				// The info block is shown before parsing, so it stays visible even if a key below
 				// is missing.
 				infoLayout.setVisibility(View.VISIBLE);
-				JSONObject info = (JSONObject) response.getJSONObject("hospitalInfo");
+				JSONObject info = response.getJSONObject("hospitalInfo");
 				//电话
-				String mobile = (String) info.optString("HOSPITAL_MOBILE");
+				String mobile = info.optString("HOSPITAL_MOBILE");
 				//地址
-				address.setText((String) info.optString("HOSPITAL_ADDRESS"));
+				address.setText(info.optString("HOSPITAL_ADDRESS"));
 				//机构简介
-				remark.setText((String) info.optString("HOSPITAL_REMARK"));
+				remark.setText(info.optString("HOSPITAL_REMARK"));
 				//医生列表
 				JSONArray doctorArray = info.getJSONArray("DOCTOR_LIST");
 				//科室列表

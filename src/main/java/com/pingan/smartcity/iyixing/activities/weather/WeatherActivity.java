@@ -79,7 +79,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 			case 100043://实况天气、预警与水位
 				try {
 					ApiResult result = (ApiResult)object;
-					JSONObject json = (JSONObject)((JSONObject) result.data).getJSONObject("result");
+					JSONObject json = ((JSONObject) result.data).getJSONObject("result");
 					String type = json.optInt("type") + "";
 					// optInt gives 0 for a missing type, so anything but 1 leaves the switch
 					// without touching views or cache.
@@ -162,7 +162,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 			case 100044:
 				try {
 					ApiResult result = (ApiResult)object;
-					JSONObject json = (JSONObject)((JSONObject) result.data).getJSONObject("result");
+					JSONObject json = ((JSONObject) result.data).getJSONObject("result");
 					String type = json.optInt("type") + "";
 					if ("1".equals(type)) {
 						JSONObject obj = json.getJSONObject("sysdata");
@@ -194,7 +194,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 			case 100045:
 				try {
 					ApiResult result = (ApiResult)object;
-					JSONObject json = (JSONObject)((JSONObject) result.data).getJSONObject("result");
+					JSONObject json = ((JSONObject) result.data).getJSONObject("result");
 					String type = json.optInt("type") + "";
 					if ("1".equals(type)) {
 						JSONObject obj = json.getJSONObject("sysdata");
@@ -238,7 +238,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 			case 100042://空气质量
 				try {
 					ApiResult result = (ApiResult)object;
-					JSONObject json = (JSONObject)((JSONObject) result.data).getJSONObject("result");
+					JSONObject json = ((JSONObject) result.data).getJSONObject("result");
 					String type = json.optInt("type") + "";
 					if ("1".equals(type)) {
 						JSONObject sysdata = json.getJSONObject("sysdata");

@@ -100,7 +100,7 @@ public class CityGridAdapter extends BaseAdapter {
         wm.getDefaultDisplay().getMetrics(dm);
         // 获取当前屏幕宽度
         float widths = dm.widthPixels;
-        return (int) ((float) widths / 9);
+        return (int) (widths / 9);
     }
 
     @Override
