@@ -217,7 +217,7 @@ public class GraphicsView extends ImageView {
 
 			if (graphicsEntity != null) {
 				switch (graphicsEntity.getGrapType()) {
-				case 0: {
+				case GraphicsEntity.TYPE_WATERVIEW: {
 					if (getLayoutParams() != null) {
 						// The width is the point count times two columns, but never less than the
 						// viewport. For example, 12 points at 108 px give 2592 px, while 4 points
@@ -230,7 +230,7 @@ public class GraphicsView extends ImageView {
 					}
 					break;
 				}
-				case 1: {
+				case GraphicsEntity.TYPE_ELECTRONICVIEW: {
 					if (getLayoutParams() != null) {
 						if (graphicsEntity.getElecData().size() * columnWidth * 2 < viewportWidth) {
 							getLayoutParams().width = viewportWidth;
@@ -240,7 +240,7 @@ public class GraphicsView extends ImageView {
 					}
 					break;
 				}
-				case 2: {
+				case GraphicsEntity.TYPE_GASVIEW: {
 					if (getLayoutParams() != null) {
 						if (graphicsEntity.getGasData().size() * columnWidth * 2 < viewportWidth) {
 							getLayoutParams().width = viewportWidth;
@@ -250,7 +250,7 @@ public class GraphicsView extends ImageView {
 					}
 					break;
 				}
-				case 3: {
+				case GraphicsEntity.TYPE_LINEARVIEW: {
 					if (getLayoutParams() != null) {
 						if (graphicsEntity.getLinearData().size() * columnWidth * 2 < viewportWidth) {
 							getLayoutParams().width = viewportWidth;
@@ -260,7 +260,7 @@ public class GraphicsView extends ImageView {
 					}
 					break;
 				}
-				case 4: {
+				case GraphicsEntity.TYPE_BLOCKVIEW: {
 					if (getLayoutParams() != null) {
 						
 							int clientWidth = columnWidth * 2 * graphicsEntity.getBlockData().size();
@@ -280,7 +280,7 @@ public class GraphicsView extends ImageView {
 		}
 		if (graphicsEntity != null) {
 			switch (graphicsEntity.getGrapType()) {
-			case 0: {
+			case GraphicsEntity.TYPE_WATERVIEW: {
 				List<GrapDataEntity> list = graphicsEntity.getWaterData();
 				// Returning here also skips the closing super.draw.
 				if(list==null)
@@ -388,7 +388,7 @@ public class GraphicsView extends ImageView {
 
 				break;
 			}
-			case 1: {
+			case GraphicsEntity.TYPE_ELECTRONICVIEW: {
 				List<GrapDataEntity> list = graphicsEntity.getElecData();
 				if(list==null)
 					return;
@@ -486,7 +486,7 @@ public class GraphicsView extends ImageView {
 				}
 				break;
 			}
-			case 2: {
+			case GraphicsEntity.TYPE_GASVIEW: {
 				List<GrapDataEntity> list = graphicsEntity.getGasData();
 				if (list == null)
 					return;
@@ -576,7 +576,7 @@ public class GraphicsView extends ImageView {
 				}
 				break;
 			}
-			case 3: {
+			case GraphicsEntity.TYPE_LINEARVIEW: {
 				List<LinearDataEntity> list = graphicsEntity.getLinearData();
 				if (list == null)
 					return;
@@ -586,7 +586,7 @@ public class GraphicsView extends ImageView {
 				}
 				break;
 			}
-			case 4: {
+			case GraphicsEntity.TYPE_BLOCKVIEW: {
 				List<BlockDataEntity> list = graphicsEntity.getBlockData();
 				if (list == null || list.size() == 0)
 					return;
@@ -707,7 +707,7 @@ public class GraphicsView extends ImageView {
 		this.graphicsEntity = graphicsEntity;
 		double largestValue = 0;
 		switch (graphicsEntity.getGrapType()) {
-		case 0: {
+		case GraphicsEntity.TYPE_WATERVIEW: {
 			
 			// For types 0–2, maxValue becomes the largest value divided by scaleRatio, so the
 			// highest point reaches about 67% of the plot height. For example, a largest value of
@@ -721,7 +721,7 @@ public class GraphicsView extends ImageView {
 			}
 			break;
 		}
-		case 1: {
+		case GraphicsEntity.TYPE_ELECTRONICVIEW: {
 			
 			for (int i = 0; i < this.graphicsEntity.getElecData().size(); i++) {
 				double valus = this.graphicsEntity.getElecData().get(i).getValue();
@@ -732,7 +732,7 @@ public class GraphicsView extends ImageView {
 			}
 			break;
 		}
-		case 2: {
+		case GraphicsEntity.TYPE_GASVIEW: {
 			for (int i = 0; i < this.graphicsEntity.getGasData().size(); i++) {
 				double valus = this.graphicsEntity.getGasData().get(i).getValue();
 				if (largestValue < valus) {
@@ -742,7 +742,7 @@ public class GraphicsView extends ImageView {
 			}
 			break;
 		}
-		case 3: {
+		case GraphicsEntity.TYPE_LINEARVIEW: {
 			// For types 3 and 4, maxValue only ever grows from its current value, starting at 100.
 			// The highest point then touches the top, and a later, smaller dataset keeps the
 			// larger scale.
@@ -754,7 +754,7 @@ public class GraphicsView extends ImageView {
 			}
 			break;
 		}
-		case 4: {
+		case GraphicsEntity.TYPE_BLOCKVIEW: {
 			for (int i = 0; i < this.graphicsEntity.getBlockData().size(); i++) {
 				double valus = this.graphicsEntity.getBlockData().get(i).getValue();
 				if (maxValue < valus) {
