@@ -21,7 +21,7 @@ public class SearchKeyListener implements View.OnKeyListener {
             SearchSchoolActivity.hideKeyboard(activity, activity, v);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("searchKey", activity.keywordInput.getText().toString());
-            activity.requestHelper.sendRequest(100048, params);
+            activity.requestHelper.sendRequest(SearchSchoolActivity.REQUEST_SCHOOLLIST, params);
             activity.showWaitDialog(true);
             return true;
         }

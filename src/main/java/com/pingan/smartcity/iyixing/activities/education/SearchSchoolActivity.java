@@ -49,7 +49,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     public LinearLayout emptyView;
     public SchoolListAdapter resultAdapter;
     public ListView resultList;
-    private final static int REQUEST_SCHOOLLIST = 100048;// 搜索学校信息
+    public static final int REQUEST_SCHOOLLIST = 100048;// 搜索学校信息
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
