@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.PayApi;
 
 /**
- * P2: the online pay code brings the offline package; the next opening shows the offline code,
+ * The online pay code brings the offline package; the next opening shows the offline code,
  * which renews on its timer and is re-validated with the server every minute.
  */
 public class OfflinePayCodeTest extends AppTest {

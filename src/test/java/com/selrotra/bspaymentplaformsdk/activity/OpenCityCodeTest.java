@@ -11,7 +11,7 @@ import com.pingan.smartcity.iyixing.AppTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** P3: a member without the city code goes through the agreement and the form to the success page. */
+/** A member without the city code goes through the agreement and the form to the success page. */
 public class OpenCityCodeTest extends AppTest {
 
     @Test

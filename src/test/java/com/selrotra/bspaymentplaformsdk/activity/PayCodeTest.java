@@ -38,7 +38,7 @@ import pay.popup.PayWayPopup;
 import server.AccountApi;
 import server.PayApi;
 
-/** P1: the web page's startBsPayment opens the pay code, which the server issued and a reader uses. */
+/** The web page's startBsPayment opens the pay code, which the server issued and a reader uses. */
 public class PayCodeTest extends AppTest {
 
     /** What the web page does: asks the pay server for a ticket for the app's user. */

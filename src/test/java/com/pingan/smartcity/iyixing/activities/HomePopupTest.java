@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H11: the home popup of the main screen, and the theme the app constants turn on. */
+/** The home popup of the main screen, and the theme the app constants turn on. */
 public class HomePopupTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.junit.Test;
 import server.HomeApi;
 
 /**
- * H5, the all-services screens of earlier versions, opened by their module keys from the main
+ * The all-services screens of earlier versions, opened by their module keys from the main
  * screen. They read the template's "more" in three levels (groups of sub-groups), as the older
  * server sent it: the stand-in sends that while HomeApi's older is set.
  */

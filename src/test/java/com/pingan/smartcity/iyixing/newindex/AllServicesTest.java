@@ -28,7 +28,7 @@ import server.AccountApi;
 import server.HomeApi;
 
 /**
- * H5: all services from the city home's "更多", and editing my apps (100112, 100113). The screen
+ * All services from the city home's "更多", and editing my apps (100112, 100113). The screen
  * is not laid out whole: its category rail binds with Color.parseColor of a blanked literal and
  * throws, so only the service list is laid out here.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** P4: a web page's pay order goes to WeChat or Alipay; with nothing paid the page hears so. */
+/** A web page's pay order goes to WeChat or Alipay; with nothing paid the page hears so. */
 public class ThirdPartyPayTest extends AppTest {
 
     MoudleWebActivity web;

@@ -24,7 +24,7 @@ import app.util4.AppUtilsKt;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H10: the elder-mode home, opened from the my tab, filled from the template's elder part. */
+/** The elder-mode home, opened from the my tab, filled from the template's elder part. */
 public class ElderModeTest extends AppTest {
 
     @Test

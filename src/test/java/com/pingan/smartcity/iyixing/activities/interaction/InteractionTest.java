@@ -10,7 +10,7 @@ import app.util5.OpenModuleTest;
 
 import org.junit.Test;
 
-/** W7: the interaction placeholder screen, opened by its module key from the main screen. */
+/** The interaction placeholder screen, opened by its module key from the main screen. */
 public class InteractionTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 
 import server.HomeApi;
 
-/** H1: the city home tab, filled from the stand-in's template, menu, home data and news. */
+/** The city home tab, filled from the stand-in's template, menu, home data and news. */
 public class CityHomeTest extends AppTest {
 
     static LCNewMainActivity openHome() {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H4: the my tab of a signed-in user, its rows and the real-name gate of its modules. */
+/** The my tab of a signed-in user, its rows and the real-name gate of its modules. */
 public class MyTabTest extends AppTest {
 
     static LCNewMainActivity openMyTab(String phone, String password, String shown) {

@@ -20,7 +20,7 @@ import app.prefs.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H3: the interaction tab's service guide, by theme and by department, with its search. */
+/** The interaction tab's service guide, by theme and by department, with its search. */
 public class ServiceGuideTest extends AppTest {
 
     @Test
