@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.pingan.smartcity.iyixing.activities.bicycle.BicycleActivity;
 
-import java.io.PrintStream;
-
 /**
  * 电话超链接
  */
@@ -30,7 +28,6 @@ public class PhoneLinkSpan extends ClickableSpan {
         // super runs first because ClickableSpan's default sets the link color and underline. The
         // lines below then override both.
         super.updateDrawState(ds);
-        PrintStream out = System.out;
         String str = "---clickAbleSpan----updateDrawState------" + ds;
         ds.setColor(Color.parseColor("#7282A6"));//设置颜色
         ds.setUnderlineText(false);// 去掉下划线

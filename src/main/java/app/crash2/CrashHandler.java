@@ -2,8 +2,6 @@ package app.crash2;
 
 import android.content.Context;
 
-import java.io.PrintStream;
-
 /**
  * 处理全局异常
  */
@@ -26,7 +24,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         thread.getId();
         throwable.getMessage();
         throwable.getStackTrace();
-        PrintStream out = System.out;
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(10);
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.PrintStream;
-
 /**
  * Plain SQLiteOpenHelper for reservation.db. Its tables are defined in raw SQL rather than through
  * ORMLite.
@@ -27,7 +25,6 @@ public class ReservationDbHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		PrintStream out = System.out;
 		db.execSQL("create table T_ZNMH_HOSPITAL(_id integer primary key autoincrement," +
 				"ID text," +
 				"HOSCODE text," +

@@ -8,7 +8,6 @@ import app.util4.AppUtilsKt;
 
 import app.permission.PermissionCallback;
 
-import java.io.PrintStream;
 import java.util.List;
 
 /**
@@ -23,7 +22,6 @@ public class FacePermissionCallback implements PermissionCallback {
 
 	@Override
 	public void onDenied(List<String> permissions, boolean never) {
-		PrintStream out = System.out;
 		// When never is true, the user is pointed to the settings page. Otherwise the requested
 		// permissions are passed to showPermissionToast.
 		if (never) {
@@ -39,7 +37,6 @@ public class FacePermissionCallback implements PermissionCallback {
 		if (!allGranted) {
 			this.activity.finishWithResult(false, "授权失败", null);
 		}
-		PrintStream out = System.out;
 	}
 
 }

@@ -12,7 +12,6 @@ import com.ixlavik.intelligenceportal.components.DownloadProgressDialog;
 
 import app.util.marker.Holder;
 
-import java.io.PrintStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -63,7 +62,6 @@ public class PackageScanner {
      * 此方法用来获取符合条件的已安装应用
      */
     public static List<Holder> loadInstalledApps(PackageManager packageManager) {
-        PrintStream out = System.out;
         List<PackageInfo> packinfos = null;
         try {
             packinfos = packageManager.getInstalledPackages(0);

@@ -25,7 +25,6 @@ import android.widget.EditText;
 
 import app.net.ServerAddress;
 
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -256,7 +255,6 @@ public class WebViewTabs{
 
 		@Override
 		public void	onReceivedTitle(WebView webView, String title){
-            PrintStream out = System.out;
             webView.hashCode();
 			super.onReceivedTitle(webView, title);
 		}

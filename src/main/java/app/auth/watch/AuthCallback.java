@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.alipay.mobile.android.verify.sdk.interfaces.ICallback;
 import com.pingan.smartcity.iyixing.activities.auth.AuthActivity;
 
-import java.io.PrintStream;
 import java.util.Map;
 
 /**
@@ -25,7 +24,6 @@ public class AuthCallback implements ICallback {
         try {
             String resultStatus = params.get("resultStatus");
             String result = params.get("result");
-            PrintStream out = System.out;
             String log = "-----startService------onResponse-----" + params;
             // resultStatus 为 9001 时仅做标记，其余情况均调接口查询认证结果
             if (TextUtils.equals("9001", resultStatus)) {

@@ -8,8 +8,6 @@ import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import app.util.common.CommonUtils;
 import app.util4.AppUtilsKt;
 
-import java.io.PrintStream;
-
 /**
  * 新闻资讯点击监听器
  */
@@ -29,7 +27,6 @@ public class BannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long now = System.currentTimeMillis();
-        PrintStream out = System.out;
         // ignore clicks within one second of the previous one
         long elapsed = now - CommonUtils.lastClickTime;
         boolean isFastDoubleClick;

@@ -8,7 +8,6 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.pingan.smartcity.iyixing.newindex.dragablegrid.DragGridView;
 
-import java.io.PrintStream;
 import java.util.LinkedList;
 
 /**
@@ -42,7 +41,6 @@ public class ReorderAnimStarter implements ViewTreeObserver.OnPreDrawListener {
                 // getChildAt takes an index among visible children, hence the offset by
                 // getFirstVisiblePosition.
                 View child = view.getChildAt(position - view.getFirstVisiblePosition());
-                PrintStream out = System.out;
                 position++;
                 // When position + 1 is a multiple of columnCount, the child is in the last column
                 // and crosses a row. With 4 columns and position 3, it is offset by -3 widths and

@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import com.pingan.smartcity.iyixing.newindex.fragments.NewIndexCityNewFragment;
 
-import java.io.PrintStream;
-
 /**
  * Stores the title view's height as the fragment's tabOffset before each draw. It never removes
  * itself, so the value follows later layouts.
@@ -20,7 +18,6 @@ public class CityTitleHeightListener implements ViewTreeObserver.OnPreDrawListen
     @Override
     public boolean onPreDraw() {
         this.fragment.tabOffset = this.titleView.getHeight();
-        PrintStream printStream = System.out;
         int offset = this.fragment.tabOffset;
         // Returning true lets drawing proceed.
         return true;

@@ -16,7 +16,6 @@ import com.pingan.smartcity.iyixing.model.main.city.ZjsyCityModuleEntity;
 import com.pingan.smartcity.iyixing.newindex.AllOperateActivity;
 import com.pingan.smartcity.iyixing.newindex.fragments.NewIndexCityNewFragment;
 
-import java.io.PrintStream;
 import java.util.List;
 
 /**
@@ -53,7 +52,6 @@ public class NewIndexGridAdapter extends BaseAdapterItem {
                             return;
                         }
                         ZjsyCityModuleEntity cityModule = ZjsyApplication.instance2.getCityModule(key);
-                        PrintStream out = System.out;
                         String message = "-------moduleclick---1---" + cityModule;
                         // Keys with no city module are ignored.
                         if (cityModule != null) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.ixlavik.intelligenceportal.R;
 import com.ixlavik.intelligenceportal_demo.idckeyboard.IdcKeyboardView;
 
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 
 public class KeyboardController {
@@ -30,7 +29,6 @@ public class KeyboardController {
 
 		@Override
 		public void onKey(int primaryCode, int[] keyCodes) {
-			PrintStream out = System.out;
 			int length = keyCodes.length;
 			Editable editable = KeyboardController.this.currentEditText
 					.getText();

@@ -6,8 +6,6 @@ import android.os.Handler;
 import com.pingan.smartcity.iyixing.fragments.NewLCMsgFragment;
 import com.pingan.smartcity.iyixing.views.refresh.page.JPageRefreshLayout;
 
-import java.io.PrintStream;
-
 /**
  * Pull-to-refresh: after 400 ms on the UI thread, reloads messages from page one.
  */
@@ -48,7 +46,6 @@ public class NewLCMsgRefreshListener implements JPageRefreshLayout.OnRefreshList
 
             @Override
             public void run() {
-                PrintStream out = System.out;
                 // 从第一页重新加载消息
                 this.postRunnable.refreshListener.fragment.pageNo = 1;
                 // Clears the finished footer so paging works again after a refresh.

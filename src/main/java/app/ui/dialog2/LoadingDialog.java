@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import cn.jpush.client.android.R;
 
-import java.io.PrintStream;
-
 /**
  * Loading spinner dialog with optional message text.
  */
@@ -50,7 +48,6 @@ public class LoadingDialog extends AlertDialog {
             operatingAnim.setInterpolator(lin);
             img.startAnimation(operatingAnim);
         } catch (Exception e) {
-            PrintStream out = System.out;
             e.toString();
         }
 

@@ -130,7 +130,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -369,7 +368,6 @@ public class CommonUtils {
             retriever.extractMetadata(18);
             retriever.extractMetadata(19);
             retriever.extractMetadata(24);
-            PrintStream out = System.out;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -825,10 +823,8 @@ public class CommonUtils {
     }
 
     public static String saveImageToGallery(Context context, String path, String title, String description) {
-        PrintStream out = System.out;
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), path, title, description);
-            PrintStream afterInsert = System.out;
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + path)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1186,7 +1182,6 @@ public class CommonUtils {
 
     @TargetApi(29)
     public static String saveImageScoped(Context context, String path, String title, String description) {
-        PrintStream out = System.out;
         File file = new File(path);
         String displayName = "img" + System.currentTimeMillis();
         String extension = ".png";
@@ -1225,10 +1220,8 @@ public class CommonUtils {
                 outputStream.flush();
             }
             String savedPath = "Pictures/mynj/" + displayName + extension;
-            PrintStream afterCopy = System.out;
             return savedPath;
         } catch (IOException e) {
-            PrintStream onError = System.out;
             e.getMessage();
             e.printStackTrace();
             return null;
@@ -1437,7 +1430,6 @@ public class CommonUtils {
 
     public static void clearCookies() {
         try {
-            PrintStream out = System.out;
             CookieSyncManager.createInstance(IpApplication.getInstance());
             CookieManager.getInstance().removeAllCookie();
         } catch (Exception e) {

@@ -34,7 +34,6 @@ import app.main.CancelTaskListener;
 import app.main.TabChangeListener;
 import app.main.pager.FragmentListPagerAdapter;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -376,7 +375,6 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         GzqInterface.gzqMainActivityOnDestroy();
-        PrintStream out = System.out;
 
         if (this.presentReceiver != null) {
             unregisterReceiver(presentReceiver);
@@ -464,7 +462,6 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             editor.commit();
 
             // 测试信息
-            PrintStream ins = System.out;
             IpApplication.getInstance().getServicePhone();
 
             super.onRestoreInstanceState(savedInstanceState);
@@ -562,7 +559,6 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 .getSharedPreferences("data", MODE_PRIVATE).getString("telPhone", null));
 
         // 测试信息
-        PrintStream outs = System.out;
         IpApplication.getInstance().getServicePhone();
 
         super.onSaveInstanceState(outState);

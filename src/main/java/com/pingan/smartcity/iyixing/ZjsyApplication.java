@@ -37,7 +37,6 @@ import app.security.CacheHelper;
 import app.prefs.PreferenceStore;
 import app.util5.prefs.UserPrefs;
 
-import java.io.PrintStream;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -146,7 +145,6 @@ public class ZjsyApplication extends IpApplication {
      * 检查用户是否已同意隐私政策，若已同意则初始化全部 SDK
      */
     public void initIfPrivacyAccepted() {
-        PrintStream out = System.out;
         // Only the exact string "true" counts. A missing or different value leaves privacyAccepted
         // false and starts no SDK.
         String accepted = PreferenceStore.getInstance(this).getValue("privacy_accepted");
@@ -168,7 +166,6 @@ public class ZjsyApplication extends IpApplication {
         initNetwork();
         new UploadClientLog(this);
         try {
-            PrintStream out = System.out;
             JPushInterface.setDebugMode(false);
             JPushInterface.init(this);
 
@@ -178,10 +175,8 @@ public class ZjsyApplication extends IpApplication {
             CacheHelper.init(this, "YOUR_APP_ID", "YOUR_APP_SECRET");
 
             // 初始化SDK
-            PrintStream out1 = System.out;
             UMConfigure.init(this, "YOUR_UMENG_APPKEY", "YXAndroid", 1, "");
         } catch (Exception e) {
-            PrintStream out = System.out;
             e.printStackTrace();
         }
     }
@@ -321,7 +316,6 @@ public class ZjsyApplication extends IpApplication {
         if (cityModules.containsKey(ap)) {
             return cityModules.get(ap);
         }
-        PrintStream out = System.out;
         cityModules.isEmpty();
         return null;
     }

@@ -10,8 +10,6 @@ import app.ui.dialog.support.DialogConstants;
 import app.ui.dialog.support.paint.PaintDefaults;
 import app.ui.dialog.support.paint.TouchState;
 
-import java.io.PrintStream;
-
 /**
  * Shows a social card. Touch input is tracked in the shared TouchState: one pointer drives
  * down/move/up handling, and two pointers keep the previous sample for midpoint and spacing.
@@ -27,7 +25,6 @@ extends View {
 
     @Override
     public void draw(Canvas canvas) {
-        PrintStream printStream = System.out;
         super.draw(canvas);
     }
 
@@ -55,7 +52,6 @@ extends View {
             // ACTION_UP.
             if (action == 0) {
                 touchState.x = motionEvent.getX();
-                PrintStream printStream = System.out;
                 touchState.y = motionEvent.getY();
                 touchState.handleTouch();
             } else if (action == 2) {

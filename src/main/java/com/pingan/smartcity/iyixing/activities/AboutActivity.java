@@ -22,7 +22,6 @@ import app.util4.AppUtilsKt;
 
 import app.permission.PermissionRequestBuilder;
 
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -124,7 +123,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             finish();
         } else if (id == R.id.privacy_layout) {
             String url = AppUtilsKt.getConfigValue(AboutActivity.this, "use_privacy_url");
-            PrintStream out = System.out;
             AppUtilsKt.openWebActivity(AboutActivity.this, "about", "看宜兴隐私政策", url);
         } else if (id == R.id.check_version_row) {
             HashMap<String, String> paramBody = new HashMap<>();
@@ -132,7 +130,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             dataRequester.sendRequest(100033, paramBody);
         } else if (id == R.id.feedback_layout) {
             String introductionUrl = AppUtilsKt.getConfigValue(AboutActivity.this, "introduction_page_url");
-            PrintStream out = System.out;
             AppUtilsKt.openWebActivity(AboutActivity.this, "about", "意见反馈", introductionUrl);
         } else if (id == R.id.agreement_layout) {
             AppUtilsKt.openWebActivity(AboutActivity.this, "about", "看宜兴用户服务协议",
@@ -148,7 +145,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 public void onGranted(List<String> allGranted, boolean allGrantedResult) {
                     try {
                         String serviceTel = AppUtilsKt.getConfigValue(AboutActivity.this, "service_tel");
-                        PrintStream out = System.out;
                         // No call is made when service_tel is empty. Any exception from starting
                         // the dialer is caught and printed, the flag is reset and a toast shown.
                         if (serviceTel != null && !serviceTel.equals("")) {

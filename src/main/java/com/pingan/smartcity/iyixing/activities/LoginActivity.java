@@ -52,7 +52,6 @@ import app.net.response.HttpRequester;
 import app.ui.dialog2.ConfirmDialog;
 import app.ui.dialog2.LoadingDialog;
 
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Timer;
 
@@ -162,7 +161,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public final void hideKeyBoard() {
         try {
-            PrintStream out = System.out;
             InputMethodManager imm = (InputMethodManager) LoginActivity.this
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(rl_hide.getWindowToken(),
@@ -926,7 +924,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     };
 
                 } else {
-                    PrintStream out = System.out;
                     if (CommonUtils.isNetworkAvailable(this)) {
                         if (msg != null && !msg.equals("")) {
                             Toast.makeText(this, "" + msg, Toast.LENGTH_LONG)

@@ -22,8 +22,6 @@ import app.prefs.PreferenceStore;
 
 import com.amap.api.maps.MapsInitializer;
 
-import java.io.PrintStream;
-
 public class PrivacyDialogActivity extends BaseActivity implements View.OnClickListener {
     public String agreementMessage = "感谢您选择“看宜兴”APP!\n我们非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，请您务必审慎阅读、" +
             "充分理解《看宜兴用户服务协议》和《看宜兴隐私政策》内的所有条款。\n如您对本产品协议条款有疑问，请勿进行下一步操作。\n您点击“同意”的行为，即表示您已阅读完毕并同意" +
@@ -67,7 +65,6 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
             ClickableSpan privacyPolicyClickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    PrintStream out = System.out;
                     Intent intent = new Intent(PrivacyDialogActivity.this, MyWebViewActivity.class);
                     intent.putExtra("title", "看宜兴用户服务协议");
                     intent.putExtra("url", "https://app.portal.example/app-module/app_jquery_pages/kyx_yhfw.html");
@@ -77,7 +74,6 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    PrintStream out = System.out;
                     String message = "---clickAbleSpan----updateDrawState------" + ds;
                     // This recolours the link text and removes the default underline.
                     ds.setColor(Color.parseColor("#577af6"));
@@ -90,7 +86,6 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
             ClickableSpan userAgreementClickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    PrintStream out = System.out;
                     Intent intent = new Intent(PrivacyDialogActivity.this, MyWebViewActivity.class);
                     intent.putExtra("title", "看宜兴隐私政策");
                     intent.putExtra("url", "https://app.portal.example/app-module/app_jquery_pages/kyx_ys.html");
@@ -100,7 +95,6 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    PrintStream out = System.out;
                     String message = "---clickAbleSpan----updateDrawState------" + ds;
                     ds.setColor(Color.parseColor("#577af6"));
                     ds.setUnderlineText(false);

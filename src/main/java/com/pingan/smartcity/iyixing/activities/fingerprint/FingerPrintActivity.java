@@ -27,7 +27,6 @@ import app.util5.StatusBarUtils;
 import app.util5.prefs.UserPrefs;
 import app.ui.dialog2.ConfirmDialog;
 
-import java.io.PrintStream;
 import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
@@ -213,7 +212,6 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
                             }
                         };
                     } else {
-                        PrintStream out = System.out;
                         if (CommonUtils.isNetworkAvailable(this)) {
                             // With the network up but no server message, -100001 gets its own long
                             // toast and anything else the generic network toast. The failure is

@@ -31,7 +31,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.PrintStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -92,8 +91,6 @@ public class ReservationSuccessActivity extends BaseActivity implements View.OnC
         try {
             QRCodeWriter writer = new QRCodeWriter();
             if (code != null && !"".equals(code) && code.length() >= 1) {
-                PrintStream out = System.out;
-
                 writer.encode(code, BarcodeFormat.QR_CODE, 500, 500, null);// 生成二维码矩阵信息
 
                 Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();//设置参数

@@ -36,7 +36,6 @@ import app.water.listener.WaterStateHolder;
 import app.ui.dialog2.ConfirmDialog;
 import com.google.gson.Gson;
 
-import java.io.PrintStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -402,7 +401,6 @@ public class NewWaterActivity extends BaseActivity implements
 						if (penaltyStr != null) {
 							CacheHelper.put(instance, "" + cardNo, penaltyStr);
 						}
-						PrintStream printstream = System.out;
 						if (waterInfo.getPenalty() != null && !"".equals(waterInfo.getPenalty())) {
 							penaltyLayout.setVisibility(View.VISIBLE);
 						} else {

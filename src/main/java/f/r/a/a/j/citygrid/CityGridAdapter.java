@@ -32,7 +32,6 @@ import com.pingan.smartcity.iyixing.views.drag.DragGrid;
 import com.pingan.smartcity.iyixing.views.drag.NewMoreCell;
 import com.ixlavik.intelligenceportal.net.image.BitmapCache;
 
-import java.io.PrintStream;
 import java.util.List;
 
 /**
@@ -175,7 +174,6 @@ public class CityGridAdapter extends BaseAdapter {
                     if (pool.recycledRefs.size() <= 0) {
                         pooled = new NewMoreCell(context);
                         CellPool.createdCount++;
-                        PrintStream out = System.out;
                         pool.recycledRefs.size();
                         pool.usedCells.size();
                         if (!pool.usedCells.contains(pooled)) {
@@ -191,14 +189,12 @@ public class CityGridAdapter extends BaseAdapter {
                     if (pooled != null && pooled.getParent() != null) {
                         pool.recycledCells.remove(pooled);
                         pool.recycledRefs.remove(0);
-                        PrintStream out = System.out;
                         new StringBuilder("------morecell-notnull:").append(pooled.getParent()).toString();
                         continue;
                     }
                     if (pooled == null) {
                         CellPool.collectedCount++;
                         pool.recycledRefs.remove(0);
-                        PrintStream out = System.out;
                         pool.recycledRefs.size();
                         continue;
                     }

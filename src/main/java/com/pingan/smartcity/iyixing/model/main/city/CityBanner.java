@@ -3,7 +3,6 @@ package com.pingan.smartcity.iyixing.model.main.city;
 import com.google.gson.Gson;
 import com.stx.xhb.xbanner.entity.BaseBannerInfo;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -51,7 +50,6 @@ public class CityBanner {
 		for (int i = 0; i < tmpList.length; i++) {
 			bannerItemList.add(tmpList[i]);
 		}
-		PrintStream out = System.out;
 	}
 	
 	/**
