@@ -28,7 +28,6 @@ public class PhoneLinkSpan extends ClickableSpan {
         // super runs first because ClickableSpan's default sets the link color and underline. The
         // lines below then override both.
         super.updateDrawState(ds);
-        String str = "---clickAbleSpan----updateDrawState------" + ds;
         ds.setColor(Color.parseColor("#7282A6"));//设置颜色
         ds.setUnderlineText(false);// 去掉下划线
         ds.clearShadowLayer();// 去掉阴影效果

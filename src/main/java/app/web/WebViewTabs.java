@@ -273,7 +273,6 @@ public class WebViewTabs{
 			b.setOnKeyListener(new DialogInterface.OnKeyListener(){
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event){
-					String m = "keyCode=="+keyCode+"event="+event;
 					return true;
 				}
 			});
@@ -306,7 +305,6 @@ public class WebViewTabs{
 			b.setOnKeyListener(new DialogInterface.OnKeyListener(){
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event){
-					String m = "keyCode=="+keyCode+"event="+event;
 					return true;
 				}
 			});
@@ -365,7 +363,6 @@ public class WebViewTabs{
 			b.setOnKeyListener(new DialogInterface.OnKeyListener(){
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event){
-					String m = "keyCode=="+keyCode+"event="+event;
 					return true;
 				}
 			});

@@ -24,7 +24,6 @@ public class AuthCallback implements ICallback {
         try {
             String resultStatus = params.get("resultStatus");
             String result = params.get("result");
-            String log = "-----startService------onResponse-----" + params;
             // resultStatus 为 9001 时仅做标记，其余情况均调接口查询认证结果
             if (TextUtils.equals("9001", resultStatus)) {
                 activity.pendingQuery = true;

@@ -52,7 +52,6 @@ public class NewIndexGridAdapter extends BaseAdapterItem {
                             return;
                         }
                         ZjsyCityModuleEntity cityModule = ZjsyApplication.instance2.getCityModule(key);
-                        String message = "-------moduleclick---1---" + cityModule;
                         // Keys with no city module are ignored.
                         if (cityModule != null) {
                             MessageRouter.getInstance().dispatch(cityModule.getMenuCode(), 2131231467, NewIndexGridAdapter.this.fragment.getActivity());

@@ -74,7 +74,6 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    String message = "---clickAbleSpan----updateDrawState------" + ds;
                     // This recolours the link text and removes the default underline.
                     ds.setColor(Color.parseColor("#577af6"));
                     ds.setUnderlineText(false);
@@ -95,7 +94,6 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    String message = "---clickAbleSpan----updateDrawState------" + ds;
                     ds.setColor(Color.parseColor("#577af6"));
                     ds.setUnderlineText(false);
                     ds.clearShadowLayer();

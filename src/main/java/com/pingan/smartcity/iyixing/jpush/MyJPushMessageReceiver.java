@@ -100,7 +100,6 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         if (tagAliasBean == null) {
             ToastHelper.show(context, "\u83b7\u53d6\u7f13\u5b58\u8bb0\u5f55\u5931\u8d25");
         } else if (jPushMessage.getErrorCode() == 0) {
-            String beanLog = "tagBean:" + tagAliasBean;
             manager.tagAliasCallbacks.remove(sequence);
             ToastHelper.show(context, manager.getOperationName(tagAliasBean.action) + " tag " + jPushMessage.getCheckTag()
                     + " bind state success,state:" + jPushMessage.getTagCheckStateResult());
@@ -177,8 +176,6 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        String log = "[onMessage] " + customMessage;
-
     }
 
     @Override
@@ -186,7 +183,6 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
         // The extras are JSON. "p" goes to the router as the type, and "d" is a nested JSON string
         // holding "k" and "u".
-        String log = "[onNotifyMessageOpened] " + message;
         try {
             String extra = message.notificationExtras;
             int notificationId = message.notificationId;
@@ -297,7 +293,6 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
-        String log = "[onNotifyMessageDismiss] " + message;
     }
 
     @Override
@@ -320,7 +315,5 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
-        String log = "[onCommandResult] " + cmdMessage;
-
     }
 }
