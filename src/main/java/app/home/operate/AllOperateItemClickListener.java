@@ -45,7 +45,7 @@ public class AllOperateItemClickListener implements AdapterView.OnItemClickListe
                 // Limit of 7: when the grid already holds 7, a toast is shown and nothing changes,
                 // even for a module already present.
                 if (gridModules.size() >= 7) {
-                    Toast.makeText(this.fragment.getActivity(), "最多添加7个应用", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "最多添加7个应用", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int i = 0;

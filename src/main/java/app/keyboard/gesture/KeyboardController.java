@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -73,7 +74,7 @@ public class KeyboardController {
 	public void bindEditText(final EditText editText) {
 
 		try {
-			this.activity.getWindow().setSoftInputMode(3);
+			this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			try {
 				Method setShowSoftInputOnFocus = EditText.class.getMethod(
 						"setShowSoftInputOnFocus", new Class[] { Boolean.TYPE });
@@ -206,7 +207,7 @@ public class KeyboardController {
 						.setAnimationListener(new Animation.AnimationListener() {
 							public void onAnimationEnd(Animation animation) {
 								KeyboardController.this.keyboardView
-										.setVisibility(4);
+										.setVisibility(View.INVISIBLE);
 							}
 
 							public void onAnimationRepeat(Animation animation) {
@@ -216,7 +217,7 @@ public class KeyboardController {
 							}
 						});
 			} else {
-				this.keyboardView.setVisibility(4);
+				this.keyboardView.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

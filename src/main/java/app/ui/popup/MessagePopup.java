@@ -57,7 +57,7 @@ public class MessagePopup extends PopupWindow {
 				View popupView = view2.findViewById(R.id.popup_box);
 				int top = popupView.getTop();
 				int y = (int) event.getY();
-				if (event.getAction() == 1 && y < top) {
+				if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
 					popup.dismiss();
 				}
 				return true;

@@ -21,7 +21,7 @@ public class OutsideTouchListener implements View.OnTouchListener {
 		View popupView = anchorView.findViewById(R.id.popup_box);
 		int top = popupView.getTop();
 		int y = (int) event.getY();
-		if (event.getAction() == 1 && y < top) {
+		if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
 			popup.dismiss();
 		}
 		return true;

@@ -463,7 +463,7 @@ public class CommonUtils {
             object.put("w", width);
             object.put("h", height);
             if (Build.VERSION.SDK_INT < 23
-                    || context.getApplicationContext().checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+                    || context.getApplicationContext().checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                 object.put("imei", telephonyManager.getDeviceId());
                 object.put("imsi", telephonyManager.getSubscriberId());
@@ -1870,7 +1870,7 @@ public class CommonUtils {
             }
             if ((!permission.equals("android.permission.ANSWER_PHONE_CALLS")
                     && !permission.equals("android.permission.READ_PHONE_NUMBERS") || isOreoOrLater())
-                    && context.checkSelfPermission(permission) == -1) {
+                    && context.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
                 if (denied == null) {
                     denied = new ArrayList<>();
                 }
@@ -1991,7 +1991,7 @@ public class CommonUtils {
                     || permission.equals("android.permission.READ_PHONE_NUMBERS")) && !isOreoOrLater()) {
                 return false;
             }
-            if (isMarshmallowOrLater() && activity.checkSelfPermission(permission) == -1
+            if (isMarshmallowOrLater() && activity.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED
                     && !activity.shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }

@@ -312,10 +312,10 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
                 int resultFlag = data1.optInt("resultFlag");
                 if (resultFlag == 2) {
                     isInput = false;
-                    Toast.makeText(PasswordVerifyActivity.this, getResources().getString(R.string.rstTourist2), 1).show();
+                    Toast.makeText(PasswordVerifyActivity.this, getResources().getString(R.string.rstTourist2), Toast.LENGTH_LONG).show();
                 } else if (resultFlag == 3) {
                     isInput = false;
-                    Toast.makeText(PasswordVerifyActivity.this, getResources().getString(R.string.rstTourist3), 1).show();
+                    Toast.makeText(PasswordVerifyActivity.this, getResources().getString(R.string.rstTourist3), Toast.LENGTH_LONG).show();
                 } else if (1 == resultFlag) {
 
                     String token = data1.optString("token");

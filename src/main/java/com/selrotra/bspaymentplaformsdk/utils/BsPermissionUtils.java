@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import app.util.AppUtils;
 
@@ -41,7 +42,7 @@ public final class BsPermissionUtils {
     public static class PermissionActivity extends  Activity{
         @Override
         public void onCreate(Bundle savedInstanceState) {
-            getWindow().addFlags(0x00040010);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             BsPermissionUtils.initPermissions();
             super.onCreate(savedInstanceState);
             finish();

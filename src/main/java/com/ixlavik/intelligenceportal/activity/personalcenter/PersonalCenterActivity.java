@@ -503,13 +503,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     String message = jsonObject.optString("retMessage");
 
                     if (result == 2) {
-                        Toast.makeText(this, getResources().getString(R.string.msg_login_token_failed), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.msg_login_token_failed), Toast.LENGTH_LONG).show();
                     } else if (result == 3) {
-                        Toast.makeText(this, getResources().getString(R.string.msg_login_token_valid_failed), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.msg_login_token_valid_failed), Toast.LENGTH_LONG).show();
                     } else if (result == 4) {
-                        Toast.makeText(this, getResources().getString(R.string.msg_login_phone_num_failed), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.msg_login_phone_num_failed), Toast.LENGTH_LONG).show();
                     } else if (result == 5) {
-                        Toast.makeText(this, getResources().getString(R.string.msg_login_permission_failed), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.msg_login_permission_failed), Toast.LENGTH_LONG).show();
                     } else if (result == 1) {
                         String token = jsonObject.optString("token");
                         // A successful check stores the new verify token and user id before moving
@@ -563,9 +563,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         pendingAction = -1;
                     } else {
                         if (message != null && !message.equals("")) {
-                            Toast.makeText(this, message, 1).show();
+                            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(this, getResources().getString(R.string.msg_login_failed), 1).show();
+                            Toast.makeText(this, getResources().getString(R.string.msg_login_failed), Toast.LENGTH_LONG).show();
                         }
                     }
 

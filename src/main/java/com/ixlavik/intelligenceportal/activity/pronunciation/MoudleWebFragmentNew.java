@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -1013,7 +1014,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
             public void onHideCustomView() {
                 try {
                     MoudleWebFragmentNew.this.fullscreenContainer.removeAllViews();
-                    MoudleWebFragmentNew.this.getActivity().setRequestedOrientation(1);
+                    MoudleWebFragmentNew.this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     MoudleWebFragmentNew.this.setFullscreen(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1036,8 +1037,8 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
             @Override
             public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
                 try {
-                    MoudleWebFragmentNew.this.fullscreenContainer.addView(view, new RelativeLayout.LayoutParams(-1, -1));
-                    MoudleWebFragmentNew.this.getActivity().setRequestedOrientation(4);
+                    MoudleWebFragmentNew.this.fullscreenContainer.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                    MoudleWebFragmentNew.this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     MoudleWebFragmentNew.this.setFullscreen(true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1072,7 +1073,7 @@ public class MoudleWebFragmentNew extends BaseFragment implements AMapLocationLi
                         intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
                         intent.setPackage(packageName);
                         if (Build.VERSION.SDK_INT >= 24) {
-                            intent.addFlags(3);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         }
                         intent.putExtra("output", fragment.cameraUri);
                         cameraIntents.add(intent);

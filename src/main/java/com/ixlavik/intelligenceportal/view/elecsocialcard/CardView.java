@@ -48,17 +48,15 @@ extends View {
             touchState.prevY1 = -1;
             int action = motionEvent.getAction();
             touchState.action = action;
-            // Action codes follow MotionEvent: 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is
-            // ACTION_UP.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 touchState.x = motionEvent.getX();
                 touchState.y = motionEvent.getY();
                 touchState.handleTouch();
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 touchState.x = motionEvent.getX();
                 touchState.y = motionEvent.getY();
                 touchState.handleTouch();
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 touchState.upX = motionEvent.getX();
                 touchState.upY = motionEvent.getY();
                 touchState.handleTouch();

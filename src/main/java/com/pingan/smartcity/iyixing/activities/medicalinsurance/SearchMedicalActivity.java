@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -413,8 +414,8 @@ public class SearchMedicalActivity extends BaseActivity implements View.OnClickL
             tabText.setSingleLine();
             tabText.setEllipsize(TextUtils.TruncateAt.END);
             tabText.setGravity(Gravity.CENTER);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so menuTextSize is taken in pixels.
-            tabText.setTextSize(0, dropDownMenu.textSize);
+            // menuTextSize is taken in pixels.
+            tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dropDownMenu.textSize);
             tabText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tabText.setTextColor(dropDownMenu.normalTextColor);
             tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, dropDownMenu.getResources().getDrawable(dropDownMenu.arrowIconId), null);

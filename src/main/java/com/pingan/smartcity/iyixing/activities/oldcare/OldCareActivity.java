@@ -281,7 +281,7 @@ public class OldCareActivity extends BaseActivity implements
 			}
 		} else {
 			if (arg0 == 100081) {
-				Toast.makeText(this, "", 0).show();
+				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -424,7 +424,7 @@ public class OldCareActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.lyt_left_img:
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 
 			break;
 		case R.id.lylroute_main:// 导航

@@ -63,7 +63,7 @@ public class FeeChooseCompanyActivity extends BaseActivity implements
 				.setOnItemClickListener(new CompanyPickClickListener(
 						this));
 		titleView.setText("");
-		tipView.setVisibility(0);
+		tipView.setVisibility(View.VISIBLE);
 		HashMap<String, String> map = new HashMap<String, String>();
 		requestHelper.sendRequest(100074, map);
 		showWaitDialog(true);
@@ -74,7 +74,7 @@ public class FeeChooseCompanyActivity extends BaseActivity implements
 		if (view.getId() != R.id.left_layout) {
 			return;
 		} else {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			return;
 		}
@@ -168,9 +168,9 @@ public class FeeChooseCompanyActivity extends BaseActivity implements
 			}
 			holder.nameView.setText(company.getCompanyName());
 			if (selectedIndex == position) {
-				holder.checkView.setVisibility(0);
+				holder.checkView.setVisibility(View.VISIBLE);
 			} else {
-				holder.checkView.setVisibility(8);
+				holder.checkView.setVisibility(View.GONE);
 			}
 			return convertView;
 		}

@@ -272,7 +272,7 @@ public class NewWaterActivity extends BaseActivity implements
 					HashMap<String, String> map = new HashMap<>();
 					map.put("idCard", familyId);
 					requestHelper.sendRequest(100070, map);
-					Toast.makeText(this, "", 0).show();
+					Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				case 100072: {
@@ -461,7 +461,7 @@ public class NewWaterActivity extends BaseActivity implements
 				}
 			}
 		} else if (requestId == 100075) {
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		}
 	}
 

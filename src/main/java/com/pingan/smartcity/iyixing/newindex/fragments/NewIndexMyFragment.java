@@ -639,7 +639,7 @@ public class NewIndexMyFragment extends BaseFragment
           dialog.callback = new NewIndexMyPresenterListener(this, dialog);
           break;
         }
-        Toast.makeText(getActivity(), message, 0).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         break;
       case 100031:
         try
@@ -696,7 +696,7 @@ public class NewIndexMyFragment extends BaseFragment
         if (TextUtils.isEmpty(message)) {
           message = "连接失败";
         }
-        Toast.makeText(getActivity(), message, 0).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
       }
     }
   }
