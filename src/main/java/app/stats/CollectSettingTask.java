@@ -173,9 +173,9 @@ public final class CollectSettingTask extends Thread
 				callback.onResult(200);
 			
     	} 
-    	catch (Exception localException)
+    	catch (Exception e)
     	{
-    		localException.printStackTrace();
+    		e.printStackTrace();
     	}
     	
     }  

@@ -15,23 +15,23 @@ public class SafeTag extends BaseOverlay {
         try {
             if (!super.equals(obj)) {
                 BaseOverlay safeTag = (SafeTag) obj;
-                String str = null;
+                String ownId = null;
                 if (safeTag == null) {
                     throw null;
                 }
-                String a2;
+                String otherId;
                 try {
-                    a2 = safeTag.a;
+                    otherId = safeTag.a;
                 } catch (Throwable th) {
                     th.printStackTrace();
-                    a2 = null;
+                    otherId = null;
                 }
                 try {
-                    str = this.a;
+                    ownId = this.a;
                 } catch (Throwable th2) {
                     th2.printStackTrace();
                 }
-                if (a2 != str) {
+                if (otherId != ownId) {
                     return false;
                 }
             }

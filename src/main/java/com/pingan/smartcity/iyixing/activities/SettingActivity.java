@@ -322,9 +322,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
         } else if (id == R.id.system_setting) {
-            Intent localIntent = CommonUtils.getMarketIntent(this);
-            if(!CommonUtils.isIntentUnresolvable(this,localIntent)) {
-                startActivity(localIntent);
+            Intent marketIntent = CommonUtils.getMarketIntent(this);
+            if(!CommonUtils.isIntentUnresolvable(this,marketIntent)) {
+                startActivity(marketIntent);
             }
 
         } else if (id == R.id.cooperation) {
@@ -340,9 +340,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ZjsyApplication.instance2.startLoginWithModule(this, "");
                 return;
             }
-            Intent localIntent2 = new Intent(this, SetGirdPasswordActivity.class);
-            localIntent2.putExtra("isMod", "1");
-            startActivity(localIntent2);
+            Intent gridPasswordIntent = new Intent(this, SetGirdPasswordActivity.class);
+            gridPasswordIntent.putExtra("isMod", "1");
+            startActivity(gridPasswordIntent);
 
         } else if (id == R.id.back) {
             finish();
@@ -574,9 +574,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case 100024:
-                Intent localIntent2 = new Intent(this, SetGirdPasswordActivity.class);
-                localIntent2.putExtra("isMod", "1");
-                startActivity(localIntent2);
+                Intent gridPasswordIntent = new Intent(this, SetGirdPasswordActivity.class);
+                gridPasswordIntent.putExtra("isMod", "1");
+                startActivity(gridPasswordIntent);
                 break;
             default:
                 break;
