@@ -34,7 +34,7 @@ public class KeyboardLayout {
 	public ArrayList<Row> rows;
 	public int yOffset = 0;
 	public int totalHeight;
-	public int keyboardHeight;
+	public int totalWidth;
 
 	public Key[] stickyKeys = new Key[2];
 	public int[] stickyKeyIndices = new int[] { -1, -1 };
@@ -116,9 +116,9 @@ public class KeyboardLayout {
 					}
 				} else if (event == 3) {
 					if (keyAdded) {
-						x += lastKey.gapTop + lastKey.gapLeft;
-						if (x > this.keyboardHeight) {
-							this.keyboardHeight = x;
+						x += lastKey.gap + lastKey.width;
+						if (x > this.totalWidth) {
+							this.totalWidth = x;
 						}
 						keyAdded = false;
 					} else if (rowStarted) {
@@ -189,39 +189,39 @@ public class KeyboardLayout {
 		public Drawable iconDisabled;
 		public CharSequence hint;
 		public int labelColor;
-		public int keyWidth;
+		public int height;
 		public int keyHeight;
 		public int x;
 		public int y;
-		public int gapLeft;
-		public int gapTop;
+		public int width;
+		public int gap;
 		public boolean modifier;
 
 		public Key(Resources res, Row row, int x, int y, XmlResourceParser parser) {
 			this.keyboard = row.keyboard;
-			this.keyWidth = row.defaultHeight;
-			this.gapLeft = row.defaultWidth;
-			this.gapTop = row.defaultGapLeft;
+			this.height = row.defaultHeight;
+			this.width = row.defaultWidth;
+			this.gap = row.defaultGapLeft;
 			this.flags = row.mode;
 			this.x = x;
 			this.y = y;
 			TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser),
 					R.styleable.IdcKeyboard);
 
-			this.gapLeft = readDimension(a,
+			this.width = readDimension(a,
 					R.styleable.IdcKeyboard_keyWidth, this.keyboard
 							.displayWidth, row.defaultWidth);
-			this.keyWidth = readDimension(a,
+			this.height = readDimension(a,
 					R.styleable.IdcKeyboard_keyHeight, this.keyboard
 							.displayHeight, row.defaultHeight);
-			this.gapTop = readDimension(a,
+			this.gap = readDimension(a,
 					R.styleable.IdcKeyboard_horizontalGap, this.keyboard
 							.displayWidth, row.defaultGapLeft);
 
 			a.recycle();
 			a = res.obtainAttributes(Xml.asAttributeSet(parser),
 					R.styleable.IdcKeyboard_Key);
-			this.x += this.gapTop;
+			this.x += this.gap;
 
 			TypedValue codesValue = new TypedValue();
 			a.getValue(
@@ -299,8 +299,8 @@ public class KeyboardLayout {
 		}
 
 		public int distanceSquared(int x, int y) {
-			int xx = this.x + this.gapLeft / 2;
-			int yy = this.y + this.keyWidth / 2;
+			int xx = this.x + this.width / 2;
+			int yy = this.y + this.height / 2;
 			return (xx - x) * (xx - x) + (yy - y) * (yy - y);
 		}
 

@@ -19,8 +19,7 @@ import java.util.List;
 /**
  * On-screen keyboard drawn from a KeyboardLayout: each key is a box with its text or icon, and a
  * tap sends the key's first code to the action listener. A fast swipe across the view is taken
- * as a gesture, not a key. KeyboardLayout stores a key's height in keyWidth, its width in gapLeft
- * and the widest row in keyboardHeight; they are read that way here.
+ * as a gesture, not a key. The view is as wide as the layout's widest row (totalWidth).
  */
 public class IdcKeyboardView extends View {
 
@@ -114,7 +113,7 @@ public class IdcKeyboardView extends View {
             setMeasuredDimension(getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom());
             return;
         }
-        int width = resolveSize(keyboard.keyboardHeight + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        int width = resolveSize(keyboard.totalWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         setMeasuredDimension(width, keyboard.totalHeight + getPaddingTop() + getPaddingBottom());
     }
 
@@ -128,7 +127,7 @@ public class IdcKeyboardView extends View {
             KeyboardLayout.Key key = keys.get(i);
             float left = getPaddingLeft() + key.x;
             float top = getPaddingTop() + key.y;
-            keyRect.set(left + 2, top + 2, left + key.gapLeft - 2, top + key.keyWidth - 2);
+            keyRect.set(left + 2, top + 2, left + key.width - 2, top + key.height - 2);
             keyPaint.setColor(i == currentKey ? Color.parseColor("#B8BCC2") : Color.WHITE);
             canvas.drawRoundRect(keyRect, 6, 6, keyPaint);
             if (key.icon != null) {
@@ -156,7 +155,7 @@ public class IdcKeyboardView extends View {
             KeyboardLayout.Key key = keys.get(i);
             int left = getPaddingLeft() + key.x;
             int top = getPaddingTop() + key.y;
-            if (x >= left && x < left + key.gapLeft && y >= top && y < top + key.keyWidth) {
+            if (x >= left && x < left + key.width && y >= top && y < top + key.height) {
                 return i;
             }
         }

@@ -63,8 +63,8 @@ public class AuthTest extends AppTest {
         for (char c : text.toCharArray()) {
             for (KeyboardLayout.Key key : keyboard.keyboard.allKeys) {
                 if (key.codes != null && key.codes.length > 0 && key.codes[0] == c) {
-                    float x = keyboard.getPaddingLeft() + key.x + key.gapLeft / 2f;
-                    float y = keyboard.getPaddingTop() + key.y + key.keyWidth / 2f;
+                    float x = keyboard.getPaddingLeft() + key.x + key.width / 2f;
+                    float y = keyboard.getPaddingTop() + key.y + key.height / 2f;
                     keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
                     keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
                     break;
