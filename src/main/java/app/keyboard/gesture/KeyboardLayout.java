@@ -32,7 +32,7 @@ public class KeyboardLayout {
 	public List<Key> specialKeys;
 	public int rowIndex;
 	public ArrayList<Row> rows;
-	public int yOffset = 0;
+	public int keyboardMode = 0;
 	public int totalHeight;
 	public int totalWidth;
 
@@ -55,7 +55,7 @@ public class KeyboardLayout {
 		this.allKeys = new ArrayList();
 		this.specialKeys = new ArrayList();
 
-		this.yOffset = 0;
+		this.keyboardMode = 0;
 		XmlResourceParser parser = context.getResources().getXml(
 				xmlLayoutResId);
 
@@ -78,8 +78,8 @@ public class KeyboardLayout {
 						rowStarted = true;
 
 						boolean skipRow = false;
-						if (currentRow.layoutResId != 0
-								&& currentRow.layoutResId != yOffset) {
+						if (currentRow.keyboardMode != 0
+								&& currentRow.keyboardMode != keyboardMode) {
 							skipRow = true;
 						}
 
@@ -313,7 +313,7 @@ public class KeyboardLayout {
 		public int defaultGapTop;
 		public ArrayList<KeyboardLayout.Key> keys = new ArrayList();
 		public KeyboardLayout keyboard;
-		public int layoutResId;
+		public int keyboardMode;
 		public int mode;
 
 		public Row(Resources res, KeyboardLayout keyboard, XmlResourceParser parser) {
@@ -340,7 +340,7 @@ public class KeyboardLayout {
 					R.styleable.IdcKeyboard_Row);
 			this.mode = a.getInt(R.styleable.IdcKeyboard_Row_rowEdgeFlags,
 					0);
-			this.layoutResId = a.getResourceId(
+			this.keyboardMode = a.getResourceId(
 					R.styleable.IdcKeyboard_Row_keyboardMode, 0);
 		}
 
