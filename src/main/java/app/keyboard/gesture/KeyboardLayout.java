@@ -12,6 +12,8 @@ import android.util.Xml;
 
 import com.ixlavik.intelligenceportal.R;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -68,8 +70,8 @@ public class KeyboardLayout {
 
 		try {
 
-			for (int event = parser.next(); event != 1; event = parser.next()) {
-				if (event == 2) {
+			for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+				if (event == XmlPullParser.START_TAG) {
 					String tag = parser.getName();
 					if ("Row".equals(tag)) {
 						currentRow = new Row(res, this, parser);
@@ -85,8 +87,8 @@ public class KeyboardLayout {
 
 						// rows of another keyboard mode are skipped up to their end tag
 						if (skipRow) {
-							while ((event = parser.next()) != 1) {
-								if (event == 3
+							while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+								if (event == XmlPullParser.END_TAG
 										&& parser.getName().equals("Row")) {
 									break;
 								}
@@ -114,7 +116,7 @@ public class KeyboardLayout {
 					} else if ("Keyboard".equals(tag)) {
 						loadKeyboard(res, parser);
 					}
-				} else if (event == 3) {
+				} else if (event == XmlPullParser.END_TAG) {
 					if (keyAdded) {
 						x += lastKey.gap + lastKey.width;
 						if (x > this.totalWidth) {
@@ -158,9 +160,9 @@ public class KeyboardLayout {
 		TypedValue value = array.peekValue(index);
 		if (value == null)
 			return defaultValue;
-		if (value.type == 5)
+		if (value.type == TypedValue.TYPE_DIMENSION)
 			return array.getDimensionPixelOffset(index, defaultValue);
-		if (value.type == 6)
+		if (value.type == TypedValue.TYPE_FRACTION)
 			return Math.round(array.getFraction(index, factorWidth, factorWidth, defaultValue));
 		return defaultValue;
 	}
@@ -228,9 +230,9 @@ public class KeyboardLayout {
 					R.styleable.IdcKeyboard_Key_keyCode,
 					codesValue);
 
-			if ((codesValue.type == 16) || (codesValue.type == 17)) {
+			if ((codesValue.type == TypedValue.TYPE_INT_DEC) || (codesValue.type == TypedValue.TYPE_INT_HEX)) {
 				this.codes = new int[] {};
-			} else if (codesValue.type == 3) {
+			} else if (codesValue.type == TypedValue.TYPE_STRING) {
 				// comma separated list of codes
 				String codesString = codesValue.string.toString();
 				int[] codesArray;
