@@ -131,7 +131,6 @@ public class KeyboardLayout {
 				}
 			}
 		} catch (Exception e) {
-			String tag = "Parse error:" + e;
 			e.printStackTrace();
 		}
 		this.totalHeight = y - this.verticalGap;
