@@ -21,7 +21,7 @@ public class EmptyUtils {
 	 * @param obj 要判断的对象
 	 * @return 为 null 或没有元素时返回 true
 	 */
-	public static boolean isEmpty2(Object obj) {
+	public static boolean isEmpty(Object obj) {
 		if (obj == null) {
 			return true;
 		}
@@ -63,8 +63,8 @@ public class EmptyUtils {
 		}
 		return (obj instanceof LongSparseArray) && ((LongSparseArray) obj).size() == 0;
 	}
-	public static boolean isNotEmpty(Object paramObject) {
-		return !isEmpty2(paramObject);
+	public static boolean isNotEmpty(Object obj) {
+		return !isEmpty(obj);
 	}
 
 	static Map<String, String> payWayNames = new HashMap<String, String>(){

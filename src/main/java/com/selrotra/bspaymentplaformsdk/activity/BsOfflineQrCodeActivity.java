@@ -538,7 +538,7 @@ public class BsOfflineQrCodeActivity extends BsBaseFragmentActivity {
                 //添加头部参数
                 String tokenString = DiskCache.getInstance(context).readValue("BS_TOKEN");
                 // With no stored token, the placeholder is sent in all three token headers.
-                if (EmptyUtils.isEmpty2(tokenString)) tokenString = "no_token";
+                if (EmptyUtils.isEmpty(tokenString)) tokenString = "no_token";
                 HttpRequest httpRequest = new HttpRequest(url);
                 httpRequest.setUrl(url);
                 httpRequest.cacheMode = CacheMode.NO_CACHE;
