@@ -86,7 +86,7 @@ public class AgcConfigInstance extends AgcBaseInstance {
                 value = null;
             }
             if (value == null) {
-                String configValue = config.getString2(path, null);
+                String configValue = config.getString(path, null);
                 value = SecuredValueSource.isSecured(configValue) ? this.resolver.getString(configValue, null) : configValue;
             }
         }
@@ -104,8 +104,8 @@ public class AgcConfigInstance extends AgcBaseInstance {
      */
     public final void detectRegion() {
         if (region == AgcRegion.DEFAULT && config != null) {
-            String regionStr = config.getString2("/region", null);
-            String url = config.getString2("/agcgw/url", null);
+            String regionStr = config.getString("/region", null);
+            String url = config.getString("/agcgw/url", null);
             // An explicit /region entry wins over the gateway URL. An unknown code stays DEFAULT.
             if (regionStr != null) {
                 switch (regionStr) {

@@ -21,9 +21,9 @@ public class CompositeConfigSource implements ConfigSource {
     }
 
     @Override
-    public String getString2(String path, String defaultValue) {
+    public String getString(String path, String defaultValue) {
         for (ConfigSource source : sources) {
-            String value = source.getString2(path, null);
+            String value = source.getString(path, null);
             if (value != null) {
                 return value;
             }

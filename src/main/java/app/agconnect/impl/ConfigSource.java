@@ -12,6 +12,6 @@ public interface ConfigSource {
      * @param defaultValue Default value.
      * @return Target string.
      */
-    String getString2(String path, String defaultValue);
+    String getString(String path, String defaultValue);
 
 }

@@ -20,7 +20,7 @@ public class ResourceConfigSource implements ConfigSource {
     }
 
     @Override
-    public String getString2(String path, String defaultValue) {
+    public String getString(String path, String defaultValue) {
         // The name is "agc_" plus the uppercase hex SHA-256 of the UTF-8 path: 4 + 64 = 68
         // characters.
         String resourceKey = "";

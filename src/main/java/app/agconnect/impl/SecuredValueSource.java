@@ -27,10 +27,10 @@ public class SecuredValueSource implements ValueSource {
         }
         try {
             if (decrypter == null) {
-                decrypter = new EncryptedConfigSource(config.getString2("/code/code1", null),
-                        config.getString2("/code/code2", null),
-                        config.getString2("/code/code3", null),
-                        config.getString2("/code/code4", null));
+                decrypter = new EncryptedConfigSource(config.getString("/code/code1", null),
+                        config.getString("/code/code2", null),
+                        config.getString("/code/code3", null),
+                        config.getString("/code/code4", null));
             }
         } catch (Exception e) {
             return defaultValue;
