@@ -98,7 +98,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -203,7 +202,6 @@ public final class AppUtilsKt {
             intent.putExtra("key", "" + key);
             intent.putExtra("title", "" + title);
             intent.putExtra("url", "" + url);
-            PrintStream printStream = System.out;
             context.startActivity(intent);
         }
     }
@@ -218,7 +216,6 @@ public final class AppUtilsKt {
     }
 
     public static void loadImage(ImageView imageView, String imageUrl, int defaultResId) {
-        PrintStream printStream = System.out;
         // Unlike loadImageOrDefault, this sets the view's background, not its image.
         if (imageUrl == null || imageUrl.equals("")) {
             imageView.setBackground(ContextCompat.getDrawable(IpApplication.getInstance(), defaultResId));
@@ -270,7 +267,6 @@ public final class AppUtilsKt {
 
     public static void handleTemplateListResponse(Context context, ApiResult apiResult) {
         try {
-            PrintStream printStream = System.out;
             String str = "---request---REQUEST_TEMPLATELIST--global--" + apiResult.message;
             JSONObject result = (JSONObject) apiResult.data;
             String templateVersion = result.optString("templateVersion");
@@ -291,18 +287,14 @@ public final class AppUtilsKt {
                 // written even if one put fails. The version below is stored only when every put
                 // reported success.
                 if (!(PreferenceStore.getInstance(context).putUserValue("citygrid", citygrid) & true & PreferenceStore.getInstance(context).putUserValue("homelist", personality) & PreferenceStore.getInstance(context).putUserValue("lc_template", template.toString()) & PreferenceStore.getInstance(context).putUserValue("my_top", myTop) & PreferenceStore.getInstance(context).putUserValue("my_mid", myMid) & PreferenceStore.getInstance(context).putUserValue("elder", elder))) {
-                    PrintStream printStream2 = System.out;
                     return;
                 }
-                PrintStream printStream3 = System.out;
                 // Storing the version last means a half-written template never sits next to a
                 // current version.
                 PreferenceStore.getInstance(context).putUserValue("templateVersion", templateVersion);
                 return;
             }
-            PrintStream printStream4 = System.out;
         } catch (Exception e) {
-            PrintStream printStream5 = System.out;
             String strMessage = e.getMessage();
             e.printStackTrace();
             // A failure clears templateVersion, so isMenuDataReady returns false until a later
@@ -420,7 +412,6 @@ public final class AppUtilsKt {
     public static void handleMenuListResponse(Context context, ApiResult apiResult) {
         try {
             Gson gson = new Gson();
-            PrintStream printStream = System.out;
             String str = "---request---REQUEST_MENULIST---global----" + apiResult.message;
             MenuBean menuBean = (MenuBean) gson.fromJson(apiResult.data.toString(), MenuBean.class);
             List<ZjsyCityModuleEntity> cityModuleEntities = menuBean.getMenuList();
@@ -434,7 +425,6 @@ public final class AppUtilsKt {
                     ZjsyApplication.cityModules.put(cityModuleEntities.get(i).getMenuCode(), cityModuleEntities.get(i));
                 }
                 boolean saved = PreferenceStore.getInstance(context).putUserValue("menu", menuJson.toString());
-                PrintStream printStream2 = System.out;
                 // The version is stored only after the menu itself was saved, so a version never
                 // outruns its data.
                 if (saved) {
@@ -442,7 +432,6 @@ public final class AppUtilsKt {
                 }
             }
         } catch (Exception e) {
-            PrintStream printStream3 = System.out;
             String strMessage = e.getMessage();
             // Any failure, including a null menu list, clears menuVersion, so isMenuDataReady
             // returns false.
@@ -453,7 +442,6 @@ public final class AppUtilsKt {
 
     public static void saveConfig(Context context, String key, String value) {
         UserPrefs preferenceUtil = UserPrefs.getInstance(context);
-        PrintStream printStream = System.out;
         String k = CipherUtils.encrypt(key);
         String v = CipherUtils.encrypt(value);
         // Key and value are both encrypted, so getConfigValue must encrypt the key the same way to
@@ -505,7 +493,6 @@ public final class AppUtilsKt {
 
     public static String getConfigValue(Context context, String key) {
         UserPrefs preferenceUtil = UserPrefs.getInstance(context);
-        PrintStream printStream = System.out;
         // loadConfig runs on every read, and saveConfig triggers several reads per save.
         ZjsyApplication.instance2.loadConfig();
         int num = IpApplication.versionCode;
@@ -537,7 +524,6 @@ public final class AppUtilsKt {
         }
         req.miniprogramType = miniProgramType;
         api.sendReq(req);
-        PrintStream printStream = System.out;
     }
 
     public static void startTask(String taskName, Context context) {
