@@ -211,8 +211,7 @@ public final class AppUtilsKt {
         WxShareHelper shareHelper = WxShareHelper.getInstance(context, "YOUR_WECHAT_APP_ID");
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
         PosterShareTask shareTask = new PosterShareTask(urlStr, bitmap, shareHelper, size, height, api, scene);
-        String[] paramModuleCode = new String[0];
-        shareTask.execute(paramModuleCode);
+        shareTask.execute(new String[0]);
     }
 
     public static void loadImage(ImageView imageView, String imageUrl, int defaultResId) {
