@@ -342,8 +342,8 @@ public final class AppUtilsKt {
         if (shouldShowRationale) {
             // Prefers the support fragment manager, then the platform one. The builder fallback
             // runs only when both lookups return null.
-            if (getSupportFragmentManager2(caller) != null) {
-                androidx.fragment.app.FragmentManager fm = getSupportFragmentManager2(caller);
+            if (getSupportFragmentManager(caller) != null) {
+                androidx.fragment.app.FragmentManager fm = getSupportFragmentManager(caller);
                 RationaleDialogFragmentCompat supportFragment = new RationaleDialogFragmentCompat();
                 Bundle args = new Bundle();
                 args.putInt("positiveButton", android.R.string.ok);
@@ -353,8 +353,8 @@ public final class AppUtilsKt {
                 args.putStringArray("permissions", permissions);
                 supportFragment.setArguments(args);
                 supportFragment.show(fm, "RationaleDialogFragmentCompat");
-            } else if (getFragmentManager2(caller) != null) {
-                FragmentManager fm2 = getFragmentManager2(caller);
+            } else if (getFragmentManager(caller) != null) {
+                FragmentManager fm2 = getFragmentManager(caller);
                 DialogFragment fragment = new RationaleDialogFragment();
                 Bundle args2 = new Bundle();
                 args2.putInt("positiveButton", android.R.string.ok);
@@ -389,7 +389,7 @@ public final class AppUtilsKt {
             }
         } else {
             // When no permission needs a rationale, the request is made directly with no dialog.
-            requestPermissions2(caller, permissions, requestCode);
+            requestPermissions(caller, permissions, requestCode);
         }
     }
 
@@ -1029,7 +1029,7 @@ public final class AppUtilsKt {
         return context.getResources().getDimensionPixelSize(resourceId);
     }
 
-    public static void setStatusBarColor2(Activity activity, int statusColor, int alpha) {
+    public static void setStatusBarColor(Activity activity, int statusColor, int alpha) {
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().addFlags(Integer.MIN_VALUE);
             activity.getWindow().clearFlags(67108864);
@@ -1292,7 +1292,7 @@ public final class AppUtilsKt {
     }
 
     @TargetApi(23)
-    public static void requestPermissions2(Object object, String[] permissions, int requestCode) {
+    public static void requestPermissions(Object object, String[] permissions, int requestCode) {
         checkCaller(object);
         if (object instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) object, permissions, requestCode);
@@ -1309,7 +1309,7 @@ public final class AppUtilsKt {
         }
     }
 
-    public static FragmentManager getFragmentManager2(Object object) {
+    public static FragmentManager getFragmentManager(Object object) {
         if (object instanceof Activity) {
             return ((Activity) object).getFragmentManager();
         }
@@ -1321,7 +1321,7 @@ public final class AppUtilsKt {
     }
 
     @SuppressLint("NewApi")
-    public static androidx.fragment.app.FragmentManager getSupportFragmentManager2(Object object) {
+    public static androidx.fragment.app.FragmentManager getSupportFragmentManager(Object object) {
         // A plain Activity that is not a FragmentActivity gets null.
         if (object instanceof FragmentActivity) {
             return ((FragmentActivity) object).getSupportFragmentManager();

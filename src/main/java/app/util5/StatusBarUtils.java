@@ -176,7 +176,7 @@ public class StatusBarUtils {
      * 修改状态栏的颜色，并使用深色的状态栏图标
      */
     public static void setTransparentStatusBar(Activity act, int color){
-		AppUtilsKt.setStatusBarColor2(act, color, 0);
+		AppUtilsKt.setStatusBarColor(act, color, 0);
 
 		View decorView = act.getWindow().getDecorView();
 		// Replaces every other visibility flag with the light-status-bar flag, which gives dark

@@ -590,7 +590,7 @@ public class BaseActivity extends FragmentActivity implements Marker {
     public void setStatusBar() {
         // Sets a white status bar with dark icons. The MIUI and Meizu calls set those systems' own
         // dark-icon flags, and the last flag covers the standard API.
-        AppUtilsKt.setStatusBarColor2(this, Color.parseColor("#ffffff"), 0);
+        AppUtilsKt.setStatusBarColor(this, Color.parseColor("#ffffff"), 0);
         Window window = getWindow();
         if (window != null) {
             AppUtilsKt.setMiuiStatusBarDarkMode(window, true);

@@ -205,11 +205,11 @@ public class SearchServiceActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setStatusBar() {
-        AppUtilsKt.setStatusBarColor2(this, Color.parseColor("#ffffff"), 0);
+        AppUtilsKt.setStatusBarColor(this, Color.parseColor("#ffffff"), 0);
         int color = Color.parseColor("#ffffff");
         // white status bar with dark icons
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        AppUtilsKt.setStatusBarColor2(this, color, 0);
+        AppUtilsKt.setStatusBarColor(this, color, 0);
         AppUtilsKt.setMiuiStatusBarDarkMode(getWindow(), true);
         AppUtilsKt.setMeizuStatusBarDarkIcon(getWindow(), true);
     }
