@@ -412,7 +412,7 @@ public final class AppUtilsKt {
         try {
             Gson gson = new Gson();
             String str = "---request---REQUEST_MENULIST---global----" + apiResult.message;
-            MenuBean menuBean = (MenuBean) gson.fromJson(apiResult.data.toString(), MenuBean.class);
+            MenuBean menuBean = gson.fromJson(apiResult.data.toString(), MenuBean.class);
             List<ZjsyCityModuleEntity> cityModuleEntities = menuBean.getMenuList();
             JsonObject menuJson = new Gson().toJsonTree(menuBean, new MenuTypeToken().getType()).getAsJsonObject();
             int size = cityModuleEntities.size();
@@ -965,7 +965,7 @@ public final class AppUtilsKt {
         Collections.sort(paramsList);
         int paramIndex = 0;
         for (int j = 0; j < paramsList.size(); j++) {
-            String key = (String) paramsList.get(j);
+            String key = paramsList.get(j);
             Object value = params.get(key);
             if (!(key == null || key.length() == 0)) {
                 boolean allSpaceFlag = true;
