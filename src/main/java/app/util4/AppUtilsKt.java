@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -405,7 +406,7 @@ public final class AppUtilsKt {
 
     public static int applyDipDimension(Context context, float dipValue) {
         // The cast truncates instead of rounding, unlike dipToPx.
-        return (int) TypedValue.applyDimension(1, dipValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
     }
 
     public static void handleMenuListResponse(Context context, ApiResult apiResult) {
@@ -446,33 +447,33 @@ public final class AppUtilsKt {
         // Key and value are both encrypted, so getConfigValue must encrypt the key the same way to
         // find the entry. commit() writes synchronously, so the reads below already see the new
         // value.
-        SharedPreferences.Editor editor = preferenceUtil.context.getSharedPreferences("ZjsyDataDictionary_CONFIG", 0).edit();
+        SharedPreferences.Editor editor = preferenceUtil.context.getSharedPreferences("ZjsyDataDictionary_CONFIG", Context.MODE_PRIVATE).edit();
         editor.putString(k, v);
         editor.commit();
         // After every save, all three derived flags in "data" are recomputed from the current
         // config, whichever key changed.
         if (hasConfigValue(context, "is_gray") && "true".equals(getConfigValue(context, "is_gray"))) {
-            SharedPreferences.Editor editor2 = context.getSharedPreferences("data", 0).edit();
+            SharedPreferences.Editor editor2 = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
             editor2.putBoolean("isGray", true);
             editor2.commit();
         } else {
-            SharedPreferences.Editor editor3 = context.getSharedPreferences("data", 0).edit();
+            SharedPreferences.Editor editor3 = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
             editor3.putBoolean("isGray", false);
             editor3.commit();
         }
         if (hasConfigValue(context, "is_sp_gray") && "true".equals(getConfigValue(context, "is_sp_gray"))) {
-            SharedPreferences.Editor editor4 = context.getSharedPreferences("data", 0).edit();
+            SharedPreferences.Editor editor4 = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
             editor4.putBoolean("isSpGray", true);
             editor4.commit();
         } else {
-            SharedPreferences.Editor editor5 = context.getSharedPreferences("data", 0).edit();
+            SharedPreferences.Editor editor5 = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
             editor5.putBoolean("isSpGray", false);
             editor5.commit();
         }
         // Only the value "1" turns on hasTheme. The city handler, when present, gets message 0
         // only on this branch.
         if (hasConfigValue(context, "theme_configure") && "1".equals(getConfigValue(context, "theme_configure"))) {
-            SharedPreferences.Editor editor6 = context.getSharedPreferences("data", 0).edit();
+            SharedPreferences.Editor editor6 = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
             editor6.putBoolean("hasTheme", true);
             editor6.commit();
             ZjsyApplication application = ZjsyApplication.instance2;
@@ -485,7 +486,7 @@ public final class AppUtilsKt {
             }
             return;
         }
-        SharedPreferences.Editor editor7 = context.getSharedPreferences("data", 0).edit();
+        SharedPreferences.Editor editor7 = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         editor7.putBoolean("hasTheme", false);
         editor7.commit();
     }
@@ -496,7 +497,7 @@ public final class AppUtilsKt {
         ZjsyApplication.instance2.loadConfig();
         int num = IpApplication.versionCode;
         String k = CipherUtils.encrypt(key);
-        String s = preferenceUtil.context.getSharedPreferences("ZjsyDataDictionary_CONFIG", 0).getString(k, "");
+        String s = preferenceUtil.context.getSharedPreferences("ZjsyDataDictionary_CONFIG", Context.MODE_PRIVATE).getString(k, "");
         return CipherUtils.decrypt(s);
     }
 
@@ -620,7 +621,7 @@ public final class AppUtilsKt {
         if (version >= 24) {
             return mNotificationManagerCompat.mNotificationManager.areNotificationsEnabled();
         }
-        AppOpsManager appOps = (AppOpsManager) mNotificationManagerCompat.mContext.getSystemService("appops");
+        AppOpsManager appOps = (AppOpsManager) mNotificationManagerCompat.mContext.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = mNotificationManagerCompat.mContext.getApplicationInfo();
         String pkg = mNotificationManagerCompat.mContext.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
@@ -833,7 +834,7 @@ public final class AppUtilsKt {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
             return false;
         }
@@ -1002,7 +1003,7 @@ public final class AppUtilsKt {
             return true;
         }
         for (String perm : perms) {
-            if (!(ContextCompat.checkSelfPermission(context, perm) == 0)) {
+            if (!(ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED)) {
                 // Only a result of 0 counts as granted. An empty list passes.
                 return false;
             }
@@ -1031,12 +1032,12 @@ public final class AppUtilsKt {
 
     public static void setStatusBarColor(Activity activity, int statusColor, int alpha) {
         if (Build.VERSION.SDK_INT >= 21) {
-            activity.getWindow().addFlags(Integer.MIN_VALUE);
-            activity.getWindow().clearFlags(67108864);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().setStatusBarColor(blendColorWithAlpha(statusColor, alpha));
             return;
         }
-        activity.getWindow().addFlags(67108864);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         int count = decorView.getChildCount();
         // Reuses the StatusBarView if it is already the last child of the decor view, so repeated
@@ -1045,7 +1046,7 @@ public final class AppUtilsKt {
             View statusBarView = new StatusBarView(activity);
             int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
-            statusBarView.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight));
+            statusBarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
             statusBarView.setBackgroundColor(blendColorWithAlpha(statusColor, alpha));
             decorView.addView(statusBarView);
         } else {
@@ -1105,19 +1106,19 @@ public final class AppUtilsKt {
             // -100001 shows anything.
             if (reason != 100002) {
                 if (reason != 100033) {
-                    Toast.makeText(context, "" + resultMsg, 0).show();
+                    Toast.makeText(context, "" + resultMsg, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(context, "" + resultMsg, 0).show();
+                Toast.makeText(context, "" + resultMsg, Toast.LENGTH_SHORT).show();
                 RecordManager.getInstance(context).addRecord("loginFail", "", resultMsg);
             }
         } else if (resultCode == -100001) {
             if (reason != 100002) {
                 if (reason != 100033) {
-                    Toast.makeText(context, "网络异常，请检查网络", 0).show();
+                    Toast.makeText(context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(context, "登录失败，请重试", 0).show();
+                Toast.makeText(context, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                 RecordManager.getInstance(context).addRecord("loginFail", "", "登录失败");
             }
         }
@@ -1189,7 +1190,7 @@ public final class AppUtilsKt {
             }
             i++;
         }
-        Toast.makeText(context, "请开启" + toastMsg + "权限后重试", 0).show();
+        Toast.makeText(context, "请开启" + toastMsg + "权限后重试", Toast.LENGTH_SHORT).show();
     }
 
     public static Bitmap decodeSampledStream(InputStream inputStream, int inSampleSize) {
