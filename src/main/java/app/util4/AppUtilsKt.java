@@ -267,7 +267,6 @@ public final class AppUtilsKt {
 
     public static void handleTemplateListResponse(Context context, ApiResult apiResult) {
         try {
-            String str = "---request---REQUEST_TEMPLATELIST--global--" + apiResult.message;
             JSONObject result = (JSONObject) apiResult.data;
             String templateVersion = result.optString("templateVersion");
             String value = result.optString("value");
@@ -295,7 +294,6 @@ public final class AppUtilsKt {
                 return;
             }
         } catch (Exception e) {
-            String strMessage = e.getMessage();
             e.printStackTrace();
             // A failure clears templateVersion, so isMenuDataReady returns false until a later
             // response is stored in full.
@@ -412,7 +410,6 @@ public final class AppUtilsKt {
     public static void handleMenuListResponse(Context context, ApiResult apiResult) {
         try {
             Gson gson = new Gson();
-            String str = "---request---REQUEST_MENULIST---global----" + apiResult.message;
             MenuBean menuBean = gson.fromJson(apiResult.data.toString(), MenuBean.class);
             List<ZjsyCityModuleEntity> cityModuleEntities = menuBean.getMenuList();
             JsonObject menuJson = new Gson().toJsonTree(menuBean, new MenuTypeToken().getType()).getAsJsonObject();
@@ -432,7 +429,6 @@ public final class AppUtilsKt {
                 }
             }
         } catch (Exception e) {
-            String strMessage = e.getMessage();
             // Any failure, including a null menu list, clears menuVersion, so isMenuDataReady
             // returns false.
             PreferenceStore.getInstance(context).putUserValue("menuVersion", "");
@@ -495,7 +491,6 @@ public final class AppUtilsKt {
         UserPrefs preferenceUtil = UserPrefs.getInstance(context);
         // loadConfig runs on every read, and saveConfig triggers several reads per save.
         ZjsyApplication.instance2.loadConfig();
-        int num = IpApplication.versionCode;
         String k = CipherUtils.encrypt(key);
         String s = preferenceUtil.context.getSharedPreferences("ZjsyDataDictionary_CONFIG", Context.MODE_PRIVATE).getString(k, "");
         return CipherUtils.decrypt(s);
