@@ -382,10 +382,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 				try {
 					String bizcode = ServiceFactory.build().getBizCode(this);
 					// 处理返回数据
-					JSONObject object_ = ((ApiResult) response).rawJson.optJSONObject("body");
 					JSONObject object_2 = ((ApiResult) response).rawJson.optJSONObject("body");
-					String idcard = object_2.optString("idcard");
-					String name = object_2.optString("name");
 					String url = object_2.optString("url");
 					// Saved for queryCertifyResult, which asks for the Alipay outcome.
 					recordId = object_2.optString("id");
