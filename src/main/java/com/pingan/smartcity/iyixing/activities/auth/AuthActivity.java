@@ -322,15 +322,15 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 			switch (what) {
 			case 100110: {
 				// 处理返回数据
-				JSONObject object_ = ((ApiResult) response).rawJson.optJSONObject("data");
+				JSONObject data = ((ApiResult) response).rawJson.optJSONObject("data");
 				String msg = errorMsg;
 				if (TextUtils.isEmpty(msg)) {
 					msg = "认证失败";
 				}
 				// optString gives "" for a missing key, so anything but the literal "true" goes on
 				// to the liveness check.
-				if (!object_.optString("shouldSwitchChannel").equals("true")) {
-					this.certToken = object_.optString("cert_token");
+				if (!data.optString("shouldSwitchChannel").equals("true")) {
+					this.certToken = data.optString("cert_token");
 					FaceLivenessManager.getInstance().applyFaceConfig();
 					Intent intent = new Intent(this, LCFaceLivenessActivity.class);
 					startActivityForResult(intent, 8);
@@ -342,8 +342,8 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 			case 100111:
 			case 100126: {
 				// 处理返回数据
-				JSONObject object_ = ((JSONObject) ((ApiResult) response).data);
-				if (!object_.optString("shouldSwitchChannel").equals("true")) {
+				JSONObject data = ((JSONObject) ((ApiResult) response).data);
+				if (!data.optString("shouldSwitchChannel").equals("true")) {
 					Toast.makeText(AuthActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 					// On success the app is sent message 1 with moduleKey and result before
 					// RESULT_OK is returned. The toast shows the server message.
@@ -361,18 +361,18 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 			}
 			case 100133: {
 				// 处理返回数据
-				JSONObject object_ = ((ApiResult) response).rawJson.optJSONObject("data");
+				JSONObject data = ((ApiResult) response).rawJson.optJSONObject("data");
 				Intent result = new Intent();
 				// The caller receives the whole data object as a string in "yztAuthResult".
-				result.putExtra("yztAuthResult", object_.toString());
+				result.putExtra("yztAuthResult", data.toString());
 				setResult(RESULT_OK, result);
 				finish();
 				break;
 			}
 			case 100132: {
 				// 处理返回数据
-				JSONObject object_ = ((ApiResult) response).rawJson.optJSONObject("data");
-				certToken = object_.optString("cert_token");
+				JSONObject data = ((ApiResult) response).rawJson.optJSONObject("data");
+				certToken = data.optString("cert_token");
 				FaceLivenessManager.getInstance().applyFaceConfig();
 				Intent intent = new Intent(this, LCFaceLivenessActivity.class);
 				startActivityForResult(intent, 88);
@@ -382,11 +382,11 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 				try {
 					String bizcode = ServiceFactory.build().getBizCode(this);
 					// 处理返回数据
-					JSONObject object_2 = ((ApiResult) response).rawJson.optJSONObject("body");
-					String url = object_2.optString("url");
+					JSONObject body = ((ApiResult) response).rawJson.optJSONObject("body");
+					String url = body.optString("url");
 					// Saved for queryCertifyResult, which asks for the Alipay outcome.
-					recordId = object_2.optString("id");
-					certifyId = object_2.optString("certifyId");
+					recordId = body.optString("id");
+					certifyId = body.optString("certifyId");
 					com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
 					parameters.put("bizCode", "FACE_SDK");
 					parameters.put("url", url);
@@ -412,8 +412,8 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 				}
 				// Failure replies for these codes are also read through ApiResult.data to decide
 				// between toast and switch dialog.
-				JSONObject object_ = ((JSONObject) ((ApiResult) response).data);
-				if (!object_.optString("shouldSwitchChannel").equals("true")) {
+				JSONObject data = ((JSONObject) ((ApiResult) response).data);
+				if (!data.optString("shouldSwitchChannel").equals("true")) {
 					Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				} else {
 					showAuthFailDialog(msg);
