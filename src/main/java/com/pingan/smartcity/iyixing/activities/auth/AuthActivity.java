@@ -104,8 +104,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 			// 点击隐藏系统键盘
 			try {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-				imm.hideSoftInputFromWindow(contentLayout.getWindowToken(), 2);
+				imm.hideSoftInputFromWindow(contentLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				keyboardHelper.hideKeyboard(true);
 			} catch (Exception e) {
 				e.printStackTrace();
