@@ -92,15 +92,15 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		// Same id as backLayout. It finishes without setResult, so the caller gets
 		// RESULT_CANCELED.
-		case 2131230914:
+		case R.id.set_password_activity_id:
 			finish();
 			break;
-		case 2131231122:
+		case R.id.auth_activity_id:
 			// Same id as idCardEdit. autoShow is switched on only here; onCreate sets it false.
 			keyboardHelper.autoShow = true;
 			keyboardHelper.showKeyboard(idCardEdit);
 			break;
-		case 2131231948:
+		case R.id.auth_activity_id_2:
 			// 点击隐藏系统键盘
 			try {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -114,7 +114,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 
 		// Same id as submitButton. Name and id card go out under a different request code per
 		// authType, with no local checks.
-		case 2131232281:
+		case R.id.set_password_activity_id_2:
 			if (authType == 0) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				TextHelper.putEditText(nameEdit, map, "name");
@@ -167,20 +167,20 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427359);
+		setContentView(R.layout.activity_auth);
 		requestHelper = new ApiUrls(this, super.mHandler);
 		progressDialog = new LoadingDialog(this);
 		// A missing extra gives 0, the Alipay path. appId is only sent by type 2.
 		authType = getIntent().getIntExtra("authType", 0);
 		appId = getIntent().getStringExtra("key");
-		backLayout = (RelativeLayout) findViewById(2131230914);
-		bannerImage = (ImageView) findViewById(2131231353);
-		submitLayout = (RelativeLayout) findViewById(2131231552);
-		titleLayout = (RelativeLayout) findViewById(2131231981);
-		nameEdit = (EditText) findViewById(2131231124);
-		idCardEdit = (EditText) findViewById(2131231122);
-		contentLayout = (RelativeLayout) findViewById(2131231948);
-		submitButton = (TextView) findViewById(2131232281);
+		backLayout = (RelativeLayout) findViewById(R.id.set_password_activity_id);
+		bannerImage = (ImageView) findViewById(R.id.banner_image);
+		submitLayout = (RelativeLayout) findViewById(R.id.submit_layout);
+		titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+		nameEdit = (EditText) findViewById(R.id.name_edit);
+		idCardEdit = (EditText) findViewById(R.id.auth_activity_id);
+		contentLayout = (RelativeLayout) findViewById(R.id.auth_activity_id_2);
+		submitButton = (TextView) findViewById(R.id.set_password_activity_id_2);
 		titleText = (TextView) findViewById(R.id.text_title);
 
 		keyboardHelper = new KeyboardController(this);
