@@ -45,6 +45,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ixlavik.intelligenceportal.IpApplication;
+import com.ixlavik.intelligenceportal.R;
 import com.ixlavik.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.ixlavik.intelligenceportal_extends.recorddb.RecordManager;
 import com.pingan.smartcity.iyixing.ZjsyApplication;
@@ -242,7 +243,7 @@ public final class AppUtilsKt {
             itemView.measure(0, 0);
             totalHeight += itemView.getMeasuredHeight();
         }
-        int gridViewPadding = totalHeight + (rows * (context.getResources().getDimensionPixelSize(2131099908)));
+        int gridViewPadding = totalHeight + (rows * (context.getResources().getDimensionPixelSize(R.dimen.app_utils_kt_dimen)));
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         params.height = gridViewPadding;
         gridView.setLayoutParams(params);
@@ -1127,49 +1128,49 @@ public final class AppUtilsKt {
         while (it.hasNext()) {
             String permission = it.next();
             if (permission.equals("android.permission.READ_CALENDAR") || permission.equals("android.permission.WRITE_CALENDAR")) {
-                String permissionName = context.getString(2131690405);
+                String permissionName = context.getString(R.string.permission_name);
                 // Each group label is added once, in the order first seen. Permissions outside
                 // these groups are ignored.
                 if (!permissionGroup.contains(permissionName)) {
                     permissionGroup.add(permissionName);
                 }
             } else if (permission.equals("android.permission.CAMERA")) {
-                String permissionName2 = context.getString(2131690406);
+                String permissionName2 = context.getString(R.string.permission_name2);
                 if (!permissionGroup.contains(permissionName2)) {
                     permissionGroup.add(permissionName2);
                 }
             } else if (permission.equals("android.permission.READ_CONTACTS") || permission.equals("android.permission.WRITE_CONTACTS") || permission.equals("android.permission.GET_ACCOUNTS")) {
-                String permissionName3 = context.getString(2131690407);
+                String permissionName3 = context.getString(R.string.permission_name3);
                 if (!permissionGroup.contains(permissionName3)) {
                     permissionGroup.add(permissionName3);
                 }
             } else if (permission.equals("android.permission.ACCESS_FINE_LOCATION") || permission.equals("android.permission.ACCESS_COARSE_LOCATION")) {
-                String permissionName4 = context.getString(2131690408);
+                String permissionName4 = context.getString(R.string.permission_name4);
                 if (!permissionGroup.contains(permissionName4)) {
                     permissionGroup.add(permissionName4);
                 }
             } else if (permission.equals("android.permission.RECORD_AUDIO")) {
-                String permissionName5 = context.getString(2131690409);
+                String permissionName5 = context.getString(R.string.permission_name5);
                 if (!permissionGroup.contains(permissionName5)) {
                     permissionGroup.add(permissionName5);
                 }
             } else if (permission.equals("android.permission.READ_PHONE_STATE") || permission.equals("android.permission.CALL_PHONE") || permission.equals("android.permission.READ_CALL_LOG") || permission.equals("android.permission.WRITE_CALL_LOG") || permission.equals("android.permission.USE_SIP") || permission.equals("android.permission.PROCESS_OUTGOING_CALLS")) {
-                String permissionName6 = context.getString(2131690410);
+                String permissionName6 = context.getString(R.string.permission_name6);
                 if (!permissionGroup.contains(permissionName6)) {
                     permissionGroup.add(permissionName6);
                 }
             } else if (permission.equals("android.permission.BODY_SENSORS")) {
-                String permissionName7 = context.getString(2131690411);
+                String permissionName7 = context.getString(R.string.permission_name7);
                 if (!permissionGroup.contains(permissionName7)) {
                     permissionGroup.add(permissionName7);
                 }
             } else if (permission.equals("android.permission.SEND_SMS") || permission.equals("android.permission.RECEIVE_SMS") || permission.equals("android.permission.READ_SMS") || permission.equals("android.permission.RECEIVE_WAP_PUSH") || permission.equals("android.permission.RECEIVE_MMS")) {
-                String permissionName8 = context.getString(2131690412);
+                String permissionName8 = context.getString(R.string.permission_name8);
                 if (!permissionGroup.contains(permissionName8)) {
                     permissionGroup.add(permissionName8);
                 }
             } else if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE") || permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
-                String permissionName9 = context.getString(2131690413);
+                String permissionName9 = context.getString(R.string.permission_name9);
                 if (!permissionGroup.contains(permissionName9)) {
                     permissionGroup.add(permissionName9);
                 }
