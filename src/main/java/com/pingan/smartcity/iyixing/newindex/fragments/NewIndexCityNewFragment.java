@@ -415,8 +415,8 @@ public class NewIndexCityNewFragment extends BaseFragment implements View.OnClic
             // Must be the last content before the footer. addTabItems records list.size() as the
             // index of the inline tab strip.
             addTabItems(list, mTemplateObject);
-            BaseAdapterItem item222 = new BaseAdapterItem(getActivity(), R.layout.city_footer_layout);
-            list.add(item222);
+            BaseAdapterItem footerItem = new BaseAdapterItem(getActivity(), R.layout.city_footer_layout);
+            list.add(footerItem);
             // The first successful build installs the adapter. Later builds keep the same adapter
             // and swap its item list.
             if (listAdapter == null) {
