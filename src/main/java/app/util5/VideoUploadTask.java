@@ -196,8 +196,8 @@ public class VideoUploadTask extends AsyncTask {
 	 * Static bridge so UploadProgressBody can reach the protected publishProgress from outside the
 	 * subclass.
 	 */
-	public static void publishProgressUpdate(VideoUploadTask _this, Object[] progress) {
-		_this.publishProgress(progress);
+	public static void publishProgressUpdate(VideoUploadTask task, Object[] progress) {
+		task.publishProgress(progress);
 	}
 
 	@Override
