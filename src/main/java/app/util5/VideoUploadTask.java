@@ -149,7 +149,6 @@ public class VideoUploadTask extends AsyncTask {
 				return null;
 			}
 
-			long videoSize = vfile.length();
 			HttpPost httpPost = new HttpPost(ServerAddress.apply(uploadUrl));
 			httpPost.addHeader("Device-Id", IpApplication.getInstance()
 					.getAndroidId());
