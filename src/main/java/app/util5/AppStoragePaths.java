@@ -8,9 +8,7 @@ public class AppStoragePaths {
 
         // The path comes from the application instance, so that instance must exist before this
         // class is first loaded.
-        String _D = ZjsyApplication.instance2.getExternalFilesDir("yixing").getAbsolutePath();
-
-        return _D;
+        return ZjsyApplication.instance2.getExternalFilesDir("yixing").getAbsolutePath();
 
     }
 
