@@ -112,8 +112,7 @@ public class Today24HourView extends View {
             Point p2 = this.hourCells.get(i + 1).anchor;
             Rect rect = this.hourCells.get(i).bounds;
             // interpolate between the two neighbouring anchors
-            int lq = (int)((double)(x - rect.left) * 1.0D / 140.0D * (double)(p2.y - p1.y) + (double)p1.y);
-            return lq;
+            return (int)((double)(x - rect.left) * 1.0D / 140.0D * (double)(p2.y - p1.y) + (double)p1.y);
         } else {
             Point p = this.hourCells.get(this.hourCount - 1).anchor;
             return p.y;
