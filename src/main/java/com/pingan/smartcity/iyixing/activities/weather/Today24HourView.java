@@ -143,22 +143,22 @@ public class Today24HourView extends View {
 
         int j;
         for(j = 0; j < hourForecasts.size(); ++j) {
-            this.temperatures[j] = Integer.parseInt(((HourForecastBean)hourForecasts.get(j)).getT());
-            this.windSpeeds[j] = Integer.parseInt(((HourForecastBean)hourForecasts.get(j)).getWs().replace("", ""));
+            this.temperatures[j] = Integer.parseInt(hourForecasts.get(j).getT());
+            this.windSpeeds[j] = Integer.parseInt(hourForecasts.get(j).getWs().replace("", ""));
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH");
 
             String select;
             try {
-                Date temp = simpleDateFormat1.parse(((HourForecastBean)hourForecasts.get(j)).getBJ_DATETIME());
+                Date temp = simpleDateFormat1.parse(hourForecasts.get(j).getBJ_DATETIME());
                 select = simpleDateFormat2.format(temp);
             } catch (ParseException e) {
                 e.printStackTrace();
                 select = "";
             }
 
-            this.weatherCodes[j] = IconResolver.getInstance().getIconResIdByTime(((HourForecastBean)hourForecasts.get(j)).getWhetherCode() + "", select);
-            this.weatherNames[j] = ((HourForecastBean)hourForecasts.get(j)).getWhetherName();
+            this.weatherCodes[j] = IconResolver.getInstance().getIconResIdByTime(hourForecasts.get(j).getWhetherCode() + "", select);
+            this.weatherNames[j] = hourForecasts.get(j).getWhetherName();
         }
 
         j = this.weatherCodes[0];
@@ -175,7 +175,7 @@ public class Today24HourView extends View {
         }
 
         for(i = 0; i < removeIndex.size(); ++i) {
-            this.weatherCodes[(Integer)removeIndex.get(i)] = -1;
+            this.weatherCodes[removeIndex.get(i)] = -1;
         }
 
         this.minTemp = this.temperatures[0];
@@ -243,7 +243,7 @@ public class Today24HourView extends View {
 
         while(j < count) {
             if (Float.isNaN(x)) {
-                Point p = ((LayoutInfo)list.get(j)).anchor;
+                Point p = list.get(j).anchor;
                 x = (float)p.x;
                 y = (float)p.y;
             }
@@ -251,7 +251,7 @@ public class Today24HourView extends View {
             Point p;
             if (Float.isNaN(prevX)) {
                 if (j > 0) {
-                    p = ((LayoutInfo)list.get(j - 1)).anchor;
+                    p = list.get(j - 1).anchor;
                     prevX = (float)p.x;
                     prevY = (float)p.y;
                 } else {
@@ -262,7 +262,7 @@ public class Today24HourView extends View {
 
             if (Float.isNaN(prevPrevX)) {
                 if (j > 1) {
-                    p = ((LayoutInfo)list.get(j - 2)).anchor;
+                    p = list.get(j - 2).anchor;
                     prevPrevX = (float)p.x;
                     prevPrevY = (float)p.y;
                 } else {
@@ -274,7 +274,7 @@ public class Today24HourView extends View {
             float nextX;
             float nextY;
             if (j < count - 1) {
-                p = ((LayoutInfo)list.get(j + 1)).anchor;
+                p = list.get(j + 1).anchor;
                 nextX = (float)p.x;
                 nextY = (float)p.y;
             } else {
@@ -375,7 +375,7 @@ public class Today24HourView extends View {
                 if (this.selectedIndex == h) {
                     y = this.getTempBarY();
                     tempImageBMP2 = ContextCompat.getDrawable(this.getContext(), 2131165635);
-                    tempImageBMP2.setBounds(TextHelper.remainingHeight(this, 30.0F, this.getScrollBarX()), TextHelper.remainingHeight(this, 24.0F, y), 140 + this.getScrollBarX() + app.util4.AppUtilsKt.dipToPx((Context)this.getContext(), (float)30), y - app.util4.AppUtilsKt.dipToPx((Context)this.getContext(), (float)4));
+                    tempImageBMP2.setBounds(TextHelper.remainingHeight(this, 30.0F, this.getScrollBarX()), TextHelper.remainingHeight(this, 24.0F, y), 140 + this.getScrollBarX() + app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)30), y - app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)4));
                     tempImageBMP2.draw(canvas);
                     int iconRes = -1;
                     if (this.hourCells.get(h).selectedIndex != -1) {
@@ -394,9 +394,9 @@ public class Today24HourView extends View {
                     if (iconRes != -1) {
                         tempImageBMP2 = ContextCompat.getDrawable(this.getContext(), iconRes);
                         int x = 70 + this.getScrollBarX();
-                        selectY = x + (70 - app.util4.AppUtilsKt.dipToPx((Context)this.getContext(), (float)18)) / 2;
-                        subTitlePadding = 140 + this.getScrollBarX() - (70 - app.util4.AppUtilsKt.dipToPx((Context)this.getContext(), (float)18)) / 2;
-                        tempImageBMP2.setBounds(TextHelper.remainingHeight(this, 15.0F, selectY), TextHelper.remainingHeight(this, 23.0F, y), TextHelper.remainingHeight(this, 15.0F, subTitlePadding), y - app.util4.AppUtilsKt.dipToPx((Context)this.getContext(), (float)5));
+                        selectY = x + (70 - app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)18)) / 2;
+                        subTitlePadding = 140 + this.getScrollBarX() - (70 - app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)18)) / 2;
+                        tempImageBMP2.setBounds(TextHelper.remainingHeight(this, 15.0F, selectY), TextHelper.remainingHeight(this, 23.0F, y), TextHelper.remainingHeight(this, 15.0F, subTitlePadding), y - app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)5));
                         tempImageBMP2.draw(canvas);
                     }
 
@@ -405,7 +405,7 @@ public class Today24HourView extends View {
                     l1 = (timeRect1.bottom + timeRect1.top - fontInt1.bottom - fontInt1.top) / 2;
                     this.timeTextPaint.setTextAlign(Align.LEFT);
                     canvas.drawText(TextHelper.appendIntString(new StringBuilder(), layoutInfo.row, ""), (float)timeRect1.centerX(), (float)l1, this.timeTextPaint);
-                    int left = app.util4.AppUtilsKt.dipToPx((Context)this.getContext(), 100F) + this.getScrollBarX();
+                    int left = app.util4.AppUtilsKt.dipToPx(this.getContext(), 100F) + this.getScrollBarX();
                     selectY = TextHelper.remainingHeight(this, 24.0F, y);
                     subTitlePadding = this.getScrollBarX() + textWidth;
                     int top = TextHelper.remainingHeight(this, 4.0F, y);
@@ -418,7 +418,7 @@ public class Today24HourView extends View {
 
                 if (this.hourCells.get(h).selectedIndex != -1 && h != this.selectedIndex) {
                     tempImageBMP2 = ContextCompat.getDrawable(this.getContext(), this.hourCells.get(h).selectedIndex);
-                    tempImageBMP2.setBounds(TextHelper.remainingHeight(this, 10.0F, anchor.x), TextHelper.remainingHeight(this, 25.0F, anchor.y), anchor.x + app.util4.AppUtilsKt.dipToPx((Context)this.getContext(), (float)10), anchor.y - app.util4.AppUtilsKt.dipToPx((Context)this.getContext(), (float)5));
+                    tempImageBMP2.setBounds(TextHelper.remainingHeight(this, 10.0F, anchor.x), TextHelper.remainingHeight(this, 25.0F, anchor.y), anchor.x + app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)10), anchor.y - app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)5));
                     tempImageBMP2.draw(canvas);
                 }
 
