@@ -370,7 +370,6 @@ public class Today24HourView extends View {
                 this.timeTextPaint.setTextAlign(Align.CENTER);
                 canvas.drawText(TextHelper.appendIntString(new StringBuilder(), cell.column, ""), (float)timeRect1.centerX(), (float)l1, this.timeTextPaint);
                 LayoutInfo layoutInfo = this.hourCells.get(h);
-                Point p = layoutInfo.anchor;
                 int y;
                 if (this.selectedIndex == h) {
                     y = this.getTempBarY();
