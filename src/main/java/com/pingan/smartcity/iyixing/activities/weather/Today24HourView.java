@@ -19,6 +19,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.model.main.city.weather.HourForecastBean;
 
 import app.util2.TextHelper;
@@ -373,7 +374,7 @@ public class Today24HourView extends View {
                 int y;
                 if (this.selectedIndex == h) {
                     y = this.getTempBarY();
-                    tempImageBMP2 = ContextCompat.getDrawable(this.getContext(), 2131165635);
+                    tempImageBMP2 = ContextCompat.getDrawable(this.getContext(), R.drawable.today24_hour_view_drawable);
                     tempImageBMP2.setBounds(TextHelper.remainingHeight(this, 30.0F, this.getScrollBarX()), TextHelper.remainingHeight(this, 24.0F, y), 140 + this.getScrollBarX() + app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)30), y - app.util4.AppUtilsKt.dipToPx(this.getContext(), (float)4));
                     tempImageBMP2.draw(canvas);
                     int iconRes = -1;
