@@ -32,7 +32,7 @@ public class DiskCache {
 
 	public static DiskCache getInstance(Context paramContext) {
 		File cacheDir = new File(paramContext.getCacheDir(), "BsACache");
-		DiskCache result = (DiskCache) cacheInstances.get(cacheDir
+		DiskCache result = cacheInstances.get(cacheDir
 				.getAbsoluteFile() + "_" + Process.myPid());
 		if (result == null) {
 			result = new DiskCache(cacheDir, 50000000L, 2147483647);
@@ -176,12 +176,12 @@ public class DiskCache {
 			synchronized (this.fileTimes) {
 				for (Map.Entry<File, Long> entry : localSet) {
 					if (localFile == null) {
-						localFile = (File) entry.getKey();
-						localLong = (Long) entry.getValue();
-					} else if (((Long) entry.getValue()).longValue() < localLong
+						localFile = entry.getKey();
+						localLong = entry.getValue();
+					} else if (entry.getValue().longValue() < localLong
 							.longValue()) {
-						localFile = (File) entry.getKey();
-						localLong = (Long) entry.getValue();
+						localFile = entry.getKey();
+						localLong = entry.getValue();
 					}
 				}
 			}
