@@ -35,7 +35,7 @@ public class DiskCache {
 		DiskCache result = cacheInstances.get(cacheDir
 				.getAbsoluteFile() + "_" + Process.myPid());
 		if (result == null) {
-			result = new DiskCache(cacheDir, 50000000L, 2147483647);
+			result = new DiskCache(cacheDir, 50000000L, Integer.MAX_VALUE);
 			cacheInstances.put(cacheDir.getAbsolutePath() + "_"
 					+ Process.myPid(), result);
 		}
