@@ -6,24 +6,24 @@ public class CacheLoader implements Runnable
 {
   public final DiskCache.FileStore cache;
   
-  public CacheLoader(DiskCache.FileStore paramFileStore)
+  public CacheLoader(DiskCache.FileStore store)
   {
-    this.cache = paramFileStore;
+    this.cache = store;
   }
   
   @Override
   public void run()
   {
-    File[] arrayOfFile = cache.directory.listFiles();
-    if (arrayOfFile != null)
+    File[] files = cache.directory.listFiles();
+    if (files != null)
     {
       int size = 0;
       int count = 0;
-      for (File localFile : arrayOfFile)
+      for (File file : files)
       {
-        size = (int)(size + localFile.length());
+        size = (int)(size + file.length());
         count++;
-        cache.fileTimes.put(localFile, Long.valueOf(localFile.lastModified()));
+        cache.fileTimes.put(file, Long.valueOf(file.lastModified()));
       }
       cache.totalSize.set(size);
       cache.fileCount.set(count);

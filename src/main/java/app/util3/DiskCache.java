@@ -30,8 +30,8 @@ public class DiskCache {
 		this.store = new FileStore(directory, maxSize, maxCount);
 	}
 
-	public static DiskCache getInstance(Context paramContext) {
-		File cacheDir = new File(paramContext.getCacheDir(), "BsACache");
+	public static DiskCache getInstance(Context context) {
+		File cacheDir = new File(context.getCacheDir(), "BsACache");
 		DiskCache result = cacheInstances.get(cacheDir
 				.getAbsoluteFile() + "_" + Process.myPid());
 		if (result == null) {
@@ -42,21 +42,21 @@ public class DiskCache {
 		return result;
 	}
 
-	public void writeValue(String paramString1, String paramString2) {
-		File file = this.store.fileFor(paramString1);
+	public void writeValue(String key, String value) {
+		File file = this.store.fileFor(key);
 		long oldLength = file.exists() ? file.length() : -1L;
 
-		BufferedWriter BufferedWriter = null;
+		BufferedWriter writer = null;
 		try {
-			BufferedWriter = new BufferedWriter(new FileWriter(file), 1024);
-			BufferedWriter.write(paramString2);
+			writer = new BufferedWriter(new FileWriter(file), 1024);
+			writer.write(value);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (BufferedWriter != null) {
+			if (writer != null) {
 				try {
-					BufferedWriter.flush();
-					BufferedWriter.close();
+					writer.flush();
+					writer.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -69,19 +69,19 @@ public class DiskCache {
 		}
 	}
 
-	public String readValue(String paramString) {
-		File file = this.store.touchFile(paramString);
+	public String readValue(String key) {
+		File file = this.store.touchFile(key);
 		if (!file.exists()) {
 			return null;
 		}
-		BufferedReader BufferedReader = null;
+		BufferedReader reader = null;
 		boolean expired = false;
 		try {
-			BufferedReader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			StringBuilder builder = new StringBuilder();
 			char[] buffer = new char[1024];
 			int read;
-			while ((read = BufferedReader.read(buffer)) != -1) {
+			while ((read = reader.read(buffer)) != -1) {
 				builder.append(buffer, 0, read);
 			}
 			String result = builder.toString();
@@ -98,16 +98,16 @@ public class DiskCache {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (BufferedReader != null) {
+			if (reader != null) {
 				try {
-					BufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 			// expired entries are removed once the reader is closed
 			if (expired) {
-				this.store.touchFile(paramString).delete();
+				this.store.touchFile(key).delete();
 			}
 		}
 
@@ -155,40 +155,40 @@ public class DiskCache {
 			store.fileTimes.put(file, currentTimeMillis);
 		}
 
-		public final File fileFor(String paramString) {
-			return new File(this.directory, "" + paramString.hashCode());
+		public final File fileFor(String key) {
+			return new File(this.directory, "" + key.hashCode());
 		}
 
-		public final File touchFile(String paramString) {
-			File localFile = fileFor(paramString);
-			Long localLong = Long.valueOf(System.currentTimeMillis());
-			localFile.setLastModified(localLong.longValue());
-			this.fileTimes.put(localFile, localLong);
-			return localFile;
+		public final File touchFile(String key) {
+			File file = fileFor(key);
+			Long time = Long.valueOf(System.currentTimeMillis());
+			file.setLastModified(time.longValue());
+			this.fileTimes.put(file, time);
+			return file;
 		}
 
 		public final long evictOldest() {
 			if (this.fileTimes.isEmpty())
 				return 0L;
-			Set<Map.Entry<File, Long>> localSet = this.fileTimes.entrySet();
-			File localFile = null;
-			Long localLong = null;
+			Set<Map.Entry<File, Long>> entries = this.fileTimes.entrySet();
+			File file = null;
+			Long time = null;
 			synchronized (this.fileTimes) {
-				for (Map.Entry<File, Long> entry : localSet) {
-					if (localFile == null) {
-						localFile = entry.getKey();
-						localLong = entry.getValue();
-					} else if (entry.getValue().longValue() < localLong
+				for (Map.Entry<File, Long> entry : entries) {
+					if (file == null) {
+						file = entry.getKey();
+						time = entry.getValue();
+					} else if (entry.getValue().longValue() < time
 							.longValue()) {
-						localFile = entry.getKey();
-						localLong = entry.getValue();
+						file = entry.getKey();
+						time = entry.getValue();
 					}
 				}
 			}
 
-			long length = localFile.length();
-			localFile.delete();
-			this.fileTimes.remove(localFile);
+			long length = file.length();
+			file.delete();
+			this.fileTimes.remove(file);
 			return length;
 		}
 	}
