@@ -106,23 +106,23 @@ public class DragGridView extends GridView
     }
   };
 
-  public DragGridView(Context paramContext)
+  public DragGridView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public DragGridView(Context paramContext, AttributeSet paramAttributeSet)
+  public DragGridView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public DragGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public DragGridView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.vibrator = ((Vibrator)paramContext.getSystemService("vibrator"));
-    this.windowManager = ((WindowManager)paramContext.getSystemService("window"));
+    super(context, attrs, defStyleAttr);
+    this.vibrator = ((Vibrator)context.getSystemService("vibrator"));
+    this.windowManager = ((WindowManager)context.getSystemService("window"));
     // The cast means this view can only be created with an Activity context.
-    int i = getStatusBarHeight((Activity)paramContext);
+    int i = getStatusBarHeight((Activity)context);
     // fall back to the system status bar dimension when the visible frame reports no offset
     if (i == 0)
       i = getStatusBar();
@@ -140,12 +140,12 @@ public class DragGridView extends GridView
    * Animates translationX from the first to the second value and translationY from the third to
    * the fourth.
    */
-  public final AnimatorSet createTranslationAnimator(View paramView, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  public final AnimatorSet createTranslationAnimator(View view, float fromX, float toX, float fromY, float toY)
   {
-    ObjectAnimator translateX = ObjectAnimator.ofFloat(paramView, "translationX", paramFloat1, paramFloat2);
-    translateX.setFloatValues(new float[] { paramFloat1, paramFloat2 });
-    ObjectAnimator translateY = ObjectAnimator.ofFloat(paramView, "translationY", paramFloat3, paramFloat4);
-    translateY.setFloatValues(new float[] { paramFloat3, paramFloat4 });
+    ObjectAnimator translateX = ObjectAnimator.ofFloat(view, "translationX", fromX, toX);
+    translateX.setFloatValues(new float[] { fromX, toX });
+    ObjectAnimator translateY = ObjectAnimator.ofFloat(view, "translationY", fromY, toY);
+    translateY.setFloatValues(new float[] { fromY, toY });
     AnimatorSet animatorSet = new AnimatorSet();
     Animator[] animators = { translateX, translateY };
     // play both translations together
@@ -164,46 +164,46 @@ public class DragGridView extends GridView
     return animatorSet;
   }
 
-  private void createDragImage(Bitmap paramBitmap, int paramInt1, int paramInt2)
+  private void createDragImage(Bitmap bitmap, int downX, int downY)
   {
-    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-    this.dragLayoutParams = localLayoutParams;
+    WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+    this.dragLayoutParams = params;
     // -3 is TRANSLUCENT, and 51 is TOP|LEFT so x and y are screen offsets. Flags 24 =
     // NOT_FOCUSABLE(8) | NOT_TOUCHABLE(16), so touches keep reaching the grid.
     this.dragLayoutParams.format = -3;
     this.dragLayoutParams.gravity = 51;
     // Places the copy over the item's own corner. With raw 300, local 100 and pointOffsetX 30: 100
     // - 30 + 200 = 270.
-    localLayoutParams.x = (paramInt1 - this.pointOffsetX + this.rawOffsetX);
-    localLayoutParams.y = (paramInt2 - this.pointOffsetY + this.rawOffsetY - this.statusBarHeight);
+    params.x = (downX - this.pointOffsetX + this.rawOffsetX);
+    params.y = (downY - this.pointOffsetY + this.rawOffsetY - this.statusBarHeight);
     this.dragLayoutParams.alpha = 0.55F;
-    localLayoutParams.width = -2;
-    localLayoutParams.height = -2;
-    localLayoutParams.flags = 24;
+    params.width = -2;
+    params.height = -2;
+    params.flags = 24;
     this.dragImageView = new ImageView(getContext());
-    this.dragImageView.setImageBitmap(paramBitmap);
+    this.dragImageView.setImageBitmap(bitmap);
     this.windowManager.addView(this.dragImageView, this.dragLayoutParams);
   }
 
   @Override
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     // On down, record offsets and snapshot the item now, while it is still visible.
     case 0:
-      this.downX = ((int)paramMotionEvent.getX());
-      this.downY = ((int)paramMotionEvent.getY());
+      this.downX = ((int)event.getX());
+      this.downY = ((int)event.getY());
       this.downPosition = pointToPosition(this.downX, this.downY);
       // Pressing outside any item schedules no long press.
       if (this.downPosition == -1)
-        return super.dispatchTouchEvent(paramMotionEvent);
+        return super.dispatchTouchEvent(event);
       this.handler.postDelayed(this.longPressRunnable, this.dragResponseMs);
       this.downView = getChildAt(this.downPosition - getFirstVisiblePosition());
       this.pointOffsetY = (this.downY - this.downView.getTop());
       this.pointOffsetX = (this.downX - this.downView.getLeft());
-      this.rawOffsetY = ((int)(paramMotionEvent.getRawY() - this.downY));
-      this.rawOffsetX = ((int)(paramMotionEvent.getRawX() - this.downX));
+      this.rawOffsetY = ((int)(event.getRawY() - this.downY));
+      this.rawOffsetX = ((int)(event.getRawX() - this.downX));
       // Auto-scroll zones are the top and bottom fifths; for a height of 1000 they are below 200
       // and above 800.
       this.upperScrollBound = (getHeight() / 5);
@@ -218,31 +218,31 @@ public class DragGridView extends GridView
       this.handler.removeCallbacks(this.scrollRunnable);
       break;
     case 2:
-      int i = (int)paramMotionEvent.getX();
-      int j = (int)paramMotionEvent.getY();
-      boolean bool1 = false;
+      int i = (int)event.getX();
+      int j = (int)event.getY();
+      boolean insideDownView = false;
       if (this.downView != null)
       {
         int left = this.downView.getLeft();
         int top = this.downView.getTop();
-        bool1 = (i >= left) && (i <= this.downView.getWidth() + left) && (j >= top) && (j <= this.downView.getHeight() + top);
+        insideDownView = (i >= left) && (i <= this.downView.getWidth() + left) && (j >= top) && (j <= this.downView.getHeight() + top);
       }
       // leaving the pressed item cancels the pending long press
-      if (!bool1)
+      if (!insideDownView)
         this.handler.removeCallbacks(this.longPressRunnable);
       break;
     }
     // Always passed on, so onTouchEvent still sees every event.
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(event);
   }
 
-  protected int getStatusBarHeight(Activity paramActivity)
+  protected int getStatusBarHeight(Activity activity)
   {
-    Rect localRect = new Rect();
-    paramActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+    Rect frame = new Rect();
+    activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
     // Returns 0 when the window covers the status bar, which is why the constructor falls back to
     // getStatusBar.
-    return localRect.top;
+    return frame.top;
   }
 
   protected int getStatusBar()
@@ -250,20 +250,20 @@ public class DragGridView extends GridView
     try
     {
       // Reads the platform's internal dimension by reflection; any failure yields 0.
-      Class localClass = Class.forName("com.android.internal.R$dimen");
-      int i = Integer.parseInt(localClass.getField("status_bar_height").get(localClass.newInstance()).toString());
+      Class dimenClass = Class.forName("com.android.internal.R$dimen");
+      int i = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenClass.newInstance()).toString());
       int j = getResources().getDimensionPixelSize(i);
       return j;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }
 
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // Column count is computed once. Width 1000, column 300, spacing 20: 3 columns (940 fits).
     // With spacing 60: 1020 does not fit, so 2. Without a column width, 2 columns.
@@ -272,7 +272,7 @@ public class DragGridView extends GridView
       int j;
       if (this.columnWidth > 0)
       {
-        int i = Math.max(View.MeasureSpec.getSize(paramInt1) - getPaddingLeft() - getPaddingRight(), 0);
+        int i = Math.max(View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight(), 0);
         int k = i / this.columnWidth;
         j = 1;
         if (k > 0)
@@ -292,23 +292,23 @@ public class DragGridView extends GridView
       }
       this.numColumns = j;
     }
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // Ordinary grid handling unless a drag is active and the floating copy exists.
     if ((!this.isDragging) || (this.dragImageView == null))
-      return super.onTouchEvent(paramMotionEvent);
-    switch (paramMotionEvent.getAction())
+      return super.onTouchEvent(event);
+    switch (event.getAction())
     {
     case 1:
     case 3:
       // On release or cancel, show the cell at downPosition again and clear the selection with -1.
-      View localView1 = getChildAt(this.downPosition - getFirstVisiblePosition());
-      if (localView1 != null)
-        localView1.setVisibility(0);
+      View view = getChildAt(this.downPosition - getFirstVisiblePosition());
+      if (view != null)
+        view.setVisibility(0);
       this.reorderListener.onItemSelected(-1);
       if (this.dragImageView != null)
       {
@@ -318,8 +318,8 @@ public class DragGridView extends GridView
       this.isDragging = false;
       break;
     case 2:
-      this.moveX = ((int)paramMotionEvent.getX());
-      this.moveY = ((int)paramMotionEvent.getY());
+      this.moveX = ((int)event.getX());
+      this.moveY = ((int)event.getY());
       int i = this.moveX;
       int j = this.moveY;
       // Same placement formula as createDragImage.
@@ -333,8 +333,8 @@ public class DragGridView extends GridView
       {
         this.reorderListener.onItemSwapped(this.downPosition, k);
         this.reorderListener.onItemSelected(k);
-        ViewTreeObserver localViewTreeObserver = getViewTreeObserver();
-        localViewTreeObserver.addOnPreDrawListener(new ReorderAnimStarter(this, localViewTreeObserver, k));
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.addOnPreDrawListener(new ReorderAnimStarter(this, observer, k));
       }
       // Posted on every move; scrollRunnable itself decides whether to keep scrolling.
       this.handler.removeCallbacks(this.scrollRunnable);
@@ -346,40 +346,40 @@ public class DragGridView extends GridView
   }
 
   @Override
-  public void setAdapter(ListAdapter paramListAdapter)
+  public void setAdapter(ListAdapter adapter)
   {
-    super.setAdapter(paramListAdapter);
+    super.setAdapter(adapter);
     // super.setAdapter has already run, so the adapter stays set even when this throws.
-    if (!(paramListAdapter instanceof ReorderListener))
+    if (!(adapter instanceof ReorderListener))
       throw new IllegalStateException("the adapter must be implements DragGridAdapter");
-    this.reorderListener = ((ReorderListener)paramListAdapter);
+    this.reorderListener = ((ReorderListener)adapter);
   }
 
   @Override
-  public void setColumnWidth(int paramInt)
+  public void setColumnWidth(int columnWidth)
   {
-    super.setColumnWidth(paramInt);
-    this.columnWidth = paramInt;
+    super.setColumnWidth(columnWidth);
+    this.columnWidth = columnWidth;
   }
 
-  public void setDragResponseMS(long paramLong)
+  public void setDragResponseMS(long ms)
   {
-    this.dragResponseMs = paramLong;
-  }
-
-  @Override
-  public void setHorizontalSpacing(int paramInt)
-  {
-    super.setHorizontalSpacing(paramInt);
-    this.horizontalSpacing = paramInt;
+    this.dragResponseMs = ms;
   }
 
   @Override
-  public void setNumColumns(int paramInt)
+  public void setHorizontalSpacing(int horizontalSpacing)
+  {
+    super.setHorizontalSpacing(horizontalSpacing);
+    this.horizontalSpacing = horizontalSpacing;
+  }
+
+  @Override
+  public void setNumColumns(int numColumns)
   {
     // An explicit count switches off the automatic column computation in onMeasure.
-    super.setNumColumns(paramInt);
+    super.setNumColumns(numColumns);
     this.numColumnsSet = true;
-    this.numColumns = paramInt;
+    this.numColumns = numColumns;
   }
 }
