@@ -3,10 +3,12 @@ package com.pingan.smartcity.iyixing.newindex.dragablegrid;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -69,7 +71,7 @@ public class DragGridView extends GridView
     {
       DragGridView.this.isDragging = true;
       DragGridView.this.vibrator.vibrate(50L);
-      DragGridView.this.downView.setVisibility(4);
+      DragGridView.this.downView.setVisibility(View.INVISIBLE);
       DragGridView.this.createDragImage(DragGridView.this.dragBitmap, DragGridView.this.downX, DragGridView.this.downY);
     }
   };
@@ -119,8 +121,8 @@ public class DragGridView extends GridView
   public DragGridView(Context context, AttributeSet attrs, int defStyleAttr)
   {
     super(context, attrs, defStyleAttr);
-    this.vibrator = ((Vibrator)context.getSystemService("vibrator"));
-    this.windowManager = ((WindowManager)context.getSystemService("window"));
+    this.vibrator = ((Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE));
+    this.windowManager = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE));
     // The cast means this view can only be created with an Activity context.
     int i = getStatusBarHeight((Activity)context);
     // fall back to the system status bar dimension when the visible frame reports no offset
@@ -168,18 +170,18 @@ public class DragGridView extends GridView
   {
     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
     this.dragLayoutParams = params;
-    // -3 is TRANSLUCENT, and 51 is TOP|LEFT so x and y are screen offsets. Flags 24 =
-    // NOT_FOCUSABLE(8) | NOT_TOUCHABLE(16), so touches keep reaching the grid.
-    this.dragLayoutParams.format = -3;
-    this.dragLayoutParams.gravity = 51;
+    // TOP|LEFT gravity makes x and y screen offsets. The copy is neither focusable nor touchable,
+    // so touches keep reaching the grid.
+    this.dragLayoutParams.format = PixelFormat.TRANSLUCENT;
+    this.dragLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
     // Places the copy over the item's own corner. With raw 300, local 100 and pointOffsetX 30: 100
     // - 30 + 200 = 270.
     params.x = (downX - this.pointOffsetX + this.rawOffsetX);
     params.y = (downY - this.pointOffsetY + this.rawOffsetY - this.statusBarHeight);
     this.dragLayoutParams.alpha = 0.55F;
-    params.width = -2;
-    params.height = -2;
-    params.flags = 24;
+    params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
     this.dragImageView = new ImageView(getContext());
     this.dragImageView.setImageBitmap(bitmap);
     this.windowManager.addView(this.dragImageView, this.dragLayoutParams);
@@ -191,7 +193,7 @@ public class DragGridView extends GridView
     switch (event.getAction())
     {
     // On down, record offsets and snapshot the item now, while it is still visible.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.downX = ((int)event.getX());
       this.downY = ((int)event.getY());
       this.downPosition = pointToPosition(this.downX, this.downY);
@@ -212,12 +214,12 @@ public class DragGridView extends GridView
       this.dragBitmap = Bitmap.createBitmap(this.downView.getDrawingCache());
       this.downView.destroyDrawingCache();
       break;
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       this.handler.removeCallbacks(this.longPressRunnable);
       this.handler.removeCallbacks(this.scrollRunnable);
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       int i = (int)event.getX();
       int j = (int)event.getY();
       boolean insideDownView = false;
@@ -303,12 +305,12 @@ public class DragGridView extends GridView
       return super.onTouchEvent(event);
     switch (event.getAction())
     {
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       // On release or cancel, show the cell at downPosition again and clear the selection with -1.
       View view = getChildAt(this.downPosition - getFirstVisiblePosition());
       if (view != null)
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
       this.reorderListener.onItemSelected(-1);
       if (this.dragImageView != null)
       {
@@ -317,7 +319,7 @@ public class DragGridView extends GridView
       }
       this.isDragging = false;
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       this.moveX = ((int)event.getX());
       this.moveY = ((int)event.getY());
       int i = this.moveX;
