@@ -254,8 +254,7 @@ public class DragGridView extends GridView
       // Reads the platform's internal dimension by reflection; any failure yields 0.
       Class dimenClass = Class.forName("com.android.internal.R$dimen");
       int i = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenClass.newInstance()).toString());
-      int j = getResources().getDimensionPixelSize(i);
-      return j;
+      return getResources().getDimensionPixelSize(i);
     }
     catch (Exception e)
     {
