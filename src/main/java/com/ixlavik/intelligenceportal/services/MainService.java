@@ -22,12 +22,12 @@ public class MainService extends Service {
     public void onCreate() {
 
         ErrorLogger.logEvent("testservice", MainService.class,"testservice onCreate");
-        sendBroadcast(new Intent(this, MainReceivers$StepReciever.class));
-        MainReceivers$AlarmReceiver.cancelAlarm(getApplicationContext());
+        sendBroadcast(new Intent(this, MainReceivers.StepReciever.class));
+        MainReceivers.AlarmReceiver.cancelAlarm(getApplicationContext());
         Context mContext = getApplicationContext();
         AlarmManager am;
         am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        Intent alarmIntent = new Intent(mContext, MainReceivers$AlarmReceiver.class);
+        Intent alarmIntent = new Intent(mContext, MainReceivers.AlarmReceiver.class);
         PendingIntent sender = PendingIntent.getBroadcast(mContext, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         int check_timer = 10 * 1000;
         am.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -81,7 +81,7 @@ public class MainService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        sendBroadcast(new Intent(this, MainReceivers$StepReciever.class));
+        sendBroadcast(new Intent(this, MainReceivers.StepReciever.class));
         Intent ne = new Intent(this, NotifyReceiver.class);
         ne.putExtra("notify_option_type",1);
         try {

@@ -74,7 +74,7 @@ public class ServicesTest extends AppTest {
         deliverBroadcasts();
         assertEquals(Collections.singletonList(MainService.class.getName()), startedServices());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)
-            .setClass(RuntimeEnvironment.getApplication(), MainReceivers$BootReceiver.class));
+            .setClass(RuntimeEnvironment.getApplication(), MainReceivers.BootReceiver.class));
         deliverBroadcasts();
         assertEquals(Collections.singletonList(MainService.class.getName()), startedServices());
 

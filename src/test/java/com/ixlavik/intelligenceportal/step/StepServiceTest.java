@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import com.ixlavik.intelligenceportal.services.MainReceivers$StepReciever;
+import com.ixlavik.intelligenceportal.services.MainReceivers;
 import com.pingan.smartcity.iyixing.AppTest;
 
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class StepServiceTest extends AppTest {
         shadowOf(sensors).addSensor(accelerometer);
 
         // the main service's receiver starts the step service; this device has no step counter
-        new MainReceivers$StepReciever().onReceive(app, new Intent());
+        new MainReceivers.StepReciever().onReceive(app, new Intent());
         Intent start = shadowOf(app).getNextStartedService();
         ServiceController<StepService> controller = Robolectric.buildService(StepService.class, start).create().startCommand(0, 1);
         StepService service = controller.get();
