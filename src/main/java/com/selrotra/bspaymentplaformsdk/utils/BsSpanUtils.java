@@ -47,12 +47,12 @@ public class BsSpanUtils {
 
         @Override
         public void updateDrawState(TextPaint paint) {
-            this.applyTypeface(paint, (Typeface) null);
+            this.applyTypeface(paint, null);
         }
 
         @Override
         public void updateMeasureState(TextPaint paint) {
-            this.applyTypeface(paint, (Typeface)null);
+            this.applyTypeface(paint, null);
         }
     }
 }
