@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import app.net.ServerAddress;
+import app.util.common.CommonUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -220,21 +221,8 @@ public class WebViewTabs{
 		}
 
 		@Override
-		public void	onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback){
-			new AlertDialog.Builder(currentView.getContext())
-			 .setMessage(origin + " 请求获取您的位置信息")
-			 .setCancelable(false)
-			 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
-				@Override
-				public void onClick(DialogInterface dialog, int which){
-					callback.invoke(origin, true, false);
-				}
-			}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener(){
-				@Override
-				public void onClick(DialogInterface dialog, int which){
-					callback.invoke(origin, false, false);
-				}
-			}).show();
+		public void	onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
+			CommonUtils.askGeolocation(currentView.getContext(), origin, callback);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

@@ -1,7 +1,5 @@
 package com.ixlavik.intelligenceportal.activity.pronunciation;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -25,6 +23,7 @@ import com.huawei.hms.scankit.R;
 import com.pingan.smartcity.iyixing.framework.BaseActivity;
 
 import app.net.ServerAddress;
+import app.util.common.CommonUtils;
 import app.web.WebViewTabs;
 import app.web.callbacks.ActivityWebViewClient;
 
@@ -225,23 +224,8 @@ public class MyWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(MyWebViewActivity.this)
-                        .setMessage(origin + " 请求获取您的位置信息")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .show();
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                CommonUtils.askGeolocation(MyWebViewActivity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
