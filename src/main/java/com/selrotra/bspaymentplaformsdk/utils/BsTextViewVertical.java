@@ -185,19 +185,7 @@ public class BsTextViewVertical extends View {
     }
 
     public BsTextViewVertical(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        matrix = new Matrix();
-
-        paint = new Paint();
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setAntiAlias(true);
-        paint.setColor(Color.BLACK);
-        try {
-            // Reads an unnamespaced "textSize" attribute. A missing or non-numeric value keeps 24.
-            textSize = Float.parseFloat(attrs.getAttributeValue(null, "textSize"));
-        } catch (Exception ee) {
-
-        }
+        this(context, attrs, 0);
     }
 
     public BsTextViewVertical(Context context, AttributeSet attrs, int defStyle) {
@@ -209,6 +197,7 @@ public class BsTextViewVertical extends View {
         paint.setAntiAlias(true);
         paint.setColor(Color.BLACK);
         try {
+            // Reads an unnamespaced "textSize" attribute. A missing or non-numeric value keeps 24.
             textSize = Float.parseFloat(attrs.getAttributeValue(null, "textSize"));
         } catch (Exception ee) {
 
