@@ -258,13 +258,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						if (refreshView.isRefreshing()) {
-							refreshView.setRefreshing(false);
-						}
-						listView.setEnabled(true);
-						refreshView.setVisibility(View.GONE);
-						emptyText.setText("请求失败，请稍后再试");
-						emptyLayout.setVisibility(View.VISIBLE);
+						showUnreadableAnswer();
 					}
 					break;
 				case 100095:
@@ -302,13 +296,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						if (refreshView.isRefreshing()) {
-							refreshView.setRefreshing(false);
-						}
-						listView.setEnabled(true);
-						refreshView.setVisibility(View.GONE);
-						emptyText.setText("请求失败，请稍后再试");
-						emptyLayout.setVisibility(View.VISIBLE);
+						showUnreadableAnswer();
 					}
 					break;
 				case 100097:
@@ -363,6 +351,17 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 					break;
 			}
 		}
+	}
+
+	/** A reply that can't be read: the spinner stops and the failure hint takes the list's place. */
+	private void showUnreadableAnswer() {
+		if (refreshView.isRefreshing()) {
+			refreshView.setRefreshing(false);
+		}
+		listView.setEnabled(true);
+		refreshView.setVisibility(View.GONE);
+		emptyText.setText("请求失败，请稍后再试");
+		emptyLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
