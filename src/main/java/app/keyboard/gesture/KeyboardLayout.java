@@ -230,7 +230,7 @@ public class KeyboardLayout {
 					codesValue);
 
 			if ((codesValue.type == TypedValue.TYPE_INT_DEC) || (codesValue.type == TypedValue.TYPE_INT_HEX)) {
-				this.codes = new int[] {};
+				this.codes = new int[] { codesValue.data };
 			} else if (codesValue.type == TypedValue.TYPE_STRING) {
 				// comma separated list of codes
 				String codesString = codesValue.string.toString();
