@@ -806,7 +806,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         UserPrefs.getInstance(getApplicationContext()).putString("user_refreshToken", obj1.optString("refreshToken"));
                         UserPrefs.getInstance(getApplicationContext()).putString("user_account", et_uname.getText().toString());//将用户名存入本地
                         UserPrefs.getInstance(getApplicationContext()).putString("phoneNum", et_uname.getText().toString());//将手机号存入本地
-                        UserPrefs.getInstance(getApplicationContext()).putString("user_password", et_upwd.getText().toString());//保存密码
+                        UserPrefs.getInstance(getApplicationContext()).putString("user_password", CommonUtils.encryptPassword(et_upwd.getText().toString()));//保存加密后的密码
 
                         UserPrefs.getInstance(LoginActivity.this).putString("user_id", obj1.optString("userId"));//将userid存入本地
                         UserPrefs.getInstance(LoginActivity.this).saveValue("isAuth", obj1.optString("isAuth"));

@@ -80,6 +80,8 @@ public class LoginTest extends AppTest {
         assertEquals(user, AccountApi.accounts(server).tokens.get(prefs.getString("user_accessToken")));
         assertEquals("0", ZjsyApplication.instance2.getUserType2());
         assertEquals("密码登录", user.logins.get(user.logins.size() - 1).get("logContent"));
+        // the password is kept only in the form it is sent in
+        assertFalse(prefs.getString("user_password").contains("Abcd1234!"));
     }
 
     @Test
