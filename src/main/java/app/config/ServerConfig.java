@@ -7,6 +7,6 @@ package app.config;
 public class ServerConfig {
 
     //服务器根路径
-    public static String memberBaseUrl = "http://203.0.113.10:15749/member/";
+    public static String memberBaseUrl = "https://203.0.113.10:15749/member/";
 
 }

@@ -153,7 +153,7 @@ public class HttpRequester {
                 url = "https://app.cityportal.example/vehicle/uploadFile";
                 break;
             case 100026:
-                url = "http://203.0.113.10:9080/user/avatar";
+                url = "https://203.0.113.10:9080/user/avatar";
                 break;
             case 100027:
                 url = null;
@@ -514,7 +514,7 @@ public class HttpRequester {
                 url = "https://app.cityportal.example/user/client/auth";
                 break;
             case 100151:
-                url = "http://203.0.113.10:9080/review/image/scan";
+                url = "https://203.0.113.10:9080/review/image/scan";
                 break;
             case 100153:
                 url = "https://app.cityportal.example/user/avatarState.do";
