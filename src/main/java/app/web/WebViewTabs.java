@@ -104,7 +104,7 @@ public class WebViewTabs{
         web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         web.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web.setDownloadListener(downloadListener);
         for(String key : jsInterfaces.keySet()){
@@ -323,12 +323,15 @@ public class WebViewTabs{
 						}
 					}
 					selfResult = invokeBridge(result, objName, methodName, methodArgs);
+					// invokeBridge has confirmed or cancelled the result
+					return true;
 				}catch(Exception e){
 					e.printStackTrace();
 				}
 				if(!selfResult){
 					result.cancel();
 				}
+				return true;
 			}
 			if(selfResult){
 				return true;

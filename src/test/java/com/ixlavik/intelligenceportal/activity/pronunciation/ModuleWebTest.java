@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -237,6 +238,8 @@ public class ModuleWebTest extends AppTest {
     @Test
     public void scanAndPayBridgesAnswerThePage() throws Exception {
         MoudleWebFragmentNew page = openPage("yx_zwdt", "https://app.cityportal.example/h5/yx_zwdt.html");
+        // a secure page loads no plain-http content
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         MoudleWebActivity web = (MoudleWebActivity) page.getActivity();
         shadowOf(web.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the page asks for a scan: the scanner reads the code in front of the camera
