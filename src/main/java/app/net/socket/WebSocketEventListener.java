@@ -87,6 +87,7 @@ public class WebSocketEventListener extends WebSocketListener {
         if (!manager.connected) {
             manager.reconnect();
         } else {
+            manager.retryCount = 0;
             if (manager.listener != null) {
                 manager.listener.onOpened();
             }
