@@ -70,12 +70,12 @@ public class ModuleGridAdapter extends BaseAdapter {
 			holder.iconView = (ImageView) v.findViewById(R.id.moduleIcon);
 			holder.nameView = (TextView) v.findViewById(R.id.moduleText);
 			holder.badgeView = (TextView) v.findViewById(R.id.message_txtnum);
-			holder.iconView.setTag(modules.get(position).getAndroidIcon()); // 使用android版本的Icon
 			v.setTag(holder);
 		} else {
 			holder = (ModuleViewHolder) convertView.getTag();
 			v = convertView;
 		}
+		holder.iconView.setTag(modules.get(position).getAndroidIcon()); // 使用android版本的Icon
 
 		try {
 			// 菜单对象
