@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class HttpJsonClient
 {
 	/**
-	 * Returns the first response line when asResponse is set, otherwise "200"; any non-200 status
-	 * or any exception gives "-1".
+	 * Returns the first response line when asResponse is set, otherwise "200"; a non-200 status
+	 * gives the status itself ("404") without asResponse and "-1" with it; any exception gives "-1".
 	 */
 	public String postJson(String url, JSONObject json, boolean asResponse)
 	{
@@ -25,8 +25,7 @@ public class HttpJsonClient
 		try
 		{
 			connection = (HttpURLConnection) new URL(ServerAddress.apply(url)).openConnection();
-			// Redirects are not followed, so a 3xx reply is treated like any other non-200 status
-			// and yields "-1".
+			// Redirects are not followed, so a 3xx reply is treated like any other non-200 status.
 			connection.setInstanceFollowRedirects(false);
 			connection.setRequestMethod("POST");
 			connection.setReadTimeout(10000);
@@ -50,6 +49,8 @@ public class HttpJsonClient
 				else
 					return "200";
 			}		
+			else if (!asResponse)
+				return String.valueOf(connection.getResponseCode());
 		}
 		catch (Exception e)
 		{
