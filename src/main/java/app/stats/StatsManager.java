@@ -402,16 +402,16 @@ public class StatsManager
 			if (StatsManager.context != null)
 				latString = context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("local_lat", "0");
 			
-			 latString = "0";
+			String lngString = "0";
 			if (StatsManager.context != null)
-				latString = context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("local_lat", "0");
+				lngString = context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("local_lng", "0");
 			
 			double lat = 0;
 			double lon = 0;
 			try
 			{
 				lat = Double.parseDouble(latString);
-				lon = Double.parseDouble(latString);
+				lon = Double.parseDouble(lngString);
 				
 			}
 			catch(Exception e)
