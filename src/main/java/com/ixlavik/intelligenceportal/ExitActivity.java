@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Dialog-style screen asking whether to quit when the account does not match. Only the cancel
- * button changes anything here.
+ * Dialog-style screen asking whether to quit when the account does not match: confirm quits the
+ * app, cancel closes this screen.
  */
 public class ExitActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,9 +47,10 @@ public class ExitActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Cancel finishes this screen. Any other id, including the confirm button, reaches default
-		// and does nothing.
 		switch (view.getId()) {
+		case R.id.confirm_button:
+			IpApplication.getInstance().exitApplication();
+			break;
 		case R.id.cancel_button:
 			finish();
 			break;
