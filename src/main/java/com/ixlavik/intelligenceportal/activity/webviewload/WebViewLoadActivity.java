@@ -21,7 +21,7 @@ import app.webview.click.ReloadClickListener;
 import app.data.extra.NetCacheInfo;
 import app.data.extra.TextPair;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class WebViewLoadActivity extends BaseActivity {
 
@@ -163,7 +163,7 @@ public class WebViewLoadActivity extends BaseActivity {
         if (headResultCode) {
             if (interfaceID == 308) {
                 NetCacheInfo cacheInfo = (NetCacheInfo) data;
-                HashMap<String, TextPair> map = new HashMap<>();
+                Map<String, TextPair> map = IpApplication.cacheMap;
                 if (map.containsKey(webViewKey) && !"".equals(map.get(webViewKey).value)) {
                     url = map.get(webViewKey).value;
                     //加载页面
