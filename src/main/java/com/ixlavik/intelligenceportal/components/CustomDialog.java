@@ -69,20 +69,23 @@ public class CustomDialog extends DialogFragment {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				rightListener.execute();
+				if (rightListener != null)
+					rightListener.execute();
 
 			}
 		});
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				leftListener.execute();
+				if (leftListener != null)
+					leftListener.execute();
 			}
 		});
 		sinleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				neutralListener.execute();
+				if (neutralListener != null)
+					neutralListener.execute();
 				dialog.dismiss();
 			}
 		});
