@@ -302,7 +302,6 @@ public class WebViewTabs{
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result){
-			boolean selfResult = false;
 			if (message.startsWith("MyApp:")) {
 				//its a parameter from the bridge, should be handled in the result prompt inputs
 				// strip the "MyApp:" prefix and parse the JSON call description
@@ -322,18 +321,12 @@ public class WebViewTabs{
 							}
 						}
 					}
-					selfResult = invokeBridge(result, objName, methodName, methodArgs);
-					// invokeBridge has confirmed or cancelled the result
-					return true;
+					// invokeBridge confirms or cancels the result
+					invokeBridge(result, objName, methodName, methodArgs);
 				}catch(Exception e){
 					e.printStackTrace();
-				}
-				if(!selfResult){
 					result.cancel();
 				}
-				return true;
-			}
-			if(selfResult){
 				return true;
 			}
 			AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
