@@ -20,12 +20,17 @@ import server.WebApi;
 
 public class ZmxyAuthTest extends AppTest {
 
+    /** The page's link to the credit face check, and the screen it starts. */
+    static ZmxyWebActivity openCreditPage(MoudleWebFragmentNew page) {
+        assertTrue(ModuleWebTest.tap(page, "znmh://zmxyAuth?oemId=oem7&param=p1"));
+        Intent start = ModuleWebTest.startedScreen(page.getActivity(), ZmxyWebActivity.class);
+        return Robolectric.buildActivity(ZmxyWebActivity.class, start).setup().get();
+    }
+
     @Test
     public void creditFaceCheckAnswersThePage() {
         MoudleWebFragmentNew page = ModuleWebTest.openPage("yx_zwdt", "https://app.cityportal.example/h5/yx_zwdt.html");
-        assertTrue(ModuleWebTest.tap(page, "znmh://zmxyAuth?oemId=oem7&param=p1"));
-        Intent start = ModuleWebTest.startedScreen(page.getActivity(), ZmxyWebActivity.class);
-        ZmxyWebActivity first = Robolectric.buildActivity(ZmxyWebActivity.class, start).setup().get();
+        ZmxyWebActivity first = openCreditPage(page);
         waitFor("credit page", () -> first.webView.getUrl() != null);
         assertTrue(first.webView.getUrl(), first.webView.getUrl().startsWith(server.baseUrl() + "/face?session="));
 
@@ -50,9 +55,7 @@ public class ZmxyAuthTest extends AppTest {
     @Test
     public void aLinkNoInstalledAppOpensClosesTheCreditPage() {
         MoudleWebFragmentNew page = ModuleWebTest.openPage("yx_zwdt", "https://app.cityportal.example/h5/yx_zwdt.html");
-        assertTrue(ModuleWebTest.tap(page, "znmh://zmxyAuth?oemId=oem7&param=p1"));
-        Intent start = ModuleWebTest.startedScreen(page.getActivity(), ZmxyWebActivity.class);
-        ZmxyWebActivity screen = Robolectric.buildActivity(ZmxyWebActivity.class, start).setup().get();
+        ZmxyWebActivity screen = openCreditPage(page);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(shadowOf(screen.webView).getWebViewClient()
             .shouldOverrideUrlLoading(screen.webView, "alipays://platformapi/startapp?appId=20000067"));
