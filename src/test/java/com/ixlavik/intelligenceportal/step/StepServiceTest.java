@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import app.portal.core.step.store.StepDataManager;
 import app.portal.core.step.store.StepStore;
 
 public class StepServiceTest extends AppTest {
@@ -68,5 +70,25 @@ public class StepServiceTest extends AppTest {
         controller.destroy();
         StepService again = Robolectric.buildService(StepService.class, start).create().get();
         assertEquals(count, again.stepCounter.steps);
+    }
+
+    @Test
+    public void aHardwareCounterAddsEachDaysNewSteps() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        StepDataManager.instance = null;
+        StepDataManager.lastSteps = -1;
+
+        new MainReceivers.StepReciever().onReceive(app, new Intent());
+        Robolectric.buildService(StepService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // the first reading is the baseline; a repeated reading adds nothing and takes nothing away
+        for (int reading : new int[] {12000, 12005, 12005, 12010}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(counter).setValues(new float[] {reading}).setTimestamp(++time).build());
+        }
+        assertEquals(10, new StepDataManager(app).readInt(StepDataManager.COUNT_KEY));
     }
 }
