@@ -23,6 +23,7 @@ import app.database.DatabaseManager;
 import app.stats.StatsManager;
 import app.util5.ModuleRouter;
 import server.LegacyApi;
+import server.StubServer;
 
 public class ClientLogTest extends AppTest {
 
@@ -108,6 +109,15 @@ public class ClientLogTest extends AppTest {
             idleFor(60);
             return event("bbt") != null;
         });
+
+        // a collector without the upload path answers 404: the app fetches its settings again
+        String session = StatsManager.sessionId;
+        StubServer.Route upload = server.routes.remove("/11.gif");
+        waitFor("settings again", () -> {
+            idleFor(60);
+            return !session.equals(StatsManager.sessionId);
+        });
+        server.routes.put("/11.gif", upload);
     }
 
     /** The first event the server received whose body has the given key. */
