@@ -20,18 +20,19 @@ import server.WebApi;
 
 public class ZmxyAuthTest extends AppTest {
 
-    /** The page's link to the credit face check, and the screen it starts. */
+    /** The page's link to the credit face check, and the screen it starts once the credit page is loaded. */
     static ZmxyWebActivity openCreditPage(MoudleWebFragmentNew page) {
         assertTrue(ModuleWebTest.tap(page, "znmh://zmxyAuth?oemId=oem7&param=p1"));
         Intent start = ModuleWebTest.startedScreen(page.getActivity(), ZmxyWebActivity.class);
-        return Robolectric.buildActivity(ZmxyWebActivity.class, start).setup().get();
+        ZmxyWebActivity screen = Robolectric.buildActivity(ZmxyWebActivity.class, start).setup().get();
+        waitFor("credit page", () -> shadowOf(screen.webView).getWebViewClient() != null);
+        return screen;
     }
 
     @Test
     public void creditFaceCheckAnswersThePage() {
         MoudleWebFragmentNew page = ModuleWebTest.openPage("yx_zwdt", "https://app.cityportal.example/h5/yx_zwdt.html");
         ZmxyWebActivity first = openCreditPage(page);
-        waitFor("credit page", () -> first.webView.getUrl() != null);
         assertTrue(first.webView.getUrl(), first.webView.getUrl().startsWith(server.baseUrl() + "/face?session="));
 
         // the credit site checks the face, then sends the app back through its scheme
