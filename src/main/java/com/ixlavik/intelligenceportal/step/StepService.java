@@ -393,7 +393,7 @@ public class StepService extends Service implements SensorEventListener {
                 if (noSavedDate || dayChanged) {
                     stepDataManager.saveRecordedSteps(steps);
                     stepDataManager.saveDate(stepDataManager.dateTimeFormat.format(date));
-                    stepDataManager.saveTodaySteps(0);
+                    stepDataManager.writeInt(StepDataManager.COUNT_KEY, 0);
                 } else if (steps < stepDataManager.getRecordedSteps()) {
                     stepDataManager.saveRecordedSteps(steps);
                     stepDataManager.saveTodaySteps(steps);

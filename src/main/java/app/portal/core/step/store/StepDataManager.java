@@ -62,10 +62,7 @@ public class StepDataManager {
         writeInt(COUNT_KEY, readInt(COUNT_KEY) + steps);
     }
 
-    /** A time on another day than the saved one (or none saved) starts a new day's count at 0. */
     public void saveDate(String date) {
-        String saved = CryptoUtils.decrypt(preferences.getString(DATE_KEY, ""), CIPHER_KEY);
-        if (saved == null || !saved.regionMatches(0, date, 0, 10)) writeInt(COUNT_KEY, 0);
         preferences.edit().putString(DATE_KEY, encrypt(date)).commit();
     }
 }
