@@ -327,8 +327,10 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                 if (selectedMarker != null) {
                     selectedMarker.hideInfoWindow();
                 }
-                final LatLng ll = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
+                if (lastLocation != null) {
+                    final LatLng ll = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
+                }
                 break;
             }
             case R.id.layoutZoomIn:
@@ -345,8 +347,10 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                 if (selectedMarker != null) {
                     selectedMarker.hideInfoWindow();
                 }
-                final LatLng ll = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
+                if (lastLocation != null) {
+                    final LatLng ll = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
+                }
                 break;
             case R.id.navigation_btn:
                 if (currentPoint == null || selectedPoint == null)

@@ -351,7 +351,9 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
                 if (selectedMarker != null) {
                     selectedMarker.hideInfoWindow();
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+                if (location != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+                }
                 break;
             case R.id.navigate_layout:
                 if (myPosition == null || targetPosition == null) {
@@ -363,7 +365,9 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
                 if (selectedMarker != null) {
                     selectedMarker.hideInfoWindow();
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+                if (location != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+                }
                 break;
             case R.id.iv_zoom_in:
                 if (aMap.getCameraPosition().zoom < 20) {

@@ -495,7 +495,9 @@ implements LocationSource, AMapLocationListener, View.OnClickListener,
 					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(marker));
 				}
 				loc = lastLocation;
-				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(loc.getLatitude(), loc.getLongitude())));
+				if (loc != null) {
+					aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(loc.getLatitude(), loc.getLongitude())));
+				}
 				break;
 			case R.id.mapZoomOut:
 				float z = aMap.getCameraPosition().zoom;

@@ -404,6 +404,9 @@ public class GymnasiumActivity extends BaseActivity implements LocationSource, A
                 });
                 break;
             case 2131231969://点击定位到指定公园
+                if (parks.isEmpty()) {
+                    break;
+                }
                 aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
                 Marker tempMarker = parks.get(selectedIndex).getMarker();
                 if (selectedMarker != null && tempMarker != null && selectedMarker != tempMarker) {
@@ -424,13 +427,17 @@ public class GymnasiumActivity extends BaseActivity implements LocationSource, A
                 if(selectedMarker!=null){
                     selectedMarker.hideInfoWindow();
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+                if (myLocation != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+                }
                 break;
             case 2131231342://点击重新显示定位点
                 if(selectedMarker!=null){
                     selectedMarker.hideInfoWindow();
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+                if (myLocation != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+                }
                 break;
             case 2131231545:
                 if(aMap.getCameraPosition().zoom<20.0F){

@@ -265,14 +265,18 @@ public class InDoorWifiActivity extends BaseActivity implements LocationSource,
                     selectedMarker.hideInfoWindow();
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+                if (lastLocation != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+                }
                 break;
             case 2131231595:
                 if (selectedMarker != null) {
                     selectedMarker.hideInfoWindow();
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165889)));
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+                if (lastLocation != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+                }
                 break;
             case 2131231585:
                 if (startPoint != null && endPoint != null) {
@@ -314,6 +318,9 @@ public class InDoorWifiActivity extends BaseActivity implements LocationSource,
                 }
                 break;
             case 2131231969://定位到选中的热点
+                if (wifiList.isEmpty()) {
+                    break;
+                }
                 aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
                 Marker marker = wifiList.get(selectedIndex).getMarker();
                 if (selectedMarker != null && marker != null && selectedMarker != marker) {

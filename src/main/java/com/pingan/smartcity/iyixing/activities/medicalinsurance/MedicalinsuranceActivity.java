@@ -325,7 +325,10 @@ public class MedicalinsuranceActivity extends BaseActivity
 			{
 				selectedMarker.hideInfoWindow();
 			}
-			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+			if (myLocation != null)
+			{
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+			}
 			break;
 		case 2131231602:
 			Bundle bundle=new Bundle();
@@ -344,6 +347,10 @@ public class MedicalinsuranceActivity extends BaseActivity
 			}
 			break;
 		case 2131231969:
+			if (medicalCenters.isEmpty())
+			{
+				break;
+			}
 			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
 			Marker markerOfSelected = medicalCenters.get(selectedIndex).getMarker();
 			if (selectedMarker != null && markerOfSelected != null && selectedMarker != markerOfSelected)
@@ -373,7 +380,10 @@ public class MedicalinsuranceActivity extends BaseActivity
 			{
 				selectedMarker.hideInfoWindow();
 			}
-			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+			if (myLocation != null)
+			{
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+			}
 			break;
 		case 2131232346:
 			listDialog = new ImagePickDialog(MedicalinsuranceActivity.this, 2131755177, 2131427459);

@@ -267,7 +267,9 @@ public class ParkingActivity extends BaseActivity
                 if (selectedMarker != null) {
                     selectedMarker.hideInfoWindow();
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+                if (currentLocation != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+                }
                 break;
             case 2131231561:
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -300,9 +302,14 @@ public class ParkingActivity extends BaseActivity
                 if (selectedMarker != null) {
                     selectedMarker.hideInfoWindow();
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+                if (currentLocation != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+                }
                 break;
             case 2131231969:
+                if (parkingList.isEmpty()) {
+                    break;
+                }
                 aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude,targetLongitude)));
             final Marker marker = parkingList.get(selectedIndex).getMarker();
             //选中的点不是当前选中的点时 收起原来的信息框

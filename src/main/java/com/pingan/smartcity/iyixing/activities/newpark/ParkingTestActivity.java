@@ -264,7 +264,9 @@ public class ParkingTestActivity extends BaseActivity
 				selectedMarker.hideInfoWindow();
 				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 			}
-			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+			if (currentLocation != null) {
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+			}
 			break;
 		case 2131230914:
 			String startTime = getIntent().getStringExtra("key");
@@ -286,7 +288,9 @@ public class ParkingTestActivity extends BaseActivity
 				selectedMarker.hideInfoWindow();
 				selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 			}
-			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+			if (currentLocation != null) {
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+			}
 			break;
 		case 2131231575:
 			showParkingListDialog(nearbyList);
@@ -334,6 +338,9 @@ public class ParkingTestActivity extends BaseActivity
 			showParkingListDialog(parkingList);
 			break;
 		case 2131231969:// 切换当前位置停车场
+			if (parkingList.isEmpty()) {
+				break;
+			}
 			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
 			Marker tmpMarker = parkingList.get(selectedIndex).getMarker();
 			if (selectedMarker != null && tmpMarker != null && selectedMarker != tmpMarker) {

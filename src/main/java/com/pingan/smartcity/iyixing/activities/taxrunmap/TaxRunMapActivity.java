@@ -572,7 +572,9 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 			if (currentMarker != null) {
 				currentMarker.hideInfoWindow(); //隐藏
 			}
-			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
+			if (amapLocation != null) {
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
+			}
 			break;
 		case 2131231545:
 			if (aMap.getCameraPosition().zoom < 20.0F) {
@@ -600,9 +602,14 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 			if (currentMarker != null) {
 				currentMarker.hideInfoWindow(); //隐藏
 			}
-			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
+			if (amapLocation != null) {
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
+			}
 			break;
 		case 2131231969:
+			if (busList.isEmpty()) {
+				break;
+			}
 			aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
 					targetLatitude, targetLongitude)));
 			Marker point = busList.get(selectedIndex).getMarker();

@@ -286,8 +286,10 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                     selectedMarker.setIcon(BitmapDescriptorFactory
                             .fromView(createIconView(2131165881)));
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(),
-                        lastLocation.getLongitude())));
+                if (lastLocation != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(),
+                            lastLocation.getLongitude())));
+                }
                 break;
 
             case 2131231357:
@@ -324,8 +326,10 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                     selectedMarker.setIcon(BitmapDescriptorFactory
                             .fromView(createIconView(2131165881)));
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(),
-                        lastLocation.getLongitude())));
+                if (lastLocation != null) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(),
+                            lastLocation.getLongitude())));
+                }
                 break;
             case 2131230914:
                 RecordManager.getInstance(TaxRunMapTestActivity.this).addRecord(
@@ -340,6 +344,9 @@ public class TaxRunMapTestActivity extends BaseActivity implements
                 }
                 break;
             case 2131231969:
+                if (taxRunList.isEmpty()) {
+                    break;
+                }
                 aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                         targetLatitude, targetLongitude)));
                 Marker targetMarker = taxRunList.get(selectedIndex).getMarker();

@@ -16,7 +16,11 @@ public class FindToiletsTest extends PlaceTest {
 
     @Test
     public void toiletsOnTheMapWithTheirList() {
-        FindToiletsActivity map = open("ha_city_zgc", FindToiletsActivity.class);
+        ActivityController<FindToiletsActivity> screen = route("ha_city_zgc", FindToiletsActivity.class).create().start().postCreate(null).resume();
+        FindToiletsActivity map = screen.get();
+        // taps before the first fix and the places: nothing to centre on yet
+        map.locationLayout.performClick();
+        screen.visible();
         assertEquals("找公厕", map.titleText.getText().toString());
         waitFor("toilets", () -> !map.toilets.isEmpty());
         nextFix();

@@ -9,12 +9,18 @@ import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class TaxRunMapTest extends PlaceTest {
 
     @Test
     public void taxPointsOnTheMapAndTheirDetail() {
-        TaxRunMapActivity map = open("ha_city_bsdt", TaxRunMapActivity.class);
+        ActivityController<TaxRunMapActivity> screen = route("ha_city_bsdt", TaxRunMapActivity.class).create().start().postCreate(null).resume();
+        TaxRunMapActivity map = screen.get();
+        // taps before the first fix and the places: nothing to centre on yet
+        map.navmap_nav.performClick();
+        map.pos_btn.performClick();
+        screen.visible();
         assertEquals("办税地图", map.titleView.getText().toString());
         waitFor("tax points", () -> !map.busList.isEmpty());
         nextFix();
@@ -34,7 +40,12 @@ public class TaxRunMapTest extends PlaceTest {
 
     @Test
     public void nearbyTaxPointsComeNearestFirst() {
-        TaxRunMapTestActivity map = open("ha_city_bsdt_fj", TaxRunMapTestActivity.class);
+        ActivityController<TaxRunMapTestActivity> screen = route("ha_city_bsdt_fj", TaxRunMapTestActivity.class).create().start().postCreate(null).resume();
+        TaxRunMapTestActivity map = screen.get();
+        // taps before the first fix and the places: nothing to centre on yet
+        map.locateLayout.performClick();
+        map.routeLayout.performClick();
+        screen.visible();
         waitFor("nearby tax points", () -> map.taxRunList != null && !map.taxRunList.isEmpty());
         assertEquals(4, map.aMap.getMapScreenMarkers().size());
         assertEquals("市民中心自助办税点", map.nameView.getText().toString());
