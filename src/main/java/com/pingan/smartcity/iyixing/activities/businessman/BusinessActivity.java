@@ -446,23 +446,23 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                     }
                 }
             }
-            AppUtilsKt.sortByFields(businessList, true);
-            routeResultCount++;
-            if (routeResultCount != businessList.size()) {
-                return;
-            }
-            bottomInfoLayout.setVisibility(View.VISIBLE);
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
-
-            TextHelper.setConcatText(decimalFormat.format(businessList.get(0).getDistance()), "", distanceText);
-            TextHelper.setListSize(businessList, new StringBuilder(), "", routeText);
-            TextHelper.setListSize(businessList, TextHelper.newBuilder(""), "", listText);
-            nameText.setText(businessList.get(0).getName());
-            telText.setText(TextHelper.newBuilder("").append(businessList.get(0).getTel()).toString());
-            selectedPoint = new PlaceLocation(Double.parseDouble(businessList.get(0).getLatitude()), Double.parseDouble(businessList.get(0).getLongitude()), businessList.get(0).getAddress());
-            selectedLatitude = Double.parseDouble(businessList.get(0).getLatitude());
-            selectedLongitude = Double.parseDouble(businessList.get(0).getLongitude());
         }
+        AppUtilsKt.sortByFields(businessList, true);
+        routeResultCount++;
+        if (routeResultCount != businessList.size()) {
+            return;
+        }
+        bottomInfoLayout.setVisibility(View.VISIBLE);
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+
+        TextHelper.setConcatText(decimalFormat.format(businessList.get(0).getDistance()), "", distanceText);
+        TextHelper.setListSize(businessList, new StringBuilder(), "", routeText);
+        TextHelper.setListSize(businessList, TextHelper.newBuilder(""), "", listText);
+        nameText.setText(businessList.get(0).getName());
+        telText.setText(TextHelper.newBuilder("").append(businessList.get(0).getTel()).toString());
+        selectedPoint = new PlaceLocation(Double.parseDouble(businessList.get(0).getLatitude()), Double.parseDouble(businessList.get(0).getLongitude()), businessList.get(0).getAddress());
+        selectedLatitude = Double.parseDouble(businessList.get(0).getLatitude());
+        selectedLongitude = Double.parseDouble(businessList.get(0).getLongitude());
     }
 
     @Override

@@ -583,19 +583,19 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
                     }
                 }
             }
-            AppUtilsKt.sortByFields(toilets, true, new String[]{});
-            routeCount++;
-            if (routeCount == toilets.size()) {
-                routeInfoLayout.setVisibility(View.VISIBLE);
-                TextHelper.setConcatText(new DecimalFormat("0.00").format(toilets.get(0).getDistance()),"", distanceText);
-                TextHelper.setListSize(toilets, new StringBuilder(),"", detailText);
-                TextHelper.setListSize(toilets, TextHelper.newBuilder(""),"", routeText);
-                nameText.setText(toilets.get(0).getName());
-                openTimeText.setText("" + toilets.get(0).getOpenTime());
-                targetPosition = new PlaceLocation(Double.parseDouble(toilets.get(0).getLatitude()), Double.parseDouble(toilets.get(0).getLongitude()), toilets.get(0).getAddress());
-                targetLatitude = Double.parseDouble(toilets.get(0).getLatitude());
-                targetLongitude = Double.parseDouble(toilets.get(0).getLongitude());
-            }
+        }
+        AppUtilsKt.sortByFields(toilets, true, new String[]{});
+        routeCount++;
+        if (routeCount == toilets.size()) {
+            routeInfoLayout.setVisibility(View.VISIBLE);
+            TextHelper.setConcatText(new DecimalFormat("0.00").format(toilets.get(0).getDistance()),"", distanceText);
+            TextHelper.setListSize(toilets, new StringBuilder(),"", detailText);
+            TextHelper.setListSize(toilets, TextHelper.newBuilder(""),"", routeText);
+            nameText.setText(toilets.get(0).getName());
+            openTimeText.setText("" + toilets.get(0).getOpenTime());
+            targetPosition = new PlaceLocation(Double.parseDouble(toilets.get(0).getLatitude()), Double.parseDouble(toilets.get(0).getLongitude()), toilets.get(0).getAddress());
+            targetLatitude = Double.parseDouble(toilets.get(0).getLatitude());
+            targetLongitude = Double.parseDouble(toilets.get(0).getLongitude());
         }
     }
 

@@ -470,19 +470,19 @@ public class GymnasiumActivity extends BaseActivity implements LocationSource, A
                     }
                 }
             }
-            AppUtilsKt.sortByFields(parks, true, new String[]{});
-            routeResultCount += 1;
-            if (routeResultCount == parks.size()) {
-                infoPanel.setVisibility(View.VISIBLE);
-                distanceView.setText(new DecimalFormat("0.00").format(parks.get(0).getDistance()) + "");
-                routeNameView.setText(parks.size() + "");
-                routeListButton.setText(parks.size() + "");
-                nameView.setText(parks.get(0).getName());
-                openTimeView.setText("" + parks.get(0).getOpenTime());
-                targetPoint = new PlaceLocation(Double.parseDouble(parks.get(0).getLatitude()), Double.parseDouble(parks.get(0).getLongitude()), parks.get(0).getAddress());
-                targetLatitude = Double.parseDouble(parks.get(0).getLatitude());
-                targetLongitude = Double.parseDouble(parks.get(0).getLongitude());
-            }
+        }
+        AppUtilsKt.sortByFields(parks, true, new String[]{});
+        routeResultCount += 1;
+        if (routeResultCount == parks.size()) {
+            infoPanel.setVisibility(View.VISIBLE);
+            distanceView.setText(new DecimalFormat("0.00").format(parks.get(0).getDistance()) + "");
+            routeNameView.setText(parks.size() + "");
+            routeListButton.setText(parks.size() + "");
+            nameView.setText(parks.get(0).getName());
+            openTimeView.setText("" + parks.get(0).getOpenTime());
+            targetPoint = new PlaceLocation(Double.parseDouble(parks.get(0).getLatitude()), Double.parseDouble(parks.get(0).getLongitude()), parks.get(0).getAddress());
+            targetLatitude = Double.parseDouble(parks.get(0).getLatitude());
+            targetLongitude = Double.parseDouble(parks.get(0).getLongitude());
         }
     }
 

@@ -641,32 +641,32 @@ public class MedicalinsuranceActivity extends BaseActivity
 					}
 				}
 			}
+		}
 
-			AppUtilsKt.sortByFields(medicalCenters, true, new String[]{});
+		AppUtilsKt.sortByFields(medicalCenters, true, new String[]{});
 
-			++routesDone;
+		++routesDone;
 
-			if (routesDone == medicalCenters.size())
-			{
-				bottomPanel.setVisibility(View.VISIBLE);
+		if (routesDone == medicalCenters.size())
+		{
+			bottomPanel.setVisibility(View.VISIBLE);
 
-				TextHelper.setConcatText(
-				        new DecimalFormat("0.00").format(medicalCenters.get(0).getDistance()),
-				        "",
-				        distanceView);
-				TextHelper.setListSize(medicalCenters, new StringBuilder(), "", routeView);
-				TextHelper.setListSize(medicalCenters, TextHelper.newBuilder(""), "", routeInfoView);
-				nameLabel.setText(medicalCenters.get(0).getName());
-				telLabel.setText(TextHelper.newBuilder("").append(medicalCenters.get(0).getTel()).toString());
+			TextHelper.setConcatText(
+			        new DecimalFormat("0.00").format(medicalCenters.get(0).getDistance()),
+			        "",
+			        distanceView);
+			TextHelper.setListSize(medicalCenters, new StringBuilder(), "", routeView);
+			TextHelper.setListSize(medicalCenters, TextHelper.newBuilder(""), "", routeInfoView);
+			nameLabel.setText(medicalCenters.get(0).getName());
+			telLabel.setText(TextHelper.newBuilder("").append(medicalCenters.get(0).getTel()).toString());
 
-				endPoint = new PlaceLocation(
-				        Double.parseDouble(medicalCenters.get(0).getLatitude()),
-				        Double.parseDouble(medicalCenters.get(0).getLongitude()),
-				        medicalCenters.get(0).getAddress());
+			endPoint = new PlaceLocation(
+			        Double.parseDouble(medicalCenters.get(0).getLatitude()),
+			        Double.parseDouble(medicalCenters.get(0).getLongitude()),
+			        medicalCenters.get(0).getAddress());
 
-				targetLatitude = Double.parseDouble(medicalCenters.get(0).getLatitude());
-				targetLongitude = Double.parseDouble(medicalCenters.get(0).getLongitude());
-			}
+			targetLatitude = Double.parseDouble(medicalCenters.get(0).getLatitude());
+			targetLongitude = Double.parseDouble(medicalCenters.get(0).getLongitude());
 		}
 	}
 

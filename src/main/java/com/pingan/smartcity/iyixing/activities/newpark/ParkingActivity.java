@@ -687,34 +687,34 @@ public class ParkingActivity extends BaseActivity
                     }
                 }
             }
-            AppUtilsKt.sortByFields(parkingList, true, new String[]{});
-            arrivedCount++;
+        }
+        AppUtilsKt.sortByFields(parkingList, true, new String[]{});
+        arrivedCount++;
 
-            if(arrivedCount==parkingList.size()){
-                detailPanel.setVisibility(View.VISIBLE);
-                //距离
-                distanceView.setText(new StringBuilder("")
-                        .append(new DecimalFormat("0.00").format(parkingList.get(0).getDistance()))
-                        .append("").toString());
-                //类目
-                routeInfoView.setText(new StringBuilder().append(parkingList.size()).append("").toString());
-                listToggleView.setText(new StringBuilder("")
-                        .append(parkingList.size())
-                        .append("")
-                        .toString());
-                //名称
-                nameView.setText(parkingList.get(0).getName());
-                aboveSpaceView.setText(new StringBuilder("")
-                        .append(nonEmpty(parkingList.get(0).getAboveSpace()))
-                        .toString());
-                underSpaceView.setText(new StringBuilder("").append(nonEmpty(parkingList.get(0).getUnderSpace()))
-                        .toString());
-                endPoint= new PlaceLocation(Double.parseDouble(parkingList.get(0).getLatitude()),
-                        Double.parseDouble(parkingList.get(0).getLongitude()),
-                        parkingList.get(0).getAddress());
-                targetLatitude=Double.parseDouble(parkingList.get(0).getLatitude());
-                targetLongitude=Double.parseDouble(parkingList.get(0).getLongitude());
-            }
+        if(arrivedCount==parkingList.size()){
+            detailPanel.setVisibility(View.VISIBLE);
+            //距离
+            distanceView.setText(new StringBuilder("")
+                    .append(new DecimalFormat("0.00").format(parkingList.get(0).getDistance()))
+                    .append("").toString());
+            //类目
+            routeInfoView.setText(new StringBuilder().append(parkingList.size()).append("").toString());
+            listToggleView.setText(new StringBuilder("")
+                    .append(parkingList.size())
+                    .append("")
+                    .toString());
+            //名称
+            nameView.setText(parkingList.get(0).getName());
+            aboveSpaceView.setText(new StringBuilder("")
+                    .append(nonEmpty(parkingList.get(0).getAboveSpace()))
+                    .toString());
+            underSpaceView.setText(new StringBuilder("").append(nonEmpty(parkingList.get(0).getUnderSpace()))
+                    .toString());
+            endPoint= new PlaceLocation(Double.parseDouble(parkingList.get(0).getLatitude()),
+                    Double.parseDouble(parkingList.get(0).getLongitude()),
+                    parkingList.get(0).getAddress());
+            targetLatitude=Double.parseDouble(parkingList.get(0).getLatitude());
+            targetLongitude=Double.parseDouble(parkingList.get(0).getLongitude());
         }
     }
     public int arrivedCount=0;

@@ -705,34 +705,34 @@ public class OldCareActivity extends BaseActivity implements
 					}
 				}
 			}
+		}
 
-			AppUtilsKt.sortByFields(careList, true, new String[]{});
-			responseCount++;
-			if (responseCount == careList.size()) {
-				mvDetailLyt.setVisibility(View.VISIBLE);
-				DecimalFormat df = new DecimalFormat("0.00");
-				TextHelper.setConcatText(df.format(careList.get(0).getDistance()), "", mvTxtDistance);
-
-
-				TextHelper.setListSize(careList, TextHelper.newBuilder(""), "", mvTxtStreet);
-				TextHelper.setListSize(careList, TextHelper.newBuilder(""), "", mvTxtRoute);
-				mvTxtname.setText(careList.get(0).getName());
-
-				mvTxtContact.setText(TextHelper
-						.newBuilder("").append(careList.get(0).getContact())
-						.toString());
+		AppUtilsKt.sortByFields(careList, true, new String[]{});
+		responseCount++;
+		if (responseCount == careList.size()) {
+			mvDetailLyt.setVisibility(View.VISIBLE);
+			DecimalFormat df = new DecimalFormat("0.00");
+			TextHelper.setConcatText(df.format(careList.get(0).getDistance()), "", mvTxtDistance);
 
 
-				selectedLocationPoint = new PlaceLocation(Double
-						.parseDouble(careList.get(0).getLatitude()), Double
-						.parseDouble(careList.get(0).getLongitude()), careList
-						.get(0).getAddress());
-				selectedLatitude = Double.parseDouble(careList.get(0)
-						.getLatitude());
-				selectedLongitude = Double.parseDouble(careList.get(0)
-						.getLongitude());
+			TextHelper.setListSize(careList, TextHelper.newBuilder(""), "", mvTxtStreet);
+			TextHelper.setListSize(careList, TextHelper.newBuilder(""), "", mvTxtRoute);
+			mvTxtname.setText(careList.get(0).getName());
 
-			}
+			mvTxtContact.setText(TextHelper
+					.newBuilder("").append(careList.get(0).getContact())
+					.toString());
+
+
+			selectedLocationPoint = new PlaceLocation(Double
+					.parseDouble(careList.get(0).getLatitude()), Double
+					.parseDouble(careList.get(0).getLongitude()), careList
+					.get(0).getAddress());
+			selectedLatitude = Double.parseDouble(careList.get(0)
+					.getLatitude());
+			selectedLongitude = Double.parseDouble(careList.get(0)
+					.getLongitude());
+
 		}
 	}
 

@@ -125,14 +125,14 @@ public class ReservationListActivity extends BaseActivity implements LocationSou
 					}
 				}
 			}
-
-			AppUtilsKt.sortByFields(hospitals, true, new String[]{});
-			count++;
-			if (count == hospitals.size()) {
-				updateDistances(userLatitude,userLongitude);
-			}
-
 		}
+
+		AppUtilsKt.sortByFields(hospitals, true, new String[]{});
+		count++;
+		if (count == hospitals.size()) {
+			updateDistances(userLatitude,userLongitude);
+		}
+
 
 	}
 

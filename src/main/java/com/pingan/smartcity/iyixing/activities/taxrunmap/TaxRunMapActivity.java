@@ -413,29 +413,29 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 					}
 				}
 			}
-			AppUtilsKt.sortByFields(busList, true, new String[]{});
-			count++;
-			// 全部路径计算完成后显示最近的车辆
-			if (count == busList.size()) {
-				bottomLay.setVisibility(View.VISIBLE);
-				tv_distance.setText(new DecimalFormat("0.00").format(busList
-						.get(0).getDistance()) + "");
-				o_info.setText(busList.size() + "");
-				tv_info.setText("" + busList.size() + "");
-				tv_name.setText(busList.get(0).getName());
-				tv_telnumber.setText(
-						String.valueOf(busList.get(0)
-								.getTel()));
-				endLocation = new PlaceLocation(Double
-						.parseDouble(busList.get(0)
-								.getLatitude()),
-						Double.parseDouble(busList
-								.get(0).getLongitude()), busList.get(0).getAddress());
-				targetLatitude = Double.parseDouble(busList.get(0)
-						.getLatitude());
-				targetLongitude = Double.parseDouble(busList
-						.get(0).getLongitude());
-			}
+		}
+		AppUtilsKt.sortByFields(busList, true, new String[]{});
+		count++;
+		// 全部路径计算完成后显示最近的车辆
+		if (count == busList.size()) {
+			bottomLay.setVisibility(View.VISIBLE);
+			tv_distance.setText(new DecimalFormat("0.00").format(busList
+					.get(0).getDistance()) + "");
+			o_info.setText(busList.size() + "");
+			tv_info.setText("" + busList.size() + "");
+			tv_name.setText(busList.get(0).getName());
+			tv_telnumber.setText(
+					String.valueOf(busList.get(0)
+							.getTel()));
+			endLocation = new PlaceLocation(Double
+					.parseDouble(busList.get(0)
+							.getLatitude()),
+					Double.parseDouble(busList
+							.get(0).getLongitude()), busList.get(0).getAddress());
+			targetLatitude = Double.parseDouble(busList.get(0)
+					.getLatitude());
+			targetLongitude = Double.parseDouble(busList
+					.get(0).getLongitude());
 		}
 	}
 
