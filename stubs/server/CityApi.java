@@ -469,7 +469,7 @@ public class CityApi {
             return StubServer.ok("data", map("waterInfo", map("cardNo", cardNo, "companyName", str(a, "companyName"),
                 "address", str(a, "address"), "companyTel", str(company, "companyTel"), "companyAddress", str(company, "companyAddress"),
                 "yearDate", str(last, "yearDate"), "chargeWater", last.get("water").getAsInt() + "立方米",
-                "waterPay", money(due(seed, a)) + "元", "penalty", money(penalty), "status", due(seed, a).signum() > 0 ? "0" : "1")));
+                "waterPay", money(due(seed, a)) + "元", "penalty", penalty.signum() > 0 ? money(penalty) : null, "status", due(seed, a).signum() > 0 ? "0" : "1")));
         });
         server.route(water + "queryWaterHistory.do", call -> {
             AccountApi.User user = AccountApi.user(server, call);

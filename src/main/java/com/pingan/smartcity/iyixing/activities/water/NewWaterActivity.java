@@ -424,7 +424,7 @@ public class NewWaterActivity extends BaseActivity implements
 							ss.setSpan(colorchargeWater, 0, penalty.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 							ss.setSpan(colorUnit, penalty.length() - 1, penalty.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 						} else {
-							String penalt = waterInfo.getPenalty();
+							String penalt = waterInfo.getPenalty() + "";
 							ss = new SpannableStringBuilder(penalt);
 							colorUnit = new ForegroundColorSpan(getResources().getColor(R.color.color_ff5f50));
 							ForegroundColorSpan foregroundcolorspan2 = new ForegroundColorSpan(getResources().getColor(R.color.color_222222));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.smartcity.iyixing.CityTest;
@@ -79,6 +80,11 @@ public class WaterTest extends CityTest {
         screen.pause().resume();
         waitFor("two accounts", () -> list.waterInfos.size() == 2);
         assertEquals("待缴0.00元", balance(list, 1));
+        // nothing is late on it: its bill comes without a penalty
+        shadowOf(list.cardList).performItemClick(1);
+        NewWaterActivity paid = next(list, NewWaterActivity.class);
+        waitFor("bill", () -> paid.detail != null);
+        assertEquals(View.GONE, paid.penaltyLayout.getVisibility());
 
         // the same account twice is refused; editing moves the binding to another account
         list.findViewById(R.id.water_list_menu).performClick();
