@@ -119,6 +119,24 @@ public class OlderGridsTest extends AppTest {
     }
 
     @Test
+    public void builtInGroupsWhenNoGridIsCached() {
+        signIn("13800000001", "Abcd1234!");
+        LCNewMainActivity main = openMain();
+        String address = System.getProperty("app.server");
+        System.setProperty("app.server", unreachable());
+        try {
+            PreferenceStore.getInstance(main).putUserValue("citygrid", "");
+            NewAllActivity edit = tapModule(main, "kyx_bjsy", NewAllActivity.class);
+            assertEquals("[首页模块, 政务, 便民, 交通, 健康, 其他]", edit.classifyNames.toString());
+            PreferenceStore.getInstance(main).putUserValue("citygrid", "");
+            LCAllActivity all = tapModule(main, "kyx_qbfw", LCAllActivity.class);
+            assertEquals("[政务, 便民, 交通, 健康, 其他]", all.classifyNames.toString());
+        } finally {
+            System.setProperty("app.server", address);
+        }
+    }
+
+    @Test
     public void editHomeModules() {
         signIn("13800000001", "Abcd1234!");
         LCNewMainActivity main = openMain();
