@@ -168,6 +168,7 @@ public class HealthAppraiseFragment extends BaseFragment implements OnClickListe
 				public void onClick(View v) {
 					currentIndex = selectedIndex;
 					showAssessDetail(currentIndex);
+					assessAdapter.notifyDataSetChanged();
 					dialog.dismiss();
 				}
 			});

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -52,6 +53,15 @@ public class HealthRecordTest extends CityTest {
         waitFor("assessment", () -> assess.assessAdapter != null);
         assertEquals("2024-05-12", assess.dateText.getText().toString());
         assertEquals("高血压", assess.groups.get(0).getChildren().get(6).getContent());
+        // the earlier assessment, picked in the date dialog, replaces the open group's rows
+        assess.assessList.expandGroup(0);
+        ShadowLooper.idleMainLooper();
+        assess.dateSelectLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        assess.dialogList.getChildAt(1).findViewById(R.id.date_container).performClick();
+        assess.dialogConfirm.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("肾结石", ((TextView) assess.assessList.getChildAt(3).findViewById(R.id.top_right)).getText().toString());
 
         home.followUpLayout.performClick();
         FollowUpInfoActivity follow = next(home, FollowUpInfoActivity.class);
