@@ -136,6 +136,9 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 						JSONArray jsonArray = jsonObject.getJSONArray("timeInfo");
 						int length = jsonArray.length();
 						if (length == 0) {//未返回号源数据
+							if (timeAdapter != null) {
+								timeAdapter.notifyDataSetChanged();
+							}
 							break;
 						}
 						for (int i = 0; i < length; i++) {
