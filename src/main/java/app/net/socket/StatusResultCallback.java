@@ -13,7 +13,7 @@ public final class StatusResultCallback extends ApiResponseParser<ApiResult> {
     @Override
     public void onSuccess(HttpResult<ApiResult> response) {
         if (listener != null && response.body != null) {
-            switch (response.body.code) {
+            switch (String.valueOf(response.body.code)) {
                 case "200":
                     listener.onResult(response.body);
                     break;
