@@ -289,7 +289,7 @@ public class KeyboardLayout {
 			this.hint = a.getText(R.styleable.IdcKeyboard_Key_keyHintText);
 
 			if ((this.codes == null) && (!TextUtils.isEmpty(this.label))) {
-				this.codes = new int[] {};
+				this.codes = new int[] { this.label.charAt(0) };
 			}
 			this.iconDisabled = a.getDrawable(R.styleable.IdcKeyboard_Key_keyDisabled);
 
