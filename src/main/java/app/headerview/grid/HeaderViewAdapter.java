@@ -50,7 +50,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     if (isFooterPosition(position)) {
       // Footer index counts past the wrapped items: with 2 headers and 10 items, position 12 is
       // footer 0.
-      return footers.get(position - headers.size() - wrappedAdapter.getItemCount()).viewType;
+      return footers.get(position - (getItemCount() - footers.size())).viewType;
     } else {
       return wrappedAdapter.getItemViewType(position - headers.size());
     }
