@@ -55,6 +55,25 @@ public class KeyboardController {
 		}
 	};
 
+	/** Added once to each field the keyboard is shown for: scrolls it clear of the keyboard after a layout change. */
+	public View.OnLayoutChangeListener scrollOnLayout = new View.OnLayoutChangeListener() {
+		public void onLayoutChange(final View v, int left, int top,
+				int right, int bottom, int oldLeft, int oldTop,
+				int oldRight, int oldBottom) {
+			currentEditText.getHandler().postDelayed(
+					new Runnable() {
+						public void run() {
+							if (v.equals(KeyboardController.this.currentEditText)) {
+								if (keyboardView.getVisibility() == View.VISIBLE) {
+									KeyboardController.this
+											.adjustScroll(currentEditText);
+								}
+							}
+						}
+					}, 200L);
+		}
+	};
+
 	public KeyboardController(Activity activity) {
 		this.activity = activity;
 		keyboardLayout = new KeyboardLayout(this.activity,
@@ -132,24 +151,8 @@ public class KeyboardController {
 		});
 		this.currentEditText = editText;
 
-		editText
-				.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-					public void onLayoutChange(final View v, int left, int top,
-							int right, int bottom, int oldLeft, int oldTop,
-							int oldRight, int oldBottom) {
-						currentEditText.getHandler().postDelayed(
-								new Runnable() {
-									public void run() {
-										if (v.equals(KeyboardController.this.currentEditText)) {
-											if (keyboardView.getVisibility() == View.VISIBLE) {
-												KeyboardController.this
-														.adjustScroll(currentEditText);
-											}
-										}
-									}
-								}, 200L);
-					}
-				});
+		editText.removeOnLayoutChangeListener(scrollOnLayout);
+		editText.addOnLayoutChangeListener(scrollOnLayout);
 
 		this.adjustScroll(editText);
 		int visibility = this.keyboardView.getVisibility();
