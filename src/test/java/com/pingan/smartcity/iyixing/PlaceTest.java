@@ -3,12 +3,16 @@ package com.pingan.smartcity.iyixing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.view.View;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -42,5 +46,18 @@ public abstract class PlaceTest extends AppTest {
     /** Lets the location client's interval pass, so the next fix arrives. */
     public static void nextFix() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Opens a map screen as open does, tapping the views that taps gives while the screen is
+     * resumed and not yet shown: its first fix and its places have not come, so there is nothing
+     * to centre on yet.
+     */
+    public static <T extends Activity> T openTappingBeforeTheFix(String key, Class<T> type, Function<T, View[]> taps) {
+        ActivityController<T> screen = route(key, type).create().start().postCreate(null).resume();
+        for (View view : taps.apply(screen.get())) {
+            view.performClick();
+        }
+        return screen.visible().get();
     }
 }

@@ -10,17 +10,12 @@ import com.pingan.smartcity.iyixing.PlaceTest;
 import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 public class BusinessTest extends PlaceTest {
 
     @Test
     public void merchantsOnTheMapThenSearchAndFilter() {
-        ActivityController<BusinessActivity> screen = route("ha_city_sh", BusinessActivity.class).create().start().postCreate(null).resume();
-        BusinessActivity map = screen.get();
-        // taps before the first fix and the places: nothing to centre on yet
-        map.locateLayout.performClick();
-        screen.visible();
+        BusinessActivity map = openTappingBeforeTheFix("ha_city_sh", BusinessActivity.class, screen -> new View[]{screen.locateLayout});
         assertEquals("商户", map.titleText.getText().toString());
         waitFor("merchants", () -> !map.businessList.isEmpty());
         nextFix();

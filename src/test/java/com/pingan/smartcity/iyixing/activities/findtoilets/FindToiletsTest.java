@@ -16,11 +16,7 @@ public class FindToiletsTest extends PlaceTest {
 
     @Test
     public void toiletsOnTheMapWithTheirList() {
-        ActivityController<FindToiletsActivity> screen = route("ha_city_zgc", FindToiletsActivity.class).create().start().postCreate(null).resume();
-        FindToiletsActivity map = screen.get();
-        // taps before the first fix and the places: nothing to centre on yet
-        map.locationLayout.performClick();
-        screen.visible();
+        FindToiletsActivity map = openTappingBeforeTheFix("ha_city_zgc", FindToiletsActivity.class, screen -> new View[]{screen.locationLayout});
         assertEquals("找公厕", map.titleText.getText().toString());
         waitFor("toilets", () -> !map.toilets.isEmpty());
         nextFix();

@@ -9,18 +9,12 @@ import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 public class GymnasiumTest extends PlaceTest {
 
     @Test
     public void parksOnTheMapAndTheirDetail() {
-        ActivityController<GymnasiumActivity> screen = route("ha_city_tygy", GymnasiumActivity.class).create().start().postCreate(null).resume();
-        GymnasiumActivity map = screen.get();
-        // taps before the first fix and the places: nothing to centre on yet
-        map.markerPanel.performClick();
-        map.locateButton.performClick();
-        screen.visible();
+        GymnasiumActivity map = openTappingBeforeTheFix("ha_city_tygy", GymnasiumActivity.class, screen -> new View[]{screen.markerPanel, screen.locateButton});
         assertEquals("体育公园", map.titleView.getText().toString());
         waitFor("parks", () -> !map.parks.isEmpty());
         nextFix();

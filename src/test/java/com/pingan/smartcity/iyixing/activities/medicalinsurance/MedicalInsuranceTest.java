@@ -10,18 +10,12 @@ import com.pingan.smartcity.iyixing.PlaceTest;
 import com.pingan.smartcity.iyixing.R;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 public class MedicalInsuranceTest extends PlaceTest {
 
     @Test
     public void institutionsOnTheMapThenSearchFilterAndDetail() {
-        ActivityController<MedicalinsuranceActivity> screen = route("ha_city_ybddcx", MedicalinsuranceActivity.class).create().start().postCreate(null).resume();
-        MedicalinsuranceActivity map = screen.get();
-        // taps before the first fix and the places: nothing to centre on yet
-        map.markerButton.performClick();
-        map.recenterButton.performClick();
-        screen.visible();
+        MedicalinsuranceActivity map = openTappingBeforeTheFix("ha_city_ybddcx", MedicalinsuranceActivity.class, screen -> new View[]{screen.markerButton, screen.recenterButton});
         waitFor("institutions", () -> !map.medicalCenters.isEmpty());
         nextFix();
         assertEquals(22, map.aMap.getMapScreenMarkers().size());

@@ -14,12 +14,7 @@ public class ParkingTest extends PlaceTest {
 
     @Test
     public void parkingLotsOnTheMapWithFreeSpaces() {
-        ActivityController<ParkingActivity> screen = route("ha_city_tcc", ParkingActivity.class).create().start().postCreate(null).resume();
-        ParkingActivity map = screen.get();
-        // taps before the first fix and the places: nothing to centre on yet
-        map.locateMarkerButton.performClick();
-        map.routeButton.performClick();
-        screen.visible();
+        ParkingActivity map = openTappingBeforeTheFix("ha_city_tcc", ParkingActivity.class, screen -> new View[]{screen.locateMarkerButton, screen.routeButton});
         assertEquals("停车场", map.titleView.getText().toString());
         waitFor("parking lots", () -> !map.parkingList.isEmpty());
         nextFix();

@@ -9,18 +9,12 @@ import com.pingan.smartcity.iyixing.R;
 import com.pingan.smartcity.iyixing.activities.common.CommonMapDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 public class TaxRunMapTest extends PlaceTest {
 
     @Test
     public void taxPointsOnTheMapAndTheirDetail() {
-        ActivityController<TaxRunMapActivity> screen = route("ha_city_bsdt", TaxRunMapActivity.class).create().start().postCreate(null).resume();
-        TaxRunMapActivity map = screen.get();
-        // taps before the first fix and the places: nothing to centre on yet
-        map.navmap_nav.performClick();
-        map.pos_btn.performClick();
-        screen.visible();
+        TaxRunMapActivity map = openTappingBeforeTheFix("ha_city_bsdt", TaxRunMapActivity.class, screen -> new View[]{screen.navmap_nav, screen.pos_btn});
         assertEquals("办税地图", map.titleView.getText().toString());
         waitFor("tax points", () -> !map.busList.isEmpty());
         nextFix();
@@ -40,12 +34,7 @@ public class TaxRunMapTest extends PlaceTest {
 
     @Test
     public void nearbyTaxPointsComeNearestFirst() {
-        ActivityController<TaxRunMapTestActivity> screen = route("ha_city_bsdt_fj", TaxRunMapTestActivity.class).create().start().postCreate(null).resume();
-        TaxRunMapTestActivity map = screen.get();
-        // taps before the first fix and the places: nothing to centre on yet
-        map.locateLayout.performClick();
-        map.routeLayout.performClick();
-        screen.visible();
+        TaxRunMapTestActivity map = openTappingBeforeTheFix("ha_city_bsdt_fj", TaxRunMapTestActivity.class, screen -> new View[]{screen.locateLayout, screen.routeLayout});
         waitFor("nearby tax points", () -> map.taxRunList != null && !map.taxRunList.isEmpty());
         assertEquals(4, map.aMap.getMapScreenMarkers().size());
         assertEquals("市民中心自助办税点", map.nameView.getText().toString());
