@@ -1,10 +1,15 @@
 package com.pingan.smartcity.iyixing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
@@ -59,5 +64,25 @@ public abstract class PlaceTest extends AppTest {
             view.performClick();
         }
         return screen.visible().get();
+    }
+
+    /**
+     * Opens a map screen while no server answers, so its places never come, pans its map away
+     * after the first fix and lets the next fix come: the map stays where it was panned.
+     */
+    public static <T extends Activity> void panWhileNoPlacesCome(String key, Class<T> type, Function<T, AMap> map) {
+        ActivityController<T> screen = route(key, type);
+        String address = System.getProperty("app.server");
+        System.setProperty("app.server", unreachable());
+        try {
+            AMap shown = map.apply(screen.setup().get());
+            LatLng panned = new LatLng(LAT + 0.05, LNG + 0.05);
+            shown.moveCamera(CameraUpdateFactory.newLatLng(panned));
+            waitFor("failed answers", () -> callsInFlight() == 0);
+            nextFix();
+            assertEquals(panned, shown.getCameraPosition().target);
+        } finally {
+            System.setProperty("app.server", address);
+        }
     }
 }

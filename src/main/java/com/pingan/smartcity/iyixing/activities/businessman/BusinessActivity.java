@@ -135,6 +135,7 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
     public boolean isMoved;
 
     public boolean isFirstLocate = true;
+    public boolean mapCentered;
 
     public class BusinessListAdapter extends BaseAdapter {
         public Context context;
@@ -509,9 +510,12 @@ View.OnClickListener, RouteSearch.OnRouteSearchListener
                 addressText.setText(currentAddress);
 
                 if (isFirstLocate) {
-                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
-                    final LatLng ll = new LatLng(currentLatitude, currentLongitude);
-                    aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
+                    if (!mapCentered) {
+                        mapCentered = true;
+                        aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
+                        final LatLng ll = new LatLng(currentLatitude, currentLongitude);
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
+                    }
                     AMapLocation location = amapLocation;
                     mapPresenter.onLocationChanged(location);
                     AMap map = aMap;

@@ -113,6 +113,7 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
     public AMapLocationClientOption locationOption = null;
     public LocationSource.OnLocationChangedListener locationListener = null;
     public boolean firstLocate = true;
+    public boolean mapCentered;
     public double targetLatitude;
     public double targetLongitude;
 
@@ -513,8 +514,11 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
                 myPosition = new PlaceLocation(myLatitude, myLongitude, currentAddress);
                 addressText.setText(currentAddress);
                 if (firstLocate) {
-                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
-                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+                    if (!mapCentered) {
+                        mapCentered = true;
+                        aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+                    }
                     locationListener.onLocationChanged(location);
                     if (aMap != null) {
                         View view = View.inflate(this, R.layout.route_marker_icon, null);

@@ -90,6 +90,7 @@ public class GymnasiumActivity extends BaseActivity implements LocationSource, A
      * 标记
      */
     public boolean firstLocate = true;
+    public boolean mapCentered;
     public int routeResultCount;
     // gps定位纬度
     public double currentLatitude;
@@ -302,8 +303,11 @@ public class GymnasiumActivity extends BaseActivity implements LocationSource, A
                 myPoint = new PlaceLocation(currentLatitude, currentLongitude, currentAddress);
                 addressView.setText(currentAddress);
                 if (firstLocate) {
-                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
-                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
+                    if (!mapCentered) {
+                        mapCentered = true;
+                        aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
+                    }
                     locationSourceListener.onLocationChanged(aMapLocation);
                     AMap map = aMap;
                     if (map != null) {

@@ -110,6 +110,7 @@ public class MedicalinsuranceActivity extends BaseActivity
 	 * 是否为首次定位
 	 */
 	public boolean firstLocation = true;
+	public boolean mapCentered;
 
 	/**
 	 * 我的位置
@@ -544,8 +545,11 @@ public class MedicalinsuranceActivity extends BaseActivity
 				searchTextView.setText(myAddress);
 			    if (firstLocation)
 			    {
-			        aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
-			        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+			        if (!mapCentered) {
+			            mapCentered = true;
+			            aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+			            aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+			        }
 			        mapListener.onLocationChanged(location);
 
 			        if (aMap != null)

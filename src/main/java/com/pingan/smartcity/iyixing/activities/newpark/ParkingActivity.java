@@ -447,6 +447,7 @@ public class ParkingActivity extends BaseActivity
     public double currentLatitude;
     public double currentLongitude;
     public boolean firstLocate = true;
+    public boolean mapCentered;
     /*
      *所有停车场的集合
      */
@@ -477,8 +478,11 @@ public class ParkingActivity extends BaseActivity
 
                 addressView.setText(address);
                 if (firstLocate) {
-                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
-                    aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
+                    if (!mapCentered) {
+                        mapCentered = true;
+                        aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(currentLatitude, currentLongitude)));
+                    }
                     mapListener.onLocationChanged(amapLocation);
                     if (aMap != null) {
                         View customView = View.inflate(this, 2131427846, null);

@@ -122,6 +122,7 @@ public class OldCareActivity extends BaseActivity implements
 	public AMapLocation myLocation;
 
 	public boolean firstLocation = true;
+	public boolean mapCentered;
 
 	public Marker selectedMarker;
 
@@ -549,9 +550,12 @@ public class OldCareActivity extends BaseActivity implements
 
 				mvTxtMyAddress.setText(myAddress);
 				if (firstLocation) {
-					map.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
-					map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
-							geoLat, geoLng)));
+					if (!mapCentered) {
+						mapCentered = true;
+						map.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+						map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
+								geoLat, geoLng)));
+					}
 					mapListener.onLocationChanged(location);
 					addMarkersToMap();// 在地图上添加marker
 

@@ -114,6 +114,7 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 	public AMapLocationClientOption locationOption = null;
 	public LocationSource.OnLocationChangedListener locationListener = null;
 	public boolean isFirstLocation = true;
+	public boolean mapCentered;
 	public PlaceLocation startLocation = null;
 	public PlaceLocation endLocation = null;
 	public int selectedIndex = 0;
@@ -310,8 +311,11 @@ public class TaxRunMapActivity extends BaseActivity implements LocationSource, A
 
 				roadName.setText(curAddress);
 				if (isFirstLocation) {
-					aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));// 固定缩放级别为16级
-					aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+					if (!mapCentered) {
+						mapCentered = true;
+						aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));// 固定缩放级别为16级
+						aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(myLatitude, myLongitude)));
+					}
 					locationListener.onLocationChanged(amapLocation);
 					AMap map = aMap;
 					if (map != null) {

@@ -48,4 +48,9 @@ public class BusinessTest extends PlaceTest {
         CommonMapDetailActivity detail = next(search, CommonMapDetailActivity.class);
         assertEquals("2张", detail.imageCountText.getText().toString());
     }
+
+    @Test
+    public void thePannedMapStaysWhileNoMerchantsCome() {
+        panWhileNoPlacesCome("ha_city_sh", BusinessActivity.class, screen -> screen.aMap);
+    }
 }

@@ -46,4 +46,9 @@ public class FindToiletsTest extends PlaceTest {
         assertEquals("1", ((TextView) map.findViewById(R.id.availableWcCount)).getText().toString());
         assertEquals(View.GONE, map.findViewById(R.id.findPlaceList).getVisibility());
     }
+
+    @Test
+    public void thePannedMapStaysWhileNoToiletsCome() {
+        panWhileNoPlacesCome("ha_city_zgc", FindToiletsActivity.class, screen -> screen.aMap);
+    }
 }

@@ -33,4 +33,9 @@ public class GymnasiumTest extends PlaceTest {
         assertEquals(7, detail.detailList.getAdapter().getCount());
         assertEquals("2张", detail.imageCountText.getText().toString());
     }
+
+    @Test
+    public void thePannedMapStaysWhileNoParksCome() {
+        panWhileNoPlacesCome("ha_city_tygy", GymnasiumActivity.class, screen -> screen.aMap);
+    }
 }

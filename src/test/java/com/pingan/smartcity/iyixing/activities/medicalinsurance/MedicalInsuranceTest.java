@@ -52,4 +52,9 @@ public class MedicalInsuranceTest extends PlaceTest {
         MedicalInfoDetailActivity chosen = next(search, MedicalInfoDetailActivity.class);
         assertEquals("宜兴市仁济药店", chosen.nameView.getText().toString());
     }
+
+    @Test
+    public void thePannedMapStaysWhileNoCentresCome() {
+        panWhileNoPlacesCome("ha_city_ybddcx", MedicalinsuranceActivity.class, screen -> screen.aMap);
+    }
 }

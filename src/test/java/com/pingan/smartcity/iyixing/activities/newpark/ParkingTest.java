@@ -41,4 +41,9 @@ public class ParkingTest extends PlaceTest {
         assertEquals(1, map.nearbyList.size());
         assertEquals("1", map.countText.getText().toString());
     }
+
+    @Test
+    public void thePannedMapStaysWhileNoLotsCome() {
+        panWhileNoPlacesCome("ha_city_tcc", ParkingActivity.class, screen -> screen.aMap);
+    }
 }

@@ -28,4 +28,9 @@ public class OldCareTest extends PlaceTest {
         assertEquals("0.70", map.mvTxtDistance.getText().toString());
         assertEquals(true, map.careList.get(2).getMarker().isInfoWindowShown());
     }
+
+    @Test
+    public void thePannedMapStaysWhileNoHomesCome() {
+        panWhileNoPlacesCome("ha_city_yljg", OldCareActivity.class, screen -> screen.map);
+    }
 }

@@ -41,4 +41,9 @@ public class TaxRunMapTest extends PlaceTest {
         assertEquals("0.30", map.distanceView.getText().toString());
         assertEquals("经济开发区办税点", map.taxRunList.get(2).getName());
     }
+
+    @Test
+    public void thePannedMapStaysWhileNoTaxPointsCome() {
+        panWhileNoPlacesCome("ha_city_bsdt", TaxRunMapActivity.class, screen -> screen.aMap);
+    }
 }
