@@ -284,7 +284,7 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
         TextView charge = (TextView) view.findViewById(R.id.toilet_window_charge);
         Button routeBt = (Button) view.findViewById(R.id.toilet_window_bt);
 
-        CommonBean toilet = gson.fromJson(marker.getTitle(),
+        final CommonBean toilet = gson.fromJson(marker.getTitle(),
                 new com.google.gson.reflect.TypeToken<CommonBean>() {
                 }.getType());
         ImageAdapter adapter = new ImageAdapter(this, toilet.getImage());
@@ -297,10 +297,10 @@ public class FindToiletsActivity extends BaseActivity implements LocationSource,
 
             @Override
             public void onClick(View clickedView) {
-                if (myPosition == null || targetPosition == null) {
+                if (myPosition == null) {
                     return;
                 }
-                new NavAppChooserDialog(FindToiletsActivity.this, myPosition, targetPosition).show();
+                new NavAppChooserDialog(FindToiletsActivity.this, myPosition, new PlaceLocation(Double.parseDouble(toilet.getLatitude()), Double.parseDouble(toilet.getLongitude()), toilet.getAddress())).show();
             }
         });
 

@@ -155,8 +155,8 @@ implements LocationSource, AMapLocationListener, View.OnClickListener,
 		navButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(startPoint != null && endPoint != null){
-					NavAppChooserDialog dialog = new NavAppChooserDialog(FindToiletsTestActivity.this, startPoint, endPoint);
+				if(startPoint != null){
+					NavAppChooserDialog dialog = new NavAppChooserDialog(FindToiletsTestActivity.this, startPoint, new PlaceLocation(Double.parseDouble(toilet.getLatitude()), Double.parseDouble(toilet.getLongitude()), toilet.getAddress()));
 					dialog.show();
 				}
 			}

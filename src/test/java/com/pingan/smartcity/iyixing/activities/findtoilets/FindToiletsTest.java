@@ -9,8 +9,11 @@ import android.widget.TextView;
 import com.pingan.smartcity.iyixing.PlaceTest;
 import com.pingan.smartcity.iyixing.R;
 
+import app.map.navigation.NavAppChooserDialog;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FindToiletsTest extends PlaceTest {
 
@@ -30,6 +33,11 @@ public class FindToiletsTest extends PlaceTest {
         map.listView.performItemClick(map.listView.getAdapter().getView(3, null, map.listView), 3, 3);
         assertEquals("汽车站公厕", map.nameText.getText().toString());
         assertEquals("4.20", map.distanceText.getText().toString());
+
+        // a marker's own route button leads to its toilet, not to the one picked in the list
+        map.toilets.get(0).getMarker().showInfoWindow();
+        map.mapView.findViewById(R.id.toilet_window_bt).performClick();
+        assertEquals("宜兴市人民公园东门", ((NavAppChooserDialog) ShadowDialog.getLatestDialog()).endLocation.address);
     }
 
     @Test
