@@ -247,8 +247,8 @@ implements LocationSource, AMapLocationListener, View.OnClickListener,
 		titleText = (TextView)findViewById(R.id.text_title);
 		locationText = (TextView)findViewById(R.id.tv_LocationAddress);
 		distanceText = (TextView)findViewById(R.id.clubPointDistance);
-		nameText = (TextView)findViewById(R.id.availableWcStartTime);
-		openTimeText = (TextView)findViewById(R.id.availableWcName);
+		nameText = (TextView)findViewById(R.id.availableWcName);
+		openTimeText = (TextView)findViewById(R.id.availableWcStartTime);
 		countText = (TextView)findViewById(R.id.availableWcCount);
 		feeText = (TextView)findViewById(R.id.availableWcChargeMoney);
 		routeButton = (LinearLayout)findViewById(R.id.findPlaceRoute);
