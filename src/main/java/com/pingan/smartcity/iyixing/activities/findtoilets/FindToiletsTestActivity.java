@@ -788,8 +788,8 @@ implements LocationSource, AMapLocationListener, View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				selectedIndex = position;
-				Marker marker = toilets.get(position).getMarker();
+				selectedIndex = toilets.indexOf(filteredToilets.get(position));
+				Marker marker = filteredToilets.get(position).getMarker();
 				if(selectedMarker != null && marker != null && selectedMarker != marker){
 					selectedMarker.hideInfoWindow();
 					View m = null;
@@ -799,19 +799,19 @@ implements LocationSource, AMapLocationListener, View.OnClickListener,
 					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(m));
 				}
 				rangeDialog.dismiss();
-				double l1 = Double.parseDouble(toilets.get(position).getLatitude());
-				double l2 = Double.parseDouble(toilets.get(position).getLongitude());
+				double l1 = Double.parseDouble(filteredToilets.get(position).getLatitude());
+				double l2 = Double.parseDouble(filteredToilets.get(position).getLongitude());
 				targetLatitude = l1;
 				targetLongitude = l2;
 				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(targetLatitude, targetLongitude)));
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-				String s_distance = df.format(toilets.get(position).getDistance() / 1000.0);
+				String s_distance = df.format(filteredToilets.get(position).getDistance() / 1000.0);
 				distanceText.setText(s_distance + "");
-				nameText.setText(toilets.get(position).getName());
+				nameText.setText(filteredToilets.get(position).getName());
 				openTimeText.setText("" +
-						toilets.get(position).getOpenTime());
+						filteredToilets.get(position).getOpenTime());
 				endPoint = new PlaceLocation(l1, l2,
-						toilets.get(position).getAddress());
+						filteredToilets.get(position).getAddress());
 				if(marker != null){
 					View m = null;
 					if(selectedMarker != null){

@@ -562,7 +562,7 @@ public class InDoorWifiActivity extends BaseActivity implements LocationSource,
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 //设置选择的热点
-                selectedIndex = position;
+                selectedIndex = wifiList.indexOf(list.get(position));
                 Marker tempMarker =list.get(position).getMarker();
                 if (selectedMarker != null && tempMarker!=null) {
                     if (selectedMarker != tempMarker) {

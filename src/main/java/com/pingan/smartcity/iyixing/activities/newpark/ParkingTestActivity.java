@@ -551,24 +551,24 @@ public class ParkingTestActivity extends BaseActivity
 		parkingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectedIndex = position;
-				Marker tmpMarker = parkingList.get(position).getMarker();
+				selectedIndex = parkingList.indexOf(list.get(position));
+				Marker tmpMarker = list.get(position).getMarker();
 				if (selectedMarker != null && tmpMarker != null && selectedMarker != tmpMarker) {
 					selectedMarker.hideInfoWindow();
 					selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
 				}
 				pickerDialog.dismiss();
-				double tmpLatitude = Double.parseDouble(parkingList.get(position).getLatitude());
-				double tmpLongitude = Double.parseDouble(parkingList.get(position).getLongitude());
+				double tmpLatitude = Double.parseDouble(list.get(position).getLatitude());
+				double tmpLongitude = Double.parseDouble(list.get(position).getLongitude());
 				selectedLatitude = tmpLatitude;
 				selectedLongitude = tmpLongitude;
 				aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
-				String distance = new DecimalFormat("0.00").format(parkingList.get(position).getDistance() / 1000.0);
+				String distance = new DecimalFormat("0.00").format(list.get(position).getDistance() / 1000.0);
 				TextHelper.setConcatText(distance, "", distanceText);
-				nameText.setText(parkingList.get(position).getName());
-				String total = valueOrEmpty(parkingList.get(position).getCarseatsum());
+				nameText.setText(list.get(position).getName());
+				String total = valueOrEmpty(list.get(position).getCarseatsum());
 				seatsText.setText(TextHelper.newBuilder("").append(total).toString());
-				selectedPlace = new PlaceLocation(tmpLatitude, tmpLongitude, parkingList.get(position).getAddress());
+				selectedPlace = new PlaceLocation(tmpLatitude, tmpLongitude, list.get(position).getAddress());
 				if (tmpMarker != null) {// 动态点击，点击list item通过position调取Marker对象，
 					if (selectedMarker != null) {
 						selectedMarker.setIcon(BitmapDescriptorFactory.fromView(createIconView(2131165875)));
