@@ -284,6 +284,7 @@ public class NewWaterActivity extends BaseActivity implements
 							detail = (WaterDetailInfo) jsonParser.fromJson(waterInformation.toString(), (new WaterDetailType(this)).getType());
 						} catch (JSONException e) {
 							e.printStackTrace();
+							break;
 						}
 
 						// 在这里有下方绑定数据
