@@ -363,6 +363,8 @@ public class CityGridAdapter extends BaseAdapter {
             view.setClickable(false);
             if (gridModules.get(position).getPicId() == 2131165501) {
                 holder.nameText.setTextColor(Color.parseColor("#a6a6a6"));
+            } else {
+                holder.nameText.setTextColor(Color.parseColor("#333333"));
             }
         }
         return view;
