@@ -131,12 +131,18 @@ public class OrmLiteDbHelper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * The branches form an else-if chain, so exactly one of them runs. For example, a database at
 	 * version 7 takes only the oldVersion < 8 branch. Each branch must hold every step from its
-	 * range up to 16 on its own. newVersion is not read. At version 16 or above nothing runs.
+	 * range up to 16 on its own, after the tables that every upgrade adds first. newVersion is not
+	 * read. At version 16 or above nothing runs.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource cs,
 			int oldVersion, int newVersion) {
 		try {
+			// Medicine and the calendar tables are in no branch below, so every upgrade adds them here.
+			TableUtils.createTableIfNotExists(cs, Medicine.class);
+			TableUtils.createTableIfNotExists(cs, MyCalendarList.class);
+			TableUtils.createTableIfNotExists(cs, MyCalendarEntity.class);
+			TableUtils.createTableIfNotExists(cs, CommCalendarList.class);
 			// Databases older than 5 are rebuilt, so every row in the dropped tables is lost. The
 			// true flag makes dropTable ignore errors, so a table that never existed does not end
 			// the sequence.
