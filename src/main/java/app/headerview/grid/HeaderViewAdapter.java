@@ -21,18 +21,33 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    public RecyclerView.Adapter wrappedAdapter;
 
   public HeaderViewAdapter(RecyclerView.Adapter wrappedAdapter){
-    // Only whole-set changes are forwarded, so any such change redraws the full list, headers
-    // included.
+    // A whole-set change redraws the full list, headers included; a range change is forwarded
+    // past the headers.
     observer = new RecyclerView.AdapterDataObserver(){
       @Override public void onChanged() {
         notifyDataSetChanged();
       }
 
+      @Override public void onItemRangeChanged(int positionStart, int itemCount) {
+        notifyItemRangeChanged(positionStart + headers.size(), itemCount);
+      }
+
+      @Override public void onItemRangeInserted(int positionStart, int itemCount) {
+        notifyItemRangeInserted(positionStart + headers.size(), itemCount);
+      }
+
+      @Override public void onItemRangeRemoved(int positionStart, int itemCount) {
+        notifyItemRangeRemoved(positionStart + headers.size(), itemCount);
+      }
+
+      @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        notifyItemMoved(fromPosition + headers.size(), toPosition + headers.size());
+      }
     };
     this.wrappedAdapter = wrappedAdapter;
     if (wrappedAdapter != null) {
       // forward changes of the wrapped adapter to this adapter
-      wrappedAdapter.mObservable.registerObserver(observer);
+      wrappedAdapter.registerAdapterDataObserver(observer);
     }
   }
 
